@@ -1,0 +1,19 @@
+package com.cyrelor.android.activity;
+
+import android.os.Bundle;
+
+import com.cyrelor.android.R;
+
+import unnamed.hl;
+
+/**
+ * Sets only its own layout, after the superclass onCreate has run.
+ */
+public class SubConversationListActivtiy extends hl {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.subconversationlist);
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.cyrelor.android.bean;
+
+/**
+ * 验证码bean
+ */
+public class VcodeBean {
+
+}

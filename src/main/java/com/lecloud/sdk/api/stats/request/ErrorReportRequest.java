@@ -1,0 +1,23 @@
+package com.lecloud.sdk.api.stats.request;
+
+import android.content.Context;
+
+/**
+ * Error report sent to "/3av8/er/"; the response body is ignored.
+ */
+public final class ErrorReportRequest extends BaseStatsRequest {
+
+    public ErrorReportRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getPath() {
+        return "/3av8/er/";
+    }
+
+    @Override
+    public Object parseData(Object json) {
+        return null;
+    }
+}

@@ -1,0 +1,169 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.cyrelor.android.R;
+
+/**
+ * Unlike BaseActivity2, onCreate here never calls initToolbar and ignores isToolbarEnabled();
+ * subclasses call initToolbar themselves after the layout is set.
+ */
+public abstract class BaseActionBarActivity extends wa implements View.OnClickListener,ActionCallback{
+
+	public final static String EXIT_APP_ACTION = "INTENT_ACTION_EXIT_APP";
+	protected LayoutInflater layoutInflater;
+	private InputMethodManager inputMethodManager;
+	private View rootView;
+	protected vv actionBar;
+	private vv defaultActionBar;
+	private TextView titleTextView;
+	private boolean resumed;
+	private TextView titleView;
+	private Toolbar toolbar;
+
+
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered before any subclass hook runs, matching BaseActivity2.
+		ActivityRegistry.getInstance().push(this);
+		layoutInflater = getLayoutInflater();
+		this.onPreInit();
+		if (this.getLayoutId() != 0) {
+			this.setContentView(this.getLayoutId());
+		}
+		// loadData runs from here, after the layout is set and before initView and initListener.
+		this.initData(savedInstanceState);
+
+	    this.initView();
+	    this.initListener();
+	}
+
+
+	/**
+	 * 初始化titlebar
+	 */
+	protected void initToolbar() {
+
+        titleView = (TextView) this.findViewById(R.id.tv_actionbar_title);
+		toolbar = (Toolbar) this.findViewById(R.id.xs_toolbar);
+		this.a(toolbar);
+		actionBar = this.l();
+		actionBar.a("");
+		if (hasBackButton()) {
+			actionBar.c(true);
+			actionBar.k(R.drawable.icon_back_red);
+			actionBar.f(true);
+		}else{
+			actionBar.g(View.GONE);
+			actionBar.a(false);
+		}
+	}
+
+
+	protected boolean hasBackButton() {
+		return false;
+	}
+
+
+	protected void initData(Bundle savedInstanceState) {
+		loadData();
+	}
+
+	protected void loadData() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Unregisters before super.onDestroy, the reverse of the order in BaseActivity2.
+		ActivityRegistry.getInstance().finishActivity(this);
+		super.onDestroy();
+	}
+
+	
+	protected void onPreInit() {}
+
+
+	protected boolean isToolbarEnabled() {return true;}
+
+
+	protected int getLayoutId(){
+		return 0;
+	}
+
+
+	public void setTitle(String title) {
+		// Needs initToolbar to have run, since titleView is set only there.
+		titleView.setText(title == null ? "" : title);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				this.onBackPressed();
+				this.finish();
+				break;
+			default:
+				break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+
+	@Override
+	protected void onPause() {
+		resumed = false;
+		super.onPause();
+		Analytics.onPause(this);
+	}
+
+
+	@Override
+	protected void onResume() {
+		resumed = true;
+		super.onResume();
+		Analytics.onResume(this);
+	}
+
+	@Override
+	public void onClick(View v) {}
+
+	protected int getContentHeight() {
+		return findViewById(android.R.id.content).getHeight();
+	}
+
+
+	class ActionBarModeCallback implements xs.a {
+
+		@Override
+		public boolean a(xs xs, Menu menu) {
+			return false;
+		}
+
+		@Override
+		public boolean b(xs xs, Menu menu) {
+			return false;
+		}
+
+		@Override
+		public boolean a(xs xs, MenuItem menuItem) {
+			return false;
+		}
+
+		@Override
+		public void a(xs xs) {
+			
+		}
+
+	}
+}

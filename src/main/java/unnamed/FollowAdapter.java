@@ -1,0 +1,199 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyrelor.android.R;
+import com.cyrelor.android.activity.UserDetailActivity;
+import com.cyrelor.android.bean.FocusBean;
+import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.LayoutUtil;
+import com.cyrelor.android.widget.LabelLinearLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 关注用户的适配器
+ */
+
+public class FollowAdapter extends BaseAdapter {
+    /**
+     * isUpdate true replaces the list, and false appends to it, as for a further page. A null list
+     * changes nothing, not even the clear. This method does not call notifyDataSetChanged, so the
+     * caller must.
+     */
+    public void updateUsers(List<FocusBean.UserBean> users, boolean isUpdate) {
+        if (users != null) {
+            if (isUpdate) {
+                this.users.clear();
+            }
+            this.users.addAll(users);
+        }
+    }
+
+    /**
+     * Returns the adapter's own list, so changes made through it show up in the adapter.
+     */
+    public List<FocusBean.UserBean> getUsers() {
+        return users;
+    }
+
+    private Context context;
+    private List<FocusBean.UserBean> users;
+
+    private DeleteListener operateListener;
+    private boolean showOperate;
+
+    /**
+     * showOperate is fixed here. It decides for every row whether the delete control is shown.
+     */
+    public FollowAdapter(Context context, DeleteListener operateListener, boolean showOperate) {
+        this.context = context;
+        users = new ArrayList<>();
+        this.operateListener = operateListener;
+        this.showOperate = showOperate;
+    }
+
+    @Override
+    public int getCount() {
+        return users.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return users.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Rows are recycled. The ViewHolder is created once per inflated view and kept in its tag.
+        if (convertView == null) {
+            ViewHolder holder = new ViewHolder();
+            convertView = View.inflate(context, R.layout.item_my_focus, null);
+            holder.avatarImage = (ImageView) convertView.findViewById(R.id.iv_portrait);
+            holder.levelIcon = (ImageView) convertView.findViewById(R.id.iv_lable);
+            holder.nameText = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.gameLogosLayout = (LinearLayout) convertView.findViewById(R.id.layout_game_logos);
+            holder.labelsLayout = (LabelLinearLayout) convertView.findViewById(R.id.layout_labels);
+            holder.operateLayout = convertView.findViewById(R.id.layout_right_bt);
+            holder.focusImage = (ImageView) convertView.findViewById(R.id.iv_focus_img);
+            holder.focusText = (TextView) convertView.findViewById(R.id.tv_focus);
+            convertView.setTag(holder);
+        }
+
+        ViewHolder holder = (ViewHolder) convertView.getTag();
+        final FocusBean.UserBean user = users.get(position);
+        if (user != null) {
+            GlideUtil.loadImageNoHandle(holder.avatarImage, user.getAvatar(), 0, 0, true);
+            // Level "0" hides the badge, "1" shows the yellow icon and "2" the blue one.
+            switch (user.getLevel()) {
+                case "0":
+                    holder.levelIcon.setVisibility(View.GONE);
+                    break;
+                case "1":
+                    holder.levelIcon.setVisibility(View.VISIBLE);
+                    holder.levelIcon.setBackgroundResource(R.drawable.vip_icon_yellow3);
+                    break;
+                case "2":
+                    holder.levelIcon.setVisibility(View.VISIBLE);
+                    holder.levelIcon.setBackgroundResource(R.drawable.vip_icon_blue);
+                    break;
+            }
+
+            holder.nameText.setText(user.getNickname());
+
+            if (!TextUtils.isEmpty(user.getGameLogos())) {
+                String[] temp = user.getGameLogos().split(",");
+                // split drops trailing empty parts but keeps leading ones: "a,b," gives [a, b],
+                // while ",a" gives ["", a] and hides the logos.
+                if (temp == null || TextUtils.isEmpty(temp[0])) {
+                    holder.gameLogosLayout.setVisibility(View.GONE);
+                } else {
+                    holder.gameLogosLayout.setVisibility(View.VISIBLE);
+                    LayoutUtil.addUserMark(context, holder.gameLogosLayout, Arrays.asList(temp));
+                }
+            }
+
+            if (!TextUtils.isEmpty(user.getTagNames())) {
+                String[] temp = user.getTagNames().split(",");
+                if (temp == null || TextUtils.isEmpty(temp[0])) {
+                    holder.labelsLayout.setVisibility(View.GONE);
+                } else {
+                    holder.labelsLayout.setVisibility(View.VISIBLE);
+                    holder.labelsLayout.setData(Arrays.asList(temp));
+                }
+            }
+        }
+
+        // Follow "0" offers a follow action. Otherwise focus "0" means already followed and "1"
+        // means mutual.
+        if ("0".equals(user.getFollow())) {
+            holder.focusImage.setVisibility(View.VISIBLE);
+            holder.focusText.setText("关注");
+            holder.focusImage.setBackgroundResource(R.drawable.attention_add);
+        } else {
+            holder.focusImage.setVisibility(View.VISIBLE);
+            switch (user.getFocus()) {
+                case "0"://已关注
+                    holder.focusText.setText("已关注");
+                    holder.focusImage.setBackgroundResource(R.drawable.profile_icon_following3x);
+                    break;
+                case "1"://互相关注
+                    holder.focusText.setText("相互关注");
+                    holder.focusImage.setBackgroundResource(R.drawable.profile_icon_friends3x);
+                    break;
+            }
+        }
+        // Opens the user's detail page only when a uid is present. Level "1" is passed as is_king.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!TextUtils.isEmpty(user.getUid())){
+                    Intent intent = new Intent(context, UserDetailActivity.class);
+                    intent.putExtra("uid", user.getUid());
+                    intent.putExtra("is_king", "1".equals(user.getLevel()));
+                    context.startActivity(intent);
+                }
+            }
+        });
+        if (showOperate) {
+            holder.operateLayout.setVisibility(View.VISIBLE);
+            holder.operateLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is captured at bind time. After a user is removed, the list
+                    // must be re-bound, or this index points at the wrong user.
+                    operateListener.onDelete(position);
+                }
+            });
+        } else {
+            holder.operateLayout.setVisibility(View.GONE);
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        private ImageView avatarImage;
+        private ImageView levelIcon;
+        private TextView nameText;
+        private LinearLayout gameLogosLayout;
+        private LabelLinearLayout labelsLayout;
+        private View operateLayout;
+        private ImageView focusImage;
+        private TextView focusText;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.cyrelor.android.bean.FocusStateBean;
+
+public interface FollowCallback {
+    /**
+     * Receives one FocusStateBean per call; implement the single method to handle it.
+     */
+    void accept(FocusStateBean bean);
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+@LibraryRestriction(LibraryRestriction.RestrictScope.LIBRARY_GROUP)
+interface LibraryGroupAnnotation {}

@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.cyrelor.android.R;
+import com.cyrelor.android.bean.RenzhengGameBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists patterns with a checkbox that is ticked when the pattern's pid is in the comma-separated
+ * selection.
+ */
+public class PatternAdapter extends BaseAdapter {
+    private Context context;
+    private List<RenzhengGameBean.PatternBean> patterns;
+    private List<String> selectedIds = new ArrayList<>();
+
+    public PatternAdapter(Context context, List<RenzhengGameBean.PatternBean> patterns, String selectedIds) {
+        this.patterns = patterns;
+        this.context = context;
+        // "3,7" becomes ["3","7"]. Ids stay strings, so pids are compared in string form.
+        // selectedIds must not be null.
+        List<String> idsList = Arrays.asList(selectedIds.split(","));
+        if (idsList != null) {
+            this.selectedIds.addAll(idsList);
+
+        }
+
+    }
+
+    @Override
+    public int getCount() {
+        return patterns.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return patterns.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        PatternViewHolder holder = null;
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_select_model, null);
+            holder = new PatternViewHolder();
+            holder.checkBox = (CheckBox) convertView.findViewById(com.zhy.m.permission.R.id.checkbox);
+            holder.nameText = (TextView) convertView.findViewById(R.id.txt_game);
+            convertView.setTag(holder);
+        } else {
+            holder = (PatternViewHolder) convertView.getTag();
+        }
+        RenzhengGameBean.PatternBean bean = patterns.get(position);
+        // Both states are set because recycled rows keep the previous row's checkbox state.
+        if (selectedIds.contains(String.valueOf(bean.getPid()))) {
+            holder.checkBox.setChecked(true);
+        } else {
+            holder.checkBox.setChecked(false);
+        }
+        holder.nameText.setText(bean.getPattern_name());
+        return convertView;
+    }
+
+    class PatternViewHolder {
+        TextView nameText;
+        CheckBox checkBox;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface StringCallback2 {
+    /**
+     * Takes one string. It is a distinct type from the other single-string callbacks.
+     */
+    void accept(String word);
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.annotation.TargetApi;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+
+/**
+ * Animates a TextView's scale between the captured start and end values.
+ */
+@ag(a = 14)
+@TargetApi(14)
+public class TextScaleTransition extends eq {
+    private static final String SCALE_PROPERTY = "android:textscale:scale";
+    @Override
+    public void a(fl values) {
+        captureValues(values);
+    }
+
+    @Override
+    public void b(fl values) {
+        captureValues(values);
+    }
+
+    /**
+     * Only TextViews are recorded. The horizontal scale is stored and later applied to both axes.
+     */
+    private void captureValues(fl values) {
+        if (!(values.b instanceof TextView)) {
+            return;
+        }
+        TextView view = (TextView) values.b;
+        values.a.put(SCALE_PROPERTY, view.getScaleX());
+    }
+
+    @Override
+    public Animator a(ViewGroup sceneRoot, fl startValues, fl endValues) {
+        // No animator is made unless both sides exist and are TextViews.
+        if (startValues == null || endValues == null
+                || !(startValues.b instanceof TextView)
+                || !(endValues.b instanceof TextView)) {
+            return null;
+
+        }
+        final TextView view = (TextView) endValues.b;
+        Map<String, Object> startMap = startValues.a;
+        Map<String, Object> endMap = endValues.a;
+        // A missing recorded value counts as unscaled (1f).
+        float startScale = 1f;
+        float endScale = 1f;
+        if (startMap.get(SCALE_PROPERTY) != null) {
+            startScale = (float) startMap.get(SCALE_PROPERTY);
+        }
+        if (endMap.get(SCALE_PROPERTY) != null) {
+            endScale = (float) endMap.get(SCALE_PROPERTY);
+        }
+        // Equal scales need no animation.
+        if (startScale == endScale) {
+            return null;
+        }
+        ValueAnimator animation = ValueAnimator.ofFloat(startScale, endScale);
+        animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float scale = (float) animation.getAnimatedValue();
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+            }
+        });
+        return animation;
+    }
+}
