@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,7 +42,7 @@ import com.zhy.m.permission.MPermissions;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -63,7 +66,7 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
     private ImageAdapter photoAdapter;
     private static final int PERMISSION_REQUEST_CODE = 22;
     private NetDialogUtil waitDialog;
-    private RxSubscription subscription;
+    private Subscription subscription;
     private TextView patternText, addressText;
     /**
      * Comma-joined names and ids of the checked patterns, for example "A,B". An empty name means
@@ -187,8 +190,8 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
     private void loadRenzhengGames() {
         // Loads on IO and delivers on the main thread, because handleData touches views and the
         // dialog.
-        subscription = CertificationService.getGradingGames().subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        subscription = CertificationService.getGradingGames().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {

@@ -13,6 +13,7 @@ import com.cyrelor.android.activity.ApplyRenzhengActivity;
 import com.cyrelor.android.bean.ApplyBean;
 import com.cyrelor.android.util.PopWindowUtil;
 import com.cyrelor.android.util.StringUtil;
+import android.support.annotation.Nullable;
 
 /**
  * Lets the user pick one of two types. validate() copies the choice into the activity's ApplyBean.
@@ -21,9 +22,9 @@ public class ApplyTypeFragment extends BaseFragment {
 
     private TextView  valueView;
 
-    @ac
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_apply_type, null);
         initView(view);
         return view;

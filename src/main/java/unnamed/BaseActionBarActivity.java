@@ -10,19 +10,22 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 
 /**
  * Unlike BaseActivity2, onCreate here never calls initToolbar and ignores isToolbarEnabled();
  * subclasses call initToolbar themselves after the layout is set.
  */
-public abstract class BaseActionBarActivity extends wa implements View.OnClickListener,ActionCallback{
+public abstract class BaseActionBarActivity extends AppCompatActivity implements View.OnClickListener,ActionCallback{
 
 	public final static String EXIT_APP_ACTION = "INTENT_ACTION_EXIT_APP";
 	protected LayoutInflater layoutInflater;
 	private InputMethodManager inputMethodManager;
 	private View rootView;
-	protected vv actionBar;
-	private vv defaultActionBar;
+	protected ActionBar actionBar;
+	private ActionBar defaultActionBar;
 	private TextView titleTextView;
 	private boolean resumed;
 	private TextView titleView;
@@ -56,16 +59,16 @@ public abstract class BaseActionBarActivity extends wa implements View.OnClickLi
 
         titleView = (TextView) this.findViewById(R.id.tv_actionbar_title);
 		toolbar = (Toolbar) this.findViewById(R.id.xs_toolbar);
-		this.a(toolbar);
-		actionBar = this.l();
-		actionBar.a("");
+		this.setSupportActionBar(toolbar);
+		actionBar = this.getSupportActionBar();
+		actionBar.setTitle("");
 		if (hasBackButton()) {
-			actionBar.c(true);
-			actionBar.k(R.drawable.icon_back_red);
-			actionBar.f(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.icon_back_red);
+			actionBar.setHomeButtonEnabled(true);
 		}else{
-			actionBar.g(View.GONE);
-			actionBar.a(false);
+			actionBar.setDisplayOptions(View.GONE);
+			actionBar.setDisplayUseLogoEnabled(false);
 		}
 	}
 
@@ -143,25 +146,25 @@ public abstract class BaseActionBarActivity extends wa implements View.OnClickLi
 	}
 
 
-	class ActionBarModeCallback implements xs.a {
+	class ActionBarModeCallback implements ActionMode.Callback {
 
 		@Override
-		public boolean a(xs xs, Menu menu) {
+		public boolean onCreateActionMode(ActionMode xs, Menu menu) {
 			return false;
 		}
 
 		@Override
-		public boolean b(xs xs, Menu menu) {
+		public boolean onPrepareActionMode(ActionMode xs, Menu menu) {
 			return false;
 		}
 
 		@Override
-		public boolean a(xs xs, MenuItem menuItem) {
+		public boolean onActionItemClicked(ActionMode xs, MenuItem menuItem) {
 			return false;
 		}
 
 		@Override
-		public void a(xs xs) {
+		public void onDestroyActionMode(ActionMode xs) {
 			
 		}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
 import android.os.Bundle;
 
 /**
@@ -11,7 +12,7 @@ public class BaseActivity extends BaseActivity3 {
 	 * Only delegates to the parent, so subclasses get BaseActivity3's setup unchanged.
 	 */
 	@Override
-	protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 	}
 }

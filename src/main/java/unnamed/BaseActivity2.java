@@ -11,11 +11,14 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.ActionMode;
 
 /**
  * activity基类
  */
-public abstract class BaseActivity2 extends wa implements View.OnClickListener,ActionCallback{
+public abstract class BaseActivity2 extends AppCompatActivity implements View.OnClickListener,ActionCallback{
 
 	public final static String EXIT_APP_ACTION = "INTENT_ACTION_EXIT_APP";
 
@@ -23,8 +26,8 @@ public abstract class BaseActivity2 extends wa implements View.OnClickListener,A
 	protected LayoutInflater layoutInflater;
 	private InputMethodManager inputMethodManager;
 
-	protected vv actionBar;
-	private vv defaultActionBar;
+	protected ActionBar actionBar;
+	private ActionBar defaultActionBar;
 	private TextView titleView;
 	private boolean resumed;
 
@@ -68,16 +71,16 @@ public abstract class BaseActivity2 extends wa implements View.OnClickListener,A
 
         titleView = (TextView) this.findViewById(R.id.tv_actionbar_title);
 		toolbar = (Toolbar) this.findViewById(R.id.xs_toolbar);
-		this.a(toolbar);
-		actionBar = this.l();
-		actionBar.a("");
+		this.setSupportActionBar(toolbar);
+		actionBar = this.getSupportActionBar();
+		actionBar.setTitle("");
 		if (hasBackButton()) {
-			actionBar.c(true);
-			actionBar.k(R.drawable.home_navbtn_back3x);
-			actionBar.f(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.home_navbtn_back3x);
+			actionBar.setHomeButtonEnabled(true);
 		}else{
-			actionBar.g(View.GONE);
-			actionBar.a(false);
+			actionBar.setDisplayOptions(View.GONE);
+			actionBar.setDisplayUseLogoEnabled(false);
 		}
 	}
 
@@ -189,25 +192,25 @@ public abstract class BaseActivity2 extends wa implements View.OnClickListener,A
 	}
 
 
-	class ActionModeCallback implements xs.a {
+	class ActionModeCallback implements ActionMode.Callback {
 
 		@Override
-		public boolean a(xs xs, Menu menu) {
+		public boolean onCreateActionMode(ActionMode xs, Menu menu) {
 			return false;
 		}
 
 		@Override
-		public boolean b(xs xs, Menu menu) {
+		public boolean onPrepareActionMode(ActionMode xs, Menu menu) {
 			return false;
 		}
 
 		@Override
-		public boolean a(xs xs, MenuItem menuItem) {
+		public boolean onActionItemClicked(ActionMode xs, MenuItem menuItem) {
 			return false;
 		}
 
 		@Override
-		public void a(xs xs) {
+		public void onDestroyActionMode(ActionMode xs) {
 			
 		}
 

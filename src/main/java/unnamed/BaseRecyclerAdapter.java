@@ -57,7 +57,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // headerView directly.
         this.headerView = headerView;
         // 通知头部位置刷新
-        this.d(0);
+        this.notifyItemInserted(0);
     }
 
     /**
@@ -129,7 +129,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * 获取去掉头部后的数据位置
      */
         public int getPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getLayoutPosition();
         // For example, with a header, adapter position 3 maps to items index 2. Without one, it
         // stays 3.
         if (headerView != null){
@@ -142,8 +142,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * 处理GridLayoutManager
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         // In a grid, the header takes the span count given by the grid manager, and every item
         // takes one span.
@@ -152,7 +152,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return (getItemViewType(position) == TYPE_HEADER) ? gridManager.c() : 1;
+                    return (getItemViewType(position) == TYPE_HEADER) ? gridManager.getSpanCount() : 1;
                 }
             });
         }
@@ -162,15 +162,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * 处理瀑布流视图下的头部item
      */
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Full span is set only when holder.e() returns 0 and is cleared otherwise, so a recycled
         // view does not keep a stale full span.
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-            p.setFullSpan(holder.e() == 0);
+            p.setFullSpan(holder.getLayoutPosition() == 0);
         }
     }
 

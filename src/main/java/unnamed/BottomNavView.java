@@ -12,6 +12,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.design.internal.BottomNavigationPresenter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.content.res.AppCompatResources;
+import android.support.v7.view.SupportMenuInflater;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.TintTypedArray;
 
 /**
  * Hosts a BottomNavMenuView centred at wrap_content size, with the menu and presenter wired to it
@@ -19,9 +29,9 @@ import android.widget.FrameLayout;
  */
 public class BottomNavView extends FrameLayout {
 
-    private final yh menu;
+    private final MenuBuilder menu;
     private final BottomNavMenuView menuView;
-    private final bg presenter = new bg();
+    private final BottomNavigationPresenter presenter = new BottomNavigationPresenter();
     private MenuInflater menuInflater;
 
     private static final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
@@ -33,7 +43,7 @@ public class BottomNavView extends FrameLayout {
          *
          * @param item The selected item
          */
-        boolean onNavigationItemSelected(@ab MenuItem item);
+        boolean onNavigationItemSelected(@NonNull MenuItem item);
     }
 
     private OnNavigationItemSelectedListener listener;
@@ -52,7 +62,7 @@ public class BottomNavView extends FrameLayout {
      */
     public BottomNavView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        cm.a(context);
+        android.support.design.widget.ThemeUtils.checkAppCompatTheme(context);
 
         menu = new BottomNavMenu(context);
 
@@ -63,48 +73,48 @@ public class BottomNavView extends FrameLayout {
         params.gravity = Gravity.CENTER;
         menuView.setLayoutParams(params);
 
-        presenter.a(menuView);
+        presenter.setBottomNavigationMenuView(menuView);
         menuView.setPresenter(presenter);
-        menu.a(presenter);
-        presenter.a(getContext(), menu);
+        menu.addMenuPresenter(presenter);
+        presenter.initForMenu(getContext(), menu);
 
         // Custom attributes
-        abr a =
-                abr.a(
+        TintTypedArray a =
+                TintTypedArray.obtainStyledAttributes(
                         context,
                         attrs,
-                        ba.m.BottomNavigationView,
+                        android.support.design.R.styleable.BottomNavigationView,
                         defStyleAttr,
-                        ba.l.Widget_Design_BottomNavigationView);
+                        android.support.design.R.style.Widget_Design_BottomNavigationView);
 
         // Without the attribute, a list built from theme colours is used. It can be null when a
         // theme attribute does not resolve.
-        if (a.j(ba.m.BottomNavigationView_itemIconTint)) {
+        if (a.hasValue(android.support.design.R.styleable.BottomNavigationView_itemIconTint)) {
             menuView.setIconTintList(
-                    a.g(ba.m.BottomNavigationView_itemIconTint));
+                    a.getColorStateList(android.support.design.R.styleable.BottomNavigationView_itemIconTint));
         } else {
             menuView.setIconTintList(
                     createDefaultColorStateList(android.R.attr.textColorSecondary));
         }
-        if (a.j(ba.m.BottomNavigationView_itemTextColor)) {
-            menuView.setItemTextColor(a.g(ba.m.BottomNavigationView_itemTextColor));
+        if (a.hasValue(android.support.design.R.styleable.BottomNavigationView_itemTextColor)) {
+            menuView.setItemTextColor(a.getColorStateList(android.support.design.R.styleable.BottomNavigationView_itemTextColor));
         } else {
             menuView.setItemTextColor(
                     createDefaultColorStateList(android.R.attr.textColorSecondary));
         }
         // Elevation is only set when the attribute is given. Otherwise the view keeps its default.
-        if (a.j(ba.m.BottomNavigationView_elevation)) {
-            rj.m(
+        if (a.hasValue(android.support.design.R.styleable.BottomNavigationView_elevation)) {
+            ViewCompat.setElevation(
                     this,
-                    a.e(ba.m.BottomNavigationView_elevation, 0));
+                    a.getDimensionPixelSize(android.support.design.R.styleable.BottomNavigationView_elevation, 0));
         }
         menuView.setItemBackgroundRes(
-                a.g(ba.m.BottomNavigationView_itemBackground, 0));
+                a.getResourceId(android.support.design.R.styleable.BottomNavigationView_itemBackground, 0));
 
-        if (a.j(ba.m.BottomNavigationView_menu)) {
-            inflateMenu(a.g(ba.m.BottomNavigationView_menu, 0));
+        if (a.hasValue(android.support.design.R.styleable.BottomNavigationView_menu)) {
+            inflateMenu(a.getResourceId(android.support.design.R.styleable.BottomNavigationView_menu, 0));
         }
-        a.e();
+        a.recycle();
 
         // The same params are passed again, so menuView stays centred at wrap_content size.
         addView(menuView, params);
@@ -117,25 +127,25 @@ public class BottomNavView extends FrameLayout {
 
         // Returns true only when a listener is set and that listener returns false. With no
         // listener it returns false.
-        menu.a(
-                new yh.a() {
+        menu.setCallback(
+                new MenuBuilder.Callback() {
                     @Override
-                    public boolean a(yh menu, MenuItem item) {
+                    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
                         return listener != null && !listener.onNavigationItemSelected(item);
                     }
 
                     @Override
-                    public void a(yh menu) {}
+                    public void onMenuModeChange(MenuBuilder menu) {}
                 });
     }
 
     /** Register a callback to be invoked when a bottom navigation item is selected */
     public void setOnNavigationItemSelectedListener(
-            @ac OnNavigationItemSelectedListener listener) {
+            @Nullable OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
-    @ab
+    @NonNull
     public Menu getMenu() {
         return menu;
     }
@@ -145,10 +155,10 @@ public class BottomNavView extends FrameLayout {
      * presenter.a(true). Keep that order when changing this method.
      */
     public void inflateMenu(int resId) {
-        presenter.b(true);
+        presenter.setUpdateSuspended(true);
         getMenuInflater().inflate(resId, menu);
-        presenter.b(false);
-        presenter.a(true);
+        presenter.setUpdateSuspended(false);
+        presenter.updateMenuView(true);
     }
 
     /**
@@ -164,7 +174,7 @@ public class BottomNavView extends FrameLayout {
      * @attr ref R.styleable#BottomNavigationView_itemIconTint
      * @see #setItemIconTintList(ColorStateList)
      */
-    public @ac
+    public @Nullable
     ColorStateList getItemIconTintList() {
         return menuView.getIconTintList();
     }
@@ -175,7 +185,7 @@ public class BottomNavView extends FrameLayout {
      * @attr ref R.styleable#BottomNavigationView_itemIconTint
      * @see #setItemTextColor(ColorStateList)
      */
-    public void setItemIconTintList(@ac ColorStateList tint) {
+    public void setItemIconTintList(@Nullable ColorStateList tint) {
         menuView.setIconTintList(tint);
     }
 
@@ -185,7 +195,7 @@ public class BottomNavView extends FrameLayout {
      *
      * @see #setItemTextColor(ColorStateList)
      */
-    @ac
+    @Nullable
     public ColorStateList getItemTextColor() {
         return menuView.getItemTextColor();
     }
@@ -196,7 +206,7 @@ public class BottomNavView extends FrameLayout {
      *
      * @see #getItemTextColor()
      */
-    public void setItemTextColor(@ac ColorStateList textColor) {
+    public void setItemTextColor(@Nullable ColorStateList textColor) {
         menuView.setItemTextColor(textColor);
     }
 
@@ -206,7 +216,7 @@ public class BottomNavView extends FrameLayout {
      * @see #setItemBackgroundResource(int)
      * @attr ref R.styleable#BottomNavigationView_itemBackground
      */
-    @p
+    @DrawableRes
     public int getItemBackgroundResource() {
         return menuView.getItemBackgroundRes();
     }
@@ -218,7 +228,7 @@ public class BottomNavView extends FrameLayout {
      * @attr ref R.styleable#BottomNavigationView_itemBackground
      * @see #getItemBackgroundResource()
      */
-    public void setItemBackgroundResource(@p int resId) {
+    public void setItemBackgroundResource(@DrawableRes int resId) {
         menuView.setItemBackgroundRes(resId);
     }
 
@@ -227,7 +237,7 @@ public class BottomNavView extends FrameLayout {
      */
     private MenuInflater getMenuInflater() {
         if (menuInflater == null) {
-            menuInflater = new xx(getContext());
+            menuInflater = new SupportMenuInflater(getContext());
         }
         return menuInflater;
     }
@@ -249,10 +259,10 @@ public class BottomNavView extends FrameLayout {
         }
         // Uses resourceId, so the attribute must point to a colour resource, not an inline colour.
         ColorStateList defaultColorStateList =
-                xb.a(getContext(), value.resourceId);
+                AppCompatResources.getColorStateList(getContext(), value.resourceId);
         if (!getContext()
                 .getTheme()
-                .resolveAttribute(wx.b.colorPrimary, value, true)) {
+                .resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, value, true)) {
             return null;
         }
         int colorPrimary = value.data;
@@ -275,13 +285,13 @@ public class BottomNavView extends FrameLayout {
     private void addShadowView(Context context) {
         View shadowView = new View(context);
         shadowView.setBackgroundColor(
-                jp_2.c(context, ba.e.design_bottom_navigation_shadow_color));
+                ContextCompat.getColor(context, android.support.design.R.color.design_bottom_navigation_shadow_color));
         shadowView.setLayoutParams(
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         getResources()
                                 .getDimensionPixelSize(
-                                        ba.f.design_bottom_navigation_shadow_height)));
+                                        android.support.design.R.dimen.design_bottom_navigation_shadow_height)));
         addView(shadowView);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.annotation.StyleRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.LayoutRes;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;

@@ -6,6 +6,11 @@ import com.cyrelor.android.okhttp.interceptor.BaseInterceptor;
 import com.cyrelor.android.util.NetworkUtil;
 
 import java.io.IOException;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Picks a cache mode for each request from its strategy before passing it on. The response comes
@@ -21,42 +26,42 @@ public class CacheRequestInterceptor extends BaseInterceptor{
     }
 
     @Override
-    public cph a(coz.a chain) throws IOException {
-        cpf request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         request = applyCachePolicy(request, cacheConfig);
         // The rewritten request is what goes down the chain, so the policy has to be applied
         // before proceeding.
-        return applyResponse(chain.a(request), cacheConfig, request);
+        return applyResponse(chain.proceed(request), cacheConfig, request);
     }
 
 
-    private cph applyResponse(cph response, CacheConfig config, cpf request) {
+    private Response applyResponse(Response response, CacheConfig config, Request request) {
         return response;
     }
 
     // coh.b forces the cache, coh.a forces the network
-    private cpf applyCachePolicy(cpf request, CacheConfig config) throws CacheMissException {
+    private Request applyCachePolicy(Request request, CacheConfig config) throws CacheMissException {
         CacheStrategy cacheType = getRequestCacheType(request);
-        cpc cache = CacheUtils.getCache(config);
+        OkHttpClient cache = CacheUtils.getCache(config);
         // DEFAULT and NETWORK_ELSE_CACHE behave the same here: the mode follows network
         // availability at the moment of the call.
         switch (cacheType) {
             case DEFAULT:
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    request = request.f().a(coh.b).d();
+                    request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 } else {
-                    request = request.f().a(coh.a).d();
+                    request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
                 }
                 break;
             case FORCE_NETWORK:
-                request = request.f().a(coh.a).d();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
                 break;
             case FORCE_CACHE:
-                request = request.f().a(coh.b).d();
+                request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 // With no cache configured, the request still proceeds in the cache mode, and no
                 // CacheMissException is thrown.
                 if(cache != null){
-                    cph cacheResponse = getResponseByCache(cache.g(),request);
+                    Response cacheResponse = getResponseByCache(cache.cache(),request);
                     if(cacheResponse == null){
                         throw new CacheMissException("NO CACHE!");
                     }
@@ -64,19 +69,19 @@ public class CacheRequestInterceptor extends BaseInterceptor{
                 break;
             case NETWORK_ELSE_CACHE:
                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                    request = request.f().a(coh.b).d();
+                    request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 } else {
-                    request = request.f().a(coh.a).d();
+                    request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
                 }
                 break;
             case CACHE_ELSE_NETWORK:
                 // With no cache configured, the request goes on unmodified.
                 if(cache != null){
-                    cph cacheResponse = getResponseByCache(cache.g(),request);
+                    Response cacheResponse = getResponseByCache(cache.cache(),request);
                     if( cacheResponse != null){
-                        request = request.f().a(coh.b).d();
+                        request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                     }else {
-                        request = request.f().a(coh.a).d();
+                        request = request.newBuilder().cacheControl(CacheControl.FORCE_NETWORK).build();
                     }
                 }
                 break;

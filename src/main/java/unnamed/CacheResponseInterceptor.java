@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import com.cyrelor.android.okhttp.interceptor.BaseInterceptor;
 
 import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 使用缓存后，根据缓存消息添加相关的缓存的header
@@ -18,14 +22,14 @@ public class CacheResponseInterceptor extends BaseInterceptor{
     }
 
     @Override
-    public cph a(coz.a chain) throws IOException {
-        cpf request = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         request = passRequest(request, cacheConfig);
-        cph response = chain.a(request);
+        Response response = chain.proceed(request);
         return applyCacheHeaders(response, cacheConfig, request);
     }
 
-    private cpf passRequest(cpf request, CacheConfig cacheConfig) {
+    private Request passRequest(Request request, CacheConfig cacheConfig) {
         return request;
     }
 
@@ -33,34 +37,34 @@ public class CacheResponseInterceptor extends BaseInterceptor{
      * Only a 200 response gets a new Cache-Control. Any other status, or a null response, may be
      * swapped for a cached copy.
      */
-    private cph applyCacheHeaders(cph response, CacheConfig cacheConfig, cpf request) {
+    private Response applyCacheHeaders(Response response, CacheConfig cacheConfig, Request request) {
         CacheStrategy cacheType = getRequestCacheType(request);
         Logger.debug("network cache interceptor,response, cache control '"+cacheType.toString()+"'");
-        String method = request.b();
-        if(TextUtils.isEmpty(request.b())){
+        String method = request.method();
+        if(TextUtils.isEmpty(request.method())){
 
         }
-        if(response != null && response.c() == 200){
+        if(response != null && response.code() == 200){
             switch (cacheType) {
                 case DEFAULT:
                     // Under DEFAULT, POST replies are marked no-cache, and every other method is
                     // kept.
                     if(!TextUtils.isEmpty(method) && method.equalsIgnoreCase("POST")){
-                        response = response.i()
-                                .a("Cache-Control","no-cache")
-                                .a();
+                        response = response.newBuilder()
+                                .header("Cache-Control","no-cache")
+                                .build();
                     }else {
                         // Integer.MAX_VALUE seconds is about 68 years, so the entry effectively
                         // never goes stale.
-                        response = response.i()
-                                .a("Cache-Control","public,max-age="+Integer.MAX_VALUE+" max-stale="+Integer.MAX_VALUE)
-                                .a();
+                        response = response.newBuilder()
+                                .header("Cache-Control","public,max-age="+Integer.MAX_VALUE+" max-stale="+Integer.MAX_VALUE)
+                                .build();
                     }
                     break;
                 default:
-                    response = response.i()
-                            .a("Cache-Control","public,max-age="+Integer.MAX_VALUE+" max-stale="+Integer.MAX_VALUE)
-                            .a();
+                    response = response.newBuilder()
+                            .header("Cache-Control","public,max-age="+Integer.MAX_VALUE+" max-stale="+Integer.MAX_VALUE)
+                            .build();
             }
         }else {
             // Only DEFAULT and NETWORK_ELSE_CACHE fall back to the cache. If nothing is cached,
@@ -68,8 +72,8 @@ public class CacheResponseInterceptor extends BaseInterceptor{
             switch (cacheType) {
                 case DEFAULT:
                 case NETWORK_ELSE_CACHE:
-                    cpc cache = CacheUtils.getCache(cacheConfig);
-                    cph cacheResponse = getResponseByCache(cache.g(), request);
+                    OkHttpClient cache = CacheUtils.getCache(cacheConfig);
+                    Response cacheResponse = getResponseByCache(cache.cache(), request);
                     if(cacheResponse != null){
                         Logger.debug("network cache interceptor,response, has cache result");
                         response = cacheResponse;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarDetailBottomBean;
 import com.cyrelor.android.widget.NoScrollListview;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 车记
@@ -58,9 +60,9 @@ public class CarDiaryFragment extends BaseFragment2 {
      */
     private void loadDiary() {
         YuezhanApi.getDiary(levelUid, "1")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         SpecialCarDetailBottomBean bean = (SpecialCarDetailBottomBean) o;

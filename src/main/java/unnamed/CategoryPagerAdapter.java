@@ -9,12 +9,14 @@ import com.cyrelor.android.bean.CategoryBean;
 
 import java.util.HashMap;
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * One page per category. Fragments released in destroyItem are kept by category id and reused when
  * that page returns.
  */
-public class CategoryPagerAdapter extends hs {
+public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     private BaseFragment2 primaryFragment;
     private String[] titles = new String[]{
@@ -29,7 +31,7 @@ public class CategoryPagerAdapter extends hs {
     private HashMap<String, Fragment> fragmentCache = new HashMap<>();
     private List<CategoryBean.ListBean> categories;
 
-    public CategoryPagerAdapter(hp fm, Context context,List<CategoryBean.ListBean> categories) {
+    public CategoryPagerAdapter(FragmentManager fm, Context context,List<CategoryBean.ListBean> categories) {
         super(fm);
         this.context = context;
         this.pageType = pageType;
@@ -37,7 +39,7 @@ public class CategoryPagerAdapter extends hs {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         // Category id "1" builds YuezhanListFragment2 and "2" builds HomeGirlFragment; every other

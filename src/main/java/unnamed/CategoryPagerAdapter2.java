@@ -6,11 +6,13 @@ import android.support.v4.app.Fragment;
 import com.cyrelor.android.bean.CategoryBean;
 
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class CategoryPagerAdapter2 extends hs {
+public class CategoryPagerAdapter2 extends FragmentPagerAdapter {
     private List<CategoryBean.ListBean> categories;
 
-    public CategoryPagerAdapter2(hp fm, List<CategoryBean.ListBean> list) {
+    public CategoryPagerAdapter2(FragmentManager fm, List<CategoryBean.ListBean> list) {
         super(fm);
         this.categories = list;
     }
@@ -27,7 +29,7 @@ public class CategoryPagerAdapter2 extends hs {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
 
         Bundle bundle = new Bundle();
         bundle.putString("categoryId",categories.get(i).getCategoryId());

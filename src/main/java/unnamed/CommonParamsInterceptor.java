@@ -5,17 +5,20 @@ import com.cyrelor.android.okhttp.interceptor.BaseInterceptor;
 import com.cyrelor.android.util.CommonUtil;
 
 import java.io.IOException;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Attaches the shared client fields to every request.
  */
 public class CommonParamsInterceptor extends BaseInterceptor {
     @Override
-    public cph a(coz.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The request is built first, so the server receives the extra fields.
-        return markResponse(chain.a(addCommonParams(chain.a())));
+        return markResponse(chain.proceed(addCommonParams(chain.request())));
     }
-    private cpf addCommonParams(cpf request) {
+    private Request addCommonParams(Request request) {
 
         // A null request passes through untouched.
         if(request != null){
@@ -26,30 +29,30 @@ public class CommonParamsInterceptor extends BaseInterceptor {
             String time = System.currentTimeMillis()+"";
             String version = CommonUtil.getVersion();
             String device = CommonUtil.getDeviceName();
-            request = request.f().b("time", time)
-                    .b("platform", "Android")
-                    .b("version", version)
-                    .b("versioncode", CommonUtil.getVersionCode()+"")
-                    .b("imei", CommonUtil.getImei())
-                    .b("os", CommonUtil.getOSName())
-                    .b("device", device)
-                    .b("channel", ch)
-                    .b("token", NiujiaoApplication.getInstance().getToken2()==null ? ""
+            request = request.newBuilder().addHeader("time", time)
+                    .addHeader("platform", "Android")
+                    .addHeader("version", version)
+                    .addHeader("versioncode", CommonUtil.getVersionCode()+"")
+                    .addHeader("imei", CommonUtil.getImei())
+                    .addHeader("os", CommonUtil.getOSName())
+                    .addHeader("device", device)
+                    .addHeader("channel", ch)
+                    .addHeader("token", NiujiaoApplication.getInstance().getToken2()==null ? ""
                             : NiujiaoApplication.getInstance().getToken2())
-                    .b("deviceId", CommonUtil.getDeviceId())
-                    .b("h", CommonUtil.getH(ch,time,version, device))
-                    .b("uid", NiujiaoApplication.getInstance().getUuid()==null ? "" : NiujiaoApplication.getInstance().getUuid())
-                    .b("lat", NiujiaoApplication.getInstance().getLatitude()==null ? "0" : NiujiaoApplication.getInstance().getLatitude())
-                    .b("lng", NiujiaoApplication.getInstance().getLongitude()==null ? "0" : NiujiaoApplication.getInstance().getLongitude())
-                    .b("push", NiujiaoApplication.registrationId == null  ? "" : NiujiaoApplication.registrationId).d();
+                    .addHeader("deviceId", CommonUtil.getDeviceId())
+                    .addHeader("h", CommonUtil.getH(ch,time,version, device))
+                    .addHeader("uid", NiujiaoApplication.getInstance().getUuid()==null ? "" : NiujiaoApplication.getInstance().getUuid())
+                    .addHeader("lat", NiujiaoApplication.getInstance().getLatitude()==null ? "0" : NiujiaoApplication.getInstance().getLatitude())
+                    .addHeader("lng", NiujiaoApplication.getInstance().getLongitude()==null ? "0" : NiujiaoApplication.getInstance().getLongitude())
+                    .addHeader("push", NiujiaoApplication.registrationId == null  ? "" : NiujiaoApplication.registrationId).build();
         }
 
         return request;
     }
 
-    private cph markResponse(cph proceed){
+    private Response markResponse(Response proceed){
         if(proceed != null){
-            proceed.b("test");
+            proceed.header("test");
         }
         return proceed;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.annotation.Nullable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
@@ -127,8 +130,8 @@ public class ContributeListFragment extends BaseFragment {
         // The first load asks for page 0. Load-more asks for currentPage + 1, and currentPage is
         // taken from each response.
         YuezhanApi.requestContributes(1, 0)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
@@ -201,8 +204,8 @@ public class ContributeListFragment extends BaseFragment {
      */
     private void loadPage(int num) {
         YuezhanApi.requestContributes(1, (currentPage + 1))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {

@@ -28,6 +28,8 @@ import io.rong.message.TextMessage;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Builds conversation rows with its own layout. It also shows a level icon per target user,
@@ -108,9 +110,9 @@ public class ConversationAdapter extends ConversationListAdapter {
                 // icons the view already had.
                 if (currentUser == null) {
                     VideoApiService.getOtherUserInfo("", targetId) // 请求用户资料
-                            .d(dhh.e())
-                            .a(cwe.a())
-                            .b(new ResponseSubscriber(true, targetId) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseSubscriber(true, targetId) {
 
                                 @Override
                                 public void onSuccess(Object data) {

@@ -6,14 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import com.squareup.picasso.Transformation;
 
 /**
  * 类描述：将bitmap转成圆形
  */
-public class CropCircleTransformation implements bxd {
+public class CropCircleTransformation implements Transformation {
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // The output is a square of the shorter side, and x and y center it. A 300x200 source
         // gives size 200, x 50, y 0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -43,7 +44,7 @@ public class CropCircleTransformation implements bxd {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "CropCircleTransformation()";
     }
 }

@@ -8,6 +8,14 @@ import com.cyrelor.android.bean.DynamicListBean;
 import com.cyrelor.android.util.UserUtil;
 
 import java.util.Map;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import rx.Observable;
 
 /**
  * Each method builds its service from getBtbRetrofit() on every call and returns the call
@@ -19,46 +27,46 @@ public class DynamicApi extends ServiceFactory {
          * The key here is "blogId" in camel case, while the bravo, comment and delete calls send
          * "blogid". Keep each spelling exactly as its endpoint has it.
          */
-        @cuw(a = "/v1/blog/blogdesc")
-        cvr<DynamicItemBean> getBlogDesc(@cuz(a = "ok_header_cache_type") String cacheStrategy, @cvk(a = "uid") String uid, @cvk(a = "blogId") String blogId);
+        @GET(value = "/v1/blog/blogdesc")
+        Observable<DynamicItemBean> getBlogDesc(@Header(value = "ok_header_cache_type") String cacheStrategy, @Query(value = "uid") String uid, @Query(value = "blogId") String blogId);
     }
 
     public interface AllCommentsService {
-        @cuw(a = "/v1/comment/allcomments")
-        cvr<CommentListBean> getAllComments(@cvl Map<String, String> params);
+        @GET(value = "/v1/comment/allcomments")
+        Observable<CommentListBean> getAllComments(@QueryMap Map<String, String> params);
     }
 
     public interface CommentBravoService {
-        @cuv
-        @cvf(a = "/v1/comment/bravo")
-        cvr<String> praiseComment(@cut(a = "uid") String uid, @cut(a = "commentid") String commentId, @cut(a = "tag") String tag);
+        @FormUrlEncoded
+        @POST(value = "/v1/comment/bravo")
+        Observable<String> praiseComment(@Field(value = "uid") String uid, @Field(value = "commentid") String commentId, @Field(value = "tag") String tag);
     }
 
     public interface BlogBravoService {
-        @cuv
-        @cvf(a = "/v1/blog/bravo")
-        cvr<String> praiseBlog(@cut(a = "uid") String uid, @cut(a = "blogid") String blogId, @cut(a = "tag") String tag);
+        @FormUrlEncoded
+        @POST(value = "/v1/blog/bravo")
+        Observable<String> praiseBlog(@Field(value = "uid") String uid, @Field(value = "blogid") String blogId, @Field(value = "tag") String tag);
     }
 
     public interface CommentBlogService {
-        @cuv
-        @cvf(a = "/v1/blog/comment")
-        cvr<String> commentBlog(@cut(a = "uid") String uid, @cut(a = "blogid") String blogId, @cut(a = "content") String content, @cut(a = "parentid") String parentId);
+        @FormUrlEncoded
+        @POST(value = "/v1/blog/comment")
+        Observable<String> commentBlog(@Field(value = "uid") String uid, @Field(value = "blogid") String blogId, @Field(value = "content") String content, @Field(value = "parentid") String parentId);
     }
 
     public interface MyBlogService {
-        @cuw(a = "/v1/blog/myblog")
-        cvr<DynamicListBean> getMyBlogs(@cvk(a = "uid") String uid, @cvk(a = "freshtype") String freshType, @cvk(a = "lastid") String lastId);
+        @GET(value = "/v1/blog/myblog")
+        Observable<DynamicListBean> getMyBlogs(@Query(value = "uid") String uid, @Query(value = "freshtype") String freshType, @Query(value = "lastid") String lastId);
     }
 
     public interface MyCommentService {
-        @cuw(a = "/v1/blog/mycomment")
-        cvr<BravoBean> getMyComments(@cvk(a = "uid") String uid, @cvk(a = "freshtype") String freshType, @cvk(a = "lastid") String lastId);
+        @GET(value = "/v1/blog/mycomment")
+        Observable<BravoBean> getMyComments(@Query(value = "uid") String uid, @Query(value = "freshtype") String freshType, @Query(value = "lastid") String lastId);
     }
 
     public interface MyBravoService {
-        @cuw(a = "/v1/blog/mybravo")
-        cvr<BravoBean> getMyBravos(@cvk(a = "uid") String uid, @cvk(a = "freshtype") String freshType, @cvk(a = "lastid") String lastId);
+        @GET(value = "/v1/blog/mybravo")
+        Observable<BravoBean> getMyBravos(@Query(value = "uid") String uid, @Query(value = "freshtype") String freshType, @Query(value = "lastid") String lastId);
     }
 
     /**
@@ -66,17 +74,17 @@ public class DynamicApi extends ServiceFactory {
      * a swapped call would still compile.
      */
     public interface DeleteBlogService {
-        @cuv
-        @cvf(a = "/v1/blog/delblog")
-        cvr<String> deleteBlog(@cut(a = "blogid") String blogId, @cut(a = "uid") String uid);
+        @FormUrlEncoded
+        @POST(value = "/v1/blog/delblog")
+        Observable<String> deleteBlog(@Field(value = "blogid") String blogId, @Field(value = "uid") String uid);
     }
 
     public interface LongBlogService {
         /**
          * These keys use underscores ("blog_id", "content_id"), unlike the blog detail call above.
          */
-        @cuw(a = "/v1/blog/longblog")
-        cvr<DynamicItemBean> getLongBlog(@cuz(a = "ok_header_cache_type") String cacheStrategy, @cvk(a = "blog_id") String blogId, @cvk(a = "content_id") String contentId);
+        @GET(value = "/v1/blog/longblog")
+        Observable<DynamicItemBean> getLongBlog(@Header(value = "ok_header_cache_type") String cacheStrategy, @Query(value = "blog_id") String blogId, @Query(value = "content_id") String contentId);
     }
 
     /**
@@ -84,8 +92,8 @@ public class DynamicApi extends ServiceFactory {
      *
      * @param blogId 帖子id
      */
-    public static cvr<DynamicItemBean> getBlogDesc(String uid, String blogId) {
-        BlogDescService service = getBtbRetrofit().a(BlogDescService.class);
+    public static Observable<DynamicItemBean> getBlogDesc(String uid, String blogId) {
+        BlogDescService service = getBtbRetrofit().create(BlogDescService.class);
         // FORCE_NETWORK is sent as the ok_header_cache_type value, so this detail is always
         // requested from the network.
         return service.getBlogDesc(CacheStrategy.FORCE_NETWORK.toString(), uid, blogId);
@@ -94,8 +102,8 @@ public class DynamicApi extends ServiceFactory {
     /**
      * 获取评论列表
      */
-    public static cvr<CommentListBean> getAllComments(Map<String, String> params) {
-        AllCommentsService service = getBtbRetrofit().a(AllCommentsService.class);
+    public static Observable<CommentListBean> getAllComments(Map<String, String> params) {
+        AllCommentsService service = getBtbRetrofit().create(AllCommentsService.class);
         // The map is sent as given. Callers must supply every key, and no cache header is added.
         return service.getAllComments(params);
     }
@@ -107,8 +115,8 @@ public class DynamicApi extends ServiceFactory {
      * @param commentId 评论id
      * @param tag       点赞tag
      */
-    public static cvr<String> praiseComment(String uid, String commentId, String tag) {
-        CommentBravoService service = getBtbRetrofit().a(CommentBravoService.class);
+    public static Observable<String> praiseComment(String uid, String commentId, String tag) {
+        CommentBravoService service = getBtbRetrofit().create(CommentBravoService.class);
         // tag is passed as a String here, whereas TopicApi and UserRelationApi send int tags.
         return service.praiseComment(uid, commentId, tag);
     }
@@ -120,8 +128,8 @@ public class DynamicApi extends ServiceFactory {
      * @param blogId 帖子id
      * @param tag    点赞标签
      */
-    public static cvr<String> praiseBlog(String uid, String blogId, String tag) {
-        BlogBravoService service = getBtbRetrofit().a(BlogBravoService.class);
+    public static Observable<String> praiseBlog(String uid, String blogId, String tag) {
+        BlogBravoService service = getBtbRetrofit().create(BlogBravoService.class);
         return service.praiseBlog(uid, blogId, tag);
     }
 
@@ -130,32 +138,32 @@ public class DynamicApi extends ServiceFactory {
      *
      * @param content 评论内容
      */
-    public static cvr<String> commentBlog(String uid, String blogId, String content, String parentId) {
-        CommentBlogService service = getBtbRetrofit().a(CommentBlogService.class);
+    public static Observable<String> commentBlog(String uid, String blogId, String content, String parentId) {
+        CommentBlogService service = getBtbRetrofit().create(CommentBlogService.class);
         return service.commentBlog(uid, blogId, content, parentId);
     }
 
     /**
      * 获取个人冒泡列表
      */
-    public static cvr<DynamicListBean> getMyBlogs(String uid, String freshType, String lastId) {
-        MyBlogService service = getBtbRetrofit().a(MyBlogService.class);
+    public static Observable<DynamicListBean> getMyBlogs(String uid, String freshType, String lastId) {
+        MyBlogService service = getBtbRetrofit().create(MyBlogService.class);
         return service.getMyBlogs(uid, freshType, lastId);
     }
 
     /**
      * 获取点赞列表
      */
-    public static cvr<BravoBean> getMyBravos(String uid, String freshType, String lastId) {
-        MyBravoService service = getBtbRetrofit().a(MyBravoService.class);
+    public static Observable<BravoBean> getMyBravos(String uid, String freshType, String lastId) {
+        MyBravoService service = getBtbRetrofit().create(MyBravoService.class);
         return service.getMyBravos(uid, freshType, lastId);
     }
 
     /**
      * 获取个人评论列表
      */
-    public static cvr<BravoBean> getMyComments(String uid, String freshType, String lastId) {
-        MyCommentService service = getBtbRetrofit().a(MyCommentService.class);
+    public static Observable<BravoBean> getMyComments(String uid, String freshType, String lastId) {
+        MyCommentService service = getBtbRetrofit().create(MyCommentService.class);
         // This returns BravoBean, the same type as getMyBravos, not a comment list type.
         return service.getMyComments(uid, freshType, lastId);
     }
@@ -165,8 +173,8 @@ public class DynamicApi extends ServiceFactory {
      *
      * @param blogId 帖子id
      */
-    public static cvr<String> deleteBlog(String blogId) {
-        DeleteBlogService service = getBtbRetrofit().a(DeleteBlogService.class);
+    public static Observable<String> deleteBlog(String blogId) {
+        DeleteBlogService service = getBtbRetrofit().create(DeleteBlogService.class);
         // The uid does not come from the caller. It is whatever UserUtil returns for the
         // application context, so a delete always acts as that user.
         return service.deleteBlog(blogId, UserUtil.getUserUid(NiujiaoApplication.getInstance().getApplicationContext()));
@@ -178,8 +186,8 @@ public class DynamicApi extends ServiceFactory {
      * @param blogid    长文钢炮id
      * @param contentid 长文钢炮内容id
      */
-    public static cvr<DynamicItemBean> getLongBlog(String blogid, String contentid) {
-        LongBlogService service = getBtbRetrofit().a(LongBlogService.class);
+    public static Observable<DynamicItemBean> getLongBlog(String blogid, String contentid) {
+        LongBlogService service = getBtbRetrofit().create(LongBlogService.class);
         return service.getLongBlog(CacheStrategy.FORCE_NETWORK.toString(), blogid, contentid);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -61,11 +66,11 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         type = getArguments().getString("type", "1");
         // Registered here and unregistered only in onDestroy, so events still arrive while the
         // view is detached. onVisible registers again if needed.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    @MaybeNull
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation. On reuse it is detached from its old
         // parent, because a View can have only one parent, and no data is reloaded.
@@ -134,15 +139,15 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
             loginLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
         } else {
-            if (!EventHub.getDefault().isRegistered(this)) {
-                EventHub.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
             loginLayout.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleHolder holder) {
         // When enabled, show the content and reload from the newest item over the network. When
         // disabled, show the login prompt.
@@ -157,14 +162,14 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RefreshEvent refreshEvent) {
         // Reset the cursor so the list is replaced from the newest item instead of appended.
         lastBlogId = 0;
         loadData(CacheStrategy.NETWORK_ELSE_CACHE.toString(), 0);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BooleanHolder booleanHolder) {
         lastBlogId = 0;
         loadData(CacheStrategy.NETWORK_ELSE_CACHE.toString(), 0);
@@ -181,7 +186,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         UserRelationApi.getAttentionBlogs(cacheStrategy, UserUtil.getUserUid(getActivity()), lastBlogId, loadType)
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {
@@ -307,7 +312,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeEvent likeEvent) {
         // The source must be "FocusFragment", the type passed to the detail and comment screens.
         // currentItem is the item last opened through onItemClick or onCommentClick.
@@ -348,7 +353,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent commentEvent) {
         if (commentEvent.getSource().equals("FocusFragment")) {
             // A new comment is prepended only while fewer than 3 are shown. For example, 2 becomes
@@ -429,7 +434,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDestroy() {
         // Unregister before super.onDestroy so no event is delivered during teardown.
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -503,7 +508,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         startActivity(intent);
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DynamicItemHolder newDynamicBeanHolder) {
         DynamicItemBean item = newDynamicBeanHolder.getDynamicItem();
         if (item.isNative()) {
@@ -514,7 +519,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleHolder2 toggleHolder2) {
         if (!toggleHolder2.getChecked()) {
             // Posts the switch back to the login prompt. Only an unchecked toggle changes the
@@ -529,7 +534,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SendSuccessEvent sendSuccessEvent) {
         // After a send, reload from the newest item, then delete the cached images in the send
         // image directory.

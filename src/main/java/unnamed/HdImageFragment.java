@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

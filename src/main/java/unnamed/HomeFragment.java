@@ -14,6 +14,9 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.activity.SearchActivity;
 
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 首页
@@ -43,14 +46,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * The cached view must be detached from its old parent before it is returned, since Android
      * throws when a view that already has a parent is added again.
      */
-    @ac @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView != null) {
             ViewParent parent = rootView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
@@ -173,7 +176,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Switches to the focus page (position 0) whenever this event arrives, and skips the call if
      * that page is already shown.
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DynamicItemHolder itemHolder) {
         //跳转到关注的动态
         if (viewPager.getCurrentItem() != 0) {
@@ -193,7 +196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

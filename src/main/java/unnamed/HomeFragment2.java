@@ -21,9 +21,10 @@ import com.cyrelor.android.util.PopWindowUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
 
 /**
  * The home screen has three tabs backed by a ViewPager whose pages come from tab_yuezhan.json in
@@ -66,7 +67,7 @@ public class HomeFragment2 extends BaseFragment2 implements View.OnClickListener
         selectedTab = 0;
     }
 
-    @ac
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;

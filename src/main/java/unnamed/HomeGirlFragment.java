@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.support.annotation.Nullable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 推荐约战界面
@@ -71,7 +74,7 @@ public class HomeGirlFragment extends BaseLazyFragment implements View.OnClickLi
         requestId = "0";
     }
 
-    @ac @Override public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (rootView != null) {
             ViewParent parent = rootView.getParent();
@@ -139,7 +142,7 @@ public class HomeGirlFragment extends BaseLazyFragment implements View.OnClickLi
         params.put("freshtype", page + "");
         params.put("datatype", type);
         params.put("requestId", requestId);
-        Api.getYuezhanList(params).d(dhh.e()).a(cwe.a()).b(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
+        Api.getYuezhanList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
 
             @Override
             public void onSuccess(YuezhanListBeanNew o) {
@@ -148,7 +151,7 @@ public class HomeGirlFragment extends BaseLazyFragment implements View.OnClickLi
 
             public void handleResponse(YuezhanListBeanNew ylbn) {
                 loadingView.setVisibility(View.GONE);
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 listView.loadComplete();
@@ -174,7 +177,7 @@ public class HomeGirlFragment extends BaseLazyFragment implements View.OnClickLi
             public void onError(Throwable e) {
                 super.onError(e);
                 loadingView.setVisibility(View.GONE);
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (firstLoad) {

@@ -27,6 +27,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 首页的附近的人
@@ -61,14 +67,14 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with csr.a().c(this) in onDestroy.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
         waitDialog = new NetDialogUtil(getContext());
         firstLoad = true;
         category = 0;
     }
 
-    @ac @Override
-    public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    @Nullable @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (rootView != null) {
             ViewParent parent = rootView.getParent();
@@ -159,7 +165,7 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
         // again.
         waitDialog.showWaitDialog();
         listView.showLoading();
-        Api.getPeopleNearby(params).d(dhh.e()).a(cwe.a()).b(new ResponseSubscriber<PeopleNearByBean>(getContext()) {
+        Api.getPeopleNearby(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<PeopleNearByBean>(getContext()) {
             @Override
             public void onSuccess(PeopleNearByBean o) {
                 handleResponse(o);
@@ -168,7 +174,7 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
             public void handleResponse(PeopleNearByBean bean) {
                 loadingView.setVisibility(View.GONE);
                 waitDialog.hideWaitDialog();
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
@@ -201,7 +207,7 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
             public void onError(Throwable e) {
                 loadingView.setVisibility(View.GONE);
                 waitDialog.hideWaitDialog();
-                if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 super.onError(e);
@@ -229,7 +235,7 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
             Location location = null;
             if (providers.contains(LocationManager.GPS_PROVIDER)) {
                 // 如果是GPS
-                if (jp_2.b(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && jp_2.b(getContext(),
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return addr;
                 }
@@ -261,7 +267,7 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
             Location location = null;
             if (providers.contains(LocationManager.GPS_PROVIDER)) {
                 // 如果是GPS
-                if (jp_2.b(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && jp_2.b(getContext(),
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getContext(),
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return addr;
                 }
@@ -291,7 +297,7 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
     /**
      * Changes the gender filter and reloads from page "1", replacing the current list.
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntHolder intHolder) {
         if (intHolder != null) {
             category = 0;
@@ -303,6 +309,6 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
 
     @Override public void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -14,6 +14,7 @@ import com.cyrelor.android.bean.EventPhoto;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Image grid for picking photos. An item equal to "add" is the add button; every other item is an
@@ -92,7 +93,7 @@ public class ImageAdapter extends BaseListAdapter<String> {
                 public void onClick(View view) {
                     // Deletion is posted as an EventPhoto with false and this path; the adapter's
                     // list is not changed here.
-                    csr.a().d(new EventPhoto(false, item));
+                    EventBus.getDefault().post(new EventPhoto(false, item));
                 }
             });
         }

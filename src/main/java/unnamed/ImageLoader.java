@@ -15,6 +15,7 @@ import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
+import android.support.v4.util.LruCache;
 
 /**
  * Decodes local image files off the main thread, downsampled to the view size, and caches them in
@@ -24,7 +25,7 @@ public class ImageLoader {
 
     private static ImageLoader instance;
 
-    private pl<String, Bitmap> memoryCache;
+    private LruCache<String, Bitmap> memoryCache;
     private ExecutorService executor;
     private Type2 type2 = Type2.LIFO;
     private LinkedList<Runnable> taskQueue;
@@ -101,7 +102,7 @@ public class ImageLoader {
 
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int cacheSize = maxMemory/30;
-        memoryCache = new pl<String, Bitmap>(cacheSize){
+        memoryCache = new LruCache<String, Bitmap>(cacheSize){
 
             @Override
             protected int sizeOf(String key, Bitmap value) {

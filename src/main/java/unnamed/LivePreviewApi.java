@@ -1,28 +1,33 @@
 package unnamed;
 
 import com.cyrelor.android.bean.LiveDefaultData;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import rx.Observable;
 
 /**
  * 直播预告
  */
 public class LivePreviewApi extends ServiceFactory {
     public interface LiveInitService {
-        @cuw(a = "/v1/livepreview/init")
-        cvr<LiveDefaultData> getLiveDefaultData();
+        @GET(value = "/v1/livepreview/init")
+        Observable<LiveDefaultData> getLiveDefaultData();
     }
 
     public interface LivePublishService {
-        @cuv
-        @cvf(a = "/v1/livepreview/publish")
-        cvr<String> publishLive(@cut(a = "content") String content, @cut(a = "starttime") long startTime, @cut(a = "platform") int platform, @cut(a = "webaddress") String webaddress);
+        @FormUrlEncoded
+        @POST(value = "/v1/livepreview/publish")
+        Observable<String> publishLive(@Field(value = "content") String content, @Field(value = "starttime") long startTime, @Field(value = "platform") int platform, @Field(value = "webaddress") String webaddress);
     }
 
     /**
      * 获取直播预告默认数据
      */
-    public static cvr<LiveDefaultData> getLiveDefaultData() {
+    public static Observable<LiveDefaultData> getLiveDefaultData() {
         // No cache header is sent here, unlike the detail calls that force the network.
-        LiveInitService service = getBtbRetrofit().a(LiveInitService.class);
+        LiveInitService service = getBtbRetrofit().create(LiveInitService.class);
         return service.getLiveDefaultData();
     }
 
@@ -30,8 +35,8 @@ public class LivePreviewApi extends ServiceFactory {
      * All arguments pass through unchanged and in order, with no range check. startTime stays a
      * long, so its unit is whatever the caller uses.
      */
-    public static cvr<String> publishLive(String content, long startTime, int platform, String webaddress) {
-        LivePublishService service = getBtbRetrofit().a(LivePublishService.class);
+    public static Observable<String> publishLive(String content, long startTime, int platform, String webaddress) {
+        LivePublishService service = getBtbRetrofit().create(LivePublishService.class);
         return service.publishLive(content, startTime, platform, webaddress);
     }
 

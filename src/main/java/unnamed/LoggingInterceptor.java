@@ -4,19 +4,22 @@ import com.cyrelor.android.okhttp.interceptor.BaseInterceptor;
 
 import java.io.IOException;
 import java.util.Locale;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class LoggingInterceptor extends BaseInterceptor {
     @Override
-    public cph a(coz.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         long time = System.nanoTime();
-        cpf request = chain.a();
+        Request request = chain.request();
         Logger.debug(String.format(Locale.CHINA, "Sending request %s on %s%n%s",
-                request.a(), chain.b(),request.c()));
-        cph response = chain.a(request);
+                request.url(), chain.connection(),request.headers()));
+        Response response = chain.proceed(request);
         // Covers every interceptor below this one. For example, 1,500,000 ns / 1e6 = 1.5ms.
         long dd = System.nanoTime();
         Logger.debug(String.format(Locale.CHINA, "Received response for %s in %.1fms%n%s",
-                request.a(), (dd - time) / 1e6d, response.g()));
+                request.url(), (dd - time) / 1e6d, response.headers()));
         return response;
     }
 

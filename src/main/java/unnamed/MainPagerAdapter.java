@@ -4,8 +4,10 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class MainPagerAdapter extends hs {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles = new String[]{
             "1",
@@ -16,7 +18,7 @@ public class MainPagerAdapter extends hs {
 
     private Context context;
 
-    public MainPagerAdapter(hp fm, Context context) {
+    public MainPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
@@ -35,7 +37,7 @@ public class MainPagerAdapter extends hs {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.annotation.Nullable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -79,7 +82,7 @@ public class MasterTabFragment extends BaseFragment implements View.OnClickListe
     private void showTab(int page) {
         // currentTab is set before the commit so onClick and onResume already see the new tab.
         currentTab = page;
-        FragmentTransactionCompat fragmentTransactionCompat = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransactionCompat = fragmentManager.beginTransaction();
         // Everything is hidden first and the target is then added or shown, so only one page is
         // visible. Each page is created the first time it is picked and is only hidden after that.
         hideFragments(fragmentTransactionCompat);
@@ -105,7 +108,7 @@ public class MasterTabFragment extends BaseFragment implements View.OnClickListe
     }
 
 
-    private void hideFragments(FragmentTransactionCompat transaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (onlineFragment != null) {
             transaction.hide(onlineFragment);
         }

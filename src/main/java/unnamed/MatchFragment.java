@@ -21,6 +21,11 @@ import com.cyrelor.android.util.SharedPreferencesUtils;
 import com.cyrelor.android.util.StringUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class MatchFragment extends BaseFragment2 implements View.OnClickListener {
 
@@ -37,10 +42,10 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy, so it spans the fragment's whole lifetime, which
         // outlives rootView.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    @ac
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuse the already inflated view, detaching it from its previous parent
@@ -59,14 +64,14 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
         return rootView;
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CityChoice cityChoice) {
         cityTextView.setText(cityChoice.getLocation().getName());
     }
 
 
     @Override
-    public void onActivityCreated(@ac Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs on every activity creation, overwriting "gameinfo" with JSON of the newest result.
         loadGameInfo();
@@ -94,7 +99,7 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
         // that case the layout's own text is kept.
         if (StringUtil.notEmpty(cityName)) {
             cityTextView.setText(cityName);
-            csr.a().d(new CityChoice(new City(cityId, cityName)));
+            EventBus.getDefault().post(new CityChoice(new City(cityId, cityName)));
         }
 
         hotTextView = (TextView) view.findViewById(R.id.home_hot_tv);
@@ -145,7 +150,7 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
     }
 
     public void loadGameInfo() {
-        YuezhanApi.getInstance().d(dhh.e()).a(cwe.a()).b(
+        YuezhanApi.getInstance().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object o) {
@@ -238,6 +243,6 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         // Paired with the call in onCreate.
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

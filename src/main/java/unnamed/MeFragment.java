@@ -44,6 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Profile tab. It shows the content layout when logged in and the login prompt otherwise, and
@@ -127,14 +132,14 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
     private View getOrderLine;
 
     @Override
-    public void onCreate(@ac Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
         loginInfo = UserUtil.getUserInfo(getActivity());
         token = UserUtil.getUserToken(getActivity());
     }
 
-    @ac
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is kept across view recreation, so on a second call it may still be
@@ -170,8 +175,8 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      * logout made since onCreate is picked up. Both callbacks stop the spinner.
      */
     public void refreshUserInfo() {
-        VideoApiService.getUserProfile(UserUtil.getUserUid(getActivity()), UserUtil.getUserToken(getActivity())).d(dhh.e()).a(cwe.a())
-                .b(new ResponseSubscriber(getActivity()) {
+        VideoApiService.getUserProfile(UserUtil.getUserUid(getActivity()), UserUtil.getUserToken(getActivity())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {
                         handleUserInfo((UserInfoBean) data);
@@ -179,7 +184,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 
                     @Override
                     public void onApiError(int statusCode, String errorMsg, Object rawData) {
-                        if (refreshLayout != null && refreshLayout.b()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         // On status 20005 the stored user data is deleted and the login screen is
@@ -203,7 +208,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      * personality rows until a non-null profile arrives.
      */
     private void handleUserInfo(UserInfoBean data) {
-        if (refreshLayout != null && refreshLayout.b()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         userInfo = data;
@@ -843,7 +848,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      * Delivered on the main thread. Switches between the content layout and the login prompt in
      * both directions.
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleHolder event) {
         if (event.isEnabled()) {
             contentLayout.setVisibility(View.VISIBLE);
@@ -858,7 +863,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      * Only an unchecked event acts, switching to the login prompt. A checked event leaves the
      * layouts as they are.
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleHolder2 event) {
         if (!event.getChecked()) {
             getActivity().runOnUiThread(new Runnable() {
@@ -875,7 +880,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -887,7 +892,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
     public void refreshLoginState() {
         super.refreshLoginState();
         if (UserUtil.isLogin(getActivity())) {
-            if (!csr.a().b(this)) csr.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
             contentLayout.setVisibility(View.VISIBLE);
             noLoginLayout.setVisibility(View.GONE);
             refreshUserInfo();

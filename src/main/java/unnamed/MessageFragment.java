@@ -34,9 +34,10 @@ import io.rong.imlib.model.Conversation;
 
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
 
 /**
  * The message tab. It shows the RongCloud conversation list when the user is logged in and a login
@@ -68,7 +69,7 @@ public class MessageFragment extends BaseFragment2 {
         }
     }
 
-    @ac
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

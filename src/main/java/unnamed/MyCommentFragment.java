@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -39,7 +42,7 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
     private boolean needLoad;
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set only here and cleared after any successful first page, even an empty one, so
         // lazyLoad fetches at most once per fragment instance. The error view's retry calls
@@ -47,9 +50,9 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
         needLoad = true;
     }
 
-    @MaybeNull
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @MaybeNull ViewGroup container, @MaybeNull Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The cached view may still be attached to its previous container. A View can have only
         // one parent, so it is detached before being returned again. The reuse path skips
         // initViews and lazyLoad.
@@ -197,8 +200,8 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
         // as its cursor.
         DynamicApi.getMyComments(UserUtil.getUserUid(getActivity()),
                 "0",
-                "0").subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                "0").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object o) {
@@ -284,8 +287,8 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
             // The paging cursor is the comment id of the last row already in the adapter. Adapter
             // items are assumed to be BravoBean.ListBean.
             String id = ((BravoBean.ListBean) commentAdapter.getData().get(commentAdapter.getData().size() - 1)).getCommentid();
-            DynamicApi.getMyComments(UserUtil.getUserUid(getActivity()), "1", id).subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+            DynamicApi.getMyComments(UserUtil.getUserUid(getActivity()), "1", id).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber(getActivity()) {
                         @Override
                         public void onSuccess(Object o) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.annotation.Nullable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -49,13 +52,13 @@ public class MyEnterFragment extends SimpleBaseFragment implements LoadMoreListV
     List<MyGroupBean.ListEntity> groups = new ArrayList<>();
 
     @Override
-    public void onCreate(@MaybeNull Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    @MaybeNull
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @MaybeNull ViewGroup container, @MaybeNull Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A reused view is detached from its old parent and returned without reloading.
         if (rootView != null) {
             ViewParent parent = rootView.getParent();
@@ -108,8 +111,8 @@ public class MyEnterFragment extends SimpleBaseFragment implements LoadMoreListV
                 if (listEntity != null) {
                     final NetDialogUtil netDialogUtil = new NetDialogUtil(getActivity());
                     netDialogUtil.showWaitDialog();
-                    YuezhanApi.joinGroup(listEntity.getBid()).subscribeOn(IoScheduler.io())
-                            .observeOn(MainThreadScheduler.mainThread())
+                    YuezhanApi.joinGroup(listEntity.getBid()).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseSubscriber() {
                                 @Override
                                 public void onSuccess(Object o) {
@@ -144,8 +147,8 @@ public class MyEnterFragment extends SimpleBaseFragment implements LoadMoreListV
 
     private void loadGroups() {
         // First page: cursor 0 and mode 0.
-        YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), 0, 0).subscribeOn(IoScheduler.io()).
-                observeOn(MainThreadScheduler.mainThread())
+        YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), 0, 0).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
@@ -230,8 +233,8 @@ public class MyEnterFragment extends SimpleBaseFragment implements LoadMoreListV
                 }
             }
         }
-        YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), lastBid, loadMode).subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), lastBid, loadMode).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {

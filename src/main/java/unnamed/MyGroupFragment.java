@@ -25,9 +25,11 @@ import com.cyrelor.android.widget.MySwipeRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the current user's groups from YuezhanApi.getMyGroups. Pull-to-refresh and tapping the
@@ -124,9 +126,9 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
                     // The battle info is fetched before the rating screen opens. The response
                     // string is not read, and the list reloads before the screen starts.
                     YuezhanApi.getBattleInfo(groupListEntity.getBid())
-                            .d(dhh.e())
-                            .a(cwe.a())
-                            .b(new ResponseSubscriber<String>() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseSubscriber<String>() {
                                 @Override
                                 public void onSuccess(String s) {
                                     openRating(s);
@@ -155,9 +157,9 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
                 if (entity != null && entity.getOrder_status() != null
                         && entity.getOrder_status().getGame_status() == 0) {
                     UserApi.cancelOrder(UserUtil.getUserUid(getContext()), entity.getCode())
-                            .d(dhh.e())
-                            .a(cwe.a())
-                            .b(new ResponseSubscriber<String>(getContext()) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseSubscriber<String>(getContext()) {
                                 @Override
                                 public void onSuccess(String s) {
                                     openRating(s);
@@ -198,9 +200,9 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
         // This always asks for the first page (cursor 0, mode 0). A non-empty result replaces
         // groupList.
         YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), 0, 0)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<MyGroupBean>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<MyGroupBean>(getActivity()) {
 
                     @Override
                     public void onSuccess(MyGroupBean myGroupBean) {
@@ -286,9 +288,9 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
             }
         }
         YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), lastBid, pageMode)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<MyGroupBean>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<MyGroupBean>(getActivity()) {
 
                     @Override
                     public void onSuccess(MyGroupBean myGroupBean) {

@@ -28,9 +28,11 @@ import com.cyrelor.android.widget.LoadMoreListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the current user's own posts with like, comment, share and delete actions. Paging uses the
@@ -123,9 +125,9 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
             netDialog.showWaitDialog();
         }
         DynamicApi.getMyBlogs(UserUtil.getUserUid(getActivity()), "0", "0")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<DynamicListBean>(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<DynamicListBean>(getActivity()) {
 
                     @Override
                     public void onSuccess(DynamicListBean dynamicListBean) {
@@ -195,9 +197,9 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
             // The next page is requested after the last loaded blog id, in mode "1".
             int lastid = blogList.get(blogList.size() - 1).getBlogId();
             DynamicApi.getMyBlogs(UserUtil.getUserUid(getActivity()), "1", "" + lastid)
-                    .d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ResponseSubscriber<DynamicListBean>(getActivity()) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<DynamicListBean>(getActivity()) {
 
                         @Override
                         public void onSuccess(DynamicListBean dynamicListBean) {
@@ -381,9 +383,9 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
         final NetDialogUtil dialog = new NetDialogUtil(getActivity());
         dialog.showWaitDialog();
         DynamicApi.deleteBlog("" + blogList.get(position).getBlogId())
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<String>() {
 
                     @Override
                     public void onSuccess(String s) {

@@ -20,6 +20,9 @@ import com.cyrelor.android.widget.LoadMoreListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.annotation.Nullable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 //我的点赞List
 public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.OnLoadMoreListener {
@@ -42,15 +45,15 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
 
 
     @Override
-    public void onCreate(@ac Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isFirstLoad = true;
     }
 
 
-    @ac
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is kept across view recreation. It is detached from its old parent before being
         // returned, because a view that still has a parent cannot be added to another one.
         if (rootView != null) {
@@ -180,8 +183,8 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
         // The first page is requested with "0" and "0". loadMore sends "1" with the bravoid of the
         // last loaded item as the cursor.
         DynamicApi.getMyBravos(UserUtil.getUserUid(getActivity()), "0", "0")
-                .d(dhh.e()).a(cwe.a())
-                .b(new ApiSubscriber(getActivity()) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object response) {
                         onBravoLoaded((BravoBean) response);
@@ -256,8 +259,8 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
         }
         String blogId = ((BravoBean.ListBean) adapter.getData().get(adapter.getData().size() - 1)).getBravoid();
         DynamicApi.getMyBravos(UserUtil.getUserUid(getActivity()), "1", ((BravoBean.ListBean) adapter.getData().get(adapter.getData().size() - 1)).getBravoid())
-                .d(dhh.e()).a(cwe.a())
-                .b(new ApiSubscriber(getActivity()) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object response) {
                         onMoreLoaded((BravoBean) response);

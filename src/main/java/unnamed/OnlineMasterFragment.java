@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -204,8 +206,8 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
 
         // The request runs on the IO scheduler. Results are delivered on the main thread because
         // every callback below touches views.
-        YuezhanApi.getRankList(map).subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        YuezhanApi.getRankList(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
@@ -488,7 +490,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
         map.put("page", "" + (currentPage + 1));
         map.put("area", "0");
 
-        YuezhanApi.getRankList(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResponseSubscriber() {
+        YuezhanApi.getRankList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber() {
 
             @Override
             public void onSuccess(Object obj) {

@@ -1,16 +1,20 @@
 package unnamed;
 
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+import rx.Observable;
+
 public class PingService extends ServiceFactory {
     /**
      * Requests a fixed full URL through the shared default client, with the body typed as String.
      */
-    public static cvr<String> ping() {
-        return getDefaultRetrofit().a(PingApi.class)
+    public static Observable<String> ping() {
+        return getDefaultRetrofit().create(PingApi.class)
                 .fetch("http://www.baidu.com");
     }
 
     public interface PingApi {
-        @cuw
-        cvr<String> fetch(@cvn String url);
+        @GET
+        Observable<String> fetch(@Url String url);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.annotation.Nullable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,8 +79,8 @@ public class RankingListFragment extends CommonSubscriber {
     private void loadRanking() {
         // Hidden again on both success and error, so every request path closes the dialog.
         dialog.showWaitDialog();
-        UserApi.getRanking(UserUtil.getUserUid(getContext()), type).subscribeOn(IoScheduler.io()).observeOn(
-                MainThreadScheduler.mainThread()).subscribe(new ResponseSubscriber(getContext()) {
+        UserApi.getRanking(UserUtil.getUserUid(getContext()), type).subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(getContext()) {
             @Override
             public void onSuccess(Object o) {
                 showRanking((RankingListBean) o);

@@ -35,6 +35,13 @@ import com.cyrelor.android.widget.autoviewpager.AutoScrollViewPager;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 推荐Fragment
@@ -79,17 +86,17 @@ public class RecommendFragment extends BaseLazyFragment implements View.OnClickL
     private RecommendListBean recommendData;
 
     @Override
-    public void onCreate(@ac Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with csr.a().c(this) in onDestroy. That pairing delivers CityChoice to
         // onEventMainThread while the fragment exists.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
         cityId = (int) SharedPreferencesUtils.getParam(getActivity(), "select_cityId", 0);
     }
 
-    @ac
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is kept across view recreation and detached from its old parent before being
         // returned. Data is loaded only on the first inflation.
         if (rootView != null) {
@@ -108,7 +115,7 @@ public class RecommendFragment extends BaseLazyFragment implements View.OnClickL
         return rootView;
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CityChoice cityChoice) {
         // Switching city replaces the city id and reloads everything for it.
         cityId = cityChoice.getLocation().getCid();
@@ -166,8 +173,8 @@ public class RecommendFragment extends BaseLazyFragment implements View.OnClickL
 
     //获取服务器数据
     private void loadData() {
-        RecommendApi.getRecommendList(pageIndex, cityId).d(dhh.e()).a(cwe.a())
-                .b(new ApiSubscriber(getActivity()) {
+        RecommendApi.getRecommendList(pageIndex, cityId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object response) {
                         onDataLoaded((RecommendListBean) response);
@@ -234,33 +241,33 @@ public class RecommendFragment extends BaseLazyFragment implements View.OnClickL
             if(iconsBeen.size() > 0 && iconsBeen.get(0) != null){
                 onlineText.setText(iconsBeen.get(0).getDesc());
 
-                bwr.a(getActivity()).a(iconsBeen.get(0).getImgurl())
-                        .a(R.drawable.cloud_upload).b(R.drawable.cloud_upload)
-                        .a(imageTransform).a(onlineImg);
+                Picasso.with(getActivity()).load(iconsBeen.get(0).getImgurl())
+                        .placeholder(R.drawable.cloud_upload).error(R.drawable.cloud_upload)
+                        .transform(imageTransform).into(onlineImg);
             }
 
             if(iconsBeen.size() > 1 && iconsBeen.get(1) != null){
                 downlineText.setText(iconsBeen.get(1).getDesc());
 
-                bwr.a(getActivity()).a(iconsBeen.get(1).getImgurl())
-                        .a(R.drawable.cloud_download).b(R.drawable.cloud_download)
-                        .a(imageTransform).a(downlineImg);
+                Picasso.with(getActivity()).load(iconsBeen.get(1).getImgurl())
+                        .placeholder(R.drawable.cloud_download).error(R.drawable.cloud_download)
+                        .transform(imageTransform).into(downlineImg);
             }
 
             if(iconsBeen.size() > 2 && iconsBeen.get(2) != null){
                 angleText.setText(iconsBeen.get(2).getDesc());
 
-                bwr.a(getActivity()).a(iconsBeen.get(2).getImgurl())
-                        .a(R.drawable.heart_icon).b(R.drawable.heart_icon)
-                        .a(imageTransform).a(angleImg);
+                Picasso.with(getActivity()).load(iconsBeen.get(2).getImgurl())
+                        .placeholder(R.drawable.heart_icon).error(R.drawable.heart_icon)
+                        .transform(imageTransform).into(angleImg);
             }
 
             if(iconsBeen.size() > 3 && iconsBeen.get(3) != null){
                 contributionText.setText(iconsBeen.get(3).getDesc());
 
-                bwr.a(getActivity()).a(iconsBeen.get(3).getImgurl())
-                        .a(R.drawable.map_icon).b(R.drawable.map_icon)
-                        .a(imageTransform).a(contributionImg);
+                Picasso.with(getActivity()).load(iconsBeen.get(3).getImgurl())
+                        .placeholder(R.drawable.map_icon).error(R.drawable.map_icon)
+                        .transform(imageTransform).into(contributionImg);
             }
         }
 
@@ -415,9 +422,9 @@ public class RecommendFragment extends BaseLazyFragment implements View.OnClickL
      * Images are only scaled down, to the screen width with the aspect ratio kept. For example, a
      * 2160x1080 source on a 1080px screen gives a ratio of 0.5 and becomes 1080x540.
      */
-    bxd imageTransform = new bxd() {
+    Transformation imageTransform = new Transformation() {
         @Override
-        public Bitmap a(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             int desiredWidth = ScreenUtil.getScreenWidth(getActivity());
             int width = source.getWidth();
             // Sources narrower than the screen, or with zero width, are returned as they are.
@@ -440,7 +447,7 @@ public class RecommendFragment extends BaseLazyFragment implements View.OnClickL
         }
 
         @Override
-        public String a() {
+        public String key() {
             return "transformation desiredWidth";
         }
     };
@@ -499,6 +506,6 @@ public class RecommendFragment extends BaseLazyFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // Ends the pairing started in onCreate, so no city events arrive after destruction.
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -13,6 +13,7 @@ import com.cyrelor.android.activity.ApplyRenzhengActivity;
 import com.cyrelor.android.bean.ApplyBean;
 import com.cyrelor.android.util.GlideUtil;
 import com.cyrelor.android.util.UserUtil;
+import android.support.annotation.Nullable;
 
 /**
  * Read-only summary of the activity's ApplyBean, together with the current user's avatar, nickname
@@ -20,9 +21,9 @@ import com.cyrelor.android.util.UserUtil;
  */
 public class RenzhengCommitFragment extends BaseFragment {
 
-    @ac
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_renzheng_commit, null);
         initView(view);
         return view;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -62,7 +64,7 @@ public class SearchDefaultFragment extends BaseFragment2 implements LoadMoreList
 
     private void loadSearchData() {
         SearchUserApi.getDefaultUserDefault()
-                .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {

@@ -20,13 +20,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import android.support.annotation.Nullable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 搜索页—监控模块
  */
 public class SearchMonitorFragment extends BaseFragment2 implements SearchActivity.SearchTextListener {
     private LoadMoreListView listView;
-    private cvy subscription;
+    private Subscription subscription;
     private List<YuezhanListBeanNew.ListBean> results;
     private YuezhanListAdapter2 adapter;
     private int pageIndex = 0;
@@ -36,7 +40,7 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
 
     private String searchKeyword = "";
 
-    @ac
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_monitor, null);
@@ -61,9 +65,9 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
                     params.put("requestId", requestId);
                     params.put("search", searchKeyword);
                     UserApi.getPlayerList(params)
-                            .d(dhh.e())
-                            .a(cwe.a())
-                            .b(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
                                 @Override
                                 public void onSuccess(YuezhanListBeanNew ylbn) {
                                     listView.showLoading();
@@ -156,9 +160,9 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
         params.put("requestId", "0");
         params.put("search", searchKeyword);
         subscription = UserApi.getPlayerList(params)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
 
                     @Override
                     public void onSuccess(YuezhanListBeanNew ylbn) {

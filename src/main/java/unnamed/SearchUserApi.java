@@ -2,13 +2,16 @@ package unnamed;
 
 import com.cyrelor.android.bean.SearchUserBean;
 import com.cyrelor.android.bean.SearchUserDefaultBean;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import rx.Observable;
 
 public class SearchUserApi extends ServiceFactory {
 
     public interface SearchByNameApi {
         /** 根据用户名搜索用户 */
-        @cuw(a = "/v1/blog/searchUser")
-        cvr<SearchUserBean> searchUser(@cvk(a = "username") String username);
+        @GET(value = "/v1/blog/searchUser")
+        Observable<SearchUserBean> searchUser(@Query(value = "username") String username);
     }
 
     /**
@@ -17,14 +20,14 @@ public class SearchUserApi extends ServiceFactory {
      */
     public interface DefaultUserDefaultApi {
         /** 获取默认的用户 */
-        @cuw(a = "/v1/user/default/user")
-        cvr<SearchUserDefaultBean> getDefaultUserDefault();
+        @GET(value = "/v1/user/default/user")
+        Observable<SearchUserDefaultBean> getDefaultUserDefault();
     }
 
     public interface DefaultUserApi {
         /** 获取默认的用户 */
-        @cuw(a = "/v1/user/default/user")
-        cvr<SearchUserBean> getDefaultUser();
+        @GET(value = "/v1/user/default/user")
+        Observable<SearchUserBean> getDefaultUser();
     }
 
 
@@ -32,16 +35,16 @@ public class SearchUserApi extends ServiceFactory {
     /**
      * username is forwarded unchanged, with no trimming or checks here.
      */
-    public static cvr<SearchUserBean> searchUser(String username){
-        return getBtbRetrofit().a(SearchByNameApi.class).searchUser(username);
+    public static Observable<SearchUserBean> searchUser(String username){
+        return getBtbRetrofit().create(SearchByNameApi.class).searchUser(username);
     }
 
-    public static cvr<SearchUserDefaultBean> getDefaultUserDefault(){
-        return getBtbRetrofit().a(DefaultUserDefaultApi.class).getDefaultUserDefault();
+    public static Observable<SearchUserDefaultBean> getDefaultUserDefault(){
+        return getBtbRetrofit().create(DefaultUserDefaultApi.class).getDefaultUserDefault();
     }
 
-    public static cvr<SearchUserBean> getDefaultUser(){
-        return getBtbRetrofit().a(DefaultUserApi.class).getDefaultUser();
+    public static Observable<SearchUserBean> getDefaultUser(){
+        return getBtbRetrofit().create(DefaultUserApi.class).getDefaultUser();
     }
 
 }

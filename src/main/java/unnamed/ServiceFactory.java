@@ -1,6 +1,11 @@
 package unnamed;
 
 import com.google.gson.GsonBuilder;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Each getter builds its client on the first call, stores it in a static field and returns that
@@ -11,54 +16,54 @@ public abstract class ServiceFactory {
     public static final String BASE_URL = "https://api.service.example";
     public static final String VIDEO_BASE_URL = "https://video.service.example";
 
-    private static cuc gsonClient;
-    private static cuc defaultClient;
-    private static cuc btbClient;
-    private static cuc videoClient;
-    private static cuc customClient;
-    private static cuc downloadClient;
+    private static Retrofit gsonClient;
+    private static Retrofit defaultClient;
+    private static Retrofit btbClient;
+    private static Retrofit videoClient;
+    private static Retrofit customClient;
+    private static Retrofit downloadClient;
 
-    protected static cuc getGsonRetrofit() {
+    protected static Retrofit getGsonRetrofit() {
         if (gsonClient == null) {
             // Date fields must carry a numeric offset such as +0800, because of the Z pattern
             // letter.
-            cul gsonConverterFactory = cul.a(
+            GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(
                     new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                             .create());
-            gsonClient = new cuc.a()
-                    .a("https://api.service.example")
-                    .a(gsonConverterFactory)
-                    .a(cuj.a())
-                    .a(CacheUtils.getClient(CacheConfig.COMMON))
-                    .a();
+            gsonClient = new Retrofit.Builder()
+                    .baseUrl("https://api.service.example")
+                    .addConverterFactory(gsonConverterFactory)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(CacheUtils.getClient(CacheConfig.COMMON))
+                    .build();
         }
 
         return gsonClient;
     }
 
-    protected static cuc getDefaultRetrofit() {
+    protected static Retrofit getDefaultRetrofit() {
         if (defaultClient == null) {
-            cuq defaultConverterFactory = cuq.a();
-            defaultClient = new cuc.a()
-                    .a("https://api.service.example")
-                    .a(defaultConverterFactory)
-                    .a(cuj.a())
-                    .a(CacheUtils.getClient(CacheConfig.COMMON))
-                    .a();
+            ScalarsConverterFactory defaultConverterFactory = ScalarsConverterFactory.create();
+            defaultClient = new Retrofit.Builder()
+                    .baseUrl("https://api.service.example")
+                    .addConverterFactory(defaultConverterFactory)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(CacheUtils.getClient(CacheConfig.COMMON))
+                    .build();
         }
 
         return defaultClient;
     }
 
-    protected static cuc getBtbRetrofit() {
+    protected static Retrofit getBtbRetrofit() {
         if (btbClient == null) {
             ConverterFactories converterFactory = ConverterFactories.create();
-            btbClient = new cuc.a()
-                    .a("https://api.service.example")
-                    .a(converterFactory)
-                    .a(cuj.a())
-                    .a(CacheUtils.getClient(CacheConfig.COMMON))
-                    .a();
+            btbClient = new Retrofit.Builder()
+                    .baseUrl("https://api.service.example")
+                    .addConverterFactory(converterFactory)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(CacheUtils.getClient(CacheConfig.COMMON))
+                    .build();
         }
 
         return btbClient;
@@ -67,15 +72,15 @@ public abstract class ServiceFactory {
     /**
      * Built the same way as the btb client, but against the video host.
      */
-    protected static cuc getVideoRetrofit() {
+    protected static Retrofit getVideoRetrofit() {
         if (videoClient == null) {
             ConverterFactories converterFactory = ConverterFactories.create();
-            videoClient = new cuc.a()
-                    .a("https://video.service.example")
-                    .a(converterFactory)
-                    .a(cuj.a())
-                    .a(CacheUtils.getClient(CacheConfig.COMMON))
-                    .a();
+            videoClient = new Retrofit.Builder()
+                    .baseUrl("https://video.service.example")
+                    .addConverterFactory(converterFactory)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(CacheUtils.getClient(CacheConfig.COMMON))
+                    .build();
         }
 
         return videoClient;
@@ -84,13 +89,13 @@ public abstract class ServiceFactory {
     /**
      * Builds a new client on every call and caches nothing.
      */
-    protected static cuc createRetrofit(ctu.a converterFactory) {
-        cuc client = new cuc.a()
-                .a("https://api.service.example")
-                .a(converterFactory)
-                .a(cuj.a())
-                .a(CacheUtils.getClient(CacheConfig.COMMON))
-                .a();
+    protected static Retrofit createRetrofit(Converter.Factory converterFactory) {
+        Retrofit client = new Retrofit.Builder()
+                .baseUrl("https://api.service.example")
+                .addConverterFactory(converterFactory)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .client(CacheUtils.getClient(CacheConfig.COMMON))
+                .build();
 
         return client;
     }
@@ -99,27 +104,27 @@ public abstract class ServiceFactory {
      * converterFactory only matters on the first call. Later calls return the cached client
      * whatever factory is passed.
      */
-    protected static cuc getCustomRetrofit(ctu.a converterFactory) {
+    protected static Retrofit getCustomRetrofit(Converter.Factory converterFactory) {
         if (customClient == null) {
-            customClient = new cuc.a()
-                    .a("https://api.service.example")
-                    .a(converterFactory)
-                    .a(cuj.a())
-                    .a(CacheUtils.getClient(CacheConfig.COMMON))
-                    .a();
+            customClient = new Retrofit.Builder()
+                    .baseUrl("https://api.service.example")
+                    .addConverterFactory(converterFactory)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(CacheUtils.getClient(CacheConfig.COMMON))
+                    .build();
         }
         return customClient;
     }
 
-    protected static cuc getGlobalRetrofit(){
+    protected static Retrofit getGlobalRetrofit(){
         if (customClient == null) {
             ConverterFactories converterFactory = ConverterFactories.create();
-            customClient = new cuc.a()
-                    .a("https://api.service.example")
-                    .a(converterFactory)
-                    .a(cuj.a())
-                    .a(CacheUtils.getClient(CacheConfig.COMMON))
-                    .a();
+            customClient = new Retrofit.Builder()
+                    .baseUrl("https://api.service.example")
+                    .addConverterFactory(converterFactory)
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(CacheUtils.getClient(CacheConfig.COMMON))
+                    .build();
         }
         return customClient;
     }
@@ -128,13 +133,13 @@ public abstract class ServiceFactory {
      * No converter factory is added, and it uses the DOWNLOAD cache configuration instead of
      * COMMON.
      */
-    protected static cuc getDownloadRetrofit() {
+    protected static Retrofit getDownloadRetrofit() {
         if (downloadClient == null) {
-            downloadClient = new cuc.a()
-                    .a("https://api.service.example")
-                    .a(cuj.a())
-                    .a(CacheUtils.getClient(CacheConfig.DOWNLOAD))
-                    .a();
+            downloadClient = new Retrofit.Builder()
+                    .baseUrl("https://api.service.example")
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .client(CacheUtils.getClient(CacheConfig.DOWNLOAD))
+                    .build();
         }
         return downloadClient;
     }

@@ -15,6 +15,9 @@ import com.cyrelor.android.widget.NoScrollListview;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.annotation.Nullable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ServiceIntroductionFragment extends BaseFragment2 {
     private RecyclerView recyclerView;
@@ -29,16 +32,16 @@ public class ServiceIntroductionFragment extends BaseFragment2 {
     private List<SpecialCarDetailBottomBean.DriverBean> drivers = new ArrayList<>();
 
     @Override
-    public void onCreate(@ac Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The arguments must carry a String under level_uid. Without arguments this line throws,
         // and the value is what loadPattern requests.
         levelUid = (String) getArguments().get("level_uid");
     }
 
-    @ac
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_service_introducation, null);
         initViews(view);
         return view;
@@ -49,7 +52,7 @@ public class ServiceIntroductionFragment extends BaseFragment2 {
         divider = getResources().getDrawable(R.drawable.heros_header_divider_bg);
         // One span laid out horizontally gives a single row that scrolls sideways.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));// 设置以水平排列
-        recyclerView.a(new DrawableDividerDecoration(getActivity(), 0, divider));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(getActivity(), 0, divider));
         driverAdapter = new DriverAdapter(getActivity(),drivers);
         recyclerView.setAdapter(driverAdapter);
         // Turn off nested scrolling and focus so this list does not take the outer page's scroll
@@ -70,9 +73,9 @@ public class ServiceIntroductionFragment extends BaseFragment2 {
 
     private void loadPattern() {
         YuezhanApi.getSpecialCarDetailBottom(levelUid, "0")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<SpecialCarDetailBottomBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<SpecialCarDetailBottomBean>() {
                     @Override
                     public void onSuccess(SpecialCarDetailBottomBean serviceInfo) {
                         // A null reply leaves the pattern list as it was. Only the pattern part of

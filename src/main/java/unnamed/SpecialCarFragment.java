@@ -1,5 +1,8 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -77,7 +80,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    @NonNull2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         // The view is inflated once per fragment instance and reused afterwards. Adding a view
@@ -108,8 +111,8 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
         // The request runs on the IO scheduler and results are delivered on the main thread,
         // because bindSpecialCars touches views.
         UserApi.getSpecialCarIndex()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getContext()) {
 
                     @Override
@@ -148,8 +151,8 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
      */
     private void loadHomeData() {
         HomeApi.getSpecialCarHome()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
 
                     @Override
@@ -280,7 +283,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // One span laid out horizontally gives a single sideways-scrolling row.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        recyclerView.a(new ListDividerDecoration(getActivity(), 0, dividerDrawable));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 0, dividerDrawable));
         // The adapter starts on the empty recommendList. Later loads hand it new data through
         // updateData.
         specialCarAdapter = new BigGodAdapter(getActivity(), recommendList);

@@ -3,16 +3,18 @@ package unnamed;
 import android.support.v4.app.Fragment;
 
 import java.util.List;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class TabPagerAdapter extends ht {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private List<String> titles = null;
-    public TabPagerAdapter(hp fm, List<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, List<String> titles) {
         super(fm);
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return null;
     }
 

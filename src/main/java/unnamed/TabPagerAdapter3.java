@@ -6,12 +6,14 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Two tabs. Type "1" is OnlineMasterFragment and type "2" is YuezhanRankFragment, and each gets
  * its type as the "type" argument.
  */
-public class TabPagerAdapter3 extends hs {
+public class TabPagerAdapter3 extends FragmentPagerAdapter {
     private Context context;
     private String[] types = {"1", "2"};
     /**
@@ -20,13 +22,13 @@ public class TabPagerAdapter3 extends hs {
     private HashMap<String, Fragment> fragments = new HashMap<>();
     private BaseFragment2 primaryItem;
 
-    public TabPagerAdapter3(hp fm, Context context) {
+    public TabPagerAdapter3(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must be 0 or 1.
         String type = types[position];
         // Reuse a previously destroyed fragment unless it is still attached

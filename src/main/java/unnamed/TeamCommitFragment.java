@@ -12,15 +12,16 @@ import com.cyrelor.android.activity.ApplyRenzhengActivity;
 import com.cyrelor.android.bean.ApplyBean;
 import com.cyrelor.android.util.GlideUtil;
 import com.cyrelor.android.util.UserUtil;
+import android.support.annotation.Nullable;
 
 /**
  * Same summary as RenzhengCommitFragment, without game, address, rank, sex or images.
  */
 public class TeamCommitFragment extends BaseFragment {
 
-    @ac
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_renzheng_team_commit, null);
         initView(view);
         return view;

@@ -19,6 +19,9 @@ import com.cyrelor.android.bean.ApplyBean;
 import com.cyrelor.android.util.StringUtil;
 
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Collects description, contact name and phone for the team path. validate() writes them into
@@ -30,14 +33,14 @@ public class TeamWriteFragment extends BaseFragment implements View.OnClickListe
     private TextView phoneView;
     private TextView nameView;
     @Override
-    public void onCreate(@ac Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with csr.a().c(this) in onDestroy. Keep both calls in the same lifecycle pair.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
-    @ac
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ac ViewGroup container, @ac Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_renzheng_team_write, null);
         initView2(view);
         return view;
@@ -68,7 +71,7 @@ public class TeamWriteFragment extends BaseFragment implements View.OnClickListe
         phoneView.setText("请填写");
         rel3.setOnClickListener(this);
     }
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ApplyBean applyBean) {
         if(StringUtil.notEmpty(applyBean.getDes())){
             descView.setText(applyBean.getDes());
@@ -187,7 +190,7 @@ public class TeamWriteFragment extends BaseFragment implements View.OnClickListe
     }
     @Override
     public void onDestroy() {
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

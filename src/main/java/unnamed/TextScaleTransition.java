@@ -7,47 +7,50 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Map;
+import android.support.annotation.RequiresApi;
+import android.support.transition.Transition;
+import android.support.transition.TransitionValues;
 
 /**
  * Animates a TextView's scale between the captured start and end values.
  */
-@ag(a = 14)
+@RequiresApi(value = 14)
 @TargetApi(14)
-public class TextScaleTransition extends eq {
+public class TextScaleTransition extends Transition {
     private static final String SCALE_PROPERTY = "android:textscale:scale";
     @Override
-    public void a(fl values) {
+    public void captureStartValues(TransitionValues values) {
         captureValues(values);
     }
 
     @Override
-    public void b(fl values) {
+    public void captureEndValues(TransitionValues values) {
         captureValues(values);
     }
 
     /**
      * Only TextViews are recorded. The horizontal scale is stored and later applied to both axes.
      */
-    private void captureValues(fl values) {
-        if (!(values.b instanceof TextView)) {
+    private void captureValues(TransitionValues values) {
+        if (!(values.view instanceof TextView)) {
             return;
         }
-        TextView view = (TextView) values.b;
-        values.a.put(SCALE_PROPERTY, view.getScaleX());
+        TextView view = (TextView) values.view;
+        values.values.put(SCALE_PROPERTY, view.getScaleX());
     }
 
     @Override
-    public Animator a(ViewGroup sceneRoot, fl startValues, fl endValues) {
+    public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
         // No animator is made unless both sides exist and are TextViews.
         if (startValues == null || endValues == null
-                || !(startValues.b instanceof TextView)
-                || !(endValues.b instanceof TextView)) {
+                || !(startValues.view instanceof TextView)
+                || !(endValues.view instanceof TextView)) {
             return null;
 
         }
-        final TextView view = (TextView) endValues.b;
-        Map<String, Object> startMap = startValues.a;
-        Map<String, Object> endMap = endValues.a;
+        final TextView view = (TextView) endValues.view;
+        Map<String, Object> startMap = startValues.values;
+        Map<String, Object> endMap = endValues.values;
         // A missing recorded value counts as unscaled (1f).
         float startScale = 1f;
         float endScale = 1f;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -42,9 +44,10 @@ import com.cyrelor.android.widget.autoviewpager.AutoScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
 
 /**
  * 首页话题列表fragment
@@ -89,7 +92,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
         EventBus.getDefault().register(this);
     }
 
-    @ac
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view outlives onCreateView calls. On reuse it is first detached from its old
@@ -198,8 +201,8 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
             userId = "no";
         // First page: cursor 0 with refresh type 0.
         TopicApi.getShouyeTopics(userId, 0, 0)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onError(Throwable e) {
@@ -315,8 +318,8 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
         Logger.debug("yemmlknf-topic-requestData=--freshType=" + freshType, new Object[0]);
         loadingView.setVisibility(View.GONE);
         TopicApi.getShouyeTopics(userId, lastBlogId, freshType)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onError(Throwable e) {

@@ -1,5 +1,10 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import android.support.annotation.Nullable;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -237,8 +242,8 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
             onlyId = Md5Util.md5(System.currentTimeMillis() + "");
             SharedPreferencesUtils.setParam(getActivity(), "onlyId", onlyId);
         }
-        UserRelationApi.addToBlacklist(cacheStyle, uid, onlyId, flag).subscribeOn(IoScheduler.io()).observeOn(
-                MainThreadScheduler.mainThread()).subscribe(new ResponseSubscriber(getActivity()) {
+        UserRelationApi.addToBlacklist(cacheStyle, uid, onlyId, flag).subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(getActivity()) {
             @Override
             public void onSuccess(Object o) {
                 handleList((DynamicListBean) o);

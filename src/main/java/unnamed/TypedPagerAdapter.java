@@ -6,11 +6,13 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 按 type 为每个 tab 创建 Fragment，被销毁的 Fragment 按 tab 缓存以便再次使用
  */
-public class TypedPagerAdapter extends hs {
+public class TypedPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private String[] tabTypes;
     private HashMap<String, Fragment> cachedFragments;
@@ -20,7 +22,7 @@ public class TypedPagerAdapter extends hs {
     /**
      * A type of 1 selects the first set of fragments, and any other value selects the second set.
      */
-    public TypedPagerAdapter(hp fragmentManager, Context context, int type) {
+    public TypedPagerAdapter(FragmentManager fragmentManager, Context context, int type) {
         super(fragmentManager);
         // Positions 0 to 2 map to the tab types "1", "2" and "3". Both getCount and every lookup
         // use this array, so a position must stay in that range.
@@ -31,7 +33,7 @@ public class TypedPagerAdapter extends hs {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         String type = this.tabTypes[position];
 
         // remove hands a cached fragment out only once. A fragment that is still added is not

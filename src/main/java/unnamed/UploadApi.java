@@ -7,20 +7,36 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import rx.Observable;
+import rx.Subscriber;
 
 public class UploadApi extends ServiceFactory{
     interface AvatarUploadApi {
-        @cvc
-        @cvf(a = "/somepath/upload")
-        cvr<cpi> uploadFile(@cvh(a = "uploadFile") cpg file);
+        @Multipart
+        @POST(value = "/somepath/upload")
+        Observable<ResponseBody> uploadFile(@Part(value = "uploadFile") RequestBody file);
 
-        @cvc
-        @cvf(a = "http://api.host.example/client/app/jn/v1/user/avatar_upload")
-        cvr<String> uploadAvatar(@cvh(a = "uid") String uid, @cvh(a = "token") String token, @cvh cpb.b file);
+        @Multipart
+        @POST(value = "http://api.host.example/client/app/jn/v1/user/avatar_upload")
+        Observable<String> uploadAvatar(@Part(value = "uid") String uid, @Part(value = "token") String token, @Part MultipartBody.Part file);
 
-        @cvc
-        @cvf(a = "http://api.host.example/client/jn/app/v1/brand/addsingle")
-        cvr<String> addBrandSingle(@cvh(a = "userid") String uid, @cvh(a = "shopid") String shopid, @cvh(a = "content") String content, @cvh List<cpb.b> files);
+        @Multipart
+        @POST(value = "http://api.host.example/client/jn/app/v1/brand/addsingle")
+        Observable<String> addBrandSingle(@Part(value = "userid") String uid, @Part(value = "shopid") String shopid, @Part(value = "content") String content, @Part List<MultipartBody.Part> files);
     }
 
 
@@ -30,21 +46,21 @@ public class UploadApi extends ServiceFactory{
      * the parsed data. An IOException from the request or the conversion ends the stream with
      * onError instead, with no finished item.
      */
-    public static <T> cvr<ProgressInfo<T>> uploadWithProgress(String url, UploadParams params,
+    public static <T> Observable<ProgressInfo<T>> uploadWithProgress(String url, UploadParams params,
                                                                   final Class<T> clazz) {
-        return cvr.a(new cvr.a<ProgressInfo<T>>() {
+        return Observable.create(new Observable.OnSubscribe<ProgressInfo<T>>() {
 
             @Override
-            public void a(final cvx<? super ProgressInfo<T>> subscriber) {
+            public void call(final Subscriber<? super ProgressInfo<T>> subscriber) {
                 //rxjava onNext到这里为止是同步的
                 final ProgressInfo<T> progressInfo = new ProgressInfo<>();
-                cpc client = CacheUtils.createCache(CacheConfig.UPLOAD);
-                cpb.a multipartBodyBuilder = new cpb.a();
+                OkHttpClient client = CacheUtils.createCache(CacheConfig.UPLOAD);
+                MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
                 List<UploadParams.FileEntry> files = params.getFiles();
                 // Each file entry gets its own progress-reporting part. With no entries, the body
                 // holds only the plain params.
                 for (final UploadParams.FileEntry entry : files) {
-                    multipartBodyBuilder.a(createProgressBody(entry, new ProgressListener() {
+                    multipartBodyBuilder.addPart(createProgressBody(entry, new ProgressListener() {
                         @Override
                         public void onProgress(long progress, long total, Object tag) {
                             progressInfo.updateWithExtra(progress, total, tag);
@@ -53,21 +69,21 @@ public class UploadApi extends ServiceFactory{
                     }));
                 }
 
-                cov.a formBuilder = new cov.a();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 Map<String,String> plainParams = params.getParams();
                 for(Map.Entry<String, String> entry : plainParams.entrySet()){
-                    formBuilder.a(entry.getKey(), entry.getValue());
+                    formBuilder.add(entry.getKey(), entry.getValue());
                 }
                 // All plain params go into one part, appended after every file part.
-                multipartBodyBuilder.a(formBuilder.a());
+                multipartBodyBuilder.addPart(formBuilder.build());
 
-                cpf request = new cpf.a()
-                        .a(url)
-                        .a(multipartBodyBuilder.a())
-                        .d();
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(multipartBodyBuilder.build())
+                        .build();
 
                 try {
-                    cpi body = client.a(request).b().h();
+                    ResponseBody body = client.newCall(request).execute().body();
                     Gson gson = GsonHolder.getGson();
                     TypeAdapter<T> adapter = gson.getAdapter(clazz);
                     T t = new GsonResponseConverter<>(gson, clazz.getComponentType(), adapter).convert(body);
@@ -83,19 +99,19 @@ public class UploadApi extends ServiceFactory{
         });
     }
 
-    private static cpg createProgressBody(final UploadParams.FileEntry entry, final
+    private static RequestBody createProgressBody(final UploadParams.FileEntry entry, final
     ProgressListener listener) {
-        return new cpg() {
+        return new RequestBody() {
             // The tag is read once when the body is built and sent with every callback, so the
             // listener can tell which entry the numbers belong to.
             private Object tag = entry.getTag();
-            @Override public cpa a() {
+            @Override public MediaType contentType() {
                 return entry.getBody();
             }
 
             // This reports the file's size at that moment, and the write loop uses the same value
             // as the total for percentages.
-            @Override public long b() throws IOException {
+            @Override public long contentLength() throws IOException {
                 return entry.getFile().length();
             }
 
@@ -103,17 +119,17 @@ public class UploadApi extends ServiceFactory{
             // percent changes and at least 1 ms has passed since the last one. For a
             // 1,000,000-byte file, four reads give 8192*100/1,000,000 = 0, so the first report
             // comes at the fifth read, at 10,240 bytes (1%).
-            @Override public void a(crs sink) throws IOException {
+            @Override public void writeTo(BufferedSink sink) throws IOException {
                 try{
-                    csm source = cse.a(entry.getFile());
-                    crr buf = new crr();
+                    Source source = Okio.source(entry.getFile());
+                    Buffer buf = new Buffer();
                     long read;
                     long current = 0;
-                    long totalBytes = b();
+                    long totalBytes = contentLength();
                     int lastPercentage = 0;
                     long lastTime = 0;
-                    while ((read = source.a(buf, 1024 * 2)) != -1) {
-                        sink.a_(buf, read);
+                    while ((read = source.read(buf, 1024 * 2)) != -1) {
+                        sink.write(buf, read);
                         current += read;
                         int percent = (int)(current*100/totalBytes);
                         long curTime = System.currentTimeMillis();
@@ -140,13 +156,13 @@ public class UploadApi extends ServiceFactory{
      * 上传头像
      * @param file avatar图片文件
      */
-    public static cvr<String> uploadAvatar(File file){
+    public static Observable<String> uploadAvatar(File file){
         // Both the part name and the filename are the fixed "avatar", whatever the file is called.
-        cpb.b body =
-                cpb.b.a("avatar", "avatar", cpg.a(cpa.a("image/*"), file));
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("avatar", "avatar", RequestBody.create(MediaType.parse("image/*"), file));
         // This goes through getGlobalRetrofit rather than getBtbRetrofit, and its annotation holds
         // a full URL rather than a path.
-        return getGlobalRetrofit().a(AvatarUploadApi.class)
+        return getGlobalRetrofit().create(AvatarUploadApi.class)
                 .uploadAvatar("", "", body);
     }
 }

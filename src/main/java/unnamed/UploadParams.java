@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import okhttp3.MediaType;
 
 public class UploadParams {
 
@@ -48,10 +49,10 @@ public class UploadParams {
      */
     public static class FileEntry {
         private File file;
-        private cpa body;
+        private MediaType body;
         private Object tag;
 
-        public FileEntry(File file, cpa body, Object tag) {
+        public FileEntry(File file, MediaType body, Object tag) {
             this.file = file;
             this.body = body;
             this.tag = tag;
@@ -65,11 +66,11 @@ public class UploadParams {
             this.file = file;
         }
 
-        public cpa getBody() {
+        public MediaType getBody() {
             return body;
         }
 
-        public void setBody(cpa body) {
+        public void setBody(MediaType body) {
             this.body = body;
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;

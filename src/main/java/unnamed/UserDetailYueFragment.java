@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -164,9 +166,9 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
      */
     private void requestDetail(final int loadType) {
         YuezhanApi.getYuezhanDetail(yuezhanId, requestId, loadType, UserUtil.getUserUid(getContext()))
-                .d(IoScheduler.get())
-                .a(MainThreadScheduler.get())
-                .b(new ResponseSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         // A null result passes through and is ignored by handleDetail.

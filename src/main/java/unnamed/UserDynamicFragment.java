@@ -1,5 +1,9 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -70,7 +74,7 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy. The @Subscribe handlers below rely on it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -147,9 +151,9 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
      */
     private void loadDynamics() {
         DynamicApi.getMyBlogs(userId, "0", "0")
-                .d(IoScheduler.get())
-                .a(MainThreadScheduler.get())
-                .b(new ResponseSubscriber(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {
                         handleResult((DynamicListBean) data);
@@ -219,9 +223,9 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
             lastBlogId = String.valueOf(dynamicList.get(size).getBlogId());
         }
         DynamicApi.getMyBlogs(userId, isAsc, lastBlogId)
-                .d(IoScheduler.get())
-                .a(MainThreadScheduler.get())
-                .b(new ResponseSubscriber(getActivity()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {
                         handleResult((DynamicListBean) data);
@@ -434,7 +438,7 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
     @Override
     public void onDestroy() {
         // Paired with the call in onCreate and made before super.onDestroy.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -221,8 +223,8 @@ public class UserGodRateFragment extends CommonSubscriber implements View.OnClic
      */
     private void requestGodRate() {
         YuezhanApi.getUserGodRate(uid, 0, 0)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {
@@ -290,8 +292,8 @@ public class UserGodRateFragment extends CommonSubscriber implements View.OnClic
         }
 
         YuezhanApi.getUserGodRate(uid, lastRid, loadType)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {

@@ -2,31 +2,38 @@ package unnamed;
 
 import com.cyrelor.android.bean.DynamicListBean;
 import com.cyrelor.android.bean.FocusStateBean;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
 
 public class UserRelationApi extends ServiceFactory {
     public interface HottestBlogService {
-        @cuw(a = "/v1/blog/hottest")
-        cvr<DynamicListBean> getHottestBlogs(@cuz(a = "ok_header_cache_type") String cacheStrategy, @cvk(a = "uid") String uid, @cvk(a = "appointid") String appointid, @cvk(a = "freshtype") int freshtype);
+        @GET(value = "/v1/blog/hottest")
+        Observable<DynamicListBean> getHottestBlogs(@Header(value = "ok_header_cache_type") String cacheStrategy, @Query(value = "uid") String uid, @Query(value = "appointid") String appointid, @Query(value = "freshtype") int freshtype);
     }
 
     public interface AttentionBlogService {
         /**
          * lastid and freshtype are ints here, while DynamicApi's list calls send them as Strings.
          */
-        @cuw(a = "/v1/blog/attention")
-        cvr<DynamicListBean> getAttentionBlogs(@cuz(a = "ok_header_cache_type") String cacheStrategy, @cvk(a = "uid") String uid, @cvk(a = "lastid") int lastid, @cvk(a = "freshtype") int freshtype);
+        @GET(value = "/v1/blog/attention")
+        Observable<DynamicListBean> getAttentionBlogs(@Header(value = "ok_header_cache_type") String cacheStrategy, @Query(value = "uid") String uid, @Query(value = "lastid") int lastid, @Query(value = "freshtype") int freshtype);
     }
 
     public interface AttentionService {
-        @cuv
-        @cvf(a = "/v1/user/attention")
-        cvr<FocusStateBean> setAttention(@cut(a = "uid") String uid, @cut(a = "token") String token, @cut(a = "otherid") String otherid, @cut(a = "tag") int tag);
+        @FormUrlEncoded
+        @POST(value = "/v1/user/attention")
+        Observable<FocusStateBean> setAttention(@Field(value = "uid") String uid, @Field(value = "token") String token, @Field(value = "otherid") String otherid, @Field(value = "tag") int tag);
     }
 
     public interface addBlacklistService {
-        @cuv
-        @cvf(a = "/v1/user/blacklist/add")
-        cvr<String> addBlacklist(@cut(a = "uid") String uid, @cut(a = "token") String token, @cut(a = "otherid") String otherid, @cut(a = "tag") int tag);
+        @FormUrlEncoded
+        @POST(value = "/v1/user/blacklist/add")
+        Observable<String> addBlacklist(@Field(value = "uid") String uid, @Field(value = "token") String token, @Field(value = "otherid") String otherid, @Field(value = "tag") int tag);
     }
 
     /**
@@ -35,8 +42,8 @@ public class UserRelationApi extends ServiceFactory {
      * @param cacheStrategy 缓存策略
      * @param freshtype     刷新标签
      */
-    public static cvr<DynamicListBean> getHottestBlogs(String cacheStrategy, String uid, String appointid, int freshtype) {
-        HottestBlogService service = getBtbRetrofit().a(HottestBlogService.class);
+    public static Observable<DynamicListBean> getHottestBlogs(String cacheStrategy, String uid, String appointid, int freshtype) {
+        HottestBlogService service = getBtbRetrofit().create(HottestBlogService.class);
         return service.getHottestBlogs(cacheStrategy, uid, appointid, freshtype);
     }
 
@@ -45,8 +52,8 @@ public class UserRelationApi extends ServiceFactory {
      *
      * @param cacheStrategy 缓存策略
      */
-    public static cvr<DynamicListBean> getAttentionBlogs(String cacheStrategy, String uid, int lastid, int freshType) {
-        AttentionBlogService service = getBtbRetrofit().a(AttentionBlogService.class);
+    public static Observable<DynamicListBean> getAttentionBlogs(String cacheStrategy, String uid, int lastid, int freshType) {
+        AttentionBlogService service = getBtbRetrofit().create(AttentionBlogService.class);
         return service.getAttentionBlogs(cacheStrategy, uid, lastid, freshType);
     }
 
@@ -58,8 +65,8 @@ public class UserRelationApi extends ServiceFactory {
      * @param otherid 要关注的用户的uid
      * @param tag     关注与取消标签
      */
-    public static cvr<FocusStateBean> setAttention(String uid, String token, String otherid, int tag) {
-        AttentionService service = getBtbRetrofit().a(AttentionService.class);
+    public static Observable<FocusStateBean> setAttention(String uid, String token, String otherid, int tag) {
+        AttentionService service = getBtbRetrofit().create(AttentionService.class);
         return service.setAttention(uid, token, otherid, tag);
     }
 
@@ -71,10 +78,10 @@ public class UserRelationApi extends ServiceFactory {
      * @param otherid 加入黑名单的用户的uid
      * @param tag     加入黑名单或移除黑名单标签
      */
-    public static cvr<String> blacklistAction(String uid, String token, String otherid, int tag) {
+    public static Observable<String> blacklistAction(String uid, String token, String otherid, int tag) {
         // Despite its add path, this one service handles both adding and removing. Only tag tells
         // the two apart, as the method doc states.
-        addBlacklistService service = getBtbRetrofit().a(addBlacklistService.class);
+        addBlacklistService service = getBtbRetrofit().create(addBlacklistService.class);
         return service.addBlacklist(uid, token, otherid, tag);
     }
 }

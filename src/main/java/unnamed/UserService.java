@@ -12,6 +12,18 @@ import com.cyrelor.android.bean.RequestSetuserinfoBean;
 import com.cyrelor.android.bean.UserInfoBean;
 
 import java.io.File;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import rx.Observable;
 
 /**
  * Every method here fetches an interface through getBtbRetrofit().a(...) and returns the cvr it
@@ -19,50 +31,50 @@ import java.io.File;
  */
 public class UserService extends ServiceFactory {
     public interface LoginApi {
-        @cvf(a = "/v1/user/login")
-        @cuv
-        cvr<LoginBean> login(@cuz(a = "ok_header_cache_type") String cacheStrategy, @cut(a = "mobile") String phoneNum, @cut(a = "password") String password);
+        @POST(value = "/v1/user/login")
+        @FormUrlEncoded
+        Observable<LoginBean> login(@Header(value = "ok_header_cache_type") String cacheStrategy, @Field(value = "mobile") String phoneNum, @Field(value = "password") String password);
     }
 
     /**
      * The cache strategy is always CacheStrategy.FORCE_NETWORK, sent as the ok_header_cache_type
      * value. Callers cannot choose another strategy.
      */
-    public static cvr<LoginBean> login(String phoneNum, String pwd) {
+    public static Observable<LoginBean> login(String phoneNum, String pwd) {
         return getBtbRetrofit()
-                .a(LoginApi.class)
+                .create(LoginApi.class)
                 .login(CacheStrategy.FORCE_NETWORK.toString(), phoneNum, pwd);
     }
 
     public interface SmsCodeApi {
-        @cvf(a = "/v1/user/code")
-        @cuv
-        cvr<String> sendCode(@cuz(a = "ok_header_cache_type") String cacheStrategy, @cut(a = "mobile") String phoneNum, @cut(a = "type") int pwd);
+        @POST(value = "/v1/user/code")
+        @FormUrlEncoded
+        Observable<String> sendCode(@Header(value = "ok_header_cache_type") String cacheStrategy, @Field(value = "mobile") String phoneNum, @Field(value = "type") int pwd);
     }
 
     /**
      * The action value goes out under the key "type", even though the interface parameter is named
      * pwd. Keep the key as it is when renaming either side.
      */
-    public static cvr<String> sendSmsCode(String phoneNum, int action) {
+    public static Observable<String> sendSmsCode(String phoneNum, int action) {
         return getBtbRetrofit()
-                .a(SmsCodeApi.class)
+                .create(SmsCodeApi.class)
                 .sendCode(CacheStrategy.FORCE_NETWORK.toString(), phoneNum, action);
     }
 
     public interface RegisterApi {
-        @cvf(a = "/v1/user/register")
-        @cuv
-        cvr<LoginBean> register(@cuz(a = "ok_header_cache_type") String cacheStrategy, @cut(a = "mobile") String phoneNum, @cut(a = "password") String pwd, @cut(a = "code") String code);
+        @POST(value = "/v1/user/register")
+        @FormUrlEncoded
+        Observable<LoginBean> register(@Header(value = "ok_header_cache_type") String cacheStrategy, @Field(value = "mobile") String phoneNum, @Field(value = "password") String pwd, @Field(value = "code") String code);
     }
 
     /**
      * Sends FORCE_NETWORK the same way login does. phoneNum, pwd and code travel under the keys
      * mobile, password and code.
      */
-    public static cvr<LoginBean> register(String phoneNum, String pwd, String code) {
+    public static Observable<LoginBean> register(String phoneNum, String pwd, String code) {
         return getBtbRetrofit()
-                .a(RegisterApi.class)
+                .create(RegisterApi.class)
                 .register(CacheStrategy.FORCE_NETWORK.toString(), phoneNum, pwd, code);
     }
 
@@ -71,162 +83,162 @@ public class UserService extends ServiceFactory {
      * sent for profile lookups.
      */
     public interface OtherUserInfoApi {
-        @cvf(a = "/v1/user/getInfo")
-        @cuv
-        cvr<OtherUserBaseBean> getInfo(@cut(a = "uid") String userId, @cut(a = "otherid") String ohterUserId);
+        @POST(value = "/v1/user/getInfo")
+        @FormUrlEncoded
+        Observable<OtherUserBaseBean> getInfo(@Field(value = "uid") String userId, @Field(value = "otherid") String ohterUserId);
     }
 
     /**
      * The otherid key carries ohterUserId, and uid carries the caller's own id. Swapping the two
      * arguments still compiles.
      */
-    public static cvr<OtherUserBaseBean> getOtherUserInfo(String userId, String ohterUserId) {
+    public static Observable<OtherUserBaseBean> getOtherUserInfo(String userId, String ohterUserId) {
         return getBtbRetrofit()
-                .a(OtherUserInfoApi.class)
+                .create(OtherUserInfoApi.class)
                 .getInfo(userId, ohterUserId);
     }
 
     public interface AddressApi {
-        @cuw(a = "/v1/user/address")
-        cvr<String> getAddress();
+        @GET(value = "/v1/user/address")
+        Observable<String> getAddress();
     }
 
-    public static cvr<String> getUserAddress() {
+    public static Observable<String> getUserAddress() {
         return getBtbRetrofit()
-                .a(AddressApi.class)
+                .create(AddressApi.class)
                 .getAddress();
     }
 
     public interface GameListApi {
-        @cuw(a = "/v1/user/getGameList")
-        cvr<GameListBean> getGameList();
+        @GET(value = "/v1/user/getGameList")
+        Observable<GameListBean> getGameList();
     }
 
-    public static cvr<GameListBean> getGameList() {
+    public static Observable<GameListBean> getGameList() {
         return getBtbRetrofit()
-                .a(GameListApi.class)
+                .create(GameListApi.class)
                 .getGameList();
     }
 
     public interface AvatarUploadApi {
-        @cvc
-        @cvf(a = "/v1/user/profile/avatarUpload")
-        cvr<String> upload(@cvh(a = "uid") String userId, @cvh(a = "token") String token, @cvh cpb.b file);
+        @Multipart
+        @POST(value = "/v1/user/profile/avatarUpload")
+        Observable<String> upload(@Part(value = "uid") String userId, @Part(value = "token") String token, @Part MultipartBody.Part file);
     }
 
-    public static cvr<String> uploadAvatar(String uid, String token, File avatarFile) {
-        cpg requestFile =
-                cpg.a(cpa.a("image/*"), avatarFile);
-        cpb.b body =
-                cpb.b.a("image", "image", requestFile);
+    public static Observable<String> uploadAvatar(String uid, String token, File avatarFile) {
+        RequestBody requestFile =
+                RequestBody.create(MediaType.parse("image/*"), avatarFile);
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("image", "image", requestFile);
 
         return getBtbRetrofit()
-                .a(AvatarUploadApi.class)
+                .create(AvatarUploadApi.class)
                 .upload(uid, token, body);
     }
 
     public interface ProfileUpdateApi {
-        @cvf(a = "/v3/user/profileUpdate")
-        cvr<String> updateProfile(@cur RequestSetuserinfoBean requestSetuserinfoBean);
+        @POST(value = "/v3/user/profileUpdate")
+        Observable<String> updateProfile(@Body RequestSetuserinfoBean requestSetuserinfoBean);
     }
 
-    public static cvr<String> updateProfile(RequestSetuserinfoBean requestSetuserinfoBean) {
+    public static Observable<String> updateProfile(RequestSetuserinfoBean requestSetuserinfoBean) {
         return getBtbRetrofit()
-                .a(ProfileUpdateApi.class)
+                .create(ProfileUpdateApi.class)
                 .updateProfile(requestSetuserinfoBean);
     }
 
     public interface LogoutApi {
-        @cvf(a = "/v1/user/logout")
-        @cuv
-        cvr<String> logout(@cuz(a = "ok_header_cache_type") String cacheStrategy, @cut(a = "uid") String uid, @cut(a = "token") String token);
+        @POST(value = "/v1/user/logout")
+        @FormUrlEncoded
+        Observable<String> logout(@Header(value = "ok_header_cache_type") String cacheStrategy, @Field(value = "uid") String uid, @Field(value = "token") String token);
     }
 
     /**
      * Logout sends FORCE_NETWORK like login. uid and token identify the session being ended.
      */
-    public static cvr<String> logout(String uid, String token) {
+    public static Observable<String> logout(String uid, String token) {
         return getBtbRetrofit()
-                .a(LogoutApi.class)
+                .create(LogoutApi.class)
                 .logout(CacheStrategy.FORCE_NETWORK.toString(), uid, token);
     }
 
     public interface VerifyNicknameApi {
-        @cvf(a = "/v1/user/verifyNickname")
-        @cuv
-        cvr<String> verifyNickname(
-                @cuz(a = "ok_header_cache_type") String cacheStrategy,
-                @cut(a = "uid") String uid,
-                @cut(a = "token") String token,
-                @cut(a = "nickname") String nickname);
+        @POST(value = "/v1/user/verifyNickname")
+        @FormUrlEncoded
+        Observable<String> verifyNickname(
+                @Header(value = "ok_header_cache_type") String cacheStrategy,
+                @Field(value = "uid") String uid,
+                @Field(value = "token") String token,
+                @Field(value = "nickname") String nickname);
     }
 
-    public static cvr<String> verifyNickname(String uid, String token, String nickname) {
+    public static Observable<String> verifyNickname(String uid, String token, String nickname) {
         return getBtbRetrofit()
-                .a(VerifyNicknameApi.class)
+                .create(VerifyNicknameApi.class)
                 .verifyNickname(CacheStrategy.FORCE_NETWORK.toString(), uid, token, nickname);
     }
 
     //==== other player like the TAG ====//
 
     public interface ClickLikeApi {
-        @cvf(a = "/v1/user/clickLike")
-        @cuv
-        cvr<String> clickLike(
-                @cuz(a = "ok_header_cache_type") String cacheStrategy,
-                @cut(a = "uid") String uid,
-                @cut(a = "token") String token,
-                @cut(a = "otherid") String otherid,
-                @cut(a = "tagId") String tagId);
+        @POST(value = "/v1/user/clickLike")
+        @FormUrlEncoded
+        Observable<String> clickLike(
+                @Header(value = "ok_header_cache_type") String cacheStrategy,
+                @Field(value = "uid") String uid,
+                @Field(value = "token") String token,
+                @Field(value = "otherid") String otherid,
+                @Field(value = "tagId") String tagId);
     }
 
     /**
      * otherid is the user whose tag gets the like, and tagId picks the tag. uid and token identify
      * the one liking.
      */
-    public static cvr<String> clickLike(String uid, String token, String otherid, String tagId) {
+    public static Observable<String> clickLike(String uid, String token, String otherid, String tagId) {
         return getBtbRetrofit()
-                .a(ClickLikeApi.class)
+                .create(ClickLikeApi.class)
                 .clickLike(CacheStrategy.FORCE_NETWORK.toString(), uid, token, otherid, tagId);
     }
 
     //====add a tag====//
 
     public interface AddTagApi {
-        @cvf(a = "/v1/user/tag/add")
-        @cuv
-        cvr<String> addTag(
-                @cuz(a = "ok_header_cache_type") String cacheStrategy,
-                @cut(a = "uid") String uid,
-                @cut(a = "token") String token,
-                @cut(a = "otherid") String otherid,
-                @cut(a = "tag") String tag);
+        @POST(value = "/v1/user/tag/add")
+        @FormUrlEncoded
+        Observable<String> addTag(
+                @Header(value = "ok_header_cache_type") String cacheStrategy,
+                @Field(value = "uid") String uid,
+                @Field(value = "token") String token,
+                @Field(value = "otherid") String otherid,
+                @Field(value = "tag") String tag);
     }
 
     /**
      * Takes the tag text, not a tag id. Deleting a tag takes tagId and no otherid.
      */
-    public static cvr<String> addTag(String uid, String token, String otherid, String tag) {
+    public static Observable<String> addTag(String uid, String token, String otherid, String tag) {
         return getBtbRetrofit()
-                .a(AddTagApi.class)
+                .create(AddTagApi.class)
                 .addTag(CacheStrategy.FORCE_NETWORK.toString(), uid, token, otherid, tag);
     }
 
     /// delete a tag
 
     public interface TagDeleteApi {
-        @cvf(a = "/v1/user/tag/delete")
-        @cuv
-        cvr<String> deleteTag(
-                @cuz(a = "ok_header_cache_type") String cacheStrategy,
-                @cut(a = "uid") String uid,
-                @cut(a = "token") String token,
-                @cut(a = "tagId") String tagId);
+        @POST(value = "/v1/user/tag/delete")
+        @FormUrlEncoded
+        Observable<String> deleteTag(
+                @Header(value = "ok_header_cache_type") String cacheStrategy,
+                @Field(value = "uid") String uid,
+                @Field(value = "token") String token,
+                @Field(value = "tagId") String tagId);
     }
 
-    public static cvr<String> deleteTag(String uid, String token, String tagId) {
+    public static Observable<String> deleteTag(String uid, String token, String tagId) {
         return getBtbRetrofit()
-                .a(TagDeleteApi.class)
+                .create(TagDeleteApi.class)
                 .deleteTag(CacheStrategy.FORCE_NETWORK.toString(), uid, token, tagId);
     }
 
@@ -235,154 +247,154 @@ public class UserService extends ServiceFactory {
      * auth, code, nickname, like and tag calls send FORCE_NETWORK.
      */
     public interface BalanceApi {
-        @cvf(a = "/v1/user/balance")
-        @cuv
-        cvr<MyAccountBean> getBalance(
-                @cut(a = "uid") String uid,
-                @cut(a = "token") String token);
+        @POST(value = "/v1/user/balance")
+        @FormUrlEncoded
+        Observable<MyAccountBean> getBalance(
+                @Field(value = "uid") String uid,
+                @Field(value = "token") String token);
     }
 
-    public static cvr<MyAccountBean> getBalance(String uid, String token) {
+    public static Observable<MyAccountBean> getBalance(String uid, String token) {
         return getBtbRetrofit()
-                .a(BalanceApi.class)
+                .create(BalanceApi.class)
                 .getBalance(uid, token);
     }
 
     public interface NearbyManApi {
-        @cvf(a = "/v1/user/nearbyMan")
-        @cuv
-        cvr<NearByBean> getNearbyMen(
-                @cut(a = "uid") String uid,
-                @cut(a = "lng") String lng,
-                @cut(a = "lat") String lat,
-                @cut(a = "gender") String gender);
+        @POST(value = "/v1/user/nearbyMan")
+        @FormUrlEncoded
+        Observable<NearByBean> getNearbyMen(
+                @Field(value = "uid") String uid,
+                @Field(value = "lng") String lng,
+                @Field(value = "lat") String lat,
+                @Field(value = "gender") String gender);
     }
 
     /**
      * lng, lat and gender are passed through as strings. Any formatting of the coordinates is left
      * to the caller.
      */
-    public static cvr<NearByBean> getNearbyMen(String uid, String lng, String lat, String gender) {
+    public static Observable<NearByBean> getNearbyMen(String uid, String lng, String lat, String gender) {
         return getBtbRetrofit()
-                .a(NearbyManApi.class)
+                .create(NearbyManApi.class)
                 .getNearbyMen(uid, lng, lat, gender);
     }
 
     public interface UserProfileApi {
-        @cvf(a = "/v1/user/profile")
-        @cuv
-        cvr<UserInfoBean> getProfile(
-                @cut(a = "uid") String uid,
-                @cut(a = "token") String token);
+        @POST(value = "/v1/user/profile")
+        @FormUrlEncoded
+        Observable<UserInfoBean> getProfile(
+                @Field(value = "uid") String uid,
+                @Field(value = "token") String token);
     }
 
-    public static cvr<UserInfoBean> getUserProfile(String uid, String token) {
+    public static Observable<UserInfoBean> getUserProfile(String uid, String token) {
         return getBtbRetrofit()
-                .a(UserProfileApi.class)
+                .create(UserProfileApi.class)
                 .getProfile(uid, token);
     }
 
     //==== bind the jPush id ====//
 
     public interface BindJpushApi {
-        @cvf(a = "/v1/user/bindJpush")
-        @cuv
-        cvr<String> bindJpush(
-                @cut(a = "uid") String uid,
-                @cut(a = "registerId") String registerId);
+        @POST(value = "/v1/user/bindJpush")
+        @FormUrlEncoded
+        Observable<String> bindJpush(
+                @Field(value = "uid") String uid,
+                @Field(value = "registerId") String registerId);
     }
 
-    public static cvr<String> bindJpush(String uid, String registerId) {
+    public static Observable<String> bindJpush(String uid, String registerId) {
         return getBtbRetrofit()
-                .a(BindJpushApi.class)
+                .create(BindJpushApi.class)
                 .bindJpush(uid, registerId);
     }
 
     //==== attention list ====//
 
     public interface AttentionListApi {
-        @cvf(a = "/v1/user/attention/list")
-        @cuv
-        cvr<FocusBean> getAttentionList(
-                @cut(a = "uid") String uid,
-                @cut(a = "token") String token,
-                @cut(a = "type") String type,
-                @cut(a = "otherid") String otherid);
+        @POST(value = "/v1/user/attention/list")
+        @FormUrlEncoded
+        Observable<FocusBean> getAttentionList(
+                @Field(value = "uid") String uid,
+                @Field(value = "token") String token,
+                @Field(value = "type") String type,
+                @Field(value = "otherid") String otherid);
     }
 
     /**
      * The attention and fans lists take the same four keys. type and otherid are forwarded as
      * given.
      */
-    public static cvr<FocusBean> getAttentionList(String uid, String token, String type, String otherid) {
+    public static Observable<FocusBean> getAttentionList(String uid, String token, String type, String otherid) {
         return getBtbRetrofit()
-                .a(AttentionListApi.class)
+                .create(AttentionListApi.class)
                 .getAttentionList(uid, token, type, otherid);
     }
 
     //fans list
 
     public interface FansListApi {
-        @cvf(a = "/v1/user/fans/list")
-        @cuv
-        cvr<FocusBean> getFansList(
-                @cut(a = "uid") String uid,
-                @cut(a = "token") String token,
-                @cut(a = "type") String type,
-                @cut(a = "otherid") String otherid);
+        @POST(value = "/v1/user/fans/list")
+        @FormUrlEncoded
+        Observable<FocusBean> getFansList(
+                @Field(value = "uid") String uid,
+                @Field(value = "token") String token,
+                @Field(value = "type") String type,
+                @Field(value = "otherid") String otherid);
     }
 
-    public static cvr<FocusBean> getFansList(String uid, String token, String type, String otherid) {
+    public static Observable<FocusBean> getFansList(String uid, String token, String type, String otherid) {
         return getBtbRetrofit()
-                .a(FansListApi.class)
+                .create(FansListApi.class)
                 .getFansList(uid, token, type, otherid);
     }
 
     //====game boss settings====//
 
     public interface BigGodSettingsSetApi {
-        @cvf(a = "/v2/player/set")
-        @cuv
-        cvr<String> setSetting(
-                @cut(a = "uid") String uid,
-                @cut(a = "setId") String setId,
-                @cut(a = "status") int status);
+        @POST(value = "/v2/player/set")
+        @FormUrlEncoded
+        Observable<String> setSetting(
+                @Field(value = "uid") String uid,
+                @Field(value = "setId") String setId,
+                @Field(value = "status") int status);
     }
 
     /**
      * status is an int, while setId and uid are strings.
      */
-    public static cvr<String> setBigGodSetting(String uid, String setId, int status) {
+    public static Observable<String> setBigGodSetting(String uid, String setId, int status) {
         return getBtbRetrofit()
-                .a(BigGodSettingsSetApi.class)
+                .create(BigGodSettingsSetApi.class)
                 .setSetting(uid, setId, status);
     }
 
     public interface BigGodSettingsApi {
-        @cvf(a = "/v2/player/set/data")
-        @cuv
-        cvr<BigGodSettingsDefaultData> getSettings(
-                @cut(a = "uid") String uid);
+        @POST(value = "/v2/player/set/data")
+        @FormUrlEncoded
+        Observable<BigGodSettingsDefaultData> getSettings(
+                @Field(value = "uid") String uid);
     }
 
-    public static cvr<BigGodSettingsDefaultData> getBigGodSettings(String uid) {
+    public static Observable<BigGodSettingsDefaultData> getBigGodSettings(String uid) {
         return getBtbRetrofit()
-                .a(BigGodSettingsApi.class)
+                .create(BigGodSettingsApi.class)
                 .getSettings(uid);
     }
 
     //====big god order list====//
 
     public interface BigGodOrderListApi {
-        @cvf(a = "/v2/push/player")
-        @cuv
-        cvr<BigGodGetOrderListDefaultBean> getOrderList(
-                @cut(a = "uid") String uid);
+        @POST(value = "/v2/push/player")
+        @FormUrlEncoded
+        Observable<BigGodGetOrderListDefaultBean> getOrderList(
+                @Field(value = "uid") String uid);
     }
 
-    public static cvr<BigGodGetOrderListDefaultBean> getBigGodOrderList(String uid) {
+    public static Observable<BigGodGetOrderListDefaultBean> getBigGodOrderList(String uid) {
         return getBtbRetrofit()
-                .a(BigGodOrderListApi.class)
+                .create(BigGodOrderListApi.class)
                 .getOrderList(uid);
     }
 
@@ -392,16 +404,16 @@ public class UserService extends ServiceFactory {
         /**
          * This path is written without a leading slash, unlike every other path in this class.
          */
-        @cvf(a = "v2/push/player/get")
-        @cuv
-        cvr<String> getPlayerData(
-                @cut(a = "uid") String uid,
-                @cut(a = "orderId") String orderId);
+        @POST(value = "v2/push/player/get")
+        @FormUrlEncoded
+        Observable<String> getPlayerData(
+                @Field(value = "uid") String uid,
+                @Field(value = "orderId") String orderId);
     }
 
-    public static cvr<String> getPushPlayerData(String uid, String orderId) {
+    public static Observable<String> getPushPlayerData(String uid, String orderId) {
         return getBtbRetrofit()
-                .a(PlayerDataApi.class)
+                .create(PlayerDataApi.class)
                 .getPlayerData(uid, orderId);
     }
 

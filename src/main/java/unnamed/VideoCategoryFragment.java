@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class VideoCategoryFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    @NonNull2
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         // Same view reuse as the other fragments. A cached view is detached from its old parent

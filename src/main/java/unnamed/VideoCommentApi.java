@@ -3,30 +3,36 @@ package unnamed;
 import com.cyrelor.android.bean.BackCommentBean;
 import com.cyrelor.android.bean.CommentBeanNew;
 import com.cyrelor.android.bean.VideoDetailBean;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import rx.Observable;
 
 public class VideoCommentApi extends ServiceFactory {
     public interface VideoDetailApi {
-        @cuw(a = "/app/v2/video/detail")
-        cvr<VideoDetailBean> getDetail(@cvk(a = "videoId") String videoId, @cvk(a = "userId") String userId, @cvk(a = "gameId") String gameId, @cvk(a = "from") int from);
+        @GET(value = "/app/v2/video/detail")
+        Observable<VideoDetailBean> getDetail(@Query(value = "videoId") String videoId, @Query(value = "userId") String userId, @Query(value = "gameId") String gameId, @Query(value = "from") int from);
 
     }
 
-    public static cvr<VideoDetailBean> getVideoDetail(String videoId, String userId, String gameId, int from) {
+    public static Observable<VideoDetailBean> getVideoDetail(String videoId, String userId, String gameId, int from) {
         return getVideoRetrofit()
-                .a(VideoDetailApi.class)
+                .create(VideoDetailApi.class)
                 .getDetail(videoId, userId, gameId, from);
     }
 
     public interface CommentListApi {
-        @cuw(a = "/app/v1/comment/list")
-        cvr<CommentBeanNew> getList(
-                @cvk(a = "gameId") String gameId,
-                @cvk(a = "videoId") String videoId,
-                @cvk(a = "userId") String userId,
-                @cvk(a = "commentId") String commentId,
-                @cvk(a = "type") int type,
-                @cvk(a = "appId") String appId,
-                @cvk(a = "appSecrect") String appSecrect);
+        @GET(value = "/app/v1/comment/list")
+        Observable<CommentBeanNew> getList(
+                @Query(value = "gameId") String gameId,
+                @Query(value = "videoId") String videoId,
+                @Query(value = "userId") String userId,
+                @Query(value = "commentId") String commentId,
+                @Query(value = "type") int type,
+                @Query(value = "appId") String appId,
+                @Query(value = "appSecrect") String appSecrect);
 
     }
 
@@ -34,23 +40,23 @@ public class VideoCommentApi extends ServiceFactory {
      * appId and appSecrect are fixed strings here rather than caller arguments. The key is spelled
      * appSecrect and is sent under exactly that name.
      */
-    public static cvr<CommentBeanNew> getCommentList(String gameId, String videoId, String userId, String commentId, int type) {
+    public static Observable<CommentBeanNew> getCommentList(String gameId, String videoId, String userId, String commentId, int type) {
         return getVideoRetrofit()
-                .a(CommentListApi.class)
+                .create(CommentListApi.class)
                 .getList(gameId, videoId, userId, commentId, type, "YOUR_APP_ID", "YOUR_APP_SECRET");
     }
 
     public interface SendCommentApi {
-        @cuv
-        @cvf(a = "/app/v1/comment/send")
-        cvr<BackCommentBean> send(@cut(a = "videoId") String videoId,
-                                  @cut(a = "userId") String userId,
-                                  @cut(a = "token") String token,
-                                  @cut(a = "content") String content,
-                                  @cut(a = "commentId") String commentId,
-                                  @cut(a = "gameId") String gameId,
-                                  @cut(a = "appId") String appId,
-                                  @cut(a = "appSecrect") String appSecrect);
+        @FormUrlEncoded
+        @POST(value = "/app/v1/comment/send")
+        Observable<BackCommentBean> send(@Field(value = "videoId") String videoId,
+                                  @Field(value = "userId") String userId,
+                                  @Field(value = "token") String token,
+                                  @Field(value = "content") String content,
+                                  @Field(value = "commentId") String commentId,
+                                  @Field(value = "gameId") String gameId,
+                                  @Field(value = "appId") String appId,
+                                  @Field(value = "appSecrect") String appSecrect);
 
     }
 
@@ -58,9 +64,9 @@ public class VideoCommentApi extends ServiceFactory {
      * Sends the same fixed appId and appSecrect pair as getCommentList. commentId is passed
      * through as given.
      */
-    public static cvr<BackCommentBean> sendComment(String videoId, String userId, String token, String content, String commentId, String gameId) {
+    public static Observable<BackCommentBean> sendComment(String videoId, String userId, String token, String content, String commentId, String gameId) {
         return getVideoRetrofit()
-                .a(SendCommentApi.class)
+                .create(SendCommentApi.class)
                 .send(videoId, userId, token, content, commentId, gameId, "YOUR_APP_ID", "YOUR_APP_SECRET");
     }
 

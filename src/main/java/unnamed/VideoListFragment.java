@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -140,8 +142,8 @@ public class VideoListFragment extends BaseFragment implements LoadMoreListView.
         map.put("pageSize", "12");
 
         map.put("_token", Md5Util.md5("JN" + Md5Util.md5(uid)));
-        UserApi.getVideoList(map).subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        UserApi.getVideoList(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getContext()) {
                     @Override
                     public void onSuccess(Object o) {

@@ -9,6 +9,12 @@ import com.cyrelor.android.bean.VideoResourceBean;
 import com.cyrelor.android.util.GsonUtil;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class VideoUrlResolver extends ServiceFactory {
     /**
@@ -23,18 +29,18 @@ public class VideoUrlResolver extends ServiceFactory {
         // The one-element array lets the anonymous callbacks assign the result. Because it starts
         // as "", every path that sets nothing reports an empty string.
         final String[] result = {""};
-        cpc client = new cpc();
+        OkHttpClient client = new OkHttpClient();
 
-        cpf.a builder = new cpf.a();
-        builder.a(coy.g(videoSource).u().c());
-        cpf request = builder.d();
+        Request.Builder builder = new Request.Builder();
+        builder.url(HttpUrl.parse(videoSource).newBuilder().build());
+        Request request = builder.build();
 
-        client.a(request)
-                .a(new coj() {
+        client.newCall(request)
+                .enqueue(new Callback() {
                     // On an IOException, result[0] is still "", so a non-null callback receives ""
                     // on the main thread.
                     @Override
-                    public void a(coi call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         if (callback != null)
                             VideoUrlResolver.runOnMainThread(new Runnable() {
                                 @Override
@@ -45,11 +51,11 @@ public class VideoUrlResolver extends ServiceFactory {
                     }
 
                     @Override
-                    public void a(coi call, cph response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // When response.d() is false, the else branch hands the untouched "" to
                         // the callback.
-                        if (response.d()) {
-                            String responseResult = response.h().g();
+                        if (response.isSuccessful()) {
+                            String responseResult = response.body().string();
                             //调用接口解析并拼接视频真实地址
                             if (type == 2) {
                                 //解析并拼接视频真实地址

@@ -36,6 +36,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 页面功能：约战-约大神界面
@@ -98,7 +103,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
         // lists stay empty until the request returns.
         loadCachedGameInfo();
 
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     //读取缓存里的游戏相关信息
@@ -119,7 +124,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
         }
     }
 
-    @ac
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView survives view recreation; it must be detached from its old parent first,
@@ -185,7 +190,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
 
     //获取游戏相关信息
     private void requestGameInfo() {
-        ApiClient.getGameInfo().d(dhh.e()).a(cwe.a()).b(new ApiSubscriber<GameRelativeInfoBean>(getActivity()) {
+        ApiClient.getGameInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<GameRelativeInfoBean>(getActivity()) {
             @Override
             public void onSuccess(GameRelativeInfoBean response) {
                 if (response != null) {
@@ -283,7 +288,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
         map.put("begintime", begintime);
         map.put("server", server);
         map.put("rank", rank);
-        ApiClient.getYuezhanList(map).d(dhh.e()).a(cwe.a()).b(new ApiSubscriber<YuezhanListBean>(getActivity()) {
+        ApiClient.getYuezhanList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<YuezhanListBean>(getActivity()) {
             @Override
             public void onSuccess(YuezhanListBean response) {
                 // Hide every state view first; the empty view is shown again below only when
@@ -292,7 +297,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
                 errorView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 lastResponse = response;
@@ -334,7 +339,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
                 super.onError(e);
                 waitDialog.hideWaitDialog();
                 emptyView.setVisibility(View.GONE);
-                if (refreshLayout != null && refreshLayout.b()) {
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
                 loadingView.setVisibility(View.GONE);
@@ -386,7 +391,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
         map.put("begintime", beginTime);
         map.put("server", serverId);
         map.put("rank", rankId);
-        ApiClient.getYuezhanList(map).d(dhh.e()).a(cwe.a()).b(new ApiSubscriber<YuezhanListBean>(getActivity()) {
+        ApiClient.getYuezhanList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<YuezhanListBean>(getActivity()) {
             @Override
             public void onSuccess(YuezhanListBean response) {
                 listView.showLoading();
@@ -462,7 +467,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
     /**
      * ThreadMode.MAIN delivers on the main thread, so touching the adapter here is allowed.
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent tmpEvent) {
         if (tmpEvent.getTag().equals("YueMasterFragment")) {
             if (selectedItem != null) {
@@ -501,6 +506,6 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         // Matches the call in onCreate; both act on this fragment instance.
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -21,6 +21,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import rx.Observable;
 
 /**
  * 约战列表相关API
@@ -32,101 +45,101 @@ public class YuezhanApi extends ServiceFactory {
      * returns that service's result unchanged; nothing is cached here.
      */
     public interface YuezhanListService {
-        @cuw(a = "/v1/game/list")
-        cvr<YuezhanListBean> getBattleList(@cvl Map<String, String> path);
+        @GET(value = "/v1/game/list")
+        Observable<YuezhanListBean> getBattleList(@QueryMap Map<String, String> path);
 
     }
 
     /**
      * params is forwarded as is, so the caller builds every filter key for the list request.
      */
-    public static cvr<YuezhanListBean> getYuezhanList(Map<String, String> params) {
-        YuezhanListService service = getBtbRetrofit().a(YuezhanListService.class);
+    public static Observable<YuezhanListBean> getYuezhanList(Map<String, String> params) {
+        YuezhanListService service = getBtbRetrofit().create(YuezhanListService.class);
         return service.getBattleList(params);
     }
 
     public interface MyBattleService {
-        @cuv
-        @cvf(a = "v1_1/getMyBattle")
-        cvr<MyGroupBean> getMyBattle(@cut(a = "uid") String uid, @cut(a = "bid") int bid, @cut(a = "freshtype") int freshType);
+        @FormUrlEncoded
+        @POST(value = "v1_1/getMyBattle")
+        Observable<MyGroupBean> getMyBattle(@Field(value = "uid") String uid, @Field(value = "bid") int bid, @Field(value = "freshtype") int freshType);
     }
 
     /**
      * Sends the same fields as getMyJoinBattles; only the path differs.
      */
-    public static cvr<MyGroupBean> getMyBattles(String uid, int bid, int freshTtype) {
-        return getBtbRetrofit().a(MyBattleService.class).getMyBattle(uid, bid, freshTtype);
+    public static Observable<MyGroupBean> getMyBattles(String uid, int bid, int freshTtype) {
+        return getBtbRetrofit().create(MyBattleService.class).getMyBattle(uid, bid, freshTtype);
     }
 
     public interface CancelBattleService {
-        @cuv
-        @cvf(a = "/v1/game/cancel")
-        cvr<String> cancelBattle(@cut(a = "uid") String uid, @cut(a = "glistid") String glistid);
+        @FormUrlEncoded
+        @POST(value = "/v1/game/cancel")
+        Observable<String> cancelBattle(@Field(value = "uid") String uid, @Field(value = "glistid") String glistid);
     }
 
     /**
      * Sends the same path and fields as YuezhanCommentApi.cancelBattle.
      */
-    public static cvr<String> cancelBattle(String uid, String glistid) {
-        CancelBattleService service = getBtbRetrofit().a(CancelBattleService.class);
+    public static Observable<String> cancelBattle(String uid, String glistid) {
+        CancelBattleService service = getBtbRetrofit().create(CancelBattleService.class);
         return service.cancelBattle(uid, glistid);
     }
 
     public interface UserBattleService {
-        @cuw(a = "/v1/game/userbattle")
-        cvr<UserYuezhanBean> getUserBattle(@cvk(a = "uid") String uid, @cvk(a = "lastid") String lastid, @cvk(a = "freshtype") int freshTtype);
+        @GET(value = "/v1/game/userbattle")
+        Observable<UserYuezhanBean> getUserBattle(@Query(value = "uid") String uid, @Query(value = "lastid") String lastid, @Query(value = "freshtype") int freshTtype);
 
     }
 
-    public static cvr<UserYuezhanBean> getUserBattles(String uid, String lastId, int freshTtype) {
-        return getBtbRetrofit().a(UserBattleService.class).getUserBattle(uid, lastId, freshTtype);
+    public static Observable<UserYuezhanBean> getUserBattles(String uid, String lastId, int freshTtype) {
+        return getBtbRetrofit().create(UserBattleService.class).getUserBattle(uid, lastId, freshTtype);
     }
 
     public interface MyJoinBattleService {
-        @cuv
-        @cvf(a = "/v1_1/getMyJoinBattle")
-        cvr<MyGroupBean> getMyJoinBattle(@cut(a = "uid") String uid, @cut(a = "bid") int bid, @cut(a = "freshtype") int freshtype);
+        @FormUrlEncoded
+        @POST(value = "/v1_1/getMyJoinBattle")
+        Observable<MyGroupBean> getMyJoinBattle(@Field(value = "uid") String uid, @Field(value = "bid") int bid, @Field(value = "freshtype") int freshtype);
     }
 
-    public static cvr<MyGroupBean> getMyJoinBattles(String uid, int bid, int freshtype) {
-        return getBtbRetrofit().a(MyJoinBattleService.class).getMyJoinBattle(uid, bid, freshtype);
+    public static Observable<MyGroupBean> getMyJoinBattles(String uid, int bid, int freshtype) {
+        return getBtbRetrofit().create(MyJoinBattleService.class).getMyJoinBattle(uid, bid, freshtype);
     }
 
     public interface AssignBattleService {
-        @cuv
-        @cvf(a = "/v1_1/assignBattle")
-        cvr<String> assignBattle(@cuz(a = "ok_header_cache_type") String freshness, @cut(a = "bid") int bid);
+        @FormUrlEncoded
+        @POST(value = "/v1_1/assignBattle")
+        Observable<String> assignBattle(@Header(value = "ok_header_cache_type") String freshness, @Field(value = "bid") int bid);
     }
 
     /**
      * Like ratedBattle, getUserGodRate and YuezhanCommentApi.getBattleDetail, this always passes
      * CacheStrategy.FORCE_NETWORK as ok_header_cache_type; callers cannot pick another strategy.
      */
-    public static cvr<String> assignBattle(int bid) {
-        return getBtbRetrofit().a(AssignBattleService.class).assignBattle(CacheStrategy.FORCE_NETWORK.toString(), bid);
+    public static Observable<String> assignBattle(int bid) {
+        return getBtbRetrofit().create(AssignBattleService.class).assignBattle(CacheStrategy.FORCE_NETWORK.toString(), bid);
     }
 
     public interface RatedBattleService {
-        @cuv
-        @cvf(a = "/v1_1/ratedBattle")
-        cvr<String> ratedBattle(@cuz(a = "ok_header_cache_type") String freshness, @cut(a = "level_uid") String levelUid, @cut(a = "bid") int bid, @cut(a = "content") String content, @cut(a = "score") int score);
+        @FormUrlEncoded
+        @POST(value = "/v1_1/ratedBattle")
+        Observable<String> ratedBattle(@Header(value = "ok_header_cache_type") String freshness, @Field(value = "level_uid") String levelUid, @Field(value = "bid") int bid, @Field(value = "content") String content, @Field(value = "score") int score);
     }
 
     /**
      * score is an int here, while submitRate sends score as a String.
      */
-    public static cvr<String> ratedBattle(String levelUid, int bid, String content, int score) {
-        return getBtbRetrofit().a(RatedBattleService.class).ratedBattle(CacheStrategy.FORCE_NETWORK.toString(), levelUid, bid, content, score);
+    public static Observable<String> ratedBattle(String levelUid, int bid, String content, int score) {
+        return getBtbRetrofit().create(RatedBattleService.class).ratedBattle(CacheStrategy.FORCE_NETWORK.toString(), levelUid, bid, content, score);
     }
 
     public interface CancelReasonService {
-        @cuw(a = "/v1/game/cancelreason")
-        cvr<CancelYuezhanReasonBean> getCancelReasons();
+        @GET(value = "/v1/game/cancelreason")
+        Observable<CancelYuezhanReasonBean> getCancelReasons();
 
     }
 
-    public static cvr<CancelYuezhanReasonBean> getCancelReasons() {
-        return getBtbRetrofit().a(CancelReasonService.class).getCancelReasons();
+    public static Observable<CancelYuezhanReasonBean> getCancelReasons() {
+        return getBtbRetrofit().create(CancelReasonService.class).getCancelReasons();
     }
 
     /**
@@ -134,199 +147,199 @@ public class YuezhanApi extends ServiceFactory {
      * builds calls to it.
      */
     interface BattleSignOutService {
-        @cvc
-        @cvf(a = "/v1_1/order/battleSignOut")
-        cvr<String> battleSignOut(@cvh(a = "uid") String uid, @cvh(a = "cancelreason") String cancelreason, @cvh(a = "content") String content, @cvh(a = "order") String order, @cvh List<cpb.b> parts);
+        @Multipart
+        @POST(value = "/v1_1/order/battleSignOut")
+        Observable<String> battleSignOut(@Part(value = "uid") String uid, @Part(value = "cancelreason") String cancelreason, @Part(value = "content") String content, @Part(value = "order") String order, @Part List<MultipartBody.Part> parts);
     }
 
     /**
      * imgs must not be null because the loop iterates it directly; an empty list sends the text
      * fields with no image parts.
      */
-    public static cvr<String> signOutBattle(String uid, String cancelreason, String content, String order, List<File> imgs) {
-        List<cpb.b> parts = new ArrayList<>();
+    public static Observable<String> signOutBattle(String uid, String cancelreason, String content, String order, List<File> imgs) {
+        List<MultipartBody.Part> parts = new ArrayList<>();
         for (File img : imgs) {
-            cpg requestBody = cpg.a(cpa.a("image/*"), img);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), img);
             // All parts share the name "img[]", so the files arrive as one repeated field; each
             // file's own name is sent as the part's file name.
-            parts.add(cpb.b.a("img[]", img.getName(), requestBody));
+            parts.add(MultipartBody.Part.createFormData("img[]", img.getName(), requestBody));
         }
-        return getBtbRetrofit().a(BattleSignOutService.class).battleSignOut(uid, cancelreason, content, order, parts);
+        return getBtbRetrofit().create(BattleSignOutService.class).battleSignOut(uid, cancelreason, content, order, parts);
     }
 
     public interface SignOutService {
-        @cuv
-        @cvf(a = "/v1/game/detail/signOut")
-        cvr<String> signOut(@cut(a = "uid") String uid, @cut(a = "glistid") String glistid, @cut(a = "orderNo") String orderno);
+        @FormUrlEncoded
+        @POST(value = "/v1/game/detail/signOut")
+        Observable<String> signOut(@Field(value = "uid") String uid, @Field(value = "glistid") String glistid, @Field(value = "orderNo") String orderno);
     }
 
     /**
      * Uses the same path as YuezhanCommentApi.signOutDetail, but this one also sends orderNo.
      */
-    public static cvr<String> signOut(String uid, String glistid, String orderno) {
-        return getBtbRetrofit().a(SignOutService.class).signOut(uid, glistid, orderno);
+    public static Observable<String> signOut(String uid, String glistid, String orderno) {
+        return getBtbRetrofit().create(SignOutService.class).signOut(uid, glistid, orderno);
     }
 
     public interface UserGodRateService {
-        @cuv
-        @cvf(a = "/v2/player/getRate")
-        cvr<UserGodRateBean> getRate(@cuz(a = "ok_header_cache_type") String freshness, @cut(a = "uid") String uid, @cut(a = "rid") int rid, @cut(a = "freshtype") int freshtype);
+        @FormUrlEncoded
+        @POST(value = "/v2/player/getRate")
+        Observable<UserGodRateBean> getRate(@Header(value = "ok_header_cache_type") String freshness, @Field(value = "uid") String uid, @Field(value = "rid") int rid, @Field(value = "freshtype") int freshtype);
     }
 
-    public static cvr<UserGodRateBean> getUserGodRate(String uid, int rid, int freshtype) {
-        return getBtbRetrofit().a(UserGodRateService.class).getRate(CacheStrategy.FORCE_NETWORK.toString(), uid, rid, freshtype);
+    public static Observable<UserGodRateBean> getUserGodRate(String uid, int rid, int freshtype) {
+        return getBtbRetrofit().create(UserGodRateService.class).getRate(CacheStrategy.FORCE_NETWORK.toString(), uid, rid, freshtype);
 
     }
 
     public interface YuezhanRankListService {
-        @cuw(a = " /v1/rank/list")
-        cvr<ShouyeYuezhanRankBean> getRankList(@cvl Map<String, String> params);
+        @GET(value = " /v1/rank/list")
+        Observable<ShouyeYuezhanRankBean> getRankList(@QueryMap Map<String, String> params);
     }
 
-    public static cvr<ShouyeYuezhanRankBean> getRankList(Map<String, String> params) {
-        return getBtbRetrofit().a(YuezhanRankListService.class).getRankList(params);
+    public static Observable<ShouyeYuezhanRankBean> getRankList(Map<String, String> params) {
+        return getBtbRetrofit().create(YuezhanRankListService.class).getRankList(params);
     }
 
     public interface ContributionService {
-        @cuw(a = "/v1/rank/contribution")
-        cvr<ShouyeContributeBean> getContribution(@cvk(a = "gameid") int gameId, @cvk(a = "page") int page);
+        @GET(value = "/v1/rank/contribution")
+        Observable<ShouyeContributeBean> getContribution(@Query(value = "gameid") int gameId, @Query(value = "page") int page);
     }
 
     /**
      * page is passed through as given; no bounds are checked here.
      */
-    public static cvr<ShouyeContributeBean> getContributions(int gameid, int page) {
-        return getBtbRetrofit().a(ContributionService.class).getContribution(gameid, page);
+    public static Observable<ShouyeContributeBean> getContributions(int gameid, int page) {
+        return getBtbRetrofit().create(ContributionService.class).getContribution(gameid, page);
     }
 
     public interface RankInitService {
-        @cuw(a = "/v1/rank/init")
-        cvr<PriceItemBean> getRankInit();
+        @GET(value = "/v1/rank/init")
+        Observable<PriceItemBean> getRankInit();
     }
 
-    public static cvr<PriceItemBean> getPriceItems() {
-        return getBtbRetrofit().a(RankInitService.class).getRankInit();
+    public static Observable<PriceItemBean> getPriceItems() {
+        return getBtbRetrofit().create(RankInitService.class).getRankInit();
     }
 
     public interface ReceiveBattleService {
-        @cuv
-        @cvf(a = "v1_1/getReceiveBattle")
-        cvr<String> getReceiveBattle(@cut(a = "bid") int bid);
+        @FormUrlEncoded
+        @POST(value = "v1_1/getReceiveBattle")
+        Observable<String> getReceiveBattle(@Field(value = "bid") int bid);
     }
 
     /**
      * Only bid is sent, with no uid and no cache value.
      */
-    public static cvr<String> getReceiveBattle(int bid) {
-        return getBtbRetrofit().a(ReceiveBattleService.class).getReceiveBattle(bid);
+    public static Observable<String> getReceiveBattle(int bid) {
+        return getBtbRetrofit().create(ReceiveBattleService.class).getReceiveBattle(bid);
     }
 
     public interface YuezhanDetailNewService {
-        @cuv
-        @cvf(a = "/v4/player/rated")
-        cvr<YuezhanDetailNewBean> getDetailNew(@cut(a = "uid") String uid, @cut(a = "requestId") String requestId, @cut(a = "freshtype") int freshtype, @cut(a = "client_uid") String clientUid);
+        @FormUrlEncoded
+        @POST(value = "/v4/player/rated")
+        Observable<YuezhanDetailNewBean> getDetailNew(@Field(value = "uid") String uid, @Field(value = "requestId") String requestId, @Field(value = "freshtype") int freshtype, @Field(value = "client_uid") String clientUid);
     }
 
     /**
      * The bid argument is sent under the field name requestId, not bid.
      */
-    public static cvr<YuezhanDetailNewBean> getYuezhanDetail(String uid, String bid, int freshtype, String client_uid) {
-        return getBtbRetrofit().a(YuezhanDetailNewService.class).getDetailNew(uid, bid, freshtype, client_uid);
+    public static Observable<YuezhanDetailNewBean> getYuezhanDetail(String uid, String bid, int freshtype, String client_uid) {
+        return getBtbRetrofit().create(YuezhanDetailNewService.class).getDetailNew(uid, bid, freshtype, client_uid);
     }
 
     public interface WithdrawRecordService {
-        @cuv
-        @cvf(a = "/v1/user/records")
-        cvr<WithdrawableRecordBean> getRecords(@cut(a = "uid") String uid, @cut(a = "token") String token);
+        @FormUrlEncoded
+        @POST(value = "/v1/user/records")
+        Observable<WithdrawableRecordBean> getRecords(@Field(value = "uid") String uid, @Field(value = "token") String token);
     }
 
     /**
      * token travels as an ordinary field next to uid.
      */
-    public static cvr<WithdrawableRecordBean> getWithdrawRecords(String uid, String token) {
-        return getBtbRetrofit().a(WithdrawRecordService.class).getRecords(uid, token);
+    public static Observable<WithdrawableRecordBean> getWithdrawRecords(String uid, String token) {
+        return getBtbRetrofit().create(WithdrawRecordService.class).getRecords(uid, token);
     }
 
     public interface GameServeListService {
-        @cuw(a = "/v1/game/servelist")
-        cvr<GameRelativeInfoBean> getServeList();
+        @GET(value = "/v1/game/servelist")
+        Observable<GameRelativeInfoBean> getServeList();
     }
 
-    public static cvr<GameRelativeInfoBean> getGameServeList(){
-        return getBtbRetrofit().a(GameServeListService.class).getServeList();
+    public static Observable<GameRelativeInfoBean> getGameServeList(){
+        return getBtbRetrofit().create(GameServeListService.class).getServeList();
     }
     
     public interface RateDefaultService{
-        @cuv
-        @cvf(a = "/v3/rated/data")
-        cvr<RateDefaultBean> getRateDefault(@cut(a = "bid") String bid);
+        @FormUrlEncoded
+        @POST(value = "/v3/rated/data")
+        Observable<RateDefaultBean> getRateDefault(@Field(value = "bid") String bid);
     }
 
     /**
      * bid is a String here, though several battle calls in this class take it as an int.
      */
-    public static cvr<RateDefaultBean> getRateDefault(String bid){
-        return getBtbRetrofit().a(RateDefaultService.class).getRateDefault(bid);
+    public static Observable<RateDefaultBean> getRateDefault(String bid){
+        return getBtbRetrofit().create(RateDefaultService.class).getRateDefault(bid);
     }
     public interface RateSubmitService{
-        @cuv
-        @cvf(a = "/v3/add/rated")
-        cvr<String> submitRate(@cut(a = "uid") String uid,@cut(a = "bid") String bid,@cut(a = "score") String score,@cut(a = "tag_id") String tagId,@cut(a = "content") String content,@cut(a = "win_num") String winNum);
+        @FormUrlEncoded
+        @POST(value = "/v3/add/rated")
+        Observable<String> submitRate(@Field(value = "uid") String uid,@Field(value = "bid") String bid,@Field(value = "score") String score,@Field(value = "tag_id") String tagId,@Field(value = "content") String content,@Field(value = "win_num") String winNum);
     }
 
     /**
      * Every value, including score and winNum, is sent as a String, so numbers must be formatted
      * before calling.
      */
-    public static cvr<String> submitRate(String uid,String bid,String score,String tagId,String content,String winNum){
-        return getBtbRetrofit().a(RateSubmitService.class).submitRate(uid,bid,score,tagId,content,winNum);
+    public static Observable<String> submitRate(String uid,String bid,String score,String tagId,String content,String winNum){
+        return getBtbRetrofit().create(RateSubmitService.class).submitRate(uid,bid,score,tagId,content,winNum);
     }
 
     public interface HomeSpecialCarService{
-        @cvf(a = "/v3/prefessional/index")
-        cvr<HomeSpecialCarBean> getHomeIndex();
+        @POST(value = "/v3/prefessional/index")
+        Observable<HomeSpecialCarBean> getHomeIndex();
     }
 
-    public static cvr<HomeSpecialCarBean> getHomeSpecialCar(){
-        return getBtbRetrofit().a(HomeSpecialCarService.class).getHomeIndex();
+    public static Observable<HomeSpecialCarBean> getHomeSpecialCar(){
+        return getBtbRetrofit().create(HomeSpecialCarService.class).getHomeIndex();
     }
 
 
     public interface SpecialCarTopService{
-        @cuv
-        @cvf(a = "/v3/prefessional/info")
-        cvr<SpecialCarDetailTopBean> getTopInfo(@cut(a = "buss_id") String bussId);
+        @FormUrlEncoded
+        @POST(value = "/v3/prefessional/info")
+        Observable<SpecialCarDetailTopBean> getTopInfo(@Field(value = "buss_id") String bussId);
     }
 
-    public static cvr<SpecialCarDetailTopBean> getSpecialCarTop(String bussId){
-        return getBtbRetrofit().a(SpecialCarTopService.class).getTopInfo(bussId);
+    public static Observable<SpecialCarDetailTopBean> getSpecialCarTop(String bussId){
+        return getBtbRetrofit().create(SpecialCarTopService.class).getTopInfo(bussId);
     }
 
     public interface SpecialCarBottomService{
-        @cuv
-        @cvf(a = "/v4/buss/buttom")
-        cvr<SpecialCarDetailBottomBean> getBottomInfo(@cut(a = "level_uid") String level_uid,@cut(a = "tag_type") String tag_type,@cut(a = "flushtype") String flushtype,@cut(a = "requestId") String requestId);
+        @FormUrlEncoded
+        @POST(value = "/v4/buss/buttom")
+        Observable<SpecialCarDetailBottomBean> getBottomInfo(@Field(value = "level_uid") String level_uid,@Field(value = "tag_type") String tag_type,@Field(value = "flushtype") String flushtype,@Field(value = "requestId") String requestId);
     }
 
     /**
      * flushtype and requestId are always sent as "0"; to send other values, call
      * SpecialCarBottomService directly.
      */
-    public static cvr<SpecialCarDetailBottomBean> getSpecialCarBottom(String level_uid,String tag_type){
-        return getBtbRetrofit().a(SpecialCarBottomService.class).getBottomInfo(level_uid,tag_type,"0","0");
+    public static Observable<SpecialCarDetailBottomBean> getSpecialCarBottom(String level_uid,String tag_type){
+        return getBtbRetrofit().create(SpecialCarBottomService.class).getBottomInfo(level_uid,tag_type,"0","0");
     }
 
     public interface SpecialOrderListService{
-        @cuv
-        @cvf(a = "/v3/prefessional/user/order")
-        cvr<SpecialCarOrderListBean> getOrderList(@cut(a = "uid") String uid,@cut(a = "freshtype") String freshtype,@cut(a = "requestId") String requestId);
+        @FormUrlEncoded
+        @POST(value = "/v3/prefessional/user/order")
+        Observable<SpecialCarOrderListBean> getOrderList(@Field(value = "uid") String uid,@Field(value = "freshtype") String freshtype,@Field(value = "requestId") String requestId);
     }
 
     /**
      * Unlike getSpecialCarBottom, this lets the caller choose freshtype and requestId.
      */
-    public static cvr<SpecialCarOrderListBean> getSpecialOrderList(String uid,String freshtype,String requestId){
-        return getBtbRetrofit().a(SpecialOrderListService.class).getOrderList(uid,freshtype,requestId);
+    public static Observable<SpecialCarOrderListBean> getSpecialOrderList(String uid,String freshtype,String requestId){
+        return getBtbRetrofit().create(SpecialOrderListService.class).getOrderList(uid,freshtype,requestId);
     }
 
 

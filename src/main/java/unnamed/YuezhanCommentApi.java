@@ -4,6 +4,14 @@ import com.cyrelor.android.bean.YueCommentListBean;
 import com.cyrelor.android.bean.YuezhanDetailBean;
 
 import java.util.Map;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import rx.Observable;
 
 /**
  * Follows the same pattern as YuezhanApi: each helper gets a new service from getBtbRetrofit() and
@@ -12,75 +20,75 @@ import java.util.Map;
 public class YuezhanCommentApi extends ServiceFactory {
 
     public interface CommentListService{
-        @cuw(a = "/v1/comment/allcomments")
-        cvr<YueCommentListBean> getComments(@cvl Map<String, String> params);
+        @GET(value = "/v1/comment/allcomments")
+        Observable<YueCommentListBean> getComments(@QueryMap Map<String, String> params);
     }
 
-    public static cvr<YueCommentListBean> getComments(Map<String, String> params) {
-        return getBtbRetrofit().a(CommentListService.class).getComments(params);
+    public static Observable<YueCommentListBean> getComments(Map<String, String> params) {
+        return getBtbRetrofit().create(CommentListService.class).getComments(params);
     }
 
 
     public interface BattleDetailService{
-        @cuw(a = "/v1/game/detail")
-        cvr<YuezhanDetailBean> getBattleDetail(@cuz(a = "ok_header_cache_type") String freshness, @cvk(a = "uid") String uid, @cvk(a = "game_battleid") String bid);
+        @GET(value = "/v1/game/detail")
+        Observable<YuezhanDetailBean> getBattleDetail(@Header(value = "ok_header_cache_type") String freshness, @Query(value = "uid") String uid, @Query(value = "game_battleid") String bid);
     }
 
-    public static cvr<YuezhanDetailBean> getBattleDetail(String uid, String bid) {
+    public static Observable<YuezhanDetailBean> getBattleDetail(String uid, String bid) {
         // Always passes FORCE_NETWORK as ok_header_cache_type, and sends bid under the name
         // game_battleid.
-        return getBtbRetrofit().a(BattleDetailService.class).getBattleDetail(CacheStrategy.FORCE_NETWORK.toString(),uid, bid);
+        return getBtbRetrofit().create(BattleDetailService.class).getBattleDetail(CacheStrategy.FORCE_NETWORK.toString(),uid, bid);
 
     }
 
     public interface OneToOneService{
-        @cuv
-        @cvf(a = "/v1/game/onetoone")
-        cvr<String> oneToOne(@cut(a = "uid") String uid, @cut(a = "glistid") String glistid);
+        @FormUrlEncoded
+        @POST(value = "/v1/game/onetoone")
+        Observable<String> oneToOne(@Field(value = "uid") String uid, @Field(value = "glistid") String glistid);
     }
 
-    public static cvr<String> oneToOne(String uid, String glistid) {
-        return getBtbRetrofit().a(OneToOneService.class).oneToOne(uid, glistid);
+    public static Observable<String> oneToOne(String uid, String glistid) {
+        return getBtbRetrofit().create(OneToOneService.class).oneToOne(uid, glistid);
     }
 
     public interface SignOutDetailService{
-        @cuv
-        @cvf(a = "/v1/game/detail/signOut")
-        cvr<String> signOutDetail(@cut(a = "uid") String uid, @cut(a = "glistid") String glistid);
+        @FormUrlEncoded
+        @POST(value = "/v1/game/detail/signOut")
+        Observable<String> signOutDetail(@Field(value = "uid") String uid, @Field(value = "glistid") String glistid);
     }
 
     /**
      * Uses the same path as YuezhanApi.signOut, but without an order number.
      */
-    public static cvr<String> signOutDetail(String uid, String glistid) {
-        return getBtbRetrofit().a(SignOutDetailService.class).signOutDetail(uid, glistid);
+    public static Observable<String> signOutDetail(String uid, String glistid) {
+        return getBtbRetrofit().create(SignOutDetailService.class).signOutDetail(uid, glistid);
     }
 
     public interface CancelBattleService {
-        @cuv
-        @cvf(a = "/v1/game/cancel")
-        cvr<String> cancelBattle(@cut(a = "uid") String uid, @cut(a = "glistid") String glistid);
+        @FormUrlEncoded
+        @POST(value = "/v1/game/cancel")
+        Observable<String> cancelBattle(@Field(value = "uid") String uid, @Field(value = "glistid") String glistid);
     }
 
     /**
      * Sends the same request as YuezhanApi.cancelBattle.
      */
-    public static cvr<String> cancelBattle(String uid, String glistid) {
-        CancelBattleService service = getBtbRetrofit().a(CancelBattleService.class);
+    public static Observable<String> cancelBattle(String uid, String glistid) {
+        CancelBattleService service = getBtbRetrofit().create(CancelBattleService.class);
         return service.cancelBattle(uid, glistid);
     }
 
     public interface LikeCommentService {
-        @cuv
-        @cvf(a = "/v1/game/list/likecomment")
-        cvr<String> likeComment(@cut(a = "uid") String uid, @cut(a = "commentid") String commentid, @cut(a = "tag") int tag);
+        @FormUrlEncoded
+        @POST(value = "/v1/game/list/likecomment")
+        Observable<String> likeComment(@Field(value = "uid") String uid, @Field(value = "commentid") String commentid, @Field(value = "tag") int tag);
     }
 
     /**
      * tag is forwarded as given; this class gives its values no meaning.
      */
-    public static cvr<String> likeComment(String uid, String commentid, int tag) {
-        LikeCommentService service = getBtbRetrofit().a(LikeCommentService.class);
+    public static Observable<String> likeComment(String uid, String commentid, int tag) {
+        LikeCommentService service = getBtbRetrofit().create(LikeCommentService.class);
         return service.likeComment(uid, commentid, tag);
     }
 }

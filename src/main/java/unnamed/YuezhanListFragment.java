@@ -1,5 +1,7 @@
 package unnamed;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -161,8 +163,8 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void fetchGameInfo() {
-        YuezhanApi.getGameRelativeInfo().subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        YuezhanApi.getGameRelativeInfo().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object o) {
@@ -248,8 +250,8 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
         map.put("begintime", begintime);
         map.put("server", serverId);
         map.put("rank", rankId);
-        YuezhanApi.getYuezhanList(map).subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        YuezhanApi.getYuezhanList(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object o) {
@@ -331,8 +333,8 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
             map.put("begintime", beginTime);
             map.put("server", serverId);
             map.put("rank", rankId);
-            YuezhanApi.getYuezhanList(map).subscribeOn(IoScheduler.io())
-                    .observeOn(MainThreadScheduler.mainThread())
+            YuezhanApi.getYuezhanList(map).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber(getActivity()) {
                         @Override
                         public void onSuccess(Object o) {

@@ -23,9 +23,12 @@ import com.cyrelor.android.widget.autoviewpager.AutoScrollViewPager;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import android.support.annotation.Nullable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the player list for one data type. Pull-to-refresh replaces the list and rebinds the
@@ -69,7 +72,7 @@ public class YuezhanListFragment2 extends BaseFragment implements View.OnClickLi
         requestId = "0";//创造请求ID
     }
 
-    @ac
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;
@@ -142,8 +145,8 @@ public class YuezhanListFragment2 extends BaseFragment implements View.OnClickLi
         map.put("requestId", requestId);
 
         UserApi.getPlayerList(map)
-                .subscribeOn(dhh.e())
-                .observeOn(cwe.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getContext()) {
                     @Override
                     public void onSuccess(Object data) {

@@ -30,9 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the ranking list. The first three entries fill the header cards, and the rest go into the
@@ -203,9 +205,9 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
         params.put("page", "0");
         params.put("area", cityId + "");
         YuezhanApi.getRankList(params)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         ShouyeYuezhanRankBean rankBean = (ShouyeYuezhanRankBean) o;
@@ -476,9 +478,9 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
         params.put("page", (currentPage + 1) + "");
         params.put("area", cityId + "");
         YuezhanApi.getRankList(params)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         ShouyeYuezhanRankBean bearBean = (ShouyeYuezhanRankBean) o;

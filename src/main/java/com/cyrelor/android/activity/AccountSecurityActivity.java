@@ -26,10 +26,10 @@ import unnamed.ResponseSubscriber;
 import unnamed.ShareMedia;
 import unnamed.TitleHolder;
 import unnamed.UserApi;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen listing the phone number and the QQ, WeChat and Weibo accounts linked to the user, where
@@ -78,7 +78,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
     protected void initBundle(Bundle bundle) {
         super.initBundle(bundle);
         // Paired with csr.a().c(this) in onDestroy.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
             case R.id.bind_wechat:
                 if (!TextUtils.isEmpty(wechatUnionId)) {
                     UserApi.unbindAccount(uid, token, AccountSecurityActivity.TYPE_WECHAT)
-                            .d(dhh.e()).a(cwe.a())
-                            .b(new ResponseSubscriber(this) {
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseSubscriber(this) {
                                 @Override
                                 public void onSuccess(Object data) {
                                     // The response payload is cast to String, so any other payload
@@ -251,8 +251,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
                                 bean.setNickname(userInfo.getNickname());
                             }
                             bean.setType(TYPE_WECHAT);
-                            UserApi.bindUser(bean).d(dhh.e()).a(cwe.a())
-                                    .b(new ResponseSubscriber(AccountSecurityActivity.this) {
+                            UserApi.bindUser(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ResponseSubscriber(AccountSecurityActivity.this) {
                                         @Override
                                         public void onSuccess(Object data) {
                                             onWechatBindSuccess((String) data);
@@ -296,8 +296,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
             case R.id.bind_QQ:
                 if (!TextUtils.isEmpty(qqOpenId)) {
                     UserApi.unbindAccount(uid, token, AccountSecurityActivity.TYPE_QQ)
-                            .d(dhh.e()).a(cwe.a())
-                            .b(new ResponseSubscriber(this) {
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseSubscriber(this) {
                                 @Override
                                 public void onSuccess(Object data) {
                                     onQqUnbindSuccess((String) data);
@@ -335,8 +335,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
                             bean.setNickname(userInfo.getNickname());
                             bean.setOpenId(userInfo.getOpenId());
                             bean.setType(TYPE_QQ);
-                            UserApi.bindUser(bean).d(dhh.e()).a(cwe.a())
-                                    .b(new ResponseSubscriber(AccountSecurityActivity.this) {
+                            UserApi.bindUser(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ResponseSubscriber(AccountSecurityActivity.this) {
                                         @Override
                                         public void onSuccess(Object data) {
                                             onQqBindSuccess((String) data);
@@ -378,8 +378,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
             case R.id.bind_weibo:
                 if (!TextUtils.isEmpty(weiboOpenId)) {
                     UserApi.unbindAccount(uid, token, AccountSecurityActivity.TYPE_WEIBO)
-                            .d(dhh.e()).a(cwe.a())
-                            .b(new ResponseSubscriber(this) {
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseSubscriber(this) {
                                 @Override
                                 public void onSuccess(Object data) {
                                     onWeiboUnbindSuccess((String) data);
@@ -417,8 +417,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
                             bean.setNickname(userInfo.getNickname());
                             bean.setOpenId(userInfo.getOpenId());
                             bean.setType(TYPE_WEIBO);
-                            UserApi.bindUser(bean).d(dhh.e()).a(cwe.a())
-                                    .b(new ResponseSubscriber(AccountSecurityActivity.this) {
+                            UserApi.bindUser(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ResponseSubscriber(AccountSecurityActivity.this) {
                                         @Override
                                         public void onSuccess(Object data) {
                                             onWeiboBindSuccess((String) data);
@@ -478,11 +478,11 @@ public class AccountSecurityActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //修改绑定手机后用到这个方法去接收绑定过的手机号
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TitleHolder titleHolder) {
         // A null holder or an empty title is ignored. Otherwise the title carries the new phone
         // number.

@@ -26,9 +26,9 @@ import unnamed.ActivityRegistry;
 import unnamed.ResponseSubscriber;
 import unnamed.TopicAdapter;
 import unnamed.TopicApi;
-import unnamed.csr;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Topic picker. While the search box is empty, it lists hot topics. Once text is typed, the typed
@@ -131,7 +131,7 @@ public class AddSearchTopicActivity extends Activity {
                 // Only a row with a non-empty title is handed on and closes the screen. The
                 // position indexes topicList directly.
                 if (topicList.get(position) != null && !TextUtils.isEmpty(topicList.get(position).getTitle())) {
-                    csr.a().d(topicList.get(position));
+                    EventBus.getDefault().post(topicList.get(position));
                     closeSearch();
                 }
             }
@@ -145,8 +145,8 @@ public class AddSearchTopicActivity extends Activity {
         // searchResults is shared and cleared at the start of each search. The list returned below
         // is still empty when it is returned, and it fills only when the response arrives.
         searchResults.clear();
-        TopicApi.searchTopics("" + s).d(dhh.e()).a(cwe.a()).
-                b(new ResponseSubscriber(this) {
+        TopicApi.searchTopics("" + s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         onSearchResult((SearchTopicBean) data);
@@ -175,8 +175,8 @@ public class AddSearchTopicActivity extends Activity {
     }
 
     private void loadHotTopics() {
-        TopicApi.getHotTopics().d(dhh.e()).a(cwe.a()).
-                b(new ResponseSubscriber(this) {
+        TopicApi.getHotTopics().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         onHotTopicsLoaded((HotTopicListBean) data);

@@ -20,8 +20,8 @@ import java.util.List;
 import unnamed.ApplyPriceAdapter;
 import unnamed.BaseActivity2;
 import unnamed.GradeSelectListener;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import unnamed.UserApi;
@@ -199,8 +199,8 @@ public class ApplyAuthOneActivity extends BaseActivity2 {
     private void loadApplyData() {
         // Called once from initData; there is no reload on error.
         UserApi.getCertification(UserUtil.getUserUid(this)) // 获取申请页默认数据
-                .subscribeOn(IoScheduler.io()) // 在子线程中执行网络访问操作
-                .observeOn(MainThreadScheduler.mainThread()) // 切回主线程中操作数据
+                .subscribeOn(Schedulers.io()) // 在子线程中执行网络访问操作
+                .observeOn(AndroidSchedulers.mainThread()) // 切回主线程中操作数据
                 .subscribe(new ResponseSubscriber(this) {
 
                     @Override

@@ -43,10 +43,10 @@ import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import unnamed.StringListHolder;
 import unnamed.UserApi;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Second step of the certification application. It collects text fields, three uploaded
@@ -134,7 +134,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
     @Override
     public void initView() {
         setToolbarTitle("申请认证");
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
         etRecord = (EditText) findViewById(R.id.et_record);
         etHero = (EditText) findViewById(R.id.et_hero);
         etTop = (EditText) findViewById(R.id.et_top);
@@ -250,9 +250,9 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
                     map.put("sex", sex + "");
                     waitDialog.showWaitDialog();
                     UserApi.setCertification(map)
-                            .d(dhh.e())
-                            .a(cwe.a())
-                            .b(new ResponseSubscriber<String>(this) {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ResponseSubscriber<String>(this) {
                                 @Override
                                 public void onSuccess(String s) {
                                     // Swaps the form for the success layout and sets applied, so
@@ -387,10 +387,10 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringListHolder holder) {
         // The picker was started with max 1, so only the first path is used.
         String item = (String) holder.getPaths().get(0);
@@ -403,9 +403,9 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
             // The preview shows the original file, while the cut copy is what gets uploaded.
             final String cutImg = BitmapUtil.getCutImgPath(item);
             GameApi.uploadGameImage(new File(cutImg))
-                    .d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ResponseSubscriber<String>(this, true, cutImg) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<String>(this, true, cutImg) {
                         @Override
                         public void onSuccess(String json) {
                             // getString throws when "img" is missing. The image field is then left
@@ -437,9 +437,9 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
 
             final String cutImg = BitmapUtil.getCutImgPath(item);
             GameApi.uploadGameImage(new File(cutImg))
-                    .d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ResponseSubscriber<String>(this, true, cutImg) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<String>(this, true, cutImg) {
                         @Override
                         public void onSuccess(String json) {
                             try {
@@ -467,9 +467,9 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
 
             final String cutImg = BitmapUtil.getCutImgPath(item);
             GameApi.uploadGameImage(new File(cutImg))
-                    .d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ResponseSubscriber<String>(this, true, cutImg) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<String>(this, true, cutImg) {
                         @Override
                         public void onSuccess(String json) {
                             try {

@@ -33,15 +33,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ApiSubscriber;
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GameApi;
 import unnamed.GradeSelectListener;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.StringListHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.SelectPopup;
 import unnamed.VideoApi;
 
@@ -355,7 +355,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
         // The request runs on the IO scheduler, and the result is delivered on the main thread
         // because handleData updates views.
         VideoApi.getCertification(UserUtil.getUserUid(this))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(this) {
                     @Override
@@ -463,7 +463,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
         // imagePath.
         String realPath = BitmapUtil.getCutImgPath(imagePath);
         GameApi.uploadGameImage(new File(realPath))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber(this) {
                     @Override

@@ -31,13 +31,13 @@ import org.json.JSONObject;
 
 import unnamed.ActivityRegistry;
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.GameApi;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.StringListHolder;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UserApi;
 
 /**
@@ -88,7 +88,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         waitDialog = new NetDialogUtil(this);
         setTitleText("申请认证");
         identityLayout = (RelativeLayout) findViewById(R.id.layout_identity);
@@ -142,7 +142,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
                 if (validateInputs()) {
                     // The dialog is hidden on both the success and the error path.
                     waitDialog.showWaitDialog();
-                    UserApi.applyForKing(applyBean).d(IoScheduler.e()).a(MainThreadScheduler.a()).b(new ResponseSubscriber<WechatPayBean>(this) {
+                    UserApi.applyForKing(applyBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<WechatPayBean>(this) {
                         @Override
                         public void onSuccess(WechatPayBean result) {
                             onPayBeanReceived(result);
@@ -259,7 +259,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
         Toast.makeText(this, getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringListHolder holder) {
         // Only the first path is used, matching the picker's max of 1; an empty list would throw
         // here.
@@ -267,7 +267,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
         uploadIdCard(path);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPhoto eventPhoto) {
         String path = eventPhoto.getImgParh();
         uploadIdCard(path);
@@ -279,7 +279,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
     private void uploadIdCard(final String imgPath) {
         waitDialog.showWaitDialog();
         String newPath = BitmapUtil.getCutImgPath(imgPath);
-        GameApi.uploadGameImage(new File(newPath)).d(IoScheduler.e()).a(MainThreadScheduler.a()).b(new ResponseSubscriber<String>(this) {
+        GameApi.uploadGameImage(new File(newPath)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>(this) {
             @Override
             public void onSuccess(String result) {
                 onIdCardUploaded(result);
@@ -312,6 +312,6 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

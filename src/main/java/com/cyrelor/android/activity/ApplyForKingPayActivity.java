@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityRegistry;
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 
 /**
@@ -56,7 +56,7 @@ public class ApplyForKingPayActivity extends BaseActivity2 {
     @Override
     public void initView() {
         setTitleText("申请认证");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         submitButton = (TextView) findViewById(R.id.tv_pay_submit);
         submitButton.setOnClickListener(this);
         successLayout = (RelativeLayout) findViewById(R.id.apply_success_rl);
@@ -100,7 +100,7 @@ public class ApplyForKingPayActivity extends BaseActivity2 {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TextHolder textHolder) {
         // Any other text is ignored. The pay view stays and the button still starts a payment.
         if (textHolder != null && "success".equals(textHolder.getText())) {
@@ -114,7 +114,7 @@ public class ApplyForKingPayActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {

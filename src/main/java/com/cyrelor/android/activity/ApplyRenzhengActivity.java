@@ -25,10 +25,10 @@ import unnamed.ApplyRenzhengFragment;
 import unnamed.ApplyTypeFragment;
 import unnamed.BaseActivity2;
 import unnamed.CertificationService;
-import unnamed.FragmentManager;
-import unnamed.FragmentTransactionCompat;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.RenzhengCommitFragment;
 import unnamed.ResponseSubscriber;
 import unnamed.TeamCommitFragment;
@@ -77,11 +77,11 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        fragmentManager = j();
+        fragmentManager = getSupportFragmentManager();
         typeFragment = new ApplyTypeFragment();
-        FragmentTransactionCompat transactionCompat = fragmentManager.a();
-        transactionCompat.a(R.id.apply_content, typeFragment, "type_fra");
-        transactionCompat.h();
+        FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
+        transactionCompat.add(R.id.apply_content, typeFragment, "type_fra");
+        transactionCompat.commit();
     }
 
     @Override
@@ -121,26 +121,26 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                         // Any type other than "大神" takes the organisation path, here and in
                         // submitImages.
                         if (applyBean.getType().equals("大神")) {
-                            writeFragment = (ApplyRenzhengFragment) fragmentManager.a("write_fra");
+                            writeFragment = (ApplyRenzhengFragment) fragmentManager.findFragmentByTag("write_fra");
                             if (writeFragment == null) {
                                 writeFragment = new ApplyRenzhengFragment();
                             }
-                            FragmentTransactionCompat transactionCompat = fragmentManager.a();
-                            transactionCompat.a(R.anim.slide_left_in, R.anim.slide_left_out);
-                            transactionCompat.a(R.id.apply_content, writeFragment, "write_fra");
-                            transactionCompat.a((String) null);
-                            transactionCompat.h();
+                            FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
+                            transactionCompat.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+                            transactionCompat.add(R.id.apply_content, writeFragment, "write_fra");
+                            transactionCompat.addToBackStack((String) null);
+                            transactionCompat.commit();
                             setTitleText("申请认证-大神");
                         } else {
-                            teamFragment = (TeamWriteFragment) fragmentManager.a("team_fra");
+                            teamFragment = (TeamWriteFragment) fragmentManager.findFragmentByTag("team_fra");
                             if (teamFragment == null) {
                                 teamFragment = new TeamWriteFragment();
                             }
-                            FragmentTransactionCompat transactionCompat = fragmentManager.a();
-                            transactionCompat.a(R.anim.slide_left_in, R.anim.slide_left_out);
-                            transactionCompat.a(R.id.apply_content, teamFragment, "team_fra");
-                            transactionCompat.a((String) null);
-                            transactionCompat.h();
+                            FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
+                            transactionCompat.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+                            transactionCompat.add(R.id.apply_content, teamFragment, "team_fra");
+                            transactionCompat.addToBackStack((String) null);
+                            transactionCompat.commit();
                             setTitleText("申请认证-机构");
                         }
                         commitButton.setText("提交申请");
@@ -151,29 +151,29 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                         // On failure the method returns before currentStep and the button text
                         // change, so the user stays on the form.
                         if (writeFragment.validateForm()) {
-                            RenzhengCommitFragment commitFragment = (RenzhengCommitFragment) fragmentManager.a("commit");
+                            RenzhengCommitFragment commitFragment = (RenzhengCommitFragment) fragmentManager.findFragmentByTag("commit");
                             if (commitFragment == null) {
                                 commitFragment = new RenzhengCommitFragment();
                             }
-                            FragmentTransactionCompat transactionCompat = fragmentManager.a();
-                            transactionCompat.a(R.anim.slide_left_in, R.anim.slide_left_out);
-                            transactionCompat.a(R.id.apply_content, commitFragment, "commit");
-                            transactionCompat.a((String) null);
-                            transactionCompat.h();
+                            FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
+                            transactionCompat.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+                            transactionCompat.add(R.id.apply_content, commitFragment, "commit");
+                            transactionCompat.addToBackStack((String) null);
+                            transactionCompat.commit();
                         } else {
                             return;
                         }
                     } else {
                         if (teamFragment.validate()) {
-                            TeamCommitFragment commitFragment = (TeamCommitFragment) fragmentManager.a("team_commit");
+                            TeamCommitFragment commitFragment = (TeamCommitFragment) fragmentManager.findFragmentByTag("team_commit");
                             if (commitFragment == null) {
                                 commitFragment = new TeamCommitFragment();
                             }
-                            FragmentTransactionCompat transactionCompat = fragmentManager.a();
-                            transactionCompat.a(R.anim.slide_left_in, R.anim.slide_left_out);
-                            transactionCompat.a(R.id.apply_content, commitFragment, "team_commit");
-                            transactionCompat.a((String) null);
-                            transactionCompat.h();
+                            FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
+                            transactionCompat.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
+                            transactionCompat.add(R.id.apply_content, commitFragment, "team_commit");
+                            transactionCompat.addToBackStack((String) null);
+                            transactionCompat.commit();
                         } else {
                             return;
                         }
@@ -219,8 +219,8 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                 applyBean.getAddress(),
                 applyBean.getCity_id(),
                 applyBean.getSex()
-        ).d(IoScheduler.e()).a(MainThreadScheduler.a())
-        .b(new ResponseSubscriber<CertificationBean>(this, true, UserUtil.getUserUid(this)) {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ResponseSubscriber<CertificationBean>(this, true, UserUtil.getUserUid(this)) {
             @Override
             public void onSuccess(CertificationBean result) {
                 onCertificationResult(result);
@@ -245,7 +245,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
         contentLayout.setVisibility(View.GONE);
         successLayout.setVisibility(View.VISIBLE);
         // 1: pop inclusive
-        fragmentManager.a(null, 1);
+        fragmentManager.popBackStack(null, 1);
         commitButton.setText("好的");
         currentStep = 2;
     }
@@ -256,14 +256,14 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
      */
     @Override
     public void onBackPressed() {
-        int count = fragmentManager.f();
+        int count = fragmentManager.getBackStackEntryCount();
         if (currentStep == 0 && count > 0) {
-            fragmentManager.d();
+            fragmentManager.popBackStack();
             currentStep = -1;
             setTitleText("申请认证");
             commitButton.setText("下一步");
         } else if (currentStep == 1 && count > 0) {
-            fragmentManager.d();
+            fragmentManager.popBackStack();
             currentStep = 0;
             commitButton.setText("申请提交");
         } else {

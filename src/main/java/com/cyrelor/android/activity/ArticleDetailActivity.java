@@ -56,12 +56,12 @@ import unnamed.LikeEvent;
 import unnamed.OnBlackListCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.TripleInfo;
-import unnamed.bvn;
-import unnamed.cax;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import com.orhanobut.logger.Logger;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows one long blog article, whose body is a web page inside the list header, with its author,
@@ -233,7 +233,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                         zanComment(commentId);
                         //刷新列表
                         TripleInfo info = new TripleInfo(type, blogId, "" + commentId);
-                        csr.a().d(info);
+                        EventBus.getDefault().post(info);
                     }
                 }
             }
@@ -242,7 +242,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
         // The header holds the whole article, so the list's first row is the article itself.
         commentListView.addHeaderView(headerView);
         //注册事件
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void initData() {
@@ -273,9 +273,9 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
             waitDialog.showWaitDialog();
         }
         DynamicApi.getLongBlog(blogId, contentId)
-                .d( dhh.e())
-                .a( cwe.a())
-                .b(new ResponseSubscriber( this) {
+                .subscribeOn( Schedulers.io())
+                .observeOn( AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber( this) {
                     @Override
                     public void onSuccess( Object o) {
                         handleArticle((DynamicItemBean) o);
@@ -295,11 +295,11 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                             contactInfo.setPhone(bean.getBravoNum()+"");
                             contactInfo.setPhotos(bean.getBravoImg());
                             contactInfo.setName(type);
-                            csr.a().d(contactInfo);
+                            EventBus.getDefault().post(contactInfo);
                             CommentListHolder listHolder = new CommentListHolder();
                             listHolder.setComments(bean.getHotComment());
                             listHolder.setTitle(type);
-                            csr.a().d(listHolder);
+                            EventBus.getDefault().post(listHolder);
                             //显示数据
                             bindArticle(bean);
                             errorLayout.setVisibility(View.GONE);
@@ -593,9 +593,9 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
     private void zanComment(int commentId) {
         // The reply is not used; the comment's local state was already changed before this call.
         DynamicApi.praiseComment(userUid,String.valueOf(commentId),"1")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleZanResult((String) o);
@@ -640,9 +640,9 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
             map.put("lastid", lastId);
 
             DynamicApi.getAllComments(map)
-                    .d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ResponseSubscriber( ) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber( ) {
                         @Override
                         public void onSuccess(Object o) {
                             handleCommentList((CommentListBean) o);
@@ -740,16 +740,16 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                             dynamicItem.getShare_struct().getShare_content(), dynamicItem.getShare_struct().getShare_url()
                             , dynamicItem.getShare_struct().getShare_img(), new UmengUtil.OnShareCallBack() {
                         @Override
-                        public void onComplete(cax share_media) {
+                        public void onComplete(SHARE_MEDIA share_media) {
                         }
 
                         @Override
-                        public void onError(cax share_media, Throwable throwable) {
+                        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
 
                         }
 
                         @Override
-                        public void onCancel(cax share_media) {
+                        public void onCancel(SHARE_MEDIA share_media) {
 
                         }
                     });
@@ -796,7 +796,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                         zanArticle();
                         //被点赞刷新动态列表
                         LikeEvent event = new LikeEvent(type, blogId);
-                        csr.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 }else{
                     StartLoginUtil.startLogin(this);
@@ -819,9 +819,9 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
     private void zanArticle(){
         // Like the comment like, the reply is ignored and the screen keeps its optimistic state.
         DynamicApi.praiseBlog(userUid, String.valueOf(dynamicItem.getBlogId()), "1")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber( ) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber( ) {
                     @Override
                     public void onSuccess(Object o) {
                         handleZanResult((String) o);
@@ -842,7 +842,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
     /**
      * 评论后刷新列表
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent commentEvent) {
         // Only a comment event for this screen's type reloads the comments, starting from id "0"
         // and replacing the list.
@@ -859,7 +859,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
         // Paired with addActivity() in onCreate().
         ActivityRegistry.getInstance().removeActivity(this);
         //反注册事件
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -911,7 +911,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
         public void onProgressChanged(WebView view, final int newProgress) {
             super.onProgressChanged(view, newProgress);
             // Only logs the loading progress; it shows nothing on screen.
-            bvn.a("pjggjgjjds---newProgress="+newProgress);
+            Logger.d("pjggjgjjds---newProgress="+newProgress);
         }
 
     }

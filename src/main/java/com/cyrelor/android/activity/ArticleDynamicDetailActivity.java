@@ -49,11 +49,11 @@ import unnamed.ItemClickListener;
 import unnamed.LikeEvent;
 import unnamed.OnBlackListCallback;
 import unnamed.TripleInfo;
-import unnamed.cax;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 文章动态详情
@@ -183,7 +183,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
 
         // Must run before any event handler below can be expected to run. It is undone in
         // onDestroy.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -191,9 +191,9 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
      */
     private void praiseComment(int id){
         DynamicApi.likeComment(userUid, String.valueOf(id), "1")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ApiSubscriber(ArticleDynamicDetailActivity.this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(ArticleDynamicDetailActivity.this) {
                     @Override
                     public void onSuccess(Object object) {
                         handleResult(object);
@@ -233,9 +233,9 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
             waitDialog.showWaitDialog();
         }
         DynamicApi.getDynamicDetail(userUid, blogId)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ApiSubscriber(ArticleDynamicDetailActivity.this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(ArticleDynamicDetailActivity.this) {
                     @Override
                     public void onSuccess(Object object) {
                         handleBean(object);
@@ -259,11 +259,11 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                             contactInfo.setPhone("" + item.getBravoNum());
                             contactInfo.setPhotos(item.getBravoImg());
                             contactInfo.setName(articleType);
-                            csr.a().d(contactInfo);
+                            EventBus.getDefault().post(contactInfo);
                             CommentListHolder commentListHolder = new CommentListHolder();
                             commentListHolder.setComments(item.getHotComment());
                             commentListHolder.setTitle(articleType);
-                            csr.a().d(commentListHolder);
+                            EventBus.getDefault().post(commentListHolder);
                             bindData(item);
 
                             errorLayout.setVisibility(View.GONE);
@@ -500,9 +500,9 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
             map.put("uid", userUid);
             map.put("lastid", lastId);
             DynamicApi.getAllComments(map)
-                    .d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ApiSubscriber(){
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber(){
                         @Override
                         public void onSuccess(Object object) {
                             handleComments(object);
@@ -622,17 +622,17 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                             dynamicItem.getShare_struct().getShare_img(),
                             new UmengUtil.OnShareCallBack() {
                                 @Override
-                                public void onComplete(cax shareMedia) {
+                                public void onComplete(SHARE_MEDIA shareMedia) {
 
                                 }
 
                                 @Override
-                                public void onError(cax shareMedia, Throwable throwable) {
+                                public void onError(SHARE_MEDIA shareMedia, Throwable throwable) {
 
                                 }
 
                                 @Override
-                                public void onCancel(cax shareMedia) {
+                                public void onCancel(SHARE_MEDIA shareMedia) {
 
                                 }
 
@@ -683,7 +683,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
 
                         //发布点赞操作
                         LikeEvent likeEvent = new LikeEvent(articleType, blogId);
-                        csr.a().d(likeEvent);
+                        EventBus.getDefault().post(likeEvent);
                     }
                 } else {
                     StartLoginUtil.startLogin(this);
@@ -695,9 +695,9 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
     //点赞
     private void praiseBlog(){
         DynamicApi.likeBlog(userUid, String.valueOf(dynamicItem.getBlogId()), "1")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ApiSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber() {
                     @Override
                     public void onSuccess(Object object) {
                         handleResult(object);
@@ -714,7 +714,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                 });
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent commentEvent){
         // A new comment for the same article type reloads from the start: freshtype "0", lastid
         // "0", replacing the list.
@@ -727,7 +727,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
      * 评论赞
      * @param tripleInfo
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TripleInfo tripleInfo){
         if (tripleInfo != null){
             // These locals shadow the blogId field; only the event's own ids are compared below.
@@ -766,7 +766,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
         }
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeEvent likeEvent){
         // This mirrors the portrait and label update in the like click, but only for the same
         // article type. It does not check the label first, so the avatar is appended and the count
@@ -801,6 +801,6 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with csr.a().a(this) in initView.
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

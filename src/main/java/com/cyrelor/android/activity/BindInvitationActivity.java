@@ -16,8 +16,8 @@ import com.cyrelor.android.util.UserUtil;
 import unnamed.UserApi;
 import unnamed.BaseActivity2;
 import unnamed.ResponseSubscriber;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for binding an invitation code. One request path serves both the initial lookup and the
@@ -91,8 +91,8 @@ public class BindInvitationActivity extends BaseActivity2 {
         // Both handleResponse and onError hide this dialog, so it closes whichever way the request
         // ends.
         netDialog.showWaitDialog();
-        UserApi.f(UserUtil.getUserUid(this), invitationCode).d(IoScheduler.e()).a(MainThreadScheduler.a())
-                .b(new ResponseSubscriber(this) {
+        UserApi.f(UserUtil.getUserUid(this), invitationCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleResponse((BindInvitationBean) o);

@@ -21,9 +21,10 @@ import unnamed.VideoApiService;
 import unnamed.BaseActivity2;
 import unnamed.TitleHolder;
 import unnamed.ResponseSubscriber;
-import unnamed.csr;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for binding a phone number. It takes the number, an SMS verification code and a password,
@@ -119,8 +120,8 @@ public class BindPhoneActivity extends BaseActivity2 {
                 // Starts the countdown before the request is sent, so it runs whether or not the
                 // send succeeds. This path checks only for an empty number, not its format.
                 cdt.start();
-                VideoApiService.a(phoneNum, TYPE_SEND_CODE).d(IoScheduler.e()).a(MainThreadScheduler.a())
-                        .b(new ResponseSubscriber() {
+                VideoApiService.a(phoneNum, TYPE_SEND_CODE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResponseSubscriber() {
                             @Override
                             public void onSuccess(Object o) {
                                 // The send-code result is not used.
@@ -158,8 +159,8 @@ public class BindPhoneActivity extends BaseActivity2 {
                 userBindBean.setPassword(password);
                 userBindBean.setCode(verificationCode);
 
-                UserApi.a(userBindBean).d(IoScheduler.e()).a(MainThreadScheduler.a())
-                        .b(new ResponseSubscriber(this) {
+                UserApi.a(userBindBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ResponseSubscriber(this) {
                             @Override
                             public void onSuccess(Object o) {
                                 handleResponse((String) o);
@@ -172,7 +173,7 @@ public class BindPhoneActivity extends BaseActivity2 {
                                 // closes only after both steps.
                                 TitleHolder titleHolder = new TitleHolder();
                                 titleHolder.setTitle(phoneNum);
-                                csr.a().d(titleHolder);
+                                EventBus.getDefault().post(titleHolder);
 
                                 MyLoginInfoData loginInfoData = UserUtil.getUserInfo(BindPhoneActivity.this);
                                 loginInfoData.setMobile(phoneNum);

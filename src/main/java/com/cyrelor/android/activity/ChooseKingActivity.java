@@ -44,15 +44,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseActivity2;
 import unnamed.GradeSelectListener;
 import unnamed.IntCallback;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.KingListAdapter;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OrderUserHolder;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import unnamed.UserApi;
-import unnamed.csr;
-import unnamed.csy;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ChooseKingActivity extends BaseActivity2 {
 	private LinearLayout chooseOrderLayout;
@@ -102,7 +102,7 @@ public class ChooseKingActivity extends BaseActivity2 {
 
 	@Override
 	public void initView() {
-		csr.a().a(this);   // 注册EventBus
+		EventBus.getDefault().register(this);   // 注册EventBus
 		netDialog = new NetDialogUtil(this);
 		chooseOrderLayout = (LinearLayout) findViewById(R.id.layout_choose_order);
 		waitingLayout = (RelativeLayout) findViewById(R.id.layout_waiting);
@@ -142,8 +142,8 @@ public class ChooseKingActivity extends BaseActivity2 {
 	public void loadData() {
 		netDialog.showWaitDialog();
 		UserApi.pushUser(UserUtil.getUserUid(this))
-				.subscribeOn(IoScheduler.get())
-				.observeOn(MainThreadScheduler.get())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber() {
 					@Override
 					public void onSuccess(Object o) {
@@ -213,7 +213,7 @@ public class ChooseKingActivity extends BaseActivity2 {
 				});
 	}
 
-	@csy(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(OrderUserHolder event) {
 		if (event != null && event.getOrderUser() != null) {
 			// The count goes up by one per event, even when bean.getList() adds several entries to
@@ -387,8 +387,8 @@ public class ChooseKingActivity extends BaseActivity2 {
 				paramsMap.put("syid", "" + systemId);
 				paramsMap.put("uid", UserUtil.getUserUid(this));
 				UserApi.addMatching(paramsMap)
-						.subscribeOn(IoScheduler.get())
-						.observeOn(MainThreadScheduler.get())
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new ResponseSubscriber(this) {
 							@Override
 							public void onSuccess(Object o) {
@@ -539,8 +539,8 @@ public class ChooseKingActivity extends BaseActivity2 {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				UserApi.cancelPush(UserUtil.getUserUid(ChooseKingActivity.this))
-						.subscribeOn(IoScheduler.get())
-						.observeOn(MainThreadScheduler.get())
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new ResponseSubscriber() {
 							@Override
 							public void onSuccess(Object o) {
@@ -567,7 +567,7 @@ public class ChooseKingActivity extends BaseActivity2 {
 	protected void onDestroy() {
 		// This runs before super.onDestroy(), so no events reach the activity while it is torn
 		// down.
-		csr.a().c(this);   // 注销EventBus
+		EventBus.getDefault().unregister(this);   // 注销EventBus
 		// Stopping the timers keeps a pending timer-end callback from calling finish() on a
 		// destroyed activity.
 		progressBar.stopTimers(); // 取消进度条

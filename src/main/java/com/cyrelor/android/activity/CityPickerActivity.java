@@ -34,9 +34,9 @@ import unnamed.CityInfo;
 import unnamed.CityListAdapter;
 import unnamed.CitySearchAdapter;
 import unnamed.LocationApi;
-import unnamed.csr;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lets the user pick a city from the bundled list, by search, letter index or the located city.
@@ -172,7 +172,7 @@ public class CityPickerActivity extends BaseActivity2 implements View.OnClickLis
         if (latitude == null || longitude == null) {// 定位失败
             cityAdapter.updateLocateState(666, null);
         } else {
-            LocationApi.getCity(latitude,longitude).d(dhh.e()).a(cwe.a()).b(new ApiSubscriber(this) {
+            LocationApi.getCity(latitude,longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
                 @Override
                 public void onSuccess(Object o) {
                     handleLocation((LocationCtity) o);
@@ -208,9 +208,9 @@ public class CityPickerActivity extends BaseActivity2 implements View.OnClickLis
     private void selectCity(City city) {
         String model = getIntent().getStringExtra("model");
         if (model != null && model.equals("renzheng")) {
-            csr.a().d(new CityInfo(city));
+            EventBus.getDefault().post(new CityInfo(city));
         } else {
-            csr.a().d(new CityChoice(city));
+            EventBus.getDefault().post(new CityChoice(city));
             SharedPreferencesUtils.setParam(this,"select_cityId",city.getCid());
             SharedPreferencesUtils.setParam(this,"select_cityName",city.getName());
         }

@@ -30,10 +30,10 @@ import unnamed.ApiSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.StringListHolder;
 import unnamed.VideoApi;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Complaint form with a reason and two evidence images, uploaded together with the "bid" and
@@ -66,7 +66,7 @@ public class ComplaintActivity extends BaseActivity2 {
         setTitle("我要投诉");
         // Registers for events such as the picked images; paired with csr.a().c(this) in
         // onDestroy.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
         contentEdit = (EditText) findViewById(R.id.et_content);
         evidenceOneLayout = (RelativeLayout) findViewById(R.id.rlayout_evidence_one);
         evidenceOneLayout.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class ComplaintActivity extends BaseActivity2 {
                 List<File> filelist = new ArrayList<>();
                 filelist.add(new File(evidenceOnePath));
                 filelist.add(new File(evidenceTwoPath));
-                VideoApi.addComplaint(filelist,map).d(dhh.e()).a(cwe.a()).b(new ApiSubscriber(ComplaintActivity.this) {
+                VideoApi.addComplaint(filelist,map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(ComplaintActivity.this) {
                     @Override
                     public void onSuccess(Object o) {
                         onComplaintSuccess((String)o);
@@ -174,7 +174,7 @@ public class ComplaintActivity extends BaseActivity2 {
     /**
      * 监听图片选择事件
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringListHolder holder) {
         // Only the first name is taken. It fills the slot tapped last, and if no slot was tapped
         // yet (selectedSlot 0) it is dropped.
@@ -231,6 +231,6 @@ public class ComplaintActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

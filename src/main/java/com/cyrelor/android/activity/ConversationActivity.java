@@ -46,10 +46,10 @@ import unnamed.UserService;
 import unnamed.BaseActivity2;
 import unnamed.FlagTextHolder;
 import unnamed.ApiSubscriber;
-import unnamed.AppEventBus;
-import unnamed.EventSubscribe;
-import unnamed.UiSchedulers;
-import unnamed.RxSchedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Chat screen for a Rong conversation opened by a URI. The query carries title and targetId, and
@@ -127,7 +127,7 @@ public class ConversationActivity extends BaseActivity2
 		super.onInit(savedInstanceState);
 		// Registered here and unregistered in onDestroy. Both event handlers below touch views, so
 		// they must not run after destroy.
-		AppEventBus.getDefault().register(this);
+		EventBus.getDefault().register(this);
 		if (needRequestPermissions()) {
 			// Request code 123 must match @PermissionGrant, @PermissionDenied and the proxy's
 			// cases, or the results go nowhere.
@@ -230,8 +230,8 @@ public class ConversationActivity extends BaseActivity2
 		if ("KEFU149795364958329".equals(targetId)) {
 			//客服会话显示专车订单
 			VideoApi.getSpecialCarChat(UserUtil.getUserUid(this))
-					.subscribeOn(RxSchedulers.io())
-					.observeOn(UiSchedulers.mainThread())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber() {
 						@Override
 						public void onSuccess(Object data) {
@@ -264,8 +264,8 @@ public class ConversationActivity extends BaseActivity2
 		}else {
 			// 获取订单状态列表
 			VideoApi.getBattleStatus(targetId, UserUtil.getUserUid(this))
-					.subscribeOn(RxSchedulers.io())
-					.observeOn(UiSchedulers.mainThread())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber(this) {
 						@Override
 						public void onSuccess(Object data) {
@@ -591,8 +591,8 @@ public class ConversationActivity extends BaseActivity2
 		// gave it.
 		if(!TextUtils.isEmpty(targetId) && !"KEFU149795364958329".equals(targetId)){
 			UserService.getOtherUserInfo("",targetId)
-					.subscribeOn(RxSchedulers.io())
-					.observeOn(UiSchedulers.mainThread())
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ApiSubscriber() {
 						@Override
 						public void onSuccess(Object data) {
@@ -688,7 +688,7 @@ public class ConversationActivity extends BaseActivity2
 		return ret;
 	}
 
-	@EventSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FlagTextHolder holder){
 		// Posting an enabled FlagTextHolder with this text closes this screen from elsewhere.
 		if ("ConversationActivity".equals(holder.getText()) && holder.isEnabled()) {
@@ -700,7 +700,7 @@ public class ConversationActivity extends BaseActivity2
 	 * 更新订单状态
 	 * @param statusChange
      */
-	@EventSubscribe(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(OrderStatusChangeBean statusChange){
 		if (statusChange != null) {
 			if (statusChange.getList() != null) {
@@ -715,7 +715,7 @@ public class ConversationActivity extends BaseActivity2
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AppEventBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
@@ -746,8 +746,8 @@ public class ConversationActivity extends BaseActivity2
 				// opens the cancel screen. Other statuses do nothing.
 				if (gameStatus == 0) {//等待接单，可随时取消
 					VideoApi.cancelOrder(UserUtil.getUserUid(this), orderCode)
-							.subscribeOn(RxSchedulers.io())
-							.observeOn(UiSchedulers.mainThread())
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ApiSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
@@ -784,8 +784,8 @@ public class ConversationActivity extends BaseActivity2
 
 					//调取 接单确认接口
 					VideoApi.receiveBattle(battleId)
-							.subscribeOn(RxSchedulers.io())
-							.observeOn(UiSchedulers.mainThread())
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ApiSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
@@ -811,8 +811,8 @@ public class ConversationActivity extends BaseActivity2
 					if (gameStatus == 2) {
 						//调取接口 确认完成
 						VideoApi.assignBattle(battleId)
-								.subscribeOn(RxSchedulers.io())
-								.observeOn(UiSchedulers.mainThread())
+								.subscribeOn(Schedulers.io())
+								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(new ApiSubscriber(this) {
 									@Override
 									public void onSuccess(Object data) {
@@ -892,8 +892,8 @@ public class ConversationActivity extends BaseActivity2
 				if (isMyOrder) {
 
 					VideoApi.receiveBattle(battleId)
-							.subscribeOn(RxSchedulers.io())
-							.observeOn(UiSchedulers.mainThread())
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ApiSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
@@ -914,8 +914,8 @@ public class ConversationActivity extends BaseActivity2
 
 				if (!isMyOrder) {
 					VideoApi.assignBattle(battleId)
-							.subscribeOn(RxSchedulers.io())
-							.observeOn(UiSchedulers.mainThread())
+							.subscribeOn(Schedulers.io())
+							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ApiSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {

@@ -66,11 +66,11 @@ import unnamed.CommentListHolder;
 import unnamed.OnBlackListCallback;
 import unnamed.ItemClickListener;
 import unnamed.ResponseSubscriber;
-import unnamed.cax;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreListView.OnLoadMoreListener {
 
@@ -140,7 +140,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
             originalType = "";
         }
 
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
 
     private void likeComment(int commentId) {
         DynamicApi.likeComment(UserUtil.getUserUid(DynamicDetailActivity.this), String.valueOf(commentId), "1")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<String>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<String>(this) {
                     @Override
                     public void onSuccess(String s) {
 
@@ -348,9 +348,9 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
             waitDialog = new NetDialogUtil(this);
             waitDialog.showWaitDialog();
         }
-        DynamicApi.getBlogDetail(UserUtil.getUserUid(this),blogId).d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<DynamicItemBean>(this) {
+        DynamicApi.getBlogDetail(UserUtil.getUserUid(this),blogId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<DynamicItemBean>(this) {
             @Override
             public void onSuccess(DynamicItemBean bean) {
                 if(showDialog){
@@ -366,11 +366,11 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                     contactInfo.setPhone(""+bean.getBravoNum());
                     contactInfo.setPhotos(bean.getBravoImg());
                     contactInfo.setName(type);
-                    csr.a().d(contactInfo);
+                    EventBus.getDefault().post(contactInfo);
                     CommentListHolder holder = new CommentListHolder();
                     holder.setComments(bean.getHotComment());
                     holder.setTitle(type);
-                    csr.a().d(holder);
+                    EventBus.getDefault().post(holder);
 
                     bindBlog(bean);
 
@@ -620,9 +620,9 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
             paramMap.put("freshtype", freshtype);
             paramMap.put("uid", UserUtil.getUserUid(this));
             paramMap.put("lastid", lastid);
-            DynamicApi.getCommentList(paramMap).d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ResponseSubscriber<CommentListBean>() {
+            DynamicApi.getCommentList(paramMap).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<CommentListBean>() {
                 @Override
                 public void onSuccess(CommentListBean bean) {
                     listView.showLoading();
@@ -714,17 +714,17 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                     if(blogBean.getShare_struct()!=null && blogBean.getShare_struct().getShare_url()!=null){
                         SmallFuctionUtil.share(this, blogBean.getShare_struct().getShare_title(), blogBean.getShare_struct().getShare_content(), blogBean.getShare_struct().getShare_url(), blogBean.getShare_struct().getShare_img(), new UmengUtil.OnShareCallBack() {
                             @Override
-                            public void onComplete(cax shareMedia) {
+                            public void onComplete(SHARE_MEDIA shareMedia) {
 
                             }
 
                             @Override
-                            public void onError(cax shareMedia, Throwable throwable) {
+                            public void onError(SHARE_MEDIA shareMedia, Throwable throwable) {
 
                             }
 
                             @Override
-                            public void onCancel(cax shareMedia) {
+                            public void onCancel(SHARE_MEDIA shareMedia) {
 
                             }
                         });
@@ -771,7 +771,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                         // result does not change it back.
                         sendZanRequest();
                         LikeEvent likeEvent = new LikeEvent(type,blogId);
-                        csr.a().d(likeEvent);
+                        EventBus.getDefault().post(likeEvent);
                     }
                 } else {
                     StartLoginUtil.startLogin(this);
@@ -784,9 +784,9 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
     private void sendZanRequest() {
 
         DynamicApi.likeBlog(UserUtil.getUserUid(this),String.valueOf(blogBean.getBlogId()),"1")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<String>() {
 
             @Override
             public void onSuccess(String levelBean) {
@@ -799,7 +799,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
         });
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent event) {
         // Only events whose type equals the type this screen was opened with reload the comments.
         // The reload fetches from the start (freshtype "0", lastid "0") and replaces the list.
@@ -811,7 +811,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with csr.a().a(this) in initData.
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (videoView != null) {
             videoView.onDestroy();
         }

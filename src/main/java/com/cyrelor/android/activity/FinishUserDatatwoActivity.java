@@ -43,9 +43,9 @@ import unnamed.CustomDialog;
 import unnamed.FlagHolder;
 import unnamed.ToggleHolder;
 import unnamed.UserService;
-import unnamed.csr;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 完善个人资料
@@ -126,9 +126,9 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 	 */
 	private void loadTags() {
 		UserService.getUserAddress()
-				.d(dhh.e())
-				.a(cwe.a())
-				.b(new ApiSubscriber(this) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber(this) {
 					@Override
 					public void onSuccess(Object completeTag) {
 						parseTags((String)completeTag);
@@ -162,9 +162,9 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 	 */
 	private void loadGames() {
 		UserService.getGameList()
-				.d(dhh.e())
-				.a(cwe.a())
-				.b(new ApiSubscriber(this) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber(this) {
 					@Override
 					public void onSuccess(Object completeTag) {
 						handleGames((GameListBean) completeTag);
@@ -421,9 +421,9 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 		// The wait dialog is hidden again on both success and error.
 		netDialogUtil.showWaitDialog();
 		UserService.updateProfile(requestBean)
-				.d(dhh.e())
-				.a(cwe.a())
-				.b(new ApiSubscriber(this) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber(this) {
 					@Override
 					public void onSuccess(Object data) {
 						handleSubmitResult((String) data);
@@ -467,8 +467,8 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
                         ActivityRegistry.getInstance().finishActivity(LoginActivity.class);
                         ActivityRegistry.getInstance().finishActivity(RegisterActivity.class);
                         ActivityRegistry.getInstance().finishActivity(FinishUserDataoneActivity.class);
-                        csr.a().d(new FlagHolder(true));
-                        csr.a().d(new ToggleHolder(true));
+                        EventBus.getDefault().post(new FlagHolder(true));
+                        EventBus.getDefault().post(new ToggleHolder(true));
                         closeActivity();
                     }
                     @Override

@@ -32,10 +32,10 @@ import unnamed.BigGodOrderListHolder;
 import unnamed.BigGodOrderStatusHolder;
 import unnamed.OrderAdapter;
 import unnamed.UserService;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 
@@ -62,7 +62,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
 	public void initViews() {
 		// Paired with csr.a().c(this) in onDestroy. The @csy handlers below are active only
 		// between the two calls.
-		csr.a().a(this);
+		EventBus.getDefault().register(this);
 		setTitleText("抢单中心");
         emptyView = findViewById(R.id.layout_empty);
 		orderList = (LoadMoreListView)findViewById(R.id.get_orders_list);
@@ -79,9 +79,9 @@ public class GetOrdersCenterActivity extends BaseActivity2
 
 	private void loadOrders() {
 		UserService.getBigGodOrderList(UserUtil.getUserUid(this))
-				.d(dhh.e())
-				.a(cwe.a())
-				.b(new ApiSubscriber(this) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber(this) {
 					@Override
 					public void onSuccess(Object result) {
 						handleOrderList((BigGodGetOrderListDefaultBean) result);
@@ -128,9 +128,9 @@ public class GetOrdersCenterActivity extends BaseActivity2
 	 */
 	public void grabOrder(String orderId, final int position) {
 		UserService.getPushPlayerData(UserUtil.getUserUid(this), orderId)
-				.d(dhh.e())
-				.a(cwe.a())
-				.b(new ApiSubscriber(this) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ApiSubscriber(this) {
 					@Override
 					public void onSuccess(Object result) {
 						handleGrabResult((String) result);
@@ -211,9 +211,9 @@ public class GetOrdersCenterActivity extends BaseActivity2
 		try {
 			_battleId = Integer.parseInt(order.getBattleId());
             ApiClient.getReceiveBattle(_battleId)
-					.d(dhh.e())
-					.a(cwe.a())
-					.b(new ApiSubscriber() {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new ApiSubscriber() {
                         @Override
                         public void onSuccess(Object result) {
                             handleBattleResult((String) result);
@@ -292,7 +292,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
     }
 
 	//增量更新订单列表
-	@csy(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BigGodOrderListHolder bigGodOrderListHolder) {
 		if (bigGodOrderListHolder != null ){
 			if(bigGodOrderListHolder.getBigGodOrderList()!=null){
@@ -326,7 +326,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
 	}
 
 	//增量更新订单列表订单状态
-	@csy(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(BigGodOrderStatusHolder bigGodOrderStatusHolder) {
 		if (bigGodOrderStatusHolder != null ){
 			updateOrderStatus(bigGodOrderStatusHolder);
@@ -357,7 +357,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("wl", "onDestroy");
-		csr.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

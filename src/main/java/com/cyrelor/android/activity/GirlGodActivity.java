@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseActivity2;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnlineAdapter;
 import unnamed.PriceSelectListener;
 import unnamed.ResponseSubscriber;
@@ -142,8 +142,8 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
         params.put("area",areaId + "");
         params.put("page","0");
         YuezhanApi.getRankList(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ShouyeYuezhanRankBean>() {
                     @Override
                     public void onSuccess(ShouyeYuezhanRankBean shouyeYuezhanRankBean) {
@@ -218,8 +218,8 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
         params.put("page", (currentPage + 1) + "");
         params.put("area",areaId + "");
         YuezhanApi.getRankList(params)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<ShouyeYuezhanRankBean>() {
                     @Override
                     public void onSuccess(ShouyeYuezhanRankBean shouyeYuezhanRankBean) {
@@ -263,8 +263,8 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
 
     private void loadPriceOptions() {
         YuezhanApi.getPriceItems()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<PriceItemBean>() {
                     @Override
                     public void onSuccess(PriceItemBean priceItemBean) {

@@ -15,11 +15,11 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FlagTextHolder;
 import unnamed.GroupMemberAdapter;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.UserApi;
 
@@ -80,8 +80,8 @@ public class GroupMemberActivity extends BaseActivity2 {
 
     private void quitGroup() {
         UserApi.quitGroup(groupId,UserUtil.getUserUid(this))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<String>(this) {
                     @Override
                     public void onSuccess(String value) {
@@ -109,8 +109,8 @@ public class GroupMemberActivity extends BaseActivity2 {
      */
     private void loadMembers() {
         UserApi.queryGroupMembers(groupId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<GroupMembersBean>(this) {
                     @Override
                     public void onSuccess(GroupMembersBean groupMembersBean) {

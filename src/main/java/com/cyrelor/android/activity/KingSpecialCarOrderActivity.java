@@ -38,8 +38,8 @@ import unnamed.ErrorCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import unnamed.DrawableDividerDecoration;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 订单填写
@@ -349,8 +349,8 @@ public class KingSpecialCarOrderActivity extends BaseActivity2 {
         data.put("level_uid","0");
         netDialog.showWaitDialog();
         UserApi.getSpecialPrice(data)
-                .d(IoScheduler.get()).a(MainThreadScheduler.get())
-                .b(new ResponseSubscriber(this) {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         showPrice((SpecialPriceBean) data);

@@ -20,8 +20,8 @@ import java.util.List;
 import unnamed.BaseActivity2;
 import unnamed.CardPageTransformer;
 import unnamed.CardSharePagerAdapter;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.UserApi;
 
@@ -93,8 +93,8 @@ public class KingUnionShareActivity extends BaseActivity2 {
 
     @Override
     public void loadShareData() {
-        UserApi.getCardShare(UserUtil.getUserUid(this)).subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        UserApi.getCardShare(UserUtil.getUserUid(this)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CardShareItem>(this) {
                     @Override
                     public void onSuccess(CardShareItem cardShareItem) {

@@ -47,15 +47,15 @@ import unnamed.CommentEvent;
 import unnamed.CommentListHolder;
 import unnamed.ContactInfo;
 import unnamed.DynamicApi;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.ItemClickListener;
 import unnamed.LikeEvent;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnBlackListCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.ShareMedia;
-import unnamed.csr;
-import unnamed.csy;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMoreListView.OnLoadMoreListener {
 
@@ -113,7 +113,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
             type = "";
             initialType = "";
         }
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -235,9 +235,9 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
             waitDialog.showWaitDialog();
         }
         DynamicApi.getBlogDesc(UserUtil.getUserUid(this), blogId)
-                .d(IoScheduler.e())
-                .a(MainThreadScheduler.a())
-                .b(new ResponseSubscriber<DynamicItemBean>(this, true, "live") {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<DynamicItemBean>(this, true, "live") {
                     @Override
                     public void onSuccess(DynamicItemBean dynamicItem) {
                         LivePreViewDetailActivity.this.dynamicItem = dynamicItem;
@@ -258,12 +258,12 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                             info.setPhone(dynamicItem.getBravoNum() + "");
                             info.setPhotos(dynamicItem.getBravoImg());
                             info.setName(type);
-                            csr.a().d(info);
+                            EventBus.getDefault().post(info);
 
                             CommentListHolder commentListHolder = new CommentListHolder();
                             commentListHolder.setComments(dynamicItem.getHotComment());
                             commentListHolder.setTitle(type);
-                            csr.a().d(commentListHolder);
+                            EventBus.getDefault().post(commentListHolder);
                             bindDynamic(dynamicItem);
                             errorLayout.setVisibility(View.GONE);
                             liveLayout.setVisibility(View.VISIBLE);
@@ -510,9 +510,9 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
             params.put("uid", UserUtil.getUserUid(this));
             params.put("lastid", lastId);
             DynamicApi.getAllComments(params)
-                    .d(IoScheduler.e())
-                    .a(MainThreadScheduler.a())
-                    .b(new ResponseSubscriber<CommentListBean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ResponseSubscriber<CommentListBean>() {
                         @Override
                         public void onSuccess(CommentListBean commentListBean) {
                             commentListView.showLoading();
@@ -637,7 +637,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                         // Other screens get the type and blog id of the liked post through this
                         // event after the request is sent.
                         LikeEvent likeEvent = new LikeEvent(type, blogId);
-                        csr.a().d(likeEvent);
+                        EventBus.getDefault().post(likeEvent);
                     }
                 } else {
                     StartLoginUtil.startLogin(this);
@@ -660,9 +660,9 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
         // The request is sent with the action value "1". Both handlers only defer to default
         // behaviour, so the local like state stays set.
         DynamicApi.praiseBlog(UserUtil.getUserUid(this), String.valueOf(dynamicItem.getBlogId()), "1")
-                .d(IoScheduler.e())
-                .a(MainThreadScheduler.a())
-                .b(new ResponseSubscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<String>() {
                     @Override
                     public void onSuccess(String s) {
                     }
@@ -680,9 +680,9 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
     private void sendCommentZanRequest(int commentId) {
         // This uses the same action value "1" as the post like, but for a single comment id.
         DynamicApi.praiseComment(UserUtil.getUserUid(this), String.valueOf(commentId), "1")
-                .d(IoScheduler.e())
-                .a(MainThreadScheduler.a())
-                .b(new ResponseSubscriber<String>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<String>(this) {
                     @Override
                     public void onSuccess(String s) {
                     }
@@ -730,7 +730,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
         return isOnTouch;
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent event) {
 
         // Only events for the type this screen was opened with trigger a reload. It reloads from
@@ -753,7 +753,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -24,16 +24,16 @@ import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.BaseActivity2;
 import unnamed.FlagHolder;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.Logger;
 import unnamed.ShareMedia;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder;
 import unnamed.ApiSubscriber;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.UserService;
 import unnamed.VideoApi;
 
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         waitDialog.showWaitDialog();
                         userPassword = Md5Util.md5(userPassword + "PASSWORD_SALT");
                         UserService.login(userName, userPassword)
-                                .subscribeOn(IoScheduler.io())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiSubscriber<LoginBean>(this) {
                                     @Override
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setOpenId(userinfoBean.getUnionid());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
                         VideoApi.thirdLogin(userThirdLoginReq)
-                                .subscribeOn(IoScheduler.io())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override
@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setOpenId(userinfoBean.getOpenId());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
                         VideoApi.thirdLogin(userThirdLoginReq)
-                                .subscribeOn(IoScheduler.io())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override
@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setOpenId(userinfoBean.getOpenId());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
                         VideoApi.thirdLogin(userThirdLoginReq)
-                                .subscribeOn(IoScheduler.io())
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override

@@ -33,13 +33,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ApiSubscriber;
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
-import unnamed.IoScheduler;
+import org.greenrobot.eventbus.EventBus;
+import rx.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 import unnamed.ToggleHolder2;
 import unnamed.UserService;
@@ -131,7 +131,7 @@ public class MyAccountActivity extends BaseActivity2 {
         String uid = UserUtil.getUserUid(this);
         String token = UserUtil.getUserToken(this);
         UserService.getBalance(uid, token)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MyAccountBean>(this) {
                     @Override
@@ -207,7 +207,7 @@ public class MyAccountActivity extends BaseActivity2 {
         map.put("type", PAY_TYPE_WECHAT);
         map.put("money", mount);
         VideoApi.createAdvanceOrder(map)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CreateOrderBean>(this) {
                     @Override
@@ -235,7 +235,7 @@ public class MyAccountActivity extends BaseActivity2 {
         map.put("order", orderCode);
         map.put("type", PAY_TYPE_WECHAT);
         VideoApi.createWechatOrder(map)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<WechatPayBean>(this) {
                     @Override

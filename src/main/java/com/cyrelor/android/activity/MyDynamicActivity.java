@@ -12,8 +12,8 @@ import com.cyrelor.android.util.DialogUtil;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TabPagerAdapter2;
 import unnamed.ToggleHolder2;
 

@@ -16,13 +16,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
 import unnamed.DeleteListener;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FollowAdapter;
 import unnamed.FollowCallback;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder2;
 import unnamed.VideoApiService;
 
@@ -165,8 +165,8 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
      */
     private void loadFirstPage() {
         VideoApiService.getFansList(userUid,"","0","0")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this){
                     @Override
                     public void onSuccess(Object entity) {
@@ -233,8 +233,8 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
             return;
         }
         VideoApiService.getFansList(userUid,"","1","" +focusBean.getUser().get(focusBean.getUser().size()-1).getOtherid())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object entity) {

@@ -17,13 +17,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
 import unnamed.DeleteListener;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FollowCallback;
 import unnamed.FollowManageAdapter;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder2;
 import unnamed.VideoApiService;
 
@@ -149,8 +149,8 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
      */
     private void loadFirstPage() {
         VideoApiService.getAttentionList(userUid,"","0","0")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this){
                     @Override
                     public void onSuccess(Object entity) {
@@ -212,8 +212,8 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
         }
         // focusBean holds only the latest page. Its last user's otherid is the cursor.
         VideoApiService.getAttentionList(userUid,"","1","" +focusBean.getUser().get(focusBean.getUser().size()-1).getOtherid())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object entity) {

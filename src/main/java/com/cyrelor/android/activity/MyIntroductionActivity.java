@@ -10,7 +10,7 @@ import com.cyrelor.android.bean.ApplyBean;
 import com.cyrelor.android.util.StringUtil;
 
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 编辑战力签名

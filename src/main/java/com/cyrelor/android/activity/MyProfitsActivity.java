@@ -28,18 +28,18 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.BaseActivity2;
 import unnamed.CustomDialog;
 import unnamed.RechargeCallback;
 import unnamed.ResponseSubscriber;
-import unnamed.Schedulers;
+import rx.schedulers.Schedulers;
 import unnamed.ShareMedia;
 import unnamed.TextHolder;
 import unnamed.ToggleHolder2;
 import unnamed.UserApi;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @Description :我的收益页面

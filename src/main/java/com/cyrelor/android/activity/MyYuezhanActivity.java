@@ -19,11 +19,11 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.MainPagerAdapter;
 import unnamed.MyEnterFragment;
 import unnamed.MyGroupFragment;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder2;
 
 /**

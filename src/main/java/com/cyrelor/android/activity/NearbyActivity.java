@@ -20,15 +20,15 @@ import com.cyrelor.android.widget.LoadMoreListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.BaseActivity2;
 import unnamed.Logger;
 import unnamed.NearbyManAdapter;
 import unnamed.ResponseSubscriber;
-import unnamed.Schedulers;
+import rx.schedulers.Schedulers;
 import unnamed.SelectPopup;
 import unnamed.VideoApiService;
-import unnamed.gm;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * @Description :附近的人
@@ -185,8 +185,8 @@ public class NearbyActivity extends BaseActivity2 {
             List<String> providers = locationManager.getProviders(true);
             if (providers.contains(LocationManager.GPS_PROVIDER)) {
                 //判断是否有权限
-                if ((gm.b(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)
-                        || (gm.b(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
+                if ((ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)
+                        || (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                     // Both branches read the network provider's last known location.
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 } else {
@@ -214,8 +214,8 @@ public class NearbyActivity extends BaseActivity2 {
             List<String> providers = locationManager.getProviders(true);
             if (providers.contains(LocationManager.GPS_PROVIDER)) {
                 //判断是否有权限
-                if ((gm.b(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)
-                        || (gm.b(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
+                if ((ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)
+                        || (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 } else {
                     return "0";

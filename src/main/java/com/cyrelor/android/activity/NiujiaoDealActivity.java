@@ -7,7 +7,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.EventDeal;
 
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description :王者驾到大神协议

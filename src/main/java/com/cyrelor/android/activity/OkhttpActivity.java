@@ -18,21 +18,21 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.Action;
+import rx.functions.Action1;
 import unnamed.BaseActivity3;
 import unnamed.ContributorApi;
 import unnamed.DownloadApi;
 import unnamed.DownloadSubscriber;
 import unnamed.HttpProgressSubscriber;
-import unnamed.HttpResponse;
-import unnamed.IoScheduler;
+import okhttp3.Response;
+import rx.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
-import unnamed.MediaTypes;
-import unnamed.NonNull2;
+import rx.android.schedulers.AndroidSchedulers;
+import okhttp3.MediaType;
+import android.support.annotation.Nullable;
 import unnamed.PingService;
 import unnamed.ResponseSubscriber;
-import unnamed.RxSubscriber;
+import rx.Subscriber;
 import unnamed.TopicApi;
 import unnamed.UploadApi;
 import unnamed.UploadParams;
@@ -54,7 +54,7 @@ public class OkhttpActivity extends BaseActivity3 {
 
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_okhttp);
@@ -70,7 +70,7 @@ public class OkhttpActivity extends BaseActivity3 {
 
         // Every tap calls onRequestClicked(), so repeated taps start separate downloads that run
         // side by side.
-        ViewEvents.clicks(button).forEach(new Action<Void>() {
+        ViewEvents.clicks(button).forEach(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onRequestClicked();
@@ -89,8 +89,8 @@ public class OkhttpActivity extends BaseActivity3 {
         // Each request in this class runs on the IO scheduler and delivers its callbacks on the
         // main thread, so logging and view updates happen on the UI thread.
         UploadApi.uploadAvatar(image)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
@@ -111,19 +111,19 @@ public class OkhttpActivity extends BaseActivity3 {
         UploadParams params = new UploadParams();
         String path1 = "/storage/emulated/0/wifi_config.log";
         File file = new File(path1);
-        UploadParams.FileEntry fileEntry1 = new UploadParams.FileEntry(file, MediaTypes.parse("image/*"), "1");
+        UploadParams.FileEntry fileEntry1 = new UploadParams.FileEntry(file, MediaType.parse("image/*"), "1");
         params.addFile(fileEntry1);
         String path2 = "/storage/emulated/0/wifi_config.log";
         File file2 = new File(path2);
-        UploadParams.FileEntry fileEntry2 = new UploadParams.FileEntry(file2, MediaTypes.parse("image/*"), "2");
+        UploadParams.FileEntry fileEntry2 = new UploadParams.FileEntry(file2, MediaType.parse("image/*"), "2");
         params.addFile(fileEntry2);
         String path3 = "/storage/emulated/0/wifi_config.log";
         File file3 = new File(path3);
-        UploadParams.FileEntry fileEntry3 = new UploadParams.FileEntry(file3, MediaTypes.parse("image/*"), "3");
+        UploadParams.FileEntry fileEntry3 = new UploadParams.FileEntry(file3, MediaType.parse("image/*"), "3");
         params.addFile(fileEntry3);
         UploadApi.uploadWithProgress(url, params, List.class)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpProgressSubscriber<List>(true, "1") {
                     @Override
                     public void onSuccess(List list) {
@@ -141,17 +141,17 @@ public class OkhttpActivity extends BaseActivity3 {
     private void downloadShareFile() {
         String url = "https://sdl42.yunpan.360.cn/share.php?method=Share.download&cqid=YOUR_CQID&dt=YOUR_DT&e=1466649633&fhash=75e98426633cb1024237381d5d1e3498d8cc06cf&fname=details_video.zip&fsize=12256065&nid=14622452529440246&st=YOUR_ST&xqid=YOUR_XQID";
         DownloadApi.fetch(url)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new RxSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object response) {
-                        // The fetch stream is expected to emit HttpResponse objects; the body is
+                        // The fetch stream is expected to emit Response objects; the body is
                         // logged as is.
-                        logResponse((HttpResponse) response);
+                        logResponse((Response) response);
                     }
 
-                    public void logResponse(HttpResponse response) {
+                    public void logResponse(Response response) {
                         Logger.log("response..." + response.body());
                     }
 
@@ -170,8 +170,8 @@ public class OkhttpActivity extends BaseActivity3 {
     private void downloadApk() {
         String url = "http://dev.api.example/app-release.apk";
         DownloadApi.download(url)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadSubscriber() {
                     // Only the current byte count is logged; max is not used.
                     @Override
@@ -193,10 +193,10 @@ public class OkhttpActivity extends BaseActivity3 {
 
     private void showDelayedToast() {
         PingService.ping()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .delay(1L, TimeUnit.SECONDS)
-                .subscribe(new RxSubscriber() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object value) {
                         showToast((String) value);
@@ -219,9 +219,9 @@ public class OkhttpActivity extends BaseActivity3 {
 
     private void loadContributors() {
         ContributorApi.getContributors("square", "retrofit")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .subscribe(new RxSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         // Unchecked cast: the element type is only checked when the loop reads
@@ -253,9 +253,9 @@ public class OkhttpActivity extends BaseActivity3 {
 
     private void loadCacheSize() {
         CacheManager.getSize()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .forEach(new Action<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .forEach(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         Logger.debug("size..." + aLong);
@@ -265,8 +265,8 @@ public class OkhttpActivity extends BaseActivity3 {
 
     private void loadCategories() {
         TopicApi.getCategories()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object value) {

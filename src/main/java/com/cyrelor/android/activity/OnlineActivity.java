@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.BaseActivity2;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnOptionSelectedListener;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
@@ -130,8 +130,8 @@ public class OnlineActivity extends BaseActivity2 implements View.OnClickListene
      */
     private void loadPriceOptions() {
         YuezhanApi.getPriceItems()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object value) {
@@ -207,8 +207,8 @@ public class OnlineActivity extends BaseActivity2 implements View.OnClickListene
         // Always page 0: a refresh replaces rankItems rather than appending to it.
         gameRankMap.put("page", "0");
         YuezhanApi.getRankList(gameRankMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object value) {
@@ -306,8 +306,8 @@ public class OnlineActivity extends BaseActivity2 implements View.OnClickListene
         gameRankMap.put("area", "0");
 
         YuezhanApi.getRankList(gameRankMap)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object value) {

@@ -41,11 +41,11 @@ import unnamed.BaseActivity2;
 import unnamed.StringListHolder;
 import unnamed.ApiSubscriber;
 import unnamed.SelectPopup;
-import unnamed.bvn;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import com.orhanobut.logger.Logger;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 取消订单
@@ -109,7 +109,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
         inputNumText.setText("0/140");
 
         // Paired with csr.a().c(this) in onDestroy.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
 
         //创建一个图片选择GridView gridview.
         photoPaths.add("add");
@@ -170,8 +170,8 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
     }
 
     private void loadCancelReasons() {
-        ApiClient.getCancelReasons().d(dhh.e()).a(cwe.a())
-                .b(new ApiSubscriber(this) {
+        ApiClient.getCancelReasons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleReasons((CancelYuezhanReasonBean) o);
@@ -211,7 +211,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
                 }
                 break;
             case R.id.send:
-                bvn.a("ordercancel--yuezhan--send--click");
+                Logger.d("ordercancel--yuezhan--send--click");
                 // Cropping runs off the main thread. Submission happens after all photos are
                 // processed.
                 new CropPhotosThread(photoPaths).start();
@@ -224,10 +224,10 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPhoto eventPhoto) {
         // The placeholder is removed first so the size check counts only real photos. It is then
         // re-added at the end. Example: two photos plus one added gives three, so no placeholder.
@@ -246,7 +246,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
     /**
      * 获取选中的照片
      */
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringListHolder data) {
         if (data.getNames() != null && data.getNames().size() > 0) {
             gridView.setVisibility(View.VISIBLE);
@@ -326,12 +326,12 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(reasonCancel)) {
             // At least one photo is required to submit.
             if (photos != null && photos.size() > 0) {
-                bvn.a("ordercancel--uid=" + uid + "--glistid=" + battleId + "---reasonCancel=" + reasonCancel
+                Logger.d("ordercancel--uid=" + uid + "--glistid=" + battleId + "---reasonCancel=" + reasonCancel
                         + "--explain=" + explain + "--orderno=" + orderNo);
                 netDialogUtil.showWaitDialog();
                 ApiClient.cancelYuezhan(uid, reasonCancel, explain, orderno, photos)
-                        .d(dhh.e()).a(cwe.a())
-                        .b(new ApiSubscriber(this) {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber(this) {
                             @Override
                             public void onSuccess(Object o) {
                                 handleSubmitResult((String) o);
@@ -342,7 +342,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
                                 Toast.makeText(OrderCancelMyyuezhanActivity.this, "申请已提交，请等待审核结果", Toast.LENGTH_SHORT).show();
                                 // Broadcasts that the cancel request went through, before this
                                 // screen closes.
-                                csr.a().d(new EventQuitYuezhanBean(true));
+                                EventBus.getDefault().post(new EventQuitYuezhanBean(true));
                                 closeActivity();
                             }
 

@@ -40,9 +40,9 @@ import java.util.List;
 import unnamed.YuezhanApi;
 import unnamed.BaseActivity2;
 import unnamed.ResponseSubscriber;
-import unnamed.EventDispatcher;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Screen for rating a finished order: star score, tags matching the score band, the number of
@@ -255,7 +255,7 @@ public class OrderRatingActivity extends BaseActivity2 {
                     netDialog.showWaitDialog();
                     String tags = joinSelectedTags();
                     YuezhanApi.submitRate(UserUtil.getUserUid(OrderRatingActivity.this), "" + battleId, score + "", tags, comment, winRounds)
-                            .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResponseSubscriber(OrderRatingActivity.this) {
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(OrderRatingActivity.this) {
                         @Override
                         public void onSuccess(Object o) {
                             onSubmitSuccess((String) o);
@@ -264,7 +264,7 @@ public class OrderRatingActivity extends BaseActivity2 {
                         public void onSubmitSuccess(String s) {
                             netDialog.hideWaitDialog();
                             // Listeners receive the change event before the screen closes.
-                            EventDispatcher.getInstance().post(new EventChangeYuezhanBean(true));
+                            EventBus.getDefault().post(new EventChangeYuezhanBean(true));
                             closeAndFinish();
                         }
 
@@ -528,8 +528,8 @@ public class OrderRatingActivity extends BaseActivity2 {
      */
     private void loadRateDefault() {
         YuezhanApi.getRateDefault("" + battleId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(){
 
                     public void handleRateDefault(final RateDefaultBean data) {

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BaseActivity2;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.UserApi;
 
@@ -143,8 +143,8 @@ public class OrderSubmitActivity extends BaseActivity2 {
         map.put("money", price);
         map.put("game_unique_id", gameUniqueId);
         UserApi.createAdvanceOrder(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {

@@ -25,9 +25,9 @@ import io.rong.imkit.RongIM;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 
 /**

@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityRegistry;
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.IconToast;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 import unnamed.UserApi;
 
@@ -153,8 +153,8 @@ public class PaymentActivity extends BaseActivity2  {
         map.put("game_unique_id", gid);
         map.put("order", order);
         UserApi.getOrderExpireTime(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {

@@ -23,9 +23,9 @@ import io.rong.imlib.model.CSCustomServiceInfo;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.Logger;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 
 /**

@@ -15,12 +15,14 @@ import com.cyrelor.android.widget.autoviewpager.AutoScrollViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ac;
+
 import unnamed.CommonSubscriber;
 import unnamed.RankingListFragment;
-import unnamed.FragmentManager;
-import unnamed.hs;
+import android.support.v4.app.FragmentManager;
+
 import unnamed.BaseActivity3;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 排行榜页面
@@ -47,7 +49,7 @@ public class RankingListActivity extends BaseActivity3 {
     private AutoScrollViewPager bannerPager;
 
     @Override
-    protected void onCreate(@ac Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking_list);
         initViews();
@@ -112,7 +114,7 @@ public class RankingListActivity extends BaseActivity3 {
         });
     }
 
-    class RankingPagerAdapter extends hs {
+    class RankingPagerAdapter extends FragmentPagerAdapter {
         public String[] titles = {"大神榜", "贡献榜"};
 
         public RankingPagerAdapter(FragmentManager fm) {
@@ -129,7 +131,7 @@ public class RankingListActivity extends BaseActivity3 {
          * fragment instance each call.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Bundle args = new Bundle();
             if (position == 0) {
                 args.putInt("type", 1);

@@ -19,10 +19,10 @@ import java.util.Map;
 
 import unnamed.ApiSubscriber;
 import unnamed.BaseActivity3;
-import unnamed.MainSchedulers;
-import unnamed.NonNull2;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.annotation.Nullable;
 import unnamed.RedPackageRecordAdapter;
-import unnamed.RxSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.VideoApi;
 
 /**
@@ -47,7 +47,7 @@ public class RedPackageRecordActivity extends BaseActivity3 implements View.OnCl
     private NetDialogUtil waitDialog; //等待框
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_red_package_record);
 
@@ -110,8 +110,8 @@ public class RedPackageRecordActivity extends BaseActivity3 implements View.OnCl
 
         recordList.showLoading();
 
-        VideoApi.getRedBagHistory(params).subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
+        VideoApi.getRedBagHistory(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
 
             @Override
             public void onSuccess(Object data) {

@@ -22,8 +22,8 @@ import com.cyrelor.android.util.UserUtil;
 import unnamed.ActivityRegistry;
 import unnamed.ApiSubscriber;
 import unnamed.BaseActivity2;
-import unnamed.MainSchedulers;
-import unnamed.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.UserService;
 
 /**
@@ -131,8 +131,8 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
                     // The button stays unclickable while the send request is in flight, which
                     // blocks duplicate sends. Success or error makes it clickable again.
                     getCodeButton.setClickable(false);
-                    UserService.sendSmsCode(phone, 1).subscribeOn(RxSchedulers.io())
-                            .observeOn(MainSchedulers.mainThread()).subscribe(new ApiSubscriber(RegisterActivity.this) {
+                    UserService.sendSmsCode(phone, 1).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(RegisterActivity.this) {
                         @Override
                         public void onSuccess(Object data) {
                             onCodeSent((String) data);
@@ -180,8 +180,8 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
                 }
 
                 waitDialog.showWaitDialog();
-                UserService.register(phone, password, code).subscribeOn(RxSchedulers.io())
-                        .observeOn(MainSchedulers.mainThread()).subscribe(new ApiSubscriber(RegisterActivity.this) {
+                UserService.register(phone, password, code).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(RegisterActivity.this) {
                     @Override
                     public void onSuccess(Object data) {
                         onRegisterSuccess((LoginBean) data);

@@ -16,9 +16,9 @@ import java.util.List;
 
 import unnamed.ActivityRegistry;
 import unnamed.BaseActivity3;
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentTransactionCompat;
-import unnamed.NonNull2;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.annotation.Nullable;
 import unnamed.SearchDefaultFragment;
 import unnamed.SearchMonitorFragment;
 import unnamed.SearchUserAdapter;
@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, View.O
      */
     private List<Fragment> fragments;
     private List<String> fragmentTags;
-    private FragmentManagerCompat fragmentManager;
+    private FragmentManager fragmentManager;
     private SearchDefaultFragment defaultFragment;
     private SearchMonitorFragment monitorFragment;
 
@@ -55,7 +55,7 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, View.O
     }
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         // Registered on create and removed from the registry in onDestroy.
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, View.O
         fragments.add(monitorFragment);
         fragmentTags.add("SearMonitor");
 
-        FragmentTransactionCompat transactionCompat = fragmentManager.beginTransaction();
+        FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
 
         transactionCompat.add(R.id.id_search_fram, defaultFragment, "SearDefault");
         transactionCompat.add(R.id.id_search_fram, monitorFragment, "SearMonitor");
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity3 implements TextWatcher, View.O
     }
 
     private void showFragment(String tag) {
-        FragmentTransactionCompat fragmentTransactionCompat = fragmentManager.beginTransaction();
+        FragmentTransaction fragmentTransactionCompat = fragmentManager.beginTransaction();
 
         int nums = fragments.size();
         for (int i = 0; i < nums; i++) {

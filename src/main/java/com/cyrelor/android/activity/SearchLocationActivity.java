@@ -23,9 +23,9 @@ import java.util.Map;
 import unnamed.ApiSubscriber;
 import unnamed.BaseActivity3;
 import unnamed.InternetCafeAdapter;
-import unnamed.MainSchedulers;
-import unnamed.NonNull2;
-import unnamed.RxSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.annotation.Nullable;
+import rx.schedulers.Schedulers;
 import unnamed.VideoApi;
 
 /**
@@ -46,7 +46,7 @@ public class SearchLocationActivity extends BaseActivity3 implements TextWatcher
     private InternetCafeAdapter locationAdapter; //网吧适配器
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_location);
 
@@ -134,8 +134,8 @@ public class SearchLocationActivity extends BaseActivity3 implements TextWatcher
         params.put("lng", NiujiaoApplication.getInstance().getLongitude());
         params.put("pid", pid);
         params.put("search_name", searchName);
-        VideoApi.getInternetCafes(params).subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread()).subscribe(new ApiSubscriber() {
+        VideoApi.getInternetCafes(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
 
             @Override
             public void onSuccess(Object data) {

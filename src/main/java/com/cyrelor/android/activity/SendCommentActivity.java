@@ -21,10 +21,10 @@ import unnamed.BattleCommentEvent;
 import unnamed.CommentEvent;
 import unnamed.DebugLog;
 import unnamed.DynamicApi;
-import unnamed.EventHub;
-import unnamed.MainSchedulers;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.RecommendApi;
-import unnamed.RxSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.ToastUtil;
 
 /**
@@ -102,8 +102,8 @@ public class SendCommentActivity extends Activity {
 
     private void sendBlogComment() {
         DynamicApi.commentBlog(UserUtil.getUserUid(this), blogId, commentEdit.getText().toString().trim(), "0")
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
 
             @Override
             public void onSuccess(Object data) {
@@ -114,7 +114,7 @@ public class SendCommentActivity extends Activity {
                 Toast.makeText(SendCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                 //汇报动态评论成功的类型，在动态列表中显示
                 CommentEvent commentEvent = new CommentEvent(type, commentEdit.getText().toString().trim());
-                EventHub.getDefault().post(commentEvent);
+                EventBus.getDefault().post(commentEvent);
                 finish();
             }
 
@@ -149,8 +149,8 @@ public class SendCommentActivity extends Activity {
 
     private void sendBattleComment() {
         RecommendApi.submitComment(UserUtil.getUserUid(this), battleId, commentEdit.getText().toString().trim(),"0")
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(MainSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
 
             @Override
             public void onSuccess(Object data) {
@@ -161,7 +161,7 @@ public class SendCommentActivity extends Activity {
                 Toast.makeText(SendCommentActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                 //汇报战报评论成功的类型
                 BattleCommentEvent battleCommentEvent = new BattleCommentEvent(type, commentEdit.getText().toString().trim());
-                EventHub.getDefault().post(battleCommentEvent);
+                EventBus.getDefault().post(battleCommentEvent);
                 finish();
             }
 

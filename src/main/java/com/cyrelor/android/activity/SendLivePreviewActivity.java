@@ -23,16 +23,16 @@ import java.util.List;
 import unnamed.BaseActivity2;
 import unnamed.CustomDialog;
 import unnamed.DynamicItemHolder;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.LivePreviewApi;
 import unnamed.LoadingDialogDismissListener;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.PlatformPickListener;
 import unnamed.ResponseSubscriber;
 import unnamed.SendSuccessEvent;
 import unnamed.TimePickListener;
-import unnamed.bvn;
-import unnamed.csr;
+import com.orhanobut.logger.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发送直播预告。
@@ -117,9 +117,9 @@ public class SendLivePreviewActivity extends BaseActivity2 {
      */
     private void loadLiveDefaults(){
         LivePreviewApi.getLiveDefaultData()
-                .d(IoScheduler.e())
-                .a(MainThreadScheduler.a())
-                .b(new ResponseSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
 
                     @Override
                     public void onSuccess(Object bean) {
@@ -207,9 +207,9 @@ public class SendLivePreviewActivity extends BaseActivity2 {
 
     private void submitLive(){
         LivePreviewApi.publishLive(content, startTime, platformId, liveUrl)
-                .d(IoScheduler.e())
-                .a(MainThreadScheduler.a())
-                .b(new ResponseSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
 
                     @Override
                     public void onSuccess(Object bean) {
@@ -218,8 +218,8 @@ public class SendLivePreviewActivity extends BaseActivity2 {
                     }
 
                     public void handleSubmitResult(String value){
-                        bvn.b("value++===" + value, new Object[0]);
-                        csr.a().d(new SendSuccessEvent());
+                        Logger.e("value++===" + value, new Object[0]);
+                        EventBus.getDefault().post(new SendSuccessEvent());
                         Toast.makeText(SendLivePreviewActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                     }
 
@@ -385,6 +385,6 @@ public class SendLivePreviewActivity extends BaseActivity2 {
         urlList.add(bean);
         dynamicBean.setUrl_struct(urlList);
 
-        csr.a().d(new DynamicItemHolder(dynamicBean));
+        EventBus.getDefault().post(new DynamicItemHolder(dynamicBean));
     }
 }

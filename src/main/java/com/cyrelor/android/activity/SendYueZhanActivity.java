@@ -35,18 +35,18 @@ import unnamed.BaseActivity2;
 import unnamed.FlagHolder2;
 import unnamed.GameApi;
 import unnamed.GamePickListener;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.LoadingDialogDismissListener;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnRankSelectListener;
 import unnamed.PricePickListener;
-import unnamed.RxSubscription;
+import rx.Subscription;
 import unnamed.ResponseSubscriber;
 import unnamed.ServerPickListener;
 import unnamed.TimePickListener;
-import unnamed.csr;
-import unnamed.csy;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for creating a 约战. It collects time, game, server, rank, pattern and price. It then
@@ -75,7 +75,7 @@ BaseActivity2 {
 	 * Holds only the save request from createYuezhan. The default-data load started in initContent
 	 * is not stored here.
 	 */
-	private RxSubscription subscription;
+	private Subscription subscription;
 	private NetDialogUtil netDialog;
 
 	@Override
@@ -97,7 +97,7 @@ BaseActivity2 {
 
 	@Override
 	public void initContent() {
-		csr.a().a(this);
+		EventBus.getDefault().register(this);
 		View timeItem=findViewById(R.id.send_yuezhan_time);
 		View gameItem=findViewById(R.id.send_yuezhan_game);
 		View rankItem=findViewById(R.id.send_yuezhan_rank);
@@ -137,9 +137,9 @@ BaseActivity2 {
 	//加载创建约战的默认数据
 	private void loadDefaultData() {
 		GameApi.createGame(UserUtil.getUserUid(this))
-				.d(IoScheduler.io())
-				.a(MainThreadScheduler.mainThread())
-				.b(new ResponseSubscriber(this){
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ResponseSubscriber(this){
 
 					@Override
 					public void onSuccess(Object o) {
@@ -399,9 +399,9 @@ BaseActivity2 {
 	private void createYuezhan() {
 		// notice and remark are always sent as empty strings from this screen.
 		subscription = GameApi.saveGame(UserUtil.getUserUid(this),startTime, gameId, serverId, rankId, pattern, startPrize, price, notice, remark)
-				.d(IoScheduler.io())
-				.a(MainThreadScheduler.mainThread())
-				.b(new ResponseSubscriber(this,true,"yuezhan"){
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ResponseSubscriber(this,true,"yuezhan"){
 
 					@Override
 					public void onSuccess(Object o) {
@@ -439,7 +439,7 @@ BaseActivity2 {
 
 	}
 
-	@csy(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(FlagHolder2 holder) {
 		// A FlagHolder2 event with getSelected() true closes this screen.
 		if(holder.getSelected()){
@@ -449,7 +449,7 @@ BaseActivity2 {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		csr.a().c(this);
+		EventBus.getDefault().unregister(this);
 
 	}
 }

@@ -9,8 +9,8 @@ import com.cyrelor.android.util.UserUtil;
 
 import unnamed.BaseActivity2;
 import unnamed.BigGodSettingsAdapter;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.ResultCallback;
 import unnamed.VideoApiService;
@@ -43,9 +43,9 @@ public class SettingGetOrdersActivity extends BaseActivity2 implements ResultCal
 
     private void loadBigGodSettings() {
         VideoApiService.getBigGodSettings(UserUtil.getUserUid(this))
-                .d(IoScheduler.io())
-                .a(MainThreadScheduler.mainThread())
-                .b(new ResponseSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object result) {
                         handleSettings((BigGodSettingsDefaultData) result);
@@ -93,9 +93,9 @@ public class SettingGetOrdersActivity extends BaseActivity2 implements ResultCal
     private void updateSetting(boolean isChecked,String category){
         int status = isChecked?1:0;
         VideoApiService.setBigGodSetting(UserUtil.getUserUid(this),category,status)
-                .d(IoScheduler.io())
-                .a(MainThreadScheduler.mainThread())
-                .b(new ResponseSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
 
                     @Override
                     public void onSuccess(Object result) {

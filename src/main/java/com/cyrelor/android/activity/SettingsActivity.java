@@ -21,14 +21,14 @@ import io.rong.imkit.RongIM;
 import java.io.File;
 
 import unnamed.BaseActivity2;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.Logger;
 import unnamed.LogoutConfirmListener;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder;
 import unnamed.VideoApiService;
-import unnamed.csr;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen with account, cache clearing, help, about and logout entries.
@@ -192,9 +192,9 @@ public class SettingsActivity extends BaseActivity2 {
 							// The logout request is not awaited, and its errors and token errors
 							// are ignored.
 							VideoApiService.logout(uid, token)
-									.d(IoScheduler.io())
-									.a(MainThreadScheduler.mainThread())
-									.b(new ResponseSubscriber(SettingsActivity.this) {
+									.subscribeOn(Schedulers.io())
+									.observeOn(AndroidSchedulers.mainThread())
+									.subscribe(new ResponseSubscriber(SettingsActivity.this) {
 
 												@Override
 												public void onSuccess(Object o) {
@@ -218,7 +218,7 @@ public class SettingsActivity extends BaseActivity2 {
 							// Local sign-out runs immediately, whatever the server later returns.
 							UserUtil.deleteUserInfo(SettingsActivity.this);
 							CacheUtil.clearCacheData(SettingsActivity.this);
-							csr.a().d(new ToggleHolder(false));
+							EventBus.getDefault().post(new ToggleHolder(false));
 							RongIM.getInstance().logout();
 							finish();
 						}

@@ -27,15 +27,15 @@ import io.rong.imlib.model.CSCustomServiceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.HeroTabPagerAdapter;
 import unnamed.UserApi;
 import unnamed.BaseFragment2;
 import unnamed.ServiceIntroductionFragment;
 import unnamed.CarDiaryFragment;
 import unnamed.ResponseSubscriber;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.BaseActivity3;
 
 /**
@@ -82,7 +82,7 @@ public class SpecialCarDetailActivity extends BaseActivity3 implements View.OnCl
 
 
     @Override
-    protected void onCreate(@NonNull2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special_car);
         // Views must be looked up before readIntent starts the load, because the load's callback
@@ -123,8 +123,8 @@ public class SpecialCarDetailActivity extends BaseActivity3 implements View.OnCl
     //加载某辆车的详情
     private void loadDetail() {
         UserApi.getSpecialCarDetail(levelUid)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object result) {

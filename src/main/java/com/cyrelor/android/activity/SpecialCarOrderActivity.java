@@ -33,8 +33,8 @@ import java.util.Map;
 
 import unnamed.BaseActivity2;
 import unnamed.ErrorCallback;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import unnamed.SpecialCarModeAdapter;
@@ -349,7 +349,7 @@ public class SpecialCarOrderActivity extends BaseActivity2
 		map.put("end_code", endGrade + "");
 		map.put("level_uid", userUid);
 		netDialog.showWaitDialog();
-		UserApi.getSpecialPrice(map).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ResponseSubscriber(this){
+		UserApi.getSpecialPrice(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(this){
 			@Override
 			public void onSuccess(Object bean) {
 				setPrices((SpecialPriceBean) bean);

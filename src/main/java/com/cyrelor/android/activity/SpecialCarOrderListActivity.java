@@ -9,8 +9,8 @@ import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.widget.LoadMoreListView;
 
 import unnamed.BaseActivity2;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.SpecialCarOrderAdapter;
 import unnamed.YuezhanApi;
@@ -71,7 +71,7 @@ public class SpecialCarOrderListActivity extends BaseActivity2 implements LoadMo
 	}
 
 	private void loadOrders(final String page, String request){
-		YuezhanApi.getSpecialCarOrders(UserUtil.getUserUid(this),page,request).subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ResponseSubscriber(){
+		YuezhanApi.getSpecialCarOrders(UserUtil.getUserUid(this),page,request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(){
 		@Override
 		public void onSuccess(Object bean) {
 			showOrders((SpecialCarOrderListBean) bean);

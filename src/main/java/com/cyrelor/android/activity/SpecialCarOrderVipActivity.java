@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity2;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.SpecialCarVipAdapter;
 import unnamed.UserApi;
@@ -147,7 +147,7 @@ public class SpecialCarOrderVipActivity extends BaseActivity2
 	}
 
 	private void loadVipList(){
-		UserApi.getSpecialCarVip().subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get()).subscribe(new ResponseSubscriber(){
+		UserApi.getSpecialCarVip().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(){
 			@Override
 			public void onSuccess(Object bean) {
 				showVipList((SpecialCarVipBean) bean);

@@ -19,9 +19,8 @@ import unnamed.BaseActivity2;
 import unnamed.ResponseSubscriber;
 import unnamed.SecretaryListAdapter;
 import unnamed.UserApi;
-import unnamed.byb;
-import unnamed.cwe;
-import unnamed.dhh;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SystemMessageActivity extends BaseActivity2 {
 
@@ -75,7 +74,7 @@ public class SystemMessageActivity extends BaseActivity2 {
 						}
 						startActivity(intent);
 					}else if (!TextUtils.isEmpty(bean.getDataid())){
-						byb.c(SystemMessageActivity.this, "Microblog_Click_All");
+						com.umeng.analytics.MobclickAgent.onEvent(SystemMessageActivity.this, "Microblog_Click_All");
 						Intent dynmicIntent=new Intent(SystemMessageActivity.this, DynamicDetailActivity.class);
 						dynmicIntent.putExtra("blogId",bean.getDataid()+"");
 						dynmicIntent.putExtra("type","SystemMessageActivity");
@@ -111,9 +110,9 @@ public class SystemMessageActivity extends BaseActivity2 {
 		// Without stored user info no request is made and the list stays empty.
 		if (null!=data){
 			UserApi.listTips(data.getUid())
-					.d(dhh.e())
-					.a(cwe.a())
-					.b(new ResponseSubscriber(this) {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new ResponseSubscriber(this) {
 						@Override
 						public void onSuccess(Object bean) {
 							showList((SecretaryListBean) bean);
@@ -130,9 +129,9 @@ public class SystemMessageActivity extends BaseActivity2 {
 
 	private void loadSecretaryByUid(){
 		UserApi.listHelpers(UserUtil.getUserUid(this))
-				.d(dhh.e())
-				.a(cwe.a())
-				.b(new ResponseSubscriber(this) {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object bean) {
 						showList((SecretaryListBean) bean);

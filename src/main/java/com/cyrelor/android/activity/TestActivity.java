@@ -33,9 +33,9 @@ import unnamed.BigGodAdapter;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder;
 import unnamed.VideoApiService;
-import unnamed.csr;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TestActivity extends BaseActivity2 {
     ObjectAnimator animator;
@@ -255,9 +255,9 @@ public class TestActivity extends BaseActivity2 {
      */
     public void logout2() {
         VideoApiService.logout(UserUtil.getUserUid(this), UserUtil.getUserToken(this))
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object bean) {
                         handleLogout((String) bean);
@@ -277,7 +277,7 @@ public class TestActivity extends BaseActivity2 {
                 });
         UserUtil.deleteUserInfo(this);
         CacheUtil.clearCacheData(this);
-        csr.a().d(new ToggleHolder(false) );
+        EventBus.getDefault().post(new ToggleHolder(false) );
         RongIM.getInstance().logout();
         finish();
     }

@@ -9,8 +9,9 @@ import com.cyrelor.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ac;
+
 import unnamed.TestPushAdapter;
+import android.support.annotation.Nullable;
 
 public class TestPushActivity extends Activity {
     private ListView listView;
@@ -18,7 +19,7 @@ public class TestPushActivity extends Activity {
     private List<String> items = new ArrayList<String>();
 
     @Override
-    protected void onCreate(@ac Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.text);
         listView = (ListView) findViewById(R.id.listview);

@@ -41,10 +41,10 @@ import unnamed.OnAvatarClickListener;
 import unnamed.OnBlackListCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.TopicApi;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class TopicDetailActivity extends BaseActivity2 implements DynamicListAdapter.OnItemActionListener,
         BlogActionListener {
@@ -84,7 +84,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
 
     @Override
     public void initView() {
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
         listView = (LoadMoreListView) findViewById(R.id.lv_topicdetail);
         swipeRefreshLayout = (MySwipeRefreshLayout) findViewById(R.id.myswiperefreshlayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.progressbar_color);
@@ -99,9 +99,9 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
         });
         emptyView = (TextView) findViewById(R.id.tv_empty);
         emptyView.setVisibility(View.GONE);
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadMode = 0;
                 loadTopicDetail();
             }
@@ -181,9 +181,9 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
         loadingView.setVisibility(View.VISIBLE);
         // The first load always asks for the first page: cursor 0, mode 0.
         TopicApi.getTopicDetail(userUid, topicId, 0, 0)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber(TopicDetailActivity.this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(TopicDetailActivity.this) {
                     @Override
                     public void onSuccess(Object o) {
                         showResult((TopicDetailBean) o);
@@ -197,7 +197,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                         // leaves it empty.
                         items.clear();
                         if (mTopicDetailBean != null) {
-                            if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                             listView.onLoadComplete();
@@ -266,7 +266,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                         enterButton.setVisibility(View.GONE);
                         listView.onLoadComplete();
                         listView.showNoMore("");
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -281,7 +281,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                         enterButton.setVisibility(View.GONE);
                         listView.onLoadComplete();
                         listView.showNoMore("");
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -306,9 +306,9 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
             }
         }
         TopicApi.getTopicDetail(userUid, topicId, lastBlogId, loadMode)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber(TopicDetailActivity.this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(TopicDetailActivity.this) {
                     @Override
                     public void onSuccess(Object o) {
                         showResult((TopicDetailBean) o);
@@ -318,7 +318,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
 
                         loadingView.setVisibility(View.GONE);
                         if (mTopicDetailBean != null) {
-                            if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                            if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                             listView.onLoadComplete();
@@ -394,7 +394,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                         loadingView.setVisibility(View.GONE);
                         listView.onLoadComplete();
                         listView.showNoMore("");
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.b()) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -559,7 +559,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
     }
 
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent mCommentEvent) {
         // Only events tagged with this activity's type touch the list, and only the last selected
         // item changes.
@@ -587,7 +587,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
 
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeEvent mLikeEvent) {
         // A like sent back from a detail screen raises the selected item's count by one, and adds
         // the avatar the same way onLikeClick does.
@@ -606,7 +606,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
 
     @Override
     protected void onDestroy() {
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -12,12 +12,12 @@ import com.cyrelor.android.widget.LoadMoreListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BackgroundSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.BaseActivity2;
 import unnamed.HotTopicAdapter;
 import unnamed.ResponseSubscriber;
 import unnamed.TopicApi;
-import unnamed.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class TopicListActivity extends BaseActivity2 {
 
@@ -75,8 +75,8 @@ public class TopicListActivity extends BaseActivity2 {
         // Shown on every call and hidden again on success or on either error path.
         loadingView.setVisibility(View.VISIBLE);
         TopicApi.getHotTopics()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this){
                     @Override
                     public void onSuccess(Object o) {

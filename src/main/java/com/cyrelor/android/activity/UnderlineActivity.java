@@ -24,13 +24,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BackgroundSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.BaseActivity2;
 import unnamed.DebugLog;
 import unnamed.PriceSelectListener;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
-import unnamed.UiSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.YuezhanApi;
 import unnamed.YuezhanRankAdapter;
 
@@ -167,8 +167,8 @@ public class UnderlineActivity extends BaseActivity2 {
 		// only from loadMore.
 		map.put("page","0");//第一次直接显示第一页，第二页可以显示 加载更多
 		YuezhanApi.getRankList(map)
-				.subscribeOn(BackgroundSchedulers.io())
-				.observeOn(UiSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber() {
 					@Override
 					public void onSuccess(Object s) {
@@ -249,8 +249,8 @@ public class UnderlineActivity extends BaseActivity2 {
 		map.put("area", ""+area);
 
 		YuezhanApi.getRankList(map)
-				.subscribeOn(BackgroundSchedulers.io())
-				.observeOn(UiSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber() {
 					@Override
 					public void onSuccess(Object s) {
@@ -295,8 +295,8 @@ public class UnderlineActivity extends BaseActivity2 {
 
 	private void loadPriceOptions(){
 		YuezhanApi.getPriceItems()
-				.subscribeOn(BackgroundSchedulers.io())
-				.observeOn(UiSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber() {
 					@Override
 					public void onSuccess(Object s) {

@@ -33,16 +33,16 @@ import java.util.List;
 import unnamed.BaseActivity2;
 import unnamed.CommonSubscriber;
 import unnamed.FollowCallback;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnBlackListCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.UserDynamicFragment;
 import unnamed.UserGodRateFragment;
 import unnamed.UserImpressFragment;
 import unnamed.VideoApiService;
-import unnamed.hp;
-import unnamed.hs;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 public class UserCenterActivity extends BaseActivity2 {
 
@@ -134,13 +134,13 @@ public class UserCenterActivity extends BaseActivity2 {
         focusIcon = (ImageView) findViewById(R.id.img_focus);
 
 
-        pager.setAdapter(new TabPagerAdapter(j()));
+        pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         tabStrip.setViewPager(pager);
 
         // The header pager tracks the scroll of one fragment at a time. onPageSelected does not
         // fire for the page shown first, so index 0 is set by hand here.
         headerPager.setCurrentScrollableContainer(fragments.get(0));
-        pager.addOnPageChangeListener(new ViewPager.i() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 headerPager.setCurrentScrollableContainer(fragments.get(position));
@@ -192,9 +192,9 @@ public class UserCenterActivity extends BaseActivity2 {
 
         VideoApiService
                 .getOtherUserInfo(currentUserId,otherUserId)
-                .d(IoScheduler.e())
-                .a(MainThreadScheduler.a())
-                .b(new ResponseSubscriber(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleUserInfo((OtherUserBaseBean) o);
@@ -598,10 +598,10 @@ public class UserCenterActivity extends BaseActivity2 {
      * fragment added to the list without a matching title makes getPageTitle throw
      * ArrayIndexOutOfBoundsException.
      */
-    class TabPagerAdapter extends hs {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         public String[] titles = new String[]{"约战","好友印象"};
 
-        public TabPagerAdapter(hp fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -611,7 +611,7 @@ public class UserCenterActivity extends BaseActivity2 {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             return fragments.get(position);
         }

@@ -46,13 +46,13 @@ import unnamed.UserBaseInfoFragment;
 import unnamed.UserDetailYueFragment;
 import unnamed.YuezhanApi;
 import unnamed.YuezhanBannerAdapter;
-import unnamed.ac;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.cwe;
-import unnamed.dhh;
-import unnamed.hp;
-import unnamed.hs;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows another user's profile, with a photo header, follow state and tabs for profile and orders.
@@ -112,10 +112,10 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
 
 
     @Override
-    public void onCreate(@ac Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with csr.a().c(this) in onDestroy. Keep the two balanced.
-        csr.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_user_detail);
         ActivityRegistry.getInstance().addActivity(this);
         fromType = getIntent().getIntExtra("from", -1);
@@ -131,7 +131,7 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
         pageContainers.add(orderFragment);
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
-        TabPagerAdapter adapter = new TabPagerAdapter(j());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         headerPager = (HeaderViewPager) findViewById(R.id.scrollableLayout);
@@ -206,9 +206,9 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
      */
     private void requestDetail(final int mode) {
         YuezhanApi.getYuezhanDetail(targetUid, sourceType, mode, UserUtil.getUserUid(this))
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ResponseSubscriber<YuezhanDetailNewBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber<YuezhanDetailNewBean>() {
                     @Override
                     public void onSuccess(YuezhanDetailNewBean detailBeanResult) {
                         handleBean(detailBeanResult);
@@ -500,7 +500,7 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
         }
     }
 
-    @csy(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ToggleHolder toggleHolder) {
         // This applies the own-profile rule again when the toggle is enabled. The bottom bar stays
         // hidden when viewing oneself.
@@ -513,14 +513,14 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
         }
     }
 
-    class TabPagerAdapter extends hs {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * Must stay in the same order and have the same length as pageContainers. A third fragment
          * without a third title would throw in getPageTitle.
          */
         public String[] titles = {"资料", "约单"};
 
-        public TabPagerAdapter(hp fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -530,7 +530,7 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pageContainers.get(position);
         }
 
@@ -543,7 +543,7 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        csr.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 import unnamed.CommentListAdapter;
 import unnamed.RecommendVideoAdapter;
 import unnamed.VideoCommentApi;
@@ -42,8 +42,8 @@ import unnamed.ResponseSubscriber;
 import unnamed.CommentDialog;
 import unnamed.Analytics;
 import unnamed.VideoPlayerManager;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.BaseActivity3;
 
 /**
@@ -84,7 +84,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
     private View noCommentLayout;
 
     @Override
-    protected void onCreate(@NonNull2 Bundle bundle) {
+    protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         ActivityRegistry.getInstance().addActivity(this);
         setContentView(R.layout.activity_video_detail);
@@ -196,8 +196,8 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
      */
     private void loadVideoDetail(String videoId, int fromType) {
         VideoCommentApi.getVideoDetail(videoId, uid, gameId, fromType)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -277,8 +277,8 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
      */
     private void loadComments(String lastId, final int type) {
         VideoCommentApi.getCommentList(gameId, videoId, uid, lastId, type)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {

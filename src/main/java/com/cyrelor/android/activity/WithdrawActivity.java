@@ -18,9 +18,10 @@ import unnamed.UserApi;
 import unnamed.BaseActivity2;
 import unnamed.TextHolder;
 import unnamed.ResponseSubscriber;
-import unnamed.csr;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Withdraws to the account given by the wx_openid extra. The balance, nickname and tips all come
@@ -109,7 +110,7 @@ public class WithdrawActivity extends BaseActivity2 {
                 // Sent as typed, not reformatted: "100.50" stays "100.50".
                 params.put("money", cache_money);
                 params.put("openid", wx_openid);
-                UserApi.withdrawCash(params).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(new ResponseSubscriber(WithdrawActivity.this, true, wx_openid) {
+                UserApi.withdrawCash(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(WithdrawActivity.this, true, wx_openid) {
                     @Override
                     public void onSuccess(Object data) {
                         onSuccess((String) data);
@@ -118,7 +119,7 @@ public class WithdrawActivity extends BaseActivity2 {
                     public void onSuccess(String result) {
                     	TextHolder th = new TextHolder();
                     	th.setText("success");
-                    	csr.a().d(th);
+                    	EventBus.getDefault().post(th);
                     	WithdrawActivity.this.finish();
                     }
 

@@ -19,10 +19,12 @@ import unnamed.YuezhanApi;
 import unnamed.BaseActivity2;
 import unnamed.ToggleHolder2;
 import unnamed.ResponseSubscriber;
-import unnamed.csr;
-import unnamed.csy;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the user's withdrawal records with a total, and reacts to ToggleHolder2 events while
@@ -64,8 +66,8 @@ public class WithdrawableRecordActivity extends BaseActivity2 {
 		// hides it and leaves the list and total unchanged.
 		netDialog.showWaitDialog();
 		YuezhanApi.getWithdrawRecords(UserUtil.getUserUid(this),UserUtil.getUserToken(this))
-		.subscribeOn(IoScheduler.io())
-		.observeOn(MainThreadScheduler.mainThread())
+		.subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -95,20 +97,20 @@ public class WithdrawableRecordActivity extends BaseActivity2 {
 	protected void onInit(Bundle bundle) {
 		super.onInit(bundle);
 		// Registration here is matched by c(this) in onStop.
-		csr.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		csr.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**
 	 * Only an unchecked value acts. It shows a dialog whose button opens MainActivity and finishes
 	 * this screen. A checked value is ignored.
 	 */
-	@csy(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(ToggleHolder2 th) {
 		boolean t = th.getChecked();
 		if (!t) {

@@ -31,17 +31,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AddPictureAdapter;
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.AppLog;
 import unnamed.BaseActivity2;
-import unnamed.EventSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.FlagHolder2;
 import unnamed.GameApi;
-import unnamed.IoScheduler;
+import rx.schedulers.Schedulers;
 import unnamed.LoadingDialogDismissListener;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
-import unnamed.RxSubscription;
+import rx.Subscription;
 import unnamed.StringListHolder;
 
 /**
@@ -59,8 +59,8 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
     private AddPictureAdapter photoAdapter;
     private YuePhotoBean addItem = new YuePhotoBean();
     private NetDialogUtil netDialog;
-    private RxSubscription sendSubscription;
-    private RxSubscription uploadSubscription;
+    private Subscription sendSubscription;
+    private Subscription uploadSubscription;
 
     private YuezhanBean yuezhan;
     private YuePhotoBean selectedPhoto = null;
@@ -71,7 +71,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
 
     @Override
     public void initData() {
-        AppEventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
         setTitle("添加标题及图片");
         netDialog = new NetDialogUtil(this);
         // Closing the wait dialog cancels any upload or save still running, so their callbacks
@@ -124,7 +124,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
      * A device picture replaces the picker tile, goes to the front and becomes the only selection.
      * It is marked native, so it is uploaded before saving and selectedImgUrl is set then.
      */
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventPhoto photo) {
         YuePhotoBean bean = new YuePhotoBean();
         bean.setImgUrl(photo.getImgParh());
@@ -141,7 +141,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
         photoAdapter.notifyDataSetChanged();
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringListHolder holder) {
         YuePhotoBean bean = new YuePhotoBean();
         bean.setImgUrl((String) holder.getNames().get(0));
@@ -275,7 +275,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
     @Override
     protected void onDestroy() {
         // Unregister first so no picture event arrives while the screen is torn down.
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         //清理发送用的切图目录
         File pathFile = new File(PathUtil.SEND_IMAGE_PATH);
@@ -295,8 +295,8 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
     private void uploadImage(String path) {
         final String cutPath = BitmapUtil.getCutImgPath(path);
         uploadSubscription = GameApi.uploadGameImage(new File(cutPath))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object result) {
@@ -336,8 +336,8 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
         // and selectedImgUrl.
         sendSubscription = GameApi.saveGame(UserUtil.getUserUid(this), yuezhan.getStart_time(), yuezhan.getGame_id(), yuezhan.getServer_id(), yuezhan.getRank_id(),
                 yuezhan.getPattern(), yuezhan.getStart_prize(), yuezhan.getPrice(), title, selectedImgUrl)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this, true, "yuezhan") {
                     @Override
                     public void onSuccess(Object result) {
@@ -347,7 +347,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
                         Toast.makeText(YueAddPictureActivity.this, "创建成功", Toast.LENGTH_SHORT).show();
                         // FlagHolder2 tells subscribers whether the save succeeded: true here,
                         // false in onError.
-                        AppEventBus.getInstance().post(new FlagHolder2(true));
+                        EventBus.getDefault().post(new FlagHolder2(true));
                         // The screen is finished before the response is parsed. Without
                         // "game_unique_id" nothing else opens, and the success toast has already
                         // shown.
@@ -370,7 +370,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
                         super.onError(e);
                         netDialog.hideWaitDialog();
                         Toast.makeText(YueAddPictureActivity.this, "创建失败", Toast.LENGTH_SHORT).show();
-                        AppEventBus.getInstance().post(new FlagHolder2(false));
+                        EventBus.getDefault().post(new FlagHolder2(false));
                     }
                 });
     }

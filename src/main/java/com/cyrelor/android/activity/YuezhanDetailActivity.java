@@ -47,13 +47,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ApiConstants;
 import unnamed.ActivityRegistry;
 import unnamed.BaseActivity3;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.FollowCallback;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
-import unnamed.NonNull2;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import android.support.annotation.Nullable;
 import unnamed.ResponseSubscriber;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder;
 import unnamed.YuezhanApi;
 import unnamed.YuezhanBannerAdapter;
@@ -136,7 +136,7 @@ public class YuezhanDetailActivity extends BaseActivity3 implements View.OnClick
     private int followerCount;
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // Registers with EventBus here and unregisters in onDestroy, so ToggleHolder events reach
         // this screen only while it exists.
         super.onCreate(savedInstanceState);
@@ -263,8 +263,8 @@ public class YuezhanDetailActivity extends BaseActivity3 implements View.OnClick
      */
     private void requestDetail(final int page) {
         YuezhanApi.getYuezhanDetail(userId, requestId, page, UserUtil.getUserUid(YuezhanDetailActivity.this))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {

@@ -54,11 +54,11 @@ import unnamed.YuezhanApi;
 import unnamed.LoadingDialogDismissListener;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
-import unnamed.EventHub;
-import unnamed.EventHandler;
-import unnamed.RxSubscription;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.BaseActivity3;
 
 /**
@@ -114,10 +114,10 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     private String ownerUid = "", ownerNickname = "", ownerAvatar = "";
     private String partnerUid = "", partnerNickname = "";
 
-    private RxSubscription detailSubscription;
-    private RxSubscription joinSubscription;
-    private RxSubscription quitSubscription;
-    private RxSubscription cancelSubscription;
+    private Subscription detailSubscription;
+    private Subscription joinSubscription;
+    private Subscription quitSubscription;
+    private Subscription cancelSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
         } else {
             setContentView(R.layout.activity_yuezhan_detail);
             ActivityRegistry.getInstance().register(this);
-            EventHub.getDefault().register(this);
+            EventBus.getDefault().register(this);
 
             commentList = new ArrayList<>();
 
@@ -210,8 +210,8 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
         // Each call replaces detailSubscription, so onDestroy unsubscribes only the latest detail
         // request.
         detailSubscription = BattleApi.getDetail(UserUtil.getUserUid(this), battleId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -570,8 +570,8 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
         map.put("uid", UserUtil.getUserUid(this));
         map.put("lastid", lastCommentId);
         BattleApi.getComments(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -683,8 +683,8 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     private void joinBattle() {
         waitDialog.showWaitDialog();
         joinSubscription = BattleApi.joinBattle(UserUtil.getUserUid(this), battleId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -719,8 +719,8 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     private void quitBattle() {
         waitDialog.showWaitDialog();
         quitSubscription = YuezhanApi.quitBattle(UserUtil.getUserUid(this), battleId, "")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -752,8 +752,8 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     private void cancelBattle() {
         waitDialog.showWaitDialog();
         cancelSubscription = BattleApi.cancelBattle(UserUtil.getUserUid(this), battleId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -800,7 +800,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     @Override
     protected void onDestroy() {
         ActivityRegistry.getInstance().unregister(this);
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The timer is set to null after cancelling so the check guards a repeated destroy and the
         // not-logged-in path, where no timer was created.
         if (refreshTimer != null) {
@@ -818,12 +818,12 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
         super.onDestroy();
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventQuitYuezhanBean bean) {
         loadDetail();
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(TextHolder textHolder) {
         // Only the exact text "success" triggers a reload.
         if (textHolder.getText().equals("success")) {
@@ -831,7 +831,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
         }
     }
 
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent event) {//发表评论成功
         // Only comments sent with COMMENT_SOURCE_TAG are handled, the same tag passed to
         // SendCommentActivity. Events from other screens must not reload this list.

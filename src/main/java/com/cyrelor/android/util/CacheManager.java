@@ -1,41 +1,40 @@
 package com.cyrelor.android.util;
 
 import java.io.File;
-
-import unnamed.cvr;
-import unnamed.cxf;
-import unnamed.dgn;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.observables.MathObservable;
 
 public class CacheManager {
 
-    public static cvr<Long> getSize() {
+    public static Observable<Long> getSize() {
         return getCommonHttpCacheSize();
     }
 
     /**
      * 获取内置cache的size
      */
-    public static cvr<Long> getCommonHttpCacheSize() {
+    public static Observable<Long> getCommonHttpCacheSize() {
         // The first callback expands the cache directory into its direct children, while a null or
         // non-directory passes through as is. The second callback maps each entry to its length,
         // with null giving 0.
-        cvr<Long> fileSizes = cvr.a(DirectoryManager.getCommonHttpCacheDir())
-                .n(new cxf<File, cvr<File>>() {
+        Observable<Long> fileSizes = Observable.just(DirectoryManager.getCommonHttpCacheDir())
+                .flatMap(new Func1<File, Observable<File>>() {
                     @Override
-                    public cvr<File> call(File file) {
+                    public Observable<File> call(File file) {
                         if (file == null || !file.isDirectory()) {
-                            return cvr.a(file);
+                            return Observable.just(file);
                         }
-                        return cvr.a(file.listFiles());
+                        return Observable.from(file.listFiles());
                     }
                 })
-                .r(new cxf<File, Long>() {
+                .map(new Func1<File, Long>() {
                     @Override
                     public Long call(File file) {
                         return file != null ? file.length() : 0;
                     }
                 });
 
-        return dgn.k(fileSizes);
+        return MathObservable.sumLong(fileSizes);
     }
 }

@@ -15,8 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-
-import unnamed.jp_2;
+import android.support.v4.content.ContextCompat;
 
 public class CommonUtil {
 
@@ -60,7 +59,7 @@ public class CommonUtil {
      */
     public static String getImei() {
         Context context = NiujiaoApplication.getInstance().getApplicationContext();
-        int permissionCheck = jp_2.b(context, Manifest.permission
+        int permissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission
                 .READ_PHONE_STATE);
         String imeiString = "";
         if (permissionCheck != PackageManager.PERMISSION_DENIED) {
@@ -153,7 +152,7 @@ public class CommonUtil {
         String serial;
         final String m_szImei;
         Context mContext = NiujiaoApplication.getInstance().getApplicationContext();
-        int permissionCheck = jp_2.b(mContext, Manifest.permission
+        int permissionCheck = ContextCompat.checkSelfPermission(mContext, Manifest.permission
                 .READ_PHONE_STATE);
         if (permissionCheck != PackageManager.PERMISSION_DENIED) {
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {  //已被授权

@@ -5,10 +5,11 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ab;
+
 import unnamed.aoh;
-import unnamed.coq;
-import unnamed.cox;
+import android.support.annotation.NonNull;
+import okhttp3.Cookie;
+import okhttp3.Headers;
 
 public class CookieUtil {
 
@@ -17,25 +18,25 @@ public class CookieUtil {
         return null;
     }
 
-    public static void saveUserCookie(Context context, cox session){
+    public static void saveUserCookie(Context context, Headers session){
     }
 
     /**
      * Builds a new list on every call, and it always holds exactly one entry.
      */
-    @ab
-    public static List<coq> getPublicCookies(@ab Context context){
+    @NonNull
+    public static List<Cookie> getPublicCookies(@NonNull Context context){
         aoh.a(context);
 
-        List<coq> cookies = new ArrayList<>();
+        List<Cookie> cookies = new ArrayList<>();
 
-        cookies.add(new coq.a()
-                .a("").b("").c("")
-                .c());
+        cookies.add(new Cookie.Builder()
+                .name("").value("").domain("")
+                .build());
 
         return cookies;
     }
 
-    public static void savePublicCookies(Context context, List<coq> cookies){
+    public static void savePublicCookies(Context context, List<Cookie> cookies){
     }
 }

@@ -35,8 +35,8 @@ import unnamed.PositionCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.TextCallback2;
 import unnamed.VideoApiService;
-import unnamed.cwe;
-import unnamed.dhh;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DialogPositionUtil {
 
@@ -141,7 +141,7 @@ public class DialogPositionUtil {
                         final String name = et.getText().toString();
                         // An empty name sends no request and leaves the dialog open.
                         if (StringUtil.notEmpty(name)) {
-                            VideoApiService.verifyNickname(uid, token, name).d(dhh.e()).a(cwe.a()).b(new ResponseSubscriber<String>(context) {
+                            VideoApiService.verifyNickname(uid, token, name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>(context) {
                                 @Override
                                 public void onSuccess(String s) {
                                     // Only status 1 accepts the name, and then the label, the

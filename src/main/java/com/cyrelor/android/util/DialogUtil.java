@@ -36,8 +36,8 @@ import unnamed.ConfirmListener;
 import unnamed.RechargeCallback;
 import unnamed.BaseDialog;
 import unnamed.LogUtil;
-import unnamed.UiSchedulers;
-import unnamed.WorkSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import unnamed.HttpSubscriber;
 import unnamed.WalletApi;
 import unnamed.UserApi;
@@ -240,8 +240,8 @@ public class DialogUtil {
                         final String name = et.getText().toString();
                         if (StringUtil.notEmpty(name)) {
                             UserApi.verifyNickname(uid, token, name)
-                                    .subscribeOn(WorkSchedulers.background())
-                                    .observeOn(UiSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new HttpSubscriber<String>(context) {
                                         @Override
                                         public void onSuccess(String response) {
@@ -327,8 +327,8 @@ public class DialogUtil {
                                 // The amount is sent as the typed string. The callback receives
                                 // the same string, not the parsed value.
                                 WalletApi.transferToBalance(uid, recharge_money)
-                                        .subscribeOn(WorkSchedulers.background())
-                                        .observeOn(UiSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new HttpSubscriber<String>(context) {
                                             @Override
                                             public void onSuccess(String response) {

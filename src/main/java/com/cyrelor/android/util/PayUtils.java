@@ -22,9 +22,9 @@ import java.util.Map;
 import unnamed.UserApi;
 import unnamed.TextHolder;
 import unnamed.ResponseSubscriber;
-import unnamed.EventDispatcher;
-import unnamed.MainThreadScheduler;
-import unnamed.IoScheduler;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class PayUtils {
     private Context mContext;
@@ -67,7 +67,7 @@ public class PayUtils {
         map.put("token", UserUtil.getUserToken(mContext));
         map.put("type", NORMAL_RECHARGE);
         map.put("money", amount);
-        UserApi.createAdvanceOrder(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        UserApi.createAdvanceOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CreateOrderBean>(mContext) {
                     @Override
                     public void onSuccess(CreateOrderBean bean) {
@@ -96,7 +96,7 @@ public class PayUtils {
         map.put("order", order);
         map.put("type", type);
 
-        UserApi.createWechatOrder(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        UserApi.createWechatOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<WechatPayBean>(mContext) {
                     @Override
                     public void onSuccess(WechatPayBean bean) {
@@ -124,14 +124,14 @@ public class PayUtils {
         map.put("type", "2");
         map.put("game_unique_id", gameUniqueId);
 
-        UserApi.payGameMoney(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        UserApi.payGameMoney(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<String>(mContext) {
                     @Override
                     public void onSuccess(String s) {
                         netDialogUtil.hideWaitDialog();
                         TextHolder holder = new TextHolder();
                         holder.setText("success");
-                        EventDispatcher.getInstance().post(holder);
+                        EventBus.getDefault().post(holder);
                     }
 
                     @Override
@@ -166,14 +166,14 @@ public class PayUtils {
             map.put("time", time);
             map.put("sign", sign);
             map.put("book_id", payBean.getOrderId());
-            UserApi.addOrder(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+            UserApi.addOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<String>(mContext, true, time) {
                         @Override
                         public void onSuccess(String s) {
                             netDialogUtil.hideWaitDialog();
                             TextHolder holder = new TextHolder();
                             holder.setText("success");
-                            EventDispatcher.getInstance().post(holder);
+                            EventBus.getDefault().post(holder);
                             if (RongIM.getInstance() != null) {
                                 RongIM.getInstance().startPrivateChat(mContext, payBean.getOtherid(), payBean.getNickname());
                             }
@@ -214,7 +214,7 @@ public class PayUtils {
             map.put("sign", sign);
             map.put("book_id", bean.getOrderId());
 
-            UserApi.addOrderWechat(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+            UserApi.addOrderWechat(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<WechatPayBean>(mContext, true, time) {
                         @Override
                         public void onSuccess(WechatPayBean bean) {
@@ -253,14 +253,14 @@ public class PayUtils {
             map.put("syid", bean.getSyid());
             map.put("level_uid", bean.getLevel_uid());
 
-            UserApi.addBussOrder(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+            UserApi.addBussOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<String>(mContext) {
                         @Override
                         public void onSuccess(String s) {
                             netDialogUtil.hideWaitDialog();
                             TextHolder holder = new TextHolder();
                             holder.setText("success");
-                            EventDispatcher.getInstance().post(holder);
+                            EventBus.getDefault().post(holder);
                             CSCustomServiceInfo csInfo = new CSCustomServiceInfo.Builder().nickName("融云").build();
                             RongIM.getInstance().startCustomerServiceChat(mContext, "CUSTOMER_SERVICE_ID_PLACEHOLDER", "王者小秘", csInfo);
                         }
@@ -296,7 +296,7 @@ public class PayUtils {
             map.put("syid", bean.getSyid());
             map.put("level_uid", bean.getLevel_uid());
 
-            UserApi.addBussOrderWechat(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+            UserApi.addBussOrderWechat(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<WechatPayBean>(mContext) {
                         @Override
                         public void onSuccess(WechatPayBean bean) {
@@ -320,7 +320,7 @@ public class PayUtils {
         map.put("uid", UserUtil.getUserUid(mContext));
         map.put("price", price);
         map.put("pid", pid);
-        UserApi.addAdvanceOrder(map).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        UserApi.addAdvanceOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<WechatPayBean>(mContext) {
                     @Override
                     public void onSuccess(WechatPayBean bean) {

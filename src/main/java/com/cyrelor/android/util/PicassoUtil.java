@@ -11,7 +11,7 @@ import java.io.File;
 
 import unnamed.ImageLoader2;
 import unnamed.brg;
-import unnamed.bww;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Static helpers that start image loads through ImageLoader2 with the application context and
@@ -72,7 +72,7 @@ public class PicassoUtil {
         // A null or empty url is swapped for a fixed address so load() always receives a non-empty
         // string.
         String imageUrl = TextUtils.isEmpty(url) ? "http://www.baidu.com" : url;
-        bww imageRequestBuilder =
+        RequestCreator imageRequestBuilder =
                 ImageLoader2.with(NiujiaoApplication.getInstance())
                         .load(imageUrl)
                         .placeholder(placeHolderResId)

@@ -39,15 +39,15 @@ import org.json.JSONObject;
 import unnamed.BigGodOrderListHolder;
 import unnamed.BigGodOrderStatusHolder;
 import unnamed.CountFlagHolder;
-import unnamed.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OrderUserHolder;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder2;
 import unnamed.UserApi;
 import unnamed.VideoApiService;
-import unnamed.bvn;
-import unnamed.csr;
-import unnamed.dhh;
+import com.orhanobut.logger.Logger;
+import org.greenrobot.eventbus.EventBus;
+import rx.schedulers.Schedulers;
 
 /**
  * Connects RongIM to the app: supplies user and group info from the app's API, reacts to incoming
@@ -108,8 +108,8 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
         if (!TextUtils.isEmpty(userId)) {
 
             VideoApiService.getOtherUserInfo("", userId)
-                    .subscribeOn(dhh.e())
-                    .observeOn(MainThreadScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<OtherUserBaseBean>(mContext, true, userId) {
                         @Override
                         public void onSuccess(OtherUserBaseBean model) {
@@ -136,8 +136,8 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
         // Same asynchronous pattern as getUserInfo, but groupId is not checked for emptiness. The
         // returned value is the group from the last completed lookup.
         UserApi.getGroupInfo(groupId)
-                .subscribeOn(dhh.e())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<GroupInfoBean>(mContext) {
                     @Override
                     public void onSuccess(GroupInfoBean model) {
@@ -167,7 +167,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
                 flagHolder.setFlag(false);
                 flagHolder.setCount(0);
             }
-            csr.a().d(flagHolder);
+            EventBus.getDefault().post(flagHolder);
         }
     };
 
@@ -204,20 +204,20 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
                             OrderUserBean orderUserBean = GsonUtil.GsonToBean(jsonData,OrderUserBean.class);
                             OrderUserHolder orderUserHolder = new OrderUserHolder();
                             orderUserHolder.setOrderUser(orderUserBean);
-                            csr.a().d(orderUserHolder);
+                            EventBus.getDefault().post(orderUserHolder);
                         }
 
                         if ("4".equals(type)){  //大神端订单状态
                             BigGodGetOrderStatusBean bigGodGetOrderStatusBean = GsonUtil.GsonToBean(jsonData,BigGodGetOrderStatusBean.class);
                             BigGodOrderStatusHolder mBigGodOrderStatusHolder = new BigGodOrderStatusHolder();
                             mBigGodOrderStatusHolder.setBigGodOrderStatus(bigGodGetOrderStatusBean);
-                            csr.a().d(mBigGodOrderStatusHolder);
+                            EventBus.getDefault().post(mBigGodOrderStatusHolder);
 
                         }
 
                         if ("6".equals(type)){  //订单状态变更
                             OrderStatusChangeBean orderStatusChangeBean = GsonUtil.GsonToBean(jsonData,OrderStatusChangeBean.class);
-                            csr.a().d(orderStatusChangeBean);
+                            EventBus.getDefault().post(orderStatusChangeBean);
                         }
 
 
@@ -242,14 +242,14 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
                             OrderUserBean orderUserBean = GsonUtil.GsonToBean(jsonData,OrderUserBean.class);
                             OrderUserHolder orderUserHolder = new OrderUserHolder();
                             orderUserHolder.setOrderUser(orderUserBean);
-                            csr.a().d(orderUserHolder);
+                            EventBus.getDefault().post(orderUserHolder);
                         }
 
                         if ("5".equals(type)){  //大神端抢单列表
                             BigGodGetOrderListDefaultBean bigGodGetOrderListDefaultBean = GsonUtil.GsonToBean(jsonData,BigGodGetOrderListDefaultBean.class);
                             BigGodOrderListHolder mBigGodOrderListHolder = new BigGodOrderListHolder();
                             mBigGodOrderListHolder.setBigGodOrderList(bigGodGetOrderListDefaultBean);
-                            csr.a().d(mBigGodOrderListHolder);
+                            EventBus.getDefault().post(mBigGodOrderListHolder);
                         }
                     }
                 }catch (JSONException e){
@@ -346,7 +346,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
         // The token is read again on every call; the callbacks only log the result.
         String token = NiujiaoApplication.getInstance().getRongcloudToken();
 
-        bvn.b("RongCloud:connect", new Object[0]);
+        Logger.e("RongCloud:connect", new Object[0]);
 
         // Connects only when the current process name equals the package name.
         if (mContext.getApplicationInfo().packageName.equals(Util.getCurProcessName(mContext.getApplicationContext()))) {
@@ -406,7 +406,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
                         ToggleHolder2 toggleHolder = new ToggleHolder2();
                         toggleHolder.setChecked(false);
                         RongIM.getInstance().logout();
-                        csr.a().d(toggleHolder);
+                        EventBus.getDefault().post(toggleHolder);
 
                         break;
                 }

@@ -19,9 +19,9 @@ import unnamed.RefreshEvent;
 import unnamed.SelectPopup;
 import unnamed.SharePopupWindow;
 import unnamed.UserRelationApi;
-import unnamed.csr;
-import unnamed.cwe;
-import unnamed.dhh;
+import org.greenrobot.eventbus.EventBus;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class SmallFuctionUtil {
 
@@ -81,13 +81,13 @@ public class SmallFuctionUtil {
     public static void attention(final Context mActivity,String otherid,int state){
         if(UserUtil.isLogin(mActivity)){//已经登录
             UserRelationApi.setAttention(UserUtil.getUserUid(mActivity), UserUtil.getUserToken(mActivity), otherid, state)
-                    .d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ApiSubscriber<FocusStateBean>(mActivity){
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<FocusStateBean>(mActivity){
                         @Override
                         public void onSuccess(FocusStateBean result) {
                             Logger.log("attention---onSuccess----" + 0, new Object[0]);
-                            csr.a().d(new RefreshEvent());
+                            EventBus.getDefault().post(new RefreshEvent());
                         }
 
                         @Override
@@ -106,14 +106,14 @@ public class SmallFuctionUtil {
     public static void attention(final Context mActivity, String otherid, int state, FollowCallback listener){
         if(UserUtil.isLogin(mActivity)){//已经登录
             UserRelationApi.setAttention(UserUtil.getUserUid(mActivity), UserUtil.getUserToken(mActivity), otherid, state)
-                    .d(dhh.e())
-                    .a(cwe.a())
-                    .b(new ApiSubscriber<FocusStateBean>(){
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ApiSubscriber<FocusStateBean>(){
                         @Override
                         public void onSuccess(FocusStateBean result) {
                             Logger.log("attention---onSuccess----" + 0, new Object[0]);
                             listener.onFollowResult(result);
-                            csr.a().d(new RefreshEvent());
+                            EventBus.getDefault().post(new RefreshEvent());
                         }
 
                         @Override
@@ -131,9 +131,9 @@ public class SmallFuctionUtil {
      */
     public static void zan(final Context context, int mBlogid){
         DynamicApi.praiseBlog(UserUtil.getUserUid(context), mBlogid + "", "1")
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ApiSubscriber<String>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
                         Logger.log("zan---onSuccess----" + 0, new Object[0]);
@@ -147,9 +147,9 @@ public class SmallFuctionUtil {
      */
     public static void zanYuezhan(final Context context, String yuezhanid, int zantag){
         RecommendApi.praise(UserUtil.getUserUid(context), yuezhanid, zantag)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ApiSubscriber<String>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
                         Logger.log("zan---onSuccess----" + 0, new Object[0]);
@@ -159,9 +159,9 @@ public class SmallFuctionUtil {
 
     public static void zanYuezhanComment(final Context context, String commentid, int zantag){
         RecommendCommentApi.praise(UserUtil.getUserUid(context), commentid, zantag)
-                .d(dhh.e())
-                .a(cwe.a())
-                .b(new ApiSubscriber<String>(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
                         Logger.log("zan---onSuccess----" + 0, new Object[0]);
@@ -207,9 +207,9 @@ public class SmallFuctionUtil {
                             public void itemClick(int position) {
                                 //拉黑
                                 UserRelationApi.blacklistAction(UserUtil.getUserUid(activity), UserUtil.getUserToken(activity), otherid, tag)
-                                        .d(dhh.e())
-                                        .a(cwe.a())
-                                        .b(new ApiSubscriber<String>(activity){
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new ApiSubscriber<String>(activity){
                                             @Override
                                             public void onSuccess(String result) {
                                                 Logger.log("addblack---onSuccess----" + 0, new Object[0]);

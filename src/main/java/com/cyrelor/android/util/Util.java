@@ -27,8 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.commons.codec.binary.Base64;
-
-import unnamed.jp_2;
+import android.support.v4.content.ContextCompat;
 
 public class Util {
     public Util() {
@@ -85,7 +84,7 @@ public class Util {
     }
 
     public static String getImei(Context context) {
-        int perm = jp_2.b(context, "android.permission.READ_PHONE_STATE");
+        int perm = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
         String imei = "";
         // The phone id is read only when the check returns 0. Any other result leaves "".
         if (perm != -1 && perm == 0) {

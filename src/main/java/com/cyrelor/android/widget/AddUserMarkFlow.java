@@ -29,8 +29,8 @@ import unnamed.UserService;
 import unnamed.DeletePopup;
 import unnamed.ApiSubscriber;
 import unnamed.CustomDialog;
-import unnamed.cwe;
-import unnamed.dhh;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 自定义动态标签
@@ -120,9 +120,9 @@ public class AddUserMarkFlow extends FlowLayout {
                 markView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                            UserService.clickLike(userUid, userToken, sourceId, marks.get(position).getTagid()).d(dhh.e())
-                                    .a(cwe.a())
-                                    .b(new ApiSubscriber(context) {
+                            UserService.clickLike(userUid, userToken, sourceId, marks.get(position).getTagid()).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ApiSubscriber(context) {
                                         @Override
                                         public void onSuccess(Object o) {
                                             handleSuccess((String) o);
@@ -233,9 +233,9 @@ public class AddUserMarkFlow extends FlowLayout {
                         // shows the toast instead of sending a request.
                         final String markText = et_mark.getEditableText().toString().trim();//标签内容
                         if (!TextUtils.isEmpty(markText)) {
-                            UserService.addTag(userUid, userToken, sourceId, markText).d(dhh.e())
-                                    .a(cwe.a())
-                                    .b(new ApiSubscriber(AddUserMarkFlow.this.context) {
+                            UserService.addTag(userUid, userToken, sourceId, markText).subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new ApiSubscriber(AddUserMarkFlow.this.context) {
                                         @Override
                                         public void onSuccess(Object o) {
                                             handleSuccess((String) o);
@@ -291,9 +291,9 @@ public class AddUserMarkFlow extends FlowLayout {
         pop_delete_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserService.deleteTag(userUid, userToken, marks.get(position).getTagid()).d(dhh.e())
-                        .a(cwe.a())
-                        .b(new ApiSubscriber(context) {
+                UserService.deleteTag(userUid, userToken, marks.get(position).getTagid()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ApiSubscriber(context) {
                             @Override
                             public void onSuccess(Object o) {
                                 handleSuccess((String) o);

@@ -21,7 +21,7 @@ import java.math.RoundingMode;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.NonNull2;
+import android.support.annotation.Nullable;
 
 /**
  * A ten-minute countdown shown as a bar measured in pixels, with max equal to width. The time
@@ -60,7 +60,7 @@ public class NProgressBar extends LinearLayout {
         }
     };
 
-    public NProgressBar(Context context, @NonNull2 AttributeSet attrs) {
+    public NProgressBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         rootView = LayoutInflater.from(context).inflate(R.layout.nj_progress, this, true);
