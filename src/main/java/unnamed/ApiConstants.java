@@ -3,14 +3,15 @@ package unnamed;
 /**
  * Holds the server base address, relative endpoint paths, key names, paging sizes and service
  * identifiers. Only LEVEL_APPROVE_URL and USER_HELP_URL already include API_BASE_URL; every other
- * path is relative. All fields except IS_DEBUG are compile-time constants, so other classes inline
- * them and must be recompiled when a value changes. GAME_CANCEL_ALT_PATH and GAME_CANCEL_PATH hold
+ * path is relative. API_BASE_URL comes from the system property api.base.url (default the URL below).
+ * All other fields except IS_DEBUG and the two URLs built on it are compile-time constants, so other
+ * classes inline them and must be recompiled when a value changes. GAME_CANCEL_ALT_PATH and GAME_CANCEL_PATH hold
  * the same path, but changing one does not change the other.
  */
 public class ApiConstants {
 
 	/** 接口地址 */
-	public static final String API_BASE_URL = "https://api.service.example";
+	public static final String API_BASE_URL = System.getProperty("api.base.url", "https://api.service.example");
 	/** isDebug */
 	public static boolean IS_DEBUG = false;
 	/** 版本信息 */

@@ -13,8 +13,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  */
 public abstract class ServiceFactory {
 
-    public static final String BASE_URL = "https://api.service.example";
-    public static final String VIDEO_BASE_URL = "https://video.service.example";
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://api.service.example");
+    public static final String VIDEO_BASE_URL = System.getProperty("api.base.url", "https://video.service.example");
 
     private static Retrofit gsonClient;
     private static Retrofit defaultClient;
@@ -31,7 +31,7 @@ public abstract class ServiceFactory {
                     new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                             .create());
             gsonClient = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example")
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(gsonConverterFactory)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(CacheUtils.getClient(CacheConfig.COMMON))
@@ -45,7 +45,7 @@ public abstract class ServiceFactory {
         if (defaultClient == null) {
             ScalarsConverterFactory defaultConverterFactory = ScalarsConverterFactory.create();
             defaultClient = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example")
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(defaultConverterFactory)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(CacheUtils.getClient(CacheConfig.COMMON))
@@ -59,7 +59,7 @@ public abstract class ServiceFactory {
         if (btbClient == null) {
             ConverterFactories converterFactory = ConverterFactories.create();
             btbClient = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example")
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(CacheUtils.getClient(CacheConfig.COMMON))
@@ -76,7 +76,7 @@ public abstract class ServiceFactory {
         if (videoClient == null) {
             ConverterFactories converterFactory = ConverterFactories.create();
             videoClient = new Retrofit.Builder()
-                    .baseUrl("https://video.service.example")
+                    .baseUrl(VIDEO_BASE_URL)
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(CacheUtils.getClient(CacheConfig.COMMON))
@@ -91,7 +91,7 @@ public abstract class ServiceFactory {
      */
     protected static Retrofit createRetrofit(Converter.Factory converterFactory) {
         Retrofit client = new Retrofit.Builder()
-                .baseUrl("https://api.service.example")
+                .baseUrl(BASE_URL)
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(CacheUtils.getClient(CacheConfig.COMMON))
@@ -107,7 +107,7 @@ public abstract class ServiceFactory {
     protected static Retrofit getCustomRetrofit(Converter.Factory converterFactory) {
         if (customClient == null) {
             customClient = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example")
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(CacheUtils.getClient(CacheConfig.COMMON))
@@ -120,7 +120,7 @@ public abstract class ServiceFactory {
         if (customClient == null) {
             ConverterFactories converterFactory = ConverterFactories.create();
             customClient = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example")
+                    .baseUrl(BASE_URL)
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(CacheUtils.getClient(CacheConfig.COMMON))
@@ -136,7 +136,7 @@ public abstract class ServiceFactory {
     protected static Retrofit getDownloadRetrofit() {
         if (downloadClient == null) {
             downloadClient = new Retrofit.Builder()
-                    .baseUrl("https://api.service.example")
+                    .baseUrl(BASE_URL)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(CacheUtils.getClient(CacheConfig.DOWNLOAD))
                     .build();
