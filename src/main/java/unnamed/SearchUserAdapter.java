@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
-import com.cyrelor.android.bean.SearchUserBean;
+import com.cyrelor.android.bean.SearchUserDefaultBean;
 import com.cyrelor.android.util.GlideUtil;
 
 import java.util.List;
@@ -20,9 +20,9 @@ import java.util.List;
 public class SearchUserAdapter extends BaseAdapter {
 
     private Context context;
-    private List<SearchUserBean.SearchEntity> entities;
+    private List<SearchUserDefaultBean.SearchEntity> entities;
 
-    public SearchUserAdapter(Context context, List<SearchUserBean.SearchEntity> entities) {
+    public SearchUserAdapter(Context context, List<SearchUserDefaultBean.SearchEntity> entities) {
         this.context = context;
         this.entities = entities;
     }
@@ -60,7 +60,7 @@ public class SearchUserAdapter extends BaseAdapter {
         } else {
             holder = (SearchUserViewHolder) convertView.getTag();
         }
-        SearchUserBean.SearchEntity entity = entities.get(position);
+        SearchUserDefaultBean.SearchEntity entity = entities.get(position);
         // A null entry leaves the row as inflated or as last bound.
         if (entity == null) {
             return convertView;

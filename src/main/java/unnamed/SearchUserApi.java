@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.cyrelor.android.bean.SearchUserBean;
 import com.cyrelor.android.bean.SearchUserDefaultBean;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -11,12 +10,11 @@ public class SearchUserApi extends ServiceFactory {
     public interface SearchByNameApi {
         /** 根据用户名搜索用户 */
         @GET(value = "/v1/blog/searchUser")
-        Observable<SearchUserBean> searchUser(@Query(value = "username") String username);
+        Observable<SearchUserDefaultBean> searchUser(@Query(value = "username") String username);
     }
 
     /**
-     * This shares its path with DefaultUserApi. The only difference is that the reply is read as
-     * SearchUserDefaultBean instead of SearchUserBean.
+     * This shares its path and its reply bean, SearchUserDefaultBean, with DefaultUserApi.
      */
     public interface DefaultUserDefaultApi {
         /** 获取默认的用户 */
@@ -27,7 +25,7 @@ public class SearchUserApi extends ServiceFactory {
     public interface DefaultUserApi {
         /** 获取默认的用户 */
         @GET(value = "/v1/user/default/user")
-        Observable<SearchUserBean> getDefaultUser();
+        Observable<SearchUserDefaultBean> getDefaultUser();
     }
 
 
@@ -35,7 +33,7 @@ public class SearchUserApi extends ServiceFactory {
     /**
      * username is forwarded unchanged, with no trimming or checks here.
      */
-    public static Observable<SearchUserBean> searchUser(String username){
+    public static Observable<SearchUserDefaultBean> searchUser(String username){
         return getBtbRetrofit().create(SearchByNameApi.class).searchUser(username);
     }
 
@@ -43,7 +41,7 @@ public class SearchUserApi extends ServiceFactory {
         return getBtbRetrofit().create(DefaultUserDefaultApi.class).getDefaultUserDefault();
     }
 
-    public static Observable<SearchUserBean> getDefaultUser(){
+    public static Observable<SearchUserDefaultBean> getDefaultUser(){
         return getBtbRetrofit().create(DefaultUserApi.class).getDefaultUser();
     }
 

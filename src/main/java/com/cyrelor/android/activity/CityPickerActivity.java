@@ -179,7 +179,7 @@ public class CityPickerActivity extends BaseActivity2 implements View.OnClickLis
                 }
 
                 public void handleLocation(LocationCtity locationCtity){
-                    LocationCtity.CityBean cityBean1 = locationCtity.getCity();
+                    City cityBean1 = locationCtity.getCity();
                     if (cityBean1 != null) {// 定位成功
                         // The located city is built from cid, name and quanpin, like the list
                         // entries.

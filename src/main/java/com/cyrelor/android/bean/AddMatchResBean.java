@@ -1,0 +1,7 @@
+package com.cyrelor.android.bean;
+
+/**
+ * Reply of UserApi.addMatching; the app reads none of its fields.
+ */
+public class AddMatchResBean {
+}

@@ -1,0 +1,7 @@
+package com.cyrelor.android.bean;
+
+/**
+ * Reply of VideoCommentApi.send; the app reads none of its fields.
+ */
+public class BackCommentBean {
+}
