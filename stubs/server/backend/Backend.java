@@ -1,0 +1,192 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's HTTP backend (test class path only): a JDK HttpServer on 127.0.0.1 at a
+ * free port, state in memory, every answer in the API envelope {code, msg, data} with code 10000
+ * for success. get() starts it once and points the app at it through the system property
+ * api.base.url (read when ServiceFactory loads, so call get() before any API call).
+ *
+ * Endpoints: on(path, handler). A handler computes the payload (data) from what was sent and what
+ * is stored, or throws ApiError for an API error; an IOException drops the connection unanswered.
+ * Each group of endpoints is a class that registers its handlers in its constructor and keeps its
+ * state in its fields (see Accounts); reset() builds them anew.
+ */
+public class Backend {
+
+    public static final int SUCCESS = 10000;
+
+    public interface Handler {
+        Object handle(Request request) throws ApiError, IOException;
+    }
+
+    /** An answer with a code other than 10000. */
+    public static class ApiError extends Exception {
+        final int code;
+
+        public ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** What the app sent: query and form parameters, headers, the raw body. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final String body;
+        private final HttpExchange exchange;
+
+        Request(HttpExchange exchange, Map<String, String> params, String body) {
+            this.exchange = exchange;
+            this.method = exchange.getRequestMethod();
+            this.path = exchange.getRequestURI().getPath();
+            this.params = params;
+            this.body = body;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** The JSON body read as the given class. */
+        public <T> T json(Class<T> type) {
+            return gson.fromJson(body, type);
+        }
+    }
+
+    static final Gson gson = new Gson();
+    private static Backend instance;
+
+    private final HttpServer server;
+    private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
+    private Accounts accounts;
+
+    public static synchronized Backend get() {
+        if (instance == null) {
+            try {
+                instance = new Backend();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.base.url", instance.url());
+        }
+        return instance;
+    }
+
+    private Backend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                answer(exchange);
+            }
+        });
+        server.start();
+        reset();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Forgets all state and puts back the default endpoints. */
+    public synchronized void reset() {
+        handlers.clear();
+        accounts = new Accounts(this);
+    }
+
+    public void on(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    public Accounts accounts() {
+        return accounts;
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        String body = read(exchange.getRequestBody());
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(body, params);
+        }
+        Handler handler = handlers.get(exchange.getRequestURI().getPath());
+        if (handler == null) {
+            send(exchange, 404, "no endpoint " + exchange.getRequestURI().getPath());
+            return;
+        }
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        try {
+            Object data;
+            synchronized (this) {
+                data = handler.handle(new Request(exchange, params, body));
+            }
+            envelope.put("code", SUCCESS);
+            envelope.put("msg", "success");
+            envelope.put("data", data);
+        } catch (ApiError e) {
+            envelope.put("code", e.code);
+            envelope.put("msg", e.getMessage());
+        } catch (RuntimeException e) {
+            send(exchange, 500, String.valueOf(e));
+            return;
+        }
+        send(exchange, 200, gson.toJson(envelope));
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws UnsupportedEncodingException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+}
