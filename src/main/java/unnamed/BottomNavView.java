@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.design.internal.BottomNavigationMenu;
+import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.internal.BottomNavigationPresenter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -24,13 +26,13 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.TintTypedArray;
 
 /**
- * Hosts a BottomNavMenuView centred at wrap_content size, with the menu and presenter wired to it
+ * Hosts a BottomNavigationMenuView centred at wrap_content size, with the menu and presenter wired to it
  * in the constructor. Below API 21 a shadow strip is also added.
  */
 public class BottomNavView extends FrameLayout {
 
     private final MenuBuilder menu;
-    private final BottomNavMenuView menuView;
+    private final BottomNavigationMenuView menuView;
     private final BottomNavigationPresenter presenter = new BottomNavigationPresenter();
     private MenuInflater menuInflater;
 
@@ -62,11 +64,11 @@ public class BottomNavView extends FrameLayout {
      */
     public BottomNavView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        android.support.design.widget.ThemeUtils.checkAppCompatTheme(context);
+        android.support.design.internal.ThemeEnforcement.checkAppCompatTheme(context);
 
-        menu = new BottomNavMenu(context);
+        menu = new BottomNavigationMenu(context);
 
-        menuView = new BottomNavMenuView(context);
+        menuView = new BottomNavigationMenuView(context);
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

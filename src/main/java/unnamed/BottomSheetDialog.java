@@ -8,8 +8,13 @@ import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.R;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v7.app.AppCompatDialog;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +23,7 @@ import android.widget.FrameLayout;
 /**
  * 底部滑出界面对话框
  */
-public class BottomSheetDialog extends AppDialog {
+public class BottomSheetDialog extends AppCompatDialog {
 
 
 
@@ -133,12 +138,12 @@ public class BottomSheetDialog extends AppDialog {
      * for its layout params but is not attached to it.
      */
     private View createContentView(int layoutResId, View view, ViewGroup.LayoutParams params) {
-        CoordinatorLayout coordinator = (CoordinatorLayout)View.inflate(this.getContext(), AppResources.layout.design_bottom_sheet_dialog,  null);
+        CoordinatorLayout coordinator = (CoordinatorLayout)View.inflate(this.getContext(), R.layout.design_bottom_sheet_dialog,  null);
         if (layoutResId != 0 && view == null) {
             view = this.getLayoutInflater().inflate(layoutResId, coordinator, false);
         }
 
-        FrameLayout bottomSheet = (FrameLayout)coordinator.findViewById(AppResources.id.design_bottom_sheet);
+        FrameLayout bottomSheet = (FrameLayout)coordinator.findViewById(R.id.design_bottom_sheet);
         this.behavior = BottomSheetBehavior.from(bottomSheet);
         this.behavior.setBottomSheetCallback(this.bottomSheetCallback);
         // The sheet can be swiped hidden only while the dialog is cancelable.
@@ -149,7 +154,7 @@ public class BottomSheetDialog extends AppDialog {
             bottomSheet.addView(view, params);
         }
 
-        coordinator.findViewById(AppResources.id.touch_outside).setOnClickListener(new android.view.View.OnClickListener() {
+        coordinator.findViewById(R.id.touch_outside).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // An outside tap cancels only if the dialog is cancelable, showing and allows
@@ -160,9 +165,9 @@ public class BottomSheetDialog extends AppDialog {
 
             }
         });
-        ViewCompat.setAccessibilityDelegate(bottomSheet, new AccessibilityDelegate() {
+        ViewCompat.setAccessibilityDelegate(bottomSheet, new AccessibilityDelegateCompat() {
             @Override
-            public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo accessibilityNodeInfo) {
+            public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
                 // The dismiss action is offered to accessibility services only while the dialog is
                 // cancelable.
@@ -211,10 +216,10 @@ public class BottomSheetDialog extends AppDialog {
     private static int resolveTheme(Context context, int theme) {
         if (theme == 0) {
             TypedValue outValue = new TypedValue();
-            if (context.getTheme().resolveAttribute(AppResources.attr.bottomSheetDialogTheme, outValue, true)) {
+            if (context.getTheme().resolveAttribute(R.attr.bottomSheetDialogTheme, outValue, true)) {
                 theme = outValue.resourceId;
             } else {
-                theme = AppResources.style.Theme_Design_Light_BottomSheetDialog;
+                theme = R.style.Theme_Design_Light_BottomSheetDialog;
             }
         }
 

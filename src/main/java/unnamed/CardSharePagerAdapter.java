@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,7 @@ import com.cyrelor.android.util.GlideUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardSharePagerAdapter extends BasePagerAdapter implements CardProvider {
+public class CardSharePagerAdapter extends PagerAdapter implements CardProvider {
 
     private List<CardShareItem.ShareBean> shares = new ArrayList<>();
     private List<CardView> cardViews = new ArrayList<>();

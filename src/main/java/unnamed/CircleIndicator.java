@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import com.cyrelor.android.R;
 
 public class CircleIndicator extends View {
 

@@ -1,4 +1,6 @@
 package unnamed;
 
-@LibraryRestriction(LibraryRestriction.RestrictScope.LIBRARY_GROUP)
+import android.support.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 interface LibraryGroupAnnotation {}

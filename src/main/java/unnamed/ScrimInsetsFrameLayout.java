@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.support.annotation.NonNull;
+import android.support.annotation.RestrictTo;
+import android.support.design.R;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -14,7 +18,7 @@ import android.widget.FrameLayout;
  * Drawing stays off until window insets arrive. The listener turns it back on only when there is a
  * foreground drawable to paint.
  */
-@LibraryRestriction(LibraryRestriction.RestrictScope.LIBRARY_GROUP)
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ScrimInsetsFrameLayout extends FrameLayout {
   Drawable insetForeground;
 
@@ -33,16 +37,16 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
   public ScrimInsetsFrameLayout(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
-    TypedArray a = context.obtainStyledAttributes(attrs,AppResources.ScrimInsetsStyleables.ScrimInsetsFrameLayout,
-        defStyle, AppResources.WidgetStyles.Widget_Design_ScrimInsetsFrameLayout);
-    insetForeground = a.getDrawable(AppResources.ScrimInsetsStyleables.ScrimInsetsFrameLayout_insetForeground);
+    TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.ScrimInsetsFrameLayout,
+        defStyle, R.style.Widget_Design_ScrimInsetsFrameLayout);
+    insetForeground = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
     a.recycle();
 
     // This skips draw() on a fresh layout, so no scrim is painted before the first insets
     // callback.
     setWillNotDraw(true);
 
-    ViewCompat.a(this, new OnApplyWindowInsetsListener() {
+    ViewCompat.setOnApplyWindowInsetsListener(this, new android.support.v4.view.OnApplyWindowInsetsListener() {
           @Override
           public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
             // The Rect is created once on the first callback and reused after that. draw() paints
@@ -51,17 +55,17 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
               ScrimInsetsFrameLayout.this.insets = new Rect();
             }
 
-            ScrimInsetsFrameLayout.this.insets.set(insets.a(), insets.b(), insets.c(), insets
-                .d());
+            ScrimInsetsFrameLayout.this.insets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets
+                .getSystemWindowInsetBottom());
             // Subclasses see the insets only after the field has been updated.
             ScrimInsetsFrameLayout.this.onInsetsChanged(insets);
 
             // Drawing is enabled only when insetForeground is non-null. Otherwise draw() would
             // have nothing to paint.
-            ScrimInsetsFrameLayout.this.setWillNotDraw(!insets.e() || insetForeground == null);
-            ViewCompat.d(ScrimInsetsFrameLayout.this);
+            ScrimInsetsFrameLayout.this.setWillNotDraw(!insets.hasSystemWindowInsets() || insetForeground == null);
+            ViewCompat.postInvalidateOnAnimation(ScrimInsetsFrameLayout.this);
 
-            return insets.i();
+            return insets.consumeSystemWindowInsets();
           }
         }
 

@@ -36,7 +36,7 @@ import rx.Subscriber;
 import unnamed.TopicApi;
 import unnamed.UploadApi;
 import unnamed.UploadParams;
-import unnamed.ViewEvents;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Test screen for the HTTP helpers. The button only runs downloadApk(); the other private methods
@@ -70,7 +70,7 @@ public class OkhttpActivity extends BaseActivity3 {
 
         // Every tap calls onRequestClicked(), so repeated taps start separate downloads that run
         // side by side.
-        ViewEvents.clicks(button).forEach(new Action1<Void>() {
+        RxView.clicks(button).forEach(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 onRequestClicked();

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import unnamed.aoh;
+import android.support.v4.util.Preconditions;
 import android.support.annotation.NonNull;
 import okhttp3.Cookie;
 import okhttp3.Headers;
@@ -26,7 +26,7 @@ public class CookieUtil {
      */
     @NonNull
     public static List<Cookie> getPublicCookies(@NonNull Context context){
-        aoh.a(context);
+        Preconditions.checkNotNull(context);
 
         List<Cookie> cookies = new ArrayList<>();
 

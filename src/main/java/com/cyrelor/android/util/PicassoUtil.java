@@ -9,12 +9,12 @@ import com.cyrelor.android.NiujiaoApplication;
 
 import java.io.File;
 
-import unnamed.ImageLoader2;
-import unnamed.brg;
+import com.squareup.picasso.Picasso;
+import unnamed.CropCircleTransformation;
 import com.squareup.picasso.RequestCreator;
 
 /**
- * Static helpers that start image loads through ImageLoader2 with the application context and
+ * Static helpers that start image loads through Picasso with the application context and
  * manage a directory named by PICASSO_CACHE.
  */
 public class PicassoUtil {
@@ -73,15 +73,14 @@ public class PicassoUtil {
         // string.
         String imageUrl = TextUtils.isEmpty(url) ? "http://www.baidu.com" : url;
         RequestCreator imageRequestBuilder =
-                ImageLoader2.with(NiujiaoApplication.getInstance())
+                Picasso.with(NiujiaoApplication.getInstance())
                         .load(imageUrl)
                         .placeholder(placeHolderResId)
                         .error(errorResId)
-                        .resize(widthLevel, heightLevel)
-                        .build();
+                        .resize(widthLevel, heightLevel);
         // The tag is only set when one is given; a null tag leaves the request untagged.
         if (requestTag != null) imageRequestBuilder.tag(requestTag);
-        if (isCircleCrop) imageRequestBuilder.transform(new brg());
+        if (isCircleCrop) imageRequestBuilder.transform(new CropCircleTransformation());
         imageRequestBuilder.into(view);
     }
 
@@ -149,10 +148,10 @@ public class PicassoUtil {
      */
     public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId) {
         String imageUrl = TextUtils.isEmpty(url) ? "http://www.baidu.com" : url;
-        ImageLoader2.with(NiujiaoApplication.getInstance())
+        Picasso.with(NiujiaoApplication.getInstance())
                 .load(imageUrl)
                 .centerCrop()
-                .build()
+                .fit()
                 .noCache()
                 .placeholder(placeHolderResId)
                 .error(errorResId)
