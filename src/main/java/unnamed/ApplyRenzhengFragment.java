@@ -108,7 +108,7 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
         // The dialog shows while the games load. Dismissing it unsubscribes, so handleData never
         // runs for a cancelled request.
         waitDialog.showWaitDialog();
-        waitDialog.setDismissListener(new DialogDismissListener() {
+        waitDialog.setDismissListener(new LoadingDialogDismissListener() {
             @Override
             public void onDismiss() {
                 if (subscription != null) subscription.unsubscribe();

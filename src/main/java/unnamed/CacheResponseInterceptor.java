@@ -9,6 +9,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.cyrelor.android.util.TLog;
 
 /**
  * 使用缓存后，根据缓存消息添加相关的缓存的header
@@ -39,7 +40,7 @@ public class CacheResponseInterceptor extends BaseInterceptor{
      */
     private Response applyCacheHeaders(Response response, CacheConfig cacheConfig, Request request) {
         CacheStrategy cacheType = getRequestCacheType(request);
-        Logger.debug("network cache interceptor,response, cache control '"+cacheType.toString()+"'");
+        TLog.debug("network cache interceptor,response, cache control '"+cacheType.toString()+"'");
         String method = request.method();
         if(TextUtils.isEmpty(request.method())){
 
@@ -75,10 +76,10 @@ public class CacheResponseInterceptor extends BaseInterceptor{
                     OkHttpClient cache = CacheUtils.getCache(cacheConfig);
                     Response cacheResponse = getResponseByCache(cache.cache(), request);
                     if(cacheResponse != null){
-                        Logger.debug("network cache interceptor,response, has cache result");
+                        TLog.debug("network cache interceptor,response, has cache result");
                         response = cacheResponse;
                     }else {
-                        Logger.debug("network cache interceptor,response, no cache result");
+                        TLog.debug("network cache interceptor,response, no cache result");
                     }
                     break;
                 default:

@@ -8,6 +8,7 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.cyrelor.android.util.TLog;
 
 /**
  * Attaches the shared client fields to every request.
@@ -22,7 +23,7 @@ public class CommonParamsInterceptor extends BaseInterceptor {
 
         // A null request passes through untouched.
         if(request != null){
-            Logger.log("upload-header-uid="+ NiujiaoApplication.getInstance().getUuid(), new Object[0]);
+            TLog.log("upload-header-uid="+ NiujiaoApplication.getInstance().getUuid(), new Object[0]);
             String ch = CommonUtil.getChannelName();
             // Time, channel, version and device are captured once, so "h" is computed from exactly
             // the values sent alongside it.

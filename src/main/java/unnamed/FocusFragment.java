@@ -394,7 +394,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
             if (!item.getUid().equals(UserUtil.getUserUid(getActivity()))) {
                 SmallFuctionUtil.juBao(getActivity(), item.getUid(), item.getBlackTag(), new OnBlackListCallback() {
                     @Override
-                    public void onBlackListChanged() {
+                    public void onBlackListSuccess() {
                         // Toggle blackTag once the block list changes. 0 becomes 1, and any other
                         // value becomes 0.
                         if (item.getBlackTag() == 0) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.cyrelor.android.R;
+import com.cyrelor.android.util.TLog;
 
 public class TestFragment extends BaseFragment2  {
 
@@ -49,7 +50,7 @@ public class TestFragment extends BaseFragment2  {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("onResume======");
+        TLog.debug("onResume======");
     }
 
     @Override

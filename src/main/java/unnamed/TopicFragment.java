@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.support.annotation.Nullable;
+import com.cyrelor.android.util.TLog;
 
 /**
  * 首页话题列表fragment
@@ -282,7 +283,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                         // place.
                         if (data != null && data.getHottitle() == null
                                 && data.getFigure() == null && data.getBlogDesc() == null) {
-                            Logger.warn("topic--all == null--", new Object[0]);
+                            TLog.warn("topic--all == null--", new Object[0]);
                             listView.setVisibility(View.GONE);
                             headerView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -315,7 +316,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                 lastBlogId = blogItems.get(lastIndex).getBlogId();
             }
         }
-        Logger.debug("yemmlknf-topic-requestData=--freshType=" + freshType, new Object[0]);
+        TLog.debug("yemmlknf-topic-requestData=--freshType=" + freshType, new Object[0]);
         loadingView.setVisibility(View.GONE);
         TopicApi.getShouyeTopics(userId, lastBlogId, freshType)
                 .subscribeOn(Schedulers.io())
@@ -677,9 +678,9 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
     @Override
     public void onReportClick(Object o) {
         final DynamicItemBean bean = (DynamicItemBean) o;
-        SmallFuctionUtil.juBao(getActivity(), bean.getUid(), bean.getBlackTag(), new BlackListCallback() {
+        SmallFuctionUtil.juBao(getActivity(), bean.getUid(), bean.getBlackTag(), new OnBlackListCallback() {
             @Override
-            public void onBlackList() {
+            public void onBlackListSuccess() {
                 // The report dialog's callback flips the local black tag. 0 becomes 1, and any
                 // other value becomes 0.
                 if (bean.getBlackTag() == 0) {

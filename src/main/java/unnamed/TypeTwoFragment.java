@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.cyrelor.android.util.TLog;
 
 /**
  * Feed list fed by the network and by a local cache of earlier responses. Each cached response is
@@ -179,7 +180,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
      */
     private void loadMore() {
         if (cacheTimes != null && cacheTimes.size() > 0 && page < cacheTimes.size()) {
-            Logger.debug("requestLoadMore");
+            TLog.debug("requestLoadMore");
             // The field is set here, and the like handler only updates the cache when it is
             // non-empty.
             cacheContent = CacheUtil.getCacheFromTime(getActivity(), cacheTimes.get(page));
@@ -467,7 +468,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
             if (cacheList != null) {
                 for (DynamicItemBean cacheItem : cacheList.getList()) {
                     if (currentItem.getBlogId() == cacheItem.getBlogId()) {
-                        Logger.debug("getBlogId==" + cacheItem.getBlogId());
+                        TLog.debug("getBlogId==" + cacheItem.getBlogId());
                         cacheItem.setBravoNum(Integer.parseInt(contactInfo.getBravoNum()));
                         cacheItem.setBravoImg(contactInfo.getBravoImg());
                         CacheUtil.updataCache(getActivity(), time, GsonUtil.GsonString(cacheList));
@@ -574,7 +575,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
         final DynamicItemBean item = (DynamicItemBean) obj;
         SmallFuctionUtil.juBao(getActivity(), item.getUid(), item.getBlackTag(), new OnBlackListCallback() {
             @Override
-            public void onBlackListChanged() {
+            public void onBlackListSuccess() {
                 // Toggles between 0 and 1. Any non-zero tag becomes 0.
                 if (item.getBlackTag() == 0) {
                     item.setBlackTag(1);

@@ -320,7 +320,7 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
         // The callback toggles blackTag: 0 becomes 1, and any other value becomes 0.
         SmallFuctionUtil.juBao(getActivity(), item.getUid(), item.getBlackTag(), new OnBlackListCallback() {
             @Override
-            public void onBlackListChanged() {
+            public void onBlackListSuccess() {
                 if (item.getBlackTag() == 0) {
                     item.setBlackTag(1);
                 } else {

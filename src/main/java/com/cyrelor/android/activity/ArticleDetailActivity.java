@@ -710,7 +710,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                 if(dynamicItem!=null)
                     SmallFuctionUtil.juBao(this, userUid, dynamicItem.getBlackHe(), new OnBlackListCallback() {
                         @Override
-                        public void onChanged() {
+                        public void onBlackListSuccess() {
                             // The callback flips the flag locally: 0 becomes 1, and any other
                             // value becomes 0.
                             if(dynamicItem.getBlackHe()==0){

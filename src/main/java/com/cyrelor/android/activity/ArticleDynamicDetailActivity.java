@@ -577,7 +577,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                 SmallFuctionUtil.juBao(ArticleDynamicDetailActivity.this, userUid, dynamicItem.getBlackHe(),
                         new OnBlackListCallback() {
                     @Override
-                    public void onBlackHeChanged() {
+                    public void onBlackListSuccess() {
                         // The block flag is toggled locally between 0 and 1 after the report
                         // dialog reports a change. Any non-zero value becomes 0.
                         if (dynamicItem.getBlackHe() == 0){

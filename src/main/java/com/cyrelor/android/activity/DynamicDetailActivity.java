@@ -682,7 +682,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
             case R.id.dynamic_detail_icon:
                 SmallFuctionUtil.juBao(this,blogId,1, new OnBlackListCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onBlackListSuccess() {
 
                     }
                 });

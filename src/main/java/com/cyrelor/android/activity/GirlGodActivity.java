@@ -31,7 +31,7 @@ import unnamed.OnlineAdapter;
 import unnamed.PriceSelectListener;
 import unnamed.ResponseSubscriber;
 import unnamed.YuezhanApi;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import unnamed.SelectPopup;
 
 /**
@@ -307,7 +307,7 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
         boolean consumed = true;
         switch (item.getItemId()) {
             case R.id.search://跳转用户搜索界面
-                Logger.log("click--search");
+                TLog.log("click--search");
                 Intent searchIntent = new Intent(this,SearchActivity.class);
                 startActivity(searchIntent);
                 break;

@@ -710,7 +710,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                     final int blackTag = dynamicItem.getBlackTag();
                     SmallFuctionUtil.juBao(this, blogId, blackTag, new OnBlackListCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onBlackListSuccess() {
                             // On success the local black tag flips between 0 and 1, based on the
                             // value read when the menu was tapped.
                             if (blackTag == 0) {

@@ -28,7 +28,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import unnamed.BaseActivity2;
 import unnamed.FlagHolder;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import unnamed.ShareMedia;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder;
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
     private void handleLoginResult(LoginBean loginBean) {
         if (loginBean != null) {
-            Logger.info("login---getUid=" + loginBean.getUser().getUid());
+            TLog.info("login---getUid=" + loginBean.getUser().getUid());
             CacheUtil.clearCacheData(LoginActivity.this);
             if (loginBean.getUser() != null) {
                 if (1 == loginBean.getUser().getComplete()) {
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
     private void handleThirdLoginResult(LoginBean loginBean) {
         if (loginBean != null) {
-            Logger.info("login---getUid=" + loginBean.getUser().getUid());
+            TLog.info("login---getUid=" + loginBean.getUser().getUid());
             CacheUtil.clearCacheData(LoginActivity.this);
             if (loginBean.getUser() != null) {
                 NiujiaoApplication.getInstance().setUuid(loginBean.getUser().getUid());

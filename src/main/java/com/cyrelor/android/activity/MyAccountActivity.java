@@ -38,7 +38,7 @@ import unnamed.ApiSubscriber;
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 import unnamed.ToggleHolder2;
@@ -336,13 +336,13 @@ public class MyAccountActivity extends BaseActivity2 {
         if (holder != null) {
             String text = holder.getText();
             if ("success".equals(text)) {
-                Logger.debug("********MyaCOUNT");
+                TLog.debug("********MyaCOUNT");
                 Toast toast = Toast.makeText(this, "充值成功！", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 loadAccountData();
             } else if ("cancel".equals(text)) {
-                Logger.debug("********MyaCOUNT取消充值");
+                TLog.debug("********MyaCOUNT取消充值");
                 Toast toast = Toast.makeText(this, "取消充值！", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

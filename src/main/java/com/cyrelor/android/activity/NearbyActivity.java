@@ -22,7 +22,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.BaseActivity2;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import unnamed.NearbyManAdapter;
 import unnamed.ResponseSubscriber;
 import rx.schedulers.Schedulers;
@@ -88,7 +88,7 @@ public class NearbyActivity extends BaseActivity2 {
         uid = UserUtil.getUserUid(this);
         latitude = getLatitude(this);
         longitude = getLongitude(this);
-        Logger.log("location--uid=" + uid + "+--lat=" + latitude  + "----lng=" + longitude + "---gender="+gender);
+        TLog.log("location--uid=" + uid + "+--lat=" + latitude  + "----lng=" + longitude + "---gender="+gender);
         nearbyList.clear();
         // An empty value is treated as no location.
         if(TextUtils.isEmpty(latitude)) {
@@ -113,7 +113,7 @@ public class NearbyActivity extends BaseActivity2 {
                             if(bean != null && bean.getList() != null){
                                 contentLayout.setVisibility(View.VISIBLE);
                                 noDataLayout.setVisibility(View.GONE);
-                                Logger.log("location--getList=" + bean.getList().size());
+                                TLog.log("location--getList=" + bean.getList().size());
                                 nearbyList.addAll(bean.getList());
                                 adapter.notifyDataSetChanged();
                             }

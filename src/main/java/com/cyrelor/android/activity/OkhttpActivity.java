@@ -26,7 +26,7 @@ import unnamed.DownloadSubscriber;
 import unnamed.HttpProgressSubscriber;
 import okhttp3.Response;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import rx.android.schedulers.AndroidSchedulers;
 import okhttp3.MediaType;
 import android.support.annotation.Nullable;
@@ -101,7 +101,7 @@ public class OkhttpActivity extends BaseActivity3 {
                     }
 
                     public void logValue(String value) {
-                        Logger.debug("value:" + value);
+                        TLog.debug("value:" + value);
                     }
                 });
     }
@@ -127,7 +127,7 @@ public class OkhttpActivity extends BaseActivity3 {
                 .subscribe(new HttpProgressSubscriber<List>(true, "1") {
                     @Override
                     public void onSuccess(List list) {
-                        Logger.info("finish:" + list);
+                        TLog.info("finish:" + list);
                     }
 
                     // Progress is ignored; only the final list is logged.
@@ -152,7 +152,7 @@ public class OkhttpActivity extends BaseActivity3 {
                     }
 
                     public void logResponse(Response response) {
-                        Logger.log("response..." + response.body());
+                        TLog.log("response..." + response.body());
                     }
 
                     @Override
@@ -176,12 +176,12 @@ public class OkhttpActivity extends BaseActivity3 {
                     // Only the current byte count is logged; max is not used.
                     @Override
                     public void onProgress(long progress, long max) {
-                        Logger.debug("progress:" + progress);
+                        TLog.debug("progress:" + progress);
                     }
 
                     @Override
                     public void onFinish(File file) {
-                        Logger.log("finish..." + file.getAbsolutePath());
+                        TLog.log("finish..." + file.getAbsolutePath());
                     }
 
                     @Override
@@ -246,7 +246,7 @@ public class OkhttpActivity extends BaseActivity3 {
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.debug(e.getMessage());
+                        TLog.debug(e.getMessage());
                     }
                 });
     }
@@ -258,7 +258,7 @@ public class OkhttpActivity extends BaseActivity3 {
                 .forEach(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
-                        Logger.debug("size..." + aLong);
+                        TLog.debug("size..." + aLong);
                     }
                 });
     }
@@ -276,7 +276,7 @@ public class OkhttpActivity extends BaseActivity3 {
                     public void showCategories(Categorys categorys) {
                         // Requires a non-null Categorys whose getList() returns a list.
                         for (Categorys.Category category : categorys.getList()) {
-                            Logger.log(category.getCategoryName());
+                            TLog.log(category.getCategoryName());
                         }
                     }
                 });

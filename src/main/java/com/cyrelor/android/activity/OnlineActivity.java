@@ -26,7 +26,7 @@ import java.util.Map;
 
 import unnamed.BaseActivity2;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnOptionSelectedListener;
 import unnamed.ResponseSubscriber;
@@ -377,7 +377,7 @@ public class OnlineActivity extends BaseActivity2 implements View.OnClickListene
         boolean returnValue = true;
         switch (item.getItemId()) {
             case R.id.search:
-                Logger.info("click--search");
+                TLog.info("click--search");
                 Intent search = new Intent(OnlineActivity.this, SearchActivity.class);
                 startActivity(search);
                 break;

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 
@@ -219,7 +219,7 @@ public class Payment2Activity extends BaseActivity2 {
                 finish();
             }
             if ("cancel".equals(text)) {
-                Logger.debug("********payment取消支付");
+                TLog.debug("********payment取消支付");
                 Toast msgToast = Toast.makeText(Payment2Activity.this, "取消支付！", Toast.LENGTH_SHORT);
                 msgToast.setGravity(Gravity.CENTER, 0, 0);
                 msgToast.show();

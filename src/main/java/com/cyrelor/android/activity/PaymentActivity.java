@@ -28,7 +28,7 @@ import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IconToast;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.Subscribe;
@@ -220,7 +220,7 @@ public class PaymentActivity extends BaseActivity2  {
                 finish();
             }
             if ("cancel".equals(text)) {
-                Logger.debug("********payment取消支付");
+                TLog.debug("********payment取消支付");
                 Toast msgToast = Toast.makeText(this, "取消支付！", Toast.LENGTH_SHORT);
                 msgToast.setGravity(Gravity.CENTER, 0, 0);
                 msgToast.show();

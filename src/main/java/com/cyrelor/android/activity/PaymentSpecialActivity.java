@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 
@@ -174,7 +174,7 @@ public class PaymentSpecialActivity extends BaseActivity2 {
                 finish();
             }
             if ("cancel".equals(text)) {
-                Logger.debug("********payment取消支付");
+                TLog.debug("********payment取消支付");
                 Toast msgToast = Toast.makeText(PaymentSpecialActivity.this, "取消支付！", Toast.LENGTH_SHORT);
                 msgToast.setGravity(Gravity.CENTER, 0, 0);
                 msgToast.show();

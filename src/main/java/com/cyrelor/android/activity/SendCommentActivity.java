@@ -19,7 +19,7 @@ import unnamed.ActivityRegistry;
 import unnamed.ApiSubscriber;
 import unnamed.BattleCommentEvent;
 import unnamed.CommentEvent;
-import unnamed.DebugLog;
+import com.cyrelor.android.util.TLog;
 import unnamed.DynamicApi;
 import org.greenrobot.eventbus.EventBus;
 import rx.android.schedulers.AndroidSchedulers;
@@ -194,18 +194,18 @@ public class SendCommentActivity extends Activity {
             // Example: root height 1920 with a visible frame 1120 tall gives 800 while the
             // keyboard is up.
             int heightDifference = screenHeight - (rect.bottom - rect.top);
-            DebugLog.print("screenHeight==" + screenHeight, new Object[0]);
-            DebugLog.print("Rect==" + (rect.bottom - rect.top), new Object[0]);
-            DebugLog.print("status" + ScreenUtil.getStatusBarHeight(SendCommentActivity.this), new Object[0]);
+            TLog.log("screenHeight==" + screenHeight, new Object[0]);
+            TLog.log("Rect==" + (rect.bottom - rect.top), new Object[0]);
+            TLog.log("status" + ScreenUtil.getStatusBarHeight(SendCommentActivity.this), new Object[0]);
             int softKeyHeiht = Math.abs(heightDifference);
             //第一次弹出软键盘时记录键盘高度
             if (needKeyboardHeight && softKeyHeiht > 0) {
                 softKeyboardHeight = softKeyHeiht;
-                DebugLog.print("softKeyHeiht==" + softKeyboardHeight, new Object[0]);
+                TLog.log("softKeyHeiht==" + softKeyboardHeight, new Object[0]);
                 needKeyboardHeight = false;
             }
             //当键盘高度变小的时候，说明键盘被关闭了
-            DebugLog.print("heightDifference==" + softKeyHeiht, new Object[0]);
+            TLog.log("heightDifference==" + softKeyHeiht, new Object[0]);
             // Any later difference smaller than the recorded one, such as the keyboard being
             // hidden, closes the page.
             if (softKeyHeiht < softKeyboardHeight) {

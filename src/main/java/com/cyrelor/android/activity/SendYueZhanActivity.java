@@ -37,7 +37,7 @@ import unnamed.GameApi;
 import unnamed.GamePickListener;
 import rx.schedulers.Schedulers;
 import unnamed.LoadingDialogDismissListener;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnRankSelectListener;
 import unnamed.PricePickListener;
@@ -147,7 +147,7 @@ BaseActivity2 {
 					}
 
 					public void handleResult(String json){
-						Logger.debug("创建约战下发默认数据++===" + json);
+						TLog.debug("创建约战下发默认数据++===" + json);
 						parseDefaultData(json);
 						// defaultData is null when parsing failed. In that case the luck and price
 						// rows keep their layout visibility, and the rank, server and price
@@ -412,7 +412,7 @@ BaseActivity2 {
 					// whether or not game_unique_id was present or parsed. Only a non-empty id
 					// opens YuezhanOneToOneActivity.
 					public void handleResult(String json){
-						Logger.debug("===sendYuezhan===" + json);
+						TLog.debug("===sendYuezhan===" + json);
 						netDialog.hideWaitDialog();
 						Toast.makeText(SendYueZhanActivity.this, "创建成功", Toast.LENGTH_SHORT).show();
 						try {

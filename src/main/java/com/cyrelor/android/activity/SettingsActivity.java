@@ -22,8 +22,8 @@ import java.io.File;
 
 import unnamed.BaseActivity2;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
-import unnamed.LogoutConfirmListener;
+import com.cyrelor.android.util.TLog;
+import unnamed.ConfirmListener;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder;
@@ -185,10 +185,10 @@ public class SettingsActivity extends BaseActivity2 {
 			final String uid = UserUtil.getUserUid(this);
 			final String token = UserUtil.getUserToken(this);
 			DialogUtil.showLoginoffDialog(this, "您确定要退出吗？",
-					new LogoutConfirmListener() {
+					new ConfirmListener() {
 						@Override
 						public void onConfirm() {
-							Logger.debug("settings_exit" + "---uid=" + uid);
+							TLog.debug("settings_exit" + "---uid=" + uid);
 							// The logout request is not awaited, and its errors and token errors
 							// are ignored.
 							VideoApiService.logout(uid, token)

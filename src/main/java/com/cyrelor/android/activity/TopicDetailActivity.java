@@ -547,7 +547,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
         final DynamicItemBean item = (DynamicItemBean) bean;
         SmallFuctionUtil.juBao(this,item.getUid(),item.getBlackTag(), new OnBlackListCallback() {
             @Override
-            public void onComplete() {
+            public void onBlackListSuccess() {
                 // 切换拉黑状态
                 if (item.getBlackTag() == 0) {
                     item.setBlackTag(1);

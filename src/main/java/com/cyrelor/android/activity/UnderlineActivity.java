@@ -26,7 +26,7 @@ import java.util.Map;
 
 import rx.schedulers.Schedulers;
 import unnamed.BaseActivity2;
-import unnamed.DebugLog;
+import com.cyrelor.android.util.TLog;
 import unnamed.PriceSelectListener;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
@@ -346,7 +346,7 @@ public class UnderlineActivity extends BaseActivity2 {
 		boolean result = true;
 		switch (item.getItemId()) {
 			case R.id.search:
-				DebugLog.log("click--search");
+				TLog.log("click--search");
 				Intent intent = new Intent(UnderlineActivity.this,SearchActivity.class);
 				startActivity(intent);
 				break;

@@ -578,7 +578,7 @@ public class UserCenterActivity extends BaseActivity2 {
             SmallFuctionUtil.juBao(this, user.getUid(), blackState, new OnBlackListCallback() {
 
                 @Override
-                public void onBlackListResult() {
+                public void onBlackListSuccess() {
                     if (blackState == 0) {
 
                         user.setBlack(0);

@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.List;
 
 import unnamed.ActivityRegistry;
-import unnamed.AppLogger;
+import com.cyrelor.android.util.TLog;
 
 /**
  * 录制视频。比例可通过targetWidth与targetHeight控制
@@ -255,7 +255,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
         createOutputFile();
         try {
             startRecorder();
-            AppLogger.debug("start", new Object[0]);
+            TLog.debug("start", new Object[0]);
             progressView.start();
         } catch (IOException e) {
             e.printStackTrace();
@@ -266,7 +266,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
      * Requires videoFile to be set, since both its length and path are read.
      */
     private void sendVideoAndFinish() {
-        AppLogger.debug("file:" + videoFile.length() + ",path:" + videoFile.getAbsolutePath(), new Object[0]);
+        TLog.debug("file:" + videoFile.length() + ",path:" + videoFile.getAbsolutePath(), new Object[0]);
 
         Intent intent = new Intent(this, SendDynamicActivity.class);
         intent.putExtra("state", 2);

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import unnamed.AddPictureAdapter;
 import org.greenrobot.eventbus.EventBus;
-import unnamed.AppLog;
+import com.cyrelor.android.util.TLog;
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.FlagHolder2;
@@ -301,7 +301,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
                     @Override
                     public void onSuccess(Object result) {
                         String value = (String) result;
-                        AppLog.debug("value++===" + value);
+                        TLog.debug("value++===" + value);
                         try {
                             JSONObject object = new JSONObject(value);
                             String imgUrl = object.getString("img");
@@ -342,7 +342,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
                     @Override
                     public void onSuccess(Object result) {
                         String value = (String) result;
-                        AppLog.debug("===sendYuezhan===" + value);
+                        TLog.debug("===sendYuezhan===" + value);
                         netDialog.hideWaitDialog();
                         Toast.makeText(YueAddPictureActivity.this, "创建成功", Toast.LENGTH_SHORT).show();
                         // FlagHolder2 tells subscribers whether the save succeeded: true here,

@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.Logger;
 
 public class BitmapUtil {
     public final static String SDCARD_MNT = "/mnt/sdcard";
@@ -127,13 +126,13 @@ public class BitmapUtil {
     public static synchronized String saveFaceToSD2(String folderPath,
                                                     String fileName, Bitmap bitmap) {
         if (bitmap == null) {
-            Logger.log("fdfadsfsf", "bitmap == null");
+            TLog.log("fdfadsfsf", "bitmap == null");
             return null;
         }
 
         String result = null;
         if (FileUtils.checkSaveLocationExists()) {
-            Logger.log("fdfadsfsf", "checkSaveLocationExists=true");
+            TLog.log("fdfadsfsf", "checkSaveLocationExists=true");
             FileOutputStream b = null;
 
             try {

@@ -30,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CustomDialog;
-import unnamed.OnOkListener;
+import unnamed.ConfirmListener;
 import unnamed.PositionCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.TextCallback2;
@@ -56,7 +56,7 @@ public class DialogPositionUtil {
      * A null title is shown as empty text. okListener must be non-null; it runs before the dialog
      * is dismissed.
      */
-    public static void showLoginoffDialog(Context context, final String title, final OnOkListener okListener) {
+    public static void showLoginoffDialog(Context context, final String title, final ConfirmListener okListener) {
         CustomDialog dialog = new CustomDialog(context) {
 
             @Override
@@ -80,7 +80,7 @@ public class DialogPositionUtil {
 
                     @Override
                     public void onClick(View v) {
-                        okListener.onOk();
+                        okListener.onConfirm();
                         dismiss();
                     }
                 });

@@ -35,7 +35,6 @@ import unnamed.GameSelectCallback;
 import unnamed.ConfirmListener;
 import unnamed.RechargeCallback;
 import unnamed.BaseDialog;
-import unnamed.LogUtil;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import unnamed.HttpSubscriber;
@@ -452,7 +451,7 @@ public class DialogUtil {
             this.mygamesid = mygamesid;
             if (this.mygamesid != null && this.mygamesid.size() > 0) {
                 for (int i = 0; i < this.mygamesid.size(); i++) {
-                    LogUtil.log("GameAdapter------mygamesid-" + this.mygamesid.get(i));
+                    TLog.log("GameAdapter------mygamesid-" + this.mygamesid.get(i));
                 }
             }
         }
@@ -490,7 +489,7 @@ public class DialogUtil {
             // The tick is recomputed on every bind, by checking whether the row's game id is in
             // mygamesid.
             if (mygamesid != null && mygamesid.size() > 0 && mygamesid.contains(gameList.get(i).getGame_id())) {
-                LogUtil.log("GameAdapter---checkbox---mygamesid-" + gameList.get(i).getGame_id());
+                TLog.log("GameAdapter---checkbox---mygamesid-" + gameList.get(i).getGame_id());
                 holder.checkbox.setChecked(true);
             } else {
                 holder.checkbox.setChecked(false);

@@ -30,7 +30,6 @@ import unnamed.FeelingListener;
 import unnamed.GameListener;
 import unnamed.GradeListener;
 import unnamed.IntCallback;
-import unnamed.Logger;
 import unnamed.ModelListener;
 import unnamed.ModelListener2;
 import unnamed.NumberListener;
@@ -652,7 +651,7 @@ public class PickerViewUtil {
                     shi = split[1];
             }
         }
-        Logger.log("dbg---sheng=" + sheng + "---shi=" + shi);
+        TLog.log("dbg---sheng=" + sheng + "---shi=" + shi);
         final ArrayList<String> options1Items = new ArrayList<>();
         final ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
         for (Cityinfo info : dataList) {
@@ -736,10 +735,10 @@ public class PickerViewUtil {
             // A birthday string that cannot be parsed as "yyyy-MM-dd" falls back to today's date.
             date = format.parse(birthday);
             if (date != null) {
-                Logger.log("dbg--!= null-date=" + date.toString());
+                TLog.log("dbg--!= null-date=" + date.toString());
                 datePicker.setDate(date);
             } else {
-                Logger.log("dbg--= null-date=");
+                TLog.log("dbg--= null-date=");
                 datePicker.setDate(new Date());
             }
         } catch (ParseException e) {
@@ -751,7 +750,7 @@ public class PickerViewUtil {
             public void onTimeSelect(Date date) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 final String time = format.format(date);
-                Logger.log("edit----------time=" + time);
+                TLog.log("edit----------time=" + time);
                 Calendar cd = Calendar.getInstance();
                 cd.setTime(date);
                 // Calendar.MONTH is 0-based, and getConstellation expects months 1 to 12.
@@ -817,7 +816,7 @@ public class PickerViewUtil {
      * @return 根据月份获取对应星座
      */
     public static String getConstellation(int month, int day) {
-        Logger.log("edit----------month=" + month + "--day=" + day);
+        TLog.log("edit----------month=" + month + "--day=" + day);
 
         String[] constellations = { "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
                 "处女座", "天秤座", "天蝎座", "射手座", "魔羯座", "水瓶座", "双鱼座" };
@@ -831,7 +830,7 @@ public class PickerViewUtil {
         } else {
             date = Double.parseDouble(month + "." + day);
         }
-        Logger.log("edit---getConstellation-------date=" + date);
+        TLog.log("edit---getConstellation-------date=" + date);
         int point = -1;
         // Ranges are inclusive on both ends. Their order matches the constellations array, except
         // that index 9 needs two branches because it spans the year end.
@@ -862,7 +861,7 @@ public class PickerViewUtil {
         } else if (2.19 <= date && 3.20 >= date) {
             point = 11;// "双鱼座";
         }
-        Logger.log("edit----------point=" + point);
+        TLog.log("edit----------point=" + point);
         // When no range matches, such as a month outside 1 to 12, an empty string is returned, and
         // showDate then clears the constellation view.
         if (point == -1) {

@@ -11,7 +11,6 @@ import com.cyrelor.android.bean.FocusStateBean;
 import unnamed.ApiSubscriber;
 import unnamed.DynamicApi;
 import unnamed.FollowCallback;
-import unnamed.Logger;
 import unnamed.OnBlackListCallback;
 import unnamed.RecommendApi;
 import unnamed.RecommendCommentApi;
@@ -86,7 +85,7 @@ public class SmallFuctionUtil {
                     .subscribe(new ApiSubscriber<FocusStateBean>(mActivity){
                         @Override
                         public void onSuccess(FocusStateBean result) {
-                            Logger.log("attention---onSuccess----" + 0, new Object[0]);
+                            TLog.log("attention---onSuccess----" + 0, new Object[0]);
                             EventBus.getDefault().post(new RefreshEvent());
                         }
 
@@ -111,7 +110,7 @@ public class SmallFuctionUtil {
                     .subscribe(new ApiSubscriber<FocusStateBean>(){
                         @Override
                         public void onSuccess(FocusStateBean result) {
-                            Logger.log("attention---onSuccess----" + 0, new Object[0]);
+                            TLog.log("attention---onSuccess----" + 0, new Object[0]);
                             listener.onFollowResult(result);
                             EventBus.getDefault().post(new RefreshEvent());
                         }
@@ -136,7 +135,7 @@ public class SmallFuctionUtil {
                 .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
-                        Logger.log("zan---onSuccess----" + 0, new Object[0]);
+                        TLog.log("zan---onSuccess----" + 0, new Object[0]);
 
                     }
                 });
@@ -152,7 +151,7 @@ public class SmallFuctionUtil {
                 .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
-                        Logger.log("zan---onSuccess----" + 0, new Object[0]);
+                        TLog.log("zan---onSuccess----" + 0, new Object[0]);
                     }
                 });
     }
@@ -164,7 +163,7 @@ public class SmallFuctionUtil {
                 .subscribe(new ApiSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
-                        Logger.log("zan---onSuccess----" + 0, new Object[0]);
+                        TLog.log("zan---onSuccess----" + 0, new Object[0]);
                     }
                 });
     }
@@ -212,7 +211,7 @@ public class SmallFuctionUtil {
                                         .subscribe(new ApiSubscriber<String>(activity){
                                             @Override
                                             public void onSuccess(String result) {
-                                                Logger.log("addblack---onSuccess----" + 0, new Object[0]);
+                                                TLog.log("addblack---onSuccess----" + 0, new Object[0]);
                                                 if (listener != null) {
                                                     listener.onBlackListSuccess();
                                                 }

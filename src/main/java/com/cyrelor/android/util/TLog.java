@@ -12,6 +12,15 @@ public class TLog {
     public static final void log(String tag, String msg) {
     }
 
+    public static final void log(String msg, Object... args) {
+    }
+
+    public static final void debug(String msg, Object... args) {
+    }
+
+    public static final void info(String msg) {
+    }
+
     public static final void logv(String msg) {
     }
 
@@ -19,6 +28,9 @@ public class TLog {
     }
 
     public static final void warn(String msg) {
+    }
+
+    public static final void warn(String msg, Object... args) {
     }
 
     public static final void analytics(String content) {

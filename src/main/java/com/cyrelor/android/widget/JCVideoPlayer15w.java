@@ -25,7 +25,7 @@ import java.util.TimerTask;
 
 import unnamed.BaseVideoPlayer;
 import unnamed.MediaManager;
-import unnamed.NetworkUtil;
+import com.cyrelor.android.util.NetworkUtil;
 
 /**
  * Video player view that drives its controls from the numeric currentState and currentScreen kept

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the user confirms a yes/no dialog.
+ */
+public interface ConfirmListener {
+    void onConfirm();
+}
