@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.YuePhotoBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class AddPictureAdapter extends BaseAdapter {
                 }
             });
         } else {
-            GlideUtil.loadImageNoHandle(holder.imageView, url, R.drawable.default_icon, R.drawable.default_icon);
+            PicassoUtil.loadImageNoHandle(holder.imageView, url, R.drawable.default_icon, R.drawable.default_icon);
             holder.selectIcon.setVisibility(View.VISIBLE);
             if (photo.isSelect()) {
                 holder.selectIcon.setImageResource(R.drawable.yue_select);

@@ -11,7 +11,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.SpecialCarDetailActivity;
 import com.cyrelor.android.bean.SpecialCarBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class BigGodAdapter extends RecyclerView.Adapter {
     public  void bindHolder(BigGodViewHolder holder,  final int position) {
         final String icon = recommends.get(position).getIcon();
         if (icon != null) {
-            GlideUtil.loadImageNoHandle(holder.avatarView, icon, R.drawable.default_icon, R.drawable.default_icon);
+            PicassoUtil.loadImageNoHandle(holder.avatarView, icon, R.drawable.default_icon, R.drawable.default_icon);
             holder.nameView.setText(recommends.get(position).getNickname());
             String info = formatTags(recommends.get(position).getTag());
             holder.infoView1.setText(info);

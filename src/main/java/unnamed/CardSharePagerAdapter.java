@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CardShareItem;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +81,6 @@ public class CardSharePagerAdapter extends PagerAdapter implements CardProvider 
 
     private void bindShare(CardShareItem.ShareBean share, View view) {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_share);
-        GlideUtil.loadImageNoHandle(imageView, share.getImage(), 0, 0);
+        PicassoUtil.loadImageNoHandle(imageView, share.getImage(), 0, 0);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.DynamicItemBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.widget.LabelLinearLayout;
@@ -94,7 +94,7 @@ public class CommentAdapter extends BaseAdapter {
         holder = (CommentViewHolder) convertView.getTag();
         if (comment != null) {
             if (comment.getUserinfo() != null) {
-                GlideUtil.loadImageNoHandle(holder.avatar, comment.getUserinfo().getAvatar(),
+                PicassoUtil.loadImageNoHandle(holder.avatar, comment.getUserinfo().getAvatar(),
                         R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default,
                         true);
                 // Level 0 hides the badge, and levels 1 and 2 each pick a badge drawable.

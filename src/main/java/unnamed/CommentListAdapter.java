@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CommentBeanNew;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.widget.RoundImageView;
 
@@ -59,7 +59,7 @@ public class CommentListAdapter extends BaseAdapter {
 
         CommentBeanNew.ListBean comment = comments.get(position);
 
-        GlideUtil.loadImageNoHandle(holder.avatar, comment.getIcon(),
+        PicassoUtil.loadImageNoHandle(holder.avatar, comment.getIcon(),
                 R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default);
 
         holder.nameText.setText(comment.getName());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.YueCommentListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.widget.LabelLinearLayout;
@@ -84,7 +84,7 @@ public class CommentListAdapter2 extends BaseAdapter {
 
             if (bean.getUserinfo() != null) {
                 //头像
-                GlideUtil.loadImageNoHandle(holder.headImage, bean.getUserinfo().getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
+                PicassoUtil.loadImageNoHandle(holder.headImage, bean.getUserinfo().getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
 
                 //用户认证标志
                 switch (bean.getUserinfo().getLevel()) {

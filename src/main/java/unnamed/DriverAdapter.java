@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarDetailBottomBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class DriverAdapter extends RecyclerView.Adapter {
         // Name, tags and achievement are bound only when the icon URL is non-null.
         if (url != null) {
             //加载图片
-            GlideUtil.loadImageNoHandle(holder.avatarImage, url, R.drawable.zhanweitu, R.drawable.zhanweitu);
+            PicassoUtil.loadImageNoHandle(holder.avatarImage, url, R.drawable.zhanweitu, R.drawable.zhanweitu);
             //加载昵称
             holder.nameText.setText(drivers.get(position).getNickname());
 

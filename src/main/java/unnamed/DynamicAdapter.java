@@ -15,7 +15,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.activity.H5ContainerActivity;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.DynamicItemBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.StringUtil;
@@ -136,7 +136,7 @@ public class DynamicAdapter extends BaseAdapter {
             // user's head, level, name or logos.
             DynamicItemBean.UserinfoBean userinfo = item.getUserinfo();
             if (userinfo != null) {
-                GlideUtil.loadImageNoHandle(holder.headImage, userinfo.getAvatar(),
+                PicassoUtil.loadImageNoHandle(holder.headImage, userinfo.getAvatar(),
                         R.drawable.me__image_head, R.drawable.me__image_head, true);
 
                 if (userinfo.getLevel() == 1) {
@@ -235,7 +235,7 @@ public class DynamicAdapter extends BaseAdapter {
 
                 // Only the first image is used, and it is loaded only when the list is non-empty.
                 if (images != null && images.size() > 0) {
-                    GlideUtil.loadImageNoHandle(holder.articleImage,
+                    PicassoUtil.loadImageNoHandle(holder.articleImage,
                             images.get(0).getImg_url(), R.drawable.default_icon_big,
                             R.drawable.default_icon_big);
                 }
@@ -262,9 +262,9 @@ public class DynamicAdapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     });
-                    GlideUtil.loadImageNoHandle(holder.liveBackground, live_struct.getLive_background(),
+                    PicassoUtil.loadImageNoHandle(holder.liveBackground, live_struct.getLive_background(),
                             R.drawable.default_icon_big, R.drawable.default_icon_big);
-                    GlideUtil.loadImageReturnBitmap(context, live_struct.getLive_logo(), holder.livePlatformIcon);
+                    PicassoUtil.loadImageReturnBitmap(context, live_struct.getLive_logo(), holder.livePlatformIcon);
                     int status = live_struct.getStatus();
                     // starttime is in seconds and is converted to milliseconds. A positive result
                     // means the start is still in the future.

@@ -14,7 +14,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.activity.H5ContainerActivity;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.DynamicItemBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
@@ -133,7 +133,7 @@ public class DynamicItemAdapter extends BaseAdapter {
             // sets.
             DynamicItemBean.UserinfoBean userinfo = item.getUserinfo();
             if (userinfo != null) {
-                GlideUtil.loadImageNoHandle(holder.headView, userinfo.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+                PicassoUtil.loadImageNoHandle(holder.headView, userinfo.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
                 // 设置用户等级
                 if (userinfo.getLevel() == 1) {
                     holder.levelView.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class DynamicItemAdapter extends BaseAdapter {
                 holder.longTitleView.setText(item.getTitle());
                 List<DynamicItemBean.BlogImageBean> blogImage = item.getBlogImage();
                 if (blogImage != null && blogImage.size() > 0) {
-                    GlideUtil.loadImageNoHandle(holder.longImageView, blogImage.get(0).getImg_url(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                    PicassoUtil.loadImageNoHandle(holder.longImageView, blogImage.get(0).getImg_url(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                 }
             } else if (blogType == 5) {
                 // 设置直播size
@@ -246,9 +246,9 @@ public class DynamicItemAdapter extends BaseAdapter {
                         }
                     });
 
-                    GlideUtil.loadImageNoHandle(holder.liveBgView, live_struct.getLive_background(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                    PicassoUtil.loadImageNoHandle(holder.liveBgView, live_struct.getLive_background(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                     // 直播平台图
-                    GlideUtil.loadImageReturnBitmap(context, live_struct.getLive_logo(), holder.livePlatformIcon);
+                    PicassoUtil.loadImageReturnBitmap(context, live_struct.getLive_logo(), holder.livePlatformIcon);
                     int status = live_struct.getStatus();
                     // Milliseconds until the stream starts. starttime is in seconds; a positive
                     // value means the start is still ahead.
@@ -460,7 +460,7 @@ public class DynamicItemAdapter extends BaseAdapter {
                 } else {
                     logosLayout.setData(new ArrayList<String>());
                 }
-                GlideUtil.loadImageNoHandle(headView, users.get(i).getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+                PicassoUtil.loadImageNoHandle(headView, users.get(i).getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
                 // Here level is a string, and it must not be null; "1" and "2" map to the same
                 // icons as the int levels in the list rows.
                 if (user.getLevel().equals("1")) {

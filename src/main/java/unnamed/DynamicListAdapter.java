@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.H5ContainerActivity;
 import com.cyrelor.android.bean.DynamicItemBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.StringUtil;
@@ -111,7 +111,7 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
         //条目内容
         if (item != null && userinfo != null) {
             if (!TextUtils.isEmpty(userinfo.getAvatar())) {
-                GlideUtil.loadImageNoHandle(holder.avatar, userinfo.getAvatar(), R.drawable.me__image_head,
+                PicassoUtil.loadImageNoHandle(holder.avatar, userinfo.getAvatar(), R.drawable.me__image_head,
                         R.drawable.me__image_head, true);
             } else {
                 holder.avatar.setImageResource(R.drawable.me__image_head);
@@ -185,7 +185,7 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
                 // Only the first article image is shown. Nothing is loaded when the list is null
                 // or empty.
                 if (blogImage != null && blogImage.size() > 0) {
-                    GlideUtil.loadImageNoHandle(holder.longImage, blogImage.get(0).getImg_url(),
+                    PicassoUtil.loadImageNoHandle(holder.longImage, blogImage.get(0).getImg_url(),
                             R.drawable.default_icon_big, R.drawable.default_icon_big);
                 }
             } else if (blogType == 5) {//直播
@@ -211,9 +211,9 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
                             context.startActivity(intent);
                         }
                     });
-                    GlideUtil.loadImageNoHandle(holder.liveBackground, liveStruct.getLive_background(),
+                    PicassoUtil.loadImageNoHandle(holder.liveBackground, liveStruct.getLive_background(),
                             R.drawable.default_icon_big, R.drawable.default_icon_big);
-                    GlideUtil.loadImageReturnBitmap(context, liveStruct.getLive_logo(), holder.livePlatformIcon);//平台
+                    PicassoUtil.loadImageReturnBitmap(context, liveStruct.getLive_logo(), holder.livePlatformIcon);//平台
                     int status = liveStruct.getStatus();
                     // The start time in seconds is converted to milliseconds and made relative to
                     // now. A start 90 s ahead gives 90000; a start already passed gives a negative

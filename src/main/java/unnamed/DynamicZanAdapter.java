@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.BravoBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.UserUtil;
 
 import java.util.ArrayList;
@@ -104,13 +104,13 @@ public class DynamicZanAdapter extends BaseAdapter{
 				if (item.getBlogDesc().getShare_struct() != null){
 					// The image is loaded only when share_struct exists. Otherwise a recycled row
 					// keeps its previous image.
-					GlideUtil.loadImageNoHandle(holder.dynamicImage, item.getBlogDesc().getShare_struct().getShare_img(),
+					PicassoUtil.loadImageNoHandle(holder.dynamicImage, item.getBlogDesc().getShare_struct().getShare_img(),
 							0, 0);
 				}
 			}
 			// The portrait and name come from the current user, not from the item, so every row
 			// shows the same ones.
-			GlideUtil.loadImageNoHandle(holder.portraitImage, UserUtil.getUserInfo(context).getAvatar(),
+			PicassoUtil.loadImageNoHandle(holder.portraitImage, UserUtil.getUserInfo(context).getAvatar(),
 					0, 0, true);
 			holder.nameText.setText(UserUtil.getUserNickname(context));
 			holder.timeText.setText("" + item.getCreate_time());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserDetailActivity;
 import com.cyrelor.android.bean.FocusBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.widget.LabelLinearLayout;
 
@@ -98,7 +98,7 @@ public class FollowAdapter extends BaseAdapter {
         ViewHolder holder = (ViewHolder) convertView.getTag();
         final FocusBean.UserBean user = users.get(position);
         if (user != null) {
-            GlideUtil.loadImageNoHandle(holder.avatarImage, user.getAvatar(), 0, 0, true);
+            PicassoUtil.loadImageNoHandle(holder.avatarImage, user.getAvatar(), 0, 0, true);
             // Level "0" hides the badge, "1" shows the yellow icon and "2" the blue one.
             switch (user.getLevel()) {
                 case "0":

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.UserGodRateBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.TimeUtil;
 
@@ -73,7 +73,7 @@ public class GodRateAdapter extends BaseAdapter {
 
         if (comment != null) {
             if (comment.getUserinfo() != null) {
-                GlideUtil.loadImageNoHandle(holder.headImage, comment.getUserinfo().getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+                PicassoUtil.loadImageNoHandle(holder.headImage, comment.getUserinfo().getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
 
                 if (comment.getUserinfo().getLevel() == 0) {
                     holder.levelIcon.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.UserGodRateBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class GodRatePriceAdapter extends RecyclerView.Adapter {
         // A null entry leaves the recycled row showing whatever it was last bound to.
         if (bean != null) {
             holder.nameView.setText(bean.getTitle());
-            GlideUtil.loadImageNoHandle(holder.iconView, bean.getIcon(), R.drawable.zhanweitu, R.drawable.zhanweitu);
+            PicassoUtil.loadImageNoHandle(holder.iconView, bean.getIcon(), R.drawable.zhanweitu, R.drawable.zhanweitu);
             // The price is shown as returned, after a yuan sign, with no number formatting.
             holder.priceView.setText("¥" + bean.getPrice());
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.GroupMembersBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         GroupMembersBean.UsersBean bean = users.get(position);
         holder = (MemberViewHolder) convertView.getTag();
 
-        GlideUtil.loadImageNoHandle(holder.portrait, bean.getAvatar(), 0, 0, true);
+        PicassoUtil.loadImageNoHandle(holder.portrait, bean.getAvatar(), 0, 0, true);
         holder.nameText.setText(bean.getNickname() == null ? "" : bean.getNickname());
 
         return convertView;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public abstract class HttpProgressSubscriber<T> extends RequestSubscriber{
+public abstract class HttpProgressSubscriber<T> extends ResponseSubscriber{
 
     public HttpProgressSubscriber(){}
 

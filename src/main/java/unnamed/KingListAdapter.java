@@ -16,7 +16,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.activity.Payment2Activity;
 import com.cyrelor.android.bean.KingBean;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ViewUtil;
 
 import java.text.NumberFormat;
@@ -86,7 +86,7 @@ public class KingListAdapter extends BaseAdapter {
         // A null entry skips all field binding, but the click listener below is still attached.
         final KingBean king = kings.get(position);
         if (king != null) {
-            GlideUtil.loadImageNoHandle(holder.portrait, king.getAvatar(), R.drawable.default_icon,
+            PicassoUtil.loadImageNoHandle(holder.portrait, king.getAvatar(), R.drawable.default_icon,
                     R.drawable.default_icon);
 
             // Each optional view is set to VISIBLE or GONE on every bind. Without both branches, a

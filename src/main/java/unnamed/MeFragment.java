@@ -33,7 +33,7 @@ import com.cyrelor.android.activity.SettingsActivity;
 import com.cyrelor.android.activity.SpecialCarOrderListActivity;
 import com.cyrelor.android.bean.MyLoginInfoData;
 import com.cyrelor.android.bean.UserInfoBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.StartLoginUtil;
 import com.cyrelor.android.util.UserUtil;
@@ -225,7 +225,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      */
     private void bindUserInfo() {
         if (userInfo.getUser() != null) {
-            GlideUtil.loadImageNoHandle(avatarView, userInfo.getUser().getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+            PicassoUtil.loadImageNoHandle(avatarView, userInfo.getUser().getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
             nameText.setText(userInfo.getUser().getNickname() == null ? "" : userInfo.getUser().getNickname());
             // Level 0 hides the label and the order-settings row. Level 1 shows the yellow label
             // and the row. Level 2 shows the blue label and leaves the row as it was. Any other
@@ -396,7 +396,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      */
     private void bindLoginInfo() {
         if (freshLoginInfo != null) {
-            GlideUtil.loadImageNoHandle(avatarView, freshLoginInfo.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+            PicassoUtil.loadImageNoHandle(avatarView, freshLoginInfo.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
             nameText.setText(freshLoginInfo.getNickname() == null ? "" : freshLoginInfo.getNickname());
             switch (freshLoginInfo.getLevel()) {
                 case 0: {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.MyGroupBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.TimeUtil;
@@ -96,7 +96,7 @@ public class MyGroupAdapter extends BaseAdapter {
         final MyGroupBean.ListEntity entity = list.get(position);
         if (entity != null) {
             if (entity.getUserinfo() != null) {
-                GlideUtil.loadImageNoHandle(holder.avatar, entity.getUserinfo().getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
+                PicassoUtil.loadImageNoHandle(holder.avatar, entity.getUserinfo().getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
                 holder.nameText.setText(entity.getUserinfo().getNickname() == null ? "" : entity.getUserinfo().getNickname());
                 // An empty listener still makes the avatar clickable. A tap on it is consumed
                 // there and does not open the chat set on the whole row.

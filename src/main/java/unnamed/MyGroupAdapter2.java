@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.MyGroupBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.TimeUtil;
@@ -93,7 +93,7 @@ public class MyGroupAdapter2 extends BaseAdapter {
         final MyGroupBean.ListEntity item = list.get(position);
         if (item != null) {
             if (item.getUserinfo() != null) {
-                GlideUtil.loadImageNoHandle(holder.headImg, item.getUserinfo().getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
+                PicassoUtil.loadImageNoHandle(holder.headImg, item.getUserinfo().getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
                 holder.nameText.setText(item.getUserinfo().getNickname() == null ? "" : item.getUserinfo().getNickname());
 
                 //头像点击不做跳转

@@ -184,7 +184,7 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
         // last loaded item as the cursor.
         DynamicApi.getMyBravos(UserUtil.getUserUid(getActivity()), "0", "0")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(getActivity()) {
+                .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object response) {
                         onBravoLoaded((BravoBean) response);
@@ -260,7 +260,7 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
         String blogId = ((BravoBean.ListBean) adapter.getData().get(adapter.getData().size() - 1)).getBravoid();
         DynamicApi.getMyBravos(UserUtil.getUserUid(getActivity()), "1", ((BravoBean.ListBean) adapter.getData().get(adapter.getData().size() - 1)).getBravoid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(getActivity()) {
+                .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object response) {
                         onMoreLoaded((BravoBean) response);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.NearByBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public class NearbyManAdapter extends BaseAdapter {
             final NearByBean.NearBy nearBy = list.get(position);
             if(nearBy != null) {
                 // me__image_head serves as both placeholder and error image.
-                GlideUtil.loadImageNoHandle(holder.headImg, nearBy.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+                PicassoUtil.loadImageNoHandle(holder.headImg, nearBy.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
 
                 // Empty values are written as "" instead of skipped, so a recycled row never shows
                 // the previous user's text.

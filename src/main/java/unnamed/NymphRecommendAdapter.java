@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.YuezhanDetailActivity;
 import com.cyrelor.android.bean.RecommendListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class NymphRecommendAdapter extends BaseAdapter {
         }
         // A null entry throws as soon as its fields are read.
         final RecommendListBean.NymphBean nymph = nymphs.get(i);
-        GlideUtil.loadImageNoHandle(holder.head, nymph.getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
+        PicassoUtil.loadImageNoHandle(holder.head, nymph.getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
         // Only pattern 2 shows the badge. Setting GONE otherwise resets recycled rows.
         if (nymph.getPattern() == 2) {
             holder.pattern.setVisibility(View.VISIBLE);

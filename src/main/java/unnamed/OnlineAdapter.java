@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.YuezhanDetailActivity;
 import com.cyrelor.android.bean.ShouyeYuezhanRankBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class OnlineAdapter extends BaseAdapter{
         }
         final ShouyeYuezhanRankBean.ListEntity entry = entries.get(position);
         if(entry != null){
-            GlideUtil.loadImageNoHandle(holder.avatar,entry.getAvatar(),R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default,true);
+            PicassoUtil.loadImageNoHandle(holder.avatar,entry.getAvatar(),R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default,true);
             holder.nameText.setText(entry.getNickname() == null ? "" : entry.getNickname());
             holder.userMark.setText(entry.getInfo() == null ? "" : entry.getInfo());
             // The address icon shows for patterns 0 and 2 and is hidden for every other pattern.

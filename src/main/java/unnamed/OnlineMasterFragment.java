@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.YuezhanDetailActivity;
 import com.cyrelor.android.bean.ShouyeYuezhanRankBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.widget.LoadMoreListView;
 import com.cyrelor.android.widget.MySwipeRefreshLayout;
@@ -311,7 +311,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
             // bound.
             twoThreeLayout.setVisibility(View.GONE);
             if (ranks.get(0) != null) {
-                GlideUtil.loadImageNoHandle(top1Avatar, ranks.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                PicassoUtil.loadImageNoHandle(top1Avatar, ranks.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                 top1Name.setText(ranks.get(0).getNickname() == null ? "" : ranks.get(0).getNickname());
                 // Concatenating with "" hands setText a String. An int passed on its own would be
                 // taken as a string resource id.
@@ -348,7 +348,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
             threeLayout.setClickable(false);
 
             if (ranks.get(0) != null) {
-                GlideUtil.loadImageNoHandle(top1Avatar, ranks.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                PicassoUtil.loadImageNoHandle(top1Avatar, ranks.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                 top1Name.setText(ranks.get(0).getNickname() == null ? "" : ranks.get(0).getNickname());
                 top1Money.setText("" + ranks.get(0).getPrice());
                 top1Desc.setText(ranks.get(0).getInfo() == null ? "" : ranks.get(0).getInfo());
@@ -373,7 +373,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
             }
 
             if (ranks.get(1) != null) {
-                GlideUtil.loadImageNoHandle(top2Avatar, ranks.get(1).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                PicassoUtil.loadImageNoHandle(top2Avatar, ranks.get(1).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                 top2Name.setText(ranks.get(1).getNickname() == null ? "" : ranks.get(1).getNickname());
                 top2Money.setText("" + ranks.get(1).getPrice());
                 top2Desc.setText(ranks.get(1).getInfo() == null ? "" : ranks.get(1).getInfo());
@@ -402,7 +402,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
             threeLayout.setClickable(true);
 
             if (ranks.get(0) != null) {
-                GlideUtil.loadImageNoHandle(top1Avatar, ranks.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                PicassoUtil.loadImageNoHandle(top1Avatar, ranks.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                 top1Name.setText(ranks.get(0).getNickname() == null ? "" : ranks.get(0).getNickname());
                 top1Money.setText("" + ranks.get(0).getPrice());
                 top1Desc.setText(ranks.get(0).getInfo() == null ? "" : ranks.get(0).getInfo());
@@ -427,7 +427,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
             }
 
             if (ranks.get(1) != null) {
-                GlideUtil.loadImageNoHandle(top2Avatar, ranks.get(1).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                PicassoUtil.loadImageNoHandle(top2Avatar, ranks.get(1).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                 top2Name.setText(ranks.get(1).getNickname() == null ? "" : ranks.get(1).getNickname());
                 top2Money.setText("" + ranks.get(1).getPrice());
                 top2Desc.setText(ranks.get(1).getInfo() == null ? "" : ranks.get(1).getInfo());
@@ -452,7 +452,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
             }
 
             if (ranks.get(2) != null) {
-                GlideUtil.loadImageNoHandle(top3Avatar, ranks.get(2).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                PicassoUtil.loadImageNoHandle(top3Avatar, ranks.get(2).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                 top3Name.setText(ranks.get(2).getNickname() == null ? "" : ranks.get(2).getNickname());
                 top3Money.setText("" + ranks.get(2).getPrice());
                 top3Desc.setText(ranks.get(2).getInfo() == null ? "" : ranks.get(2).getInfo());

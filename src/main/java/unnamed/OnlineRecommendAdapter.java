@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.YuezhanDetailActivity;
 import com.cyrelor.android.bean.RecommendListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class OnlineRecommendAdapter extends BaseAdapter {
             holder = (RecommendOnlineHolder) view.getTag();
         }
        final RecommendListBean.OnlineBean online = onlineBeans.get(i);
-        GlideUtil.loadImageNoHandle(holder.head, online.getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
+        PicassoUtil.loadImageNoHandle(holder.head, online.getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
         // Pattern 2 shows the pattern badge and every other value hides it. Both cases are set so
         // a recycled row is reset.
         if (online.getPattern() == 2) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.BigGodGetOrderListDefaultBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.UserUtil;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class OrderAdapter extends BaseAdapter {
         holder = (OrderViewHolder) convertView.getTag();
         final BigGodGetOrderListDefaultBean.ListBean order = orders.get(position);
         if (order != null) {
-            GlideUtil.loadImageNoHandle(holder.avatar, order.getAvatar(), R.drawable.me__image_head,
+            PicassoUtil.loadImageNoHandle(holder.avatar, order.getAvatar(), R.drawable.me__image_head,
                     R.drawable.me__image_head);
 
             holder.nickname.setText(order.getNickname());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarDetailBottomBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class PatternImageAdapter extends BaseAdapter {
             // The height is set one pixel above the truncated quotient, so 661 here.
             layoutParams.height = realHeight + 1;
             holder.image.setLayoutParams(layoutParams);
-            GlideUtil.loadImageNoHandle(holder.image, bean.getUrl(), R.drawable.default_icon, R.drawable.default_icon);
+            PicassoUtil.loadImageNoHandle(holder.image, bean.getUrl(), R.drawable.default_icon, R.drawable.default_icon);
         }
         return convertView;
     }

@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserDetailActivity;
 import com.cyrelor.android.bean.PeopleNearByBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class PeopleNearByAdapter extends BaseAdapter {
 
         final PeopleNearByBean.ListBean bean = list.get(position);
         if (bean != null) {
-            GlideUtil.loadImageNoHandle(viewHolder.avatar, bean.getAvatar(), 0, 0);
+            PicassoUtil.loadImageNoHandle(viewHolder.avatar, bean.getAvatar(), 0, 0);
             viewHolder.name.setText(bean.getNickname());
             viewHolder.distance.setText(bean.getMeters());
             // Time is scaled by 1000L in long arithmetic, so large second values don't overflow

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.RankingListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class RankingListAdapter extends BaseAdapter {
         RankingHolder holder = (RankingHolder) view.getTag();
         RankingListBean.ListBean bean = rankings.get(i);
         if (null != bean) {
-            GlideUtil.loadImageNoHandle(holder.portrait, bean.getAvatar(), 0, 0);
+            PicassoUtil.loadImageNoHandle(holder.portrait, bean.getAvatar(), 0, 0);
             holder.nickname.setText(bean.getNickname());
             holder.income.setText("¥" + bean.getMoney());
 

@@ -174,7 +174,7 @@ public class RecommendFragment extends BaseLazyFragment implements View.OnClickL
     //获取服务器数据
     private void loadData() {
         RecommendApi.getRecommendList(pageIndex, cityId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(getActivity()) {
+                .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object response) {
                         onDataLoaded((RecommendListBean) response);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.VideoDetailBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class RecommendVideoAdapter extends RecyclerView.Adapter<RecommendVideoAd
         final VideoDetailBean.RecomendVideosBean video = videos.get(position);
         // A null entry keeps whatever the recycled holder last showed.
         if (video != null) {
-            GlideUtil.loadImageNoHandle(holder.thumb, video.getThumbnail(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+            PicassoUtil.loadImageNoHandle(holder.thumb, video.getThumbnail(), R.drawable.default_icon_big, R.drawable.default_icon_big);
             holder.playCount.setText(video.getPlayCount());
             holder.playTime.setText(video.getPlayTime());
             holder.title.setText(video.getTitle());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.ApplyRenzhengActivity;
 import com.cyrelor.android.bean.ApplyBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.UserUtil;
 import android.support.annotation.Nullable;
 
@@ -77,7 +77,7 @@ public class RenzhengCommitFragment extends BaseFragment {
             level.setVisibility(View.GONE);
         }
         // The same drawable is passed as both of the fallback images.
-        GlideUtil.loadImageNoHandle(avatarView,UserUtil.getUserAvatar(getActivity()),R.drawable.me__image_head,R.drawable.me__image_head,true);
+        PicassoUtil.loadImageNoHandle(avatarView,UserUtil.getUserAvatar(getActivity()),R.drawable.me__image_head,R.drawable.me__image_head,true);
         nicknameView.setText(UserUtil.getUserNickname(getActivity()));
 
         GridView gridView = (GridView) view.findViewById(R.id.gridView);

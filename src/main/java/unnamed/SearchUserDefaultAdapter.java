@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SearchUserDefaultBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class SearchUserDefaultAdapter extends BaseAdapter {
             return convertView;
         }
         //用户头像
-        GlideUtil.loadImageNoHandle(holder.avatarImage, entity.getAvatar() == null ? ""
+        PicassoUtil.loadImageNoHandle(holder.avatarImage, entity.getAvatar() == null ? ""
                         : entity.getAvatar(), R.drawable.me__image_head,
                 R.drawable.me__image_head, true);
         // Switching on a String requires getLevel to be non-null. Only "0" to "3" change the icon,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.SecretaryListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class SecretaryListAdapter extends BaseAdapter {
         if (bean != null) {
             if (bean.getUserinfo() != null) {
                 // A null avatar, nickname or content is replaced by "" before binding.
-                GlideUtil.loadImageNoHandle(viewHolder.portrait,
+                PicassoUtil.loadImageNoHandle(viewHolder.portrait,
                         bean.getUserinfo().getAvatar() == null ? "" : bean.getUserinfo().getAvatar(),
                         0, 0,true);
                 viewHolder.title.setText(bean.getUserinfo().getNickname() == null ? "" : bean.getUserinfo().getNickname());

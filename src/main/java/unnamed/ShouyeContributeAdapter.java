@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.ShouyeContributeBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class ShouyeContributeAdapter extends BaseAdapter {
 
         final ShouyeContributeBean.ListEntity item = items.get(position);
         if (item != null) {
-            GlideUtil.loadImageNoHandle(holder.headImage, item.getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
+            PicassoUtil.loadImageNoHandle(holder.headImage, item.getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
 
             holder.nameText.setText(item.getNickname() == null ? "" : item.getNickname());
             holder.peopleText.setText("约过" + item.getNumber() + "人");

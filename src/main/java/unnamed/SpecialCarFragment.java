@@ -26,7 +26,7 @@ import com.cyrelor.android.bean.DefaultGradeBean;
 import com.cyrelor.android.bean.HomeSpecialCarBean;
 import com.cyrelor.android.bean.SpecialCarBean;
 import com.cyrelor.android.util.FileUtils;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.GsonUtil;
 import com.cyrelor.android.util.PickerViewUtil;
 import com.cyrelor.android.util.StartLoginUtil;
@@ -125,11 +125,11 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
                         // The icon row is filled only when at least three entries arrive (size >
                         // 2). With fewer, the previous images and titles stay as they were.
                         if (data.getIcon() != null && data.getIcon().size() > 2){
-                            GlideUtil.loadImageNoHandle(icon1View, data.getIcon().get(0).getImage(),0,0);
+                            PicassoUtil.loadImageNoHandle(icon1View, data.getIcon().get(0).getImage(),0,0);
                             title1View.setText(data.getIcon().get(0).getTitle());
-                            GlideUtil.loadImageNoHandle(icon2View, data.getIcon().get(1).getImage(),0,0);
+                            PicassoUtil.loadImageNoHandle(icon2View, data.getIcon().get(1).getImage(),0,0);
                             title2View.setText(data.getIcon().get(1).getTitle());
-                            GlideUtil.loadImageNoHandle(icon3View, data.getIcon().get(2).getImage(),0,0);
+                            PicassoUtil.loadImageNoHandle(icon3View, data.getIcon().get(2).getImage(),0,0);
                             title3View.setText(data.getIcon().get(2).getTitle());
                         }
                         if (data.getJoin() != null) {
@@ -187,7 +187,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
             if (homeData.getBuss().size() > 0 && homeData.getBuss().get(0) != null) {
                 tabOneView.setVisibility(View.VISIBLE);
                 busNameOne.setText(homeData.getBuss().get(0).getBuss_name().toString());
-                GlideUtil.loadImageNoHandle(busIconOne, homeData.getBuss().get(0).getBuss_icon(), R.drawable.default_icon, R.drawable.default_icon);
+                PicassoUtil.loadImageNoHandle(busIconOne, homeData.getBuss().get(0).getBuss_icon(), R.drawable.default_icon, R.drawable.default_icon);
                 busIdOne = homeData.getBuss().get(0).getBuss_id();
                 busCodeOne = homeData.getBuss().get(0).getBuss_code();
             }else {
@@ -196,7 +196,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
             if (homeData.getBuss().size() > 1 && homeData.getBuss().get(1) != null){
                 tabTwoView.setVisibility(View.VISIBLE);
                 busNameTwo.setText(homeData.getBuss().get(1).getBuss_name().toString());
-                GlideUtil.loadImageNoHandle(busIconTwo, homeData.getBuss().get(1).getBuss_icon(), R.drawable.default_icon, R.drawable.default_icon);
+                PicassoUtil.loadImageNoHandle(busIconTwo, homeData.getBuss().get(1).getBuss_icon(), R.drawable.default_icon, R.drawable.default_icon);
                 busIdTwo = homeData.getBuss().get(1).getBuss_id();
                 busCodeTwo = homeData.getBuss().get(1).getBuss_code();
             }else {
@@ -205,7 +205,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
             if (homeData.getBuss().size() > 2 && homeData.getBuss().get(2) != null){
                 tabThreeView.setVisibility(View.VISIBLE);
                 busNameThree.setText(homeData.getBuss().get(2).getBuss_name().toString());
-                GlideUtil.loadImageNoHandle(busIconThree, homeData.getBuss().get(2).getBuss_icon(), R.drawable.default_icon, R.drawable.default_icon);
+                PicassoUtil.loadImageNoHandle(busIconThree, homeData.getBuss().get(2).getBuss_icon(), R.drawable.default_icon, R.drawable.default_icon);
                 busIdThree = homeData.getBuss().get(2).getBuss_id();
                 busCodeThree = homeData.getBuss().get(2).getBuss_code();
             }else {
@@ -214,7 +214,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
             if (homeData.getBuss().size() > 3 && homeData.getBuss().get(3) != null){
                 tabFourView.setVisibility(View.VISIBLE);
                 busNameFour.setText(homeData.getBuss().get(3).getBuss_name().toString());
-                GlideUtil.loadImageNoHandle(busIconFour, homeData.getBuss().get(3).getBuss_icon(), R.drawable.default_icon, R.drawable.default_icon);
+                PicassoUtil.loadImageNoHandle(busIconFour, homeData.getBuss().get(3).getBuss_icon(), R.drawable.default_icon, R.drawable.default_icon);
                 busIdFour = homeData.getBuss().get(3).getBuss_id();
                 busCodeFour = homeData.getBuss().get(3).getBuss_code();
             }else {
@@ -283,7 +283,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         // One span laid out horizontally gives a single sideways-scrolling row.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        recyclerView.addItemDecoration(new ListDividerDecoration(getActivity(), 0, dividerDrawable));
+        recyclerView.addItemDecoration(new DrawableDividerDecoration(getActivity(), 0, dividerDrawable));
         // The adapter starts on the empty recommendList. Later loads hand it new data through
         // updateData.
         specialCarAdapter = new BigGodAdapter(getActivity(), recommendList);

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarOrderListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 
 import io.rong.imkit.RongIM;
@@ -155,7 +155,7 @@ public class SpecialCarOrderAdapter extends BaseAdapter {
                     break;
             }
 
-            GlideUtil.loadImageNoHandle(holder.orderIcon, orderBean.getBuss_iocn_center(), R.drawable.default_icon, R.drawable.default_icon);
+            PicassoUtil.loadImageNoHandle(holder.orderIcon, orderBean.getBuss_iocn_center(), R.drawable.default_icon, R.drawable.default_icon);
             holder.title.setText(orderBean.getOrder_title());
             holder.price.setText("¥" + orderBean.getOrder_price());
 

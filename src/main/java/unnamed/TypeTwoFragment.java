@@ -25,7 +25,7 @@ import com.cyrelor.android.bean.DynamicListBean;
 import com.cyrelor.android.bean.HotBean;
 import com.cyrelor.android.util.CacheUtil;
 import com.cyrelor.android.util.GsonUtil;
-import com.cyrelor.android.util.Md5Util;
+import com.cyrelor.android.util.CommonUtil;
 import com.cyrelor.android.util.SharedPreferencesUtils;
 import com.cyrelor.android.util.SmallFuctionUtil;
 import com.cyrelor.android.util.StartLoginUtil;
@@ -240,7 +240,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
         if (TextUtils.isEmpty(onlyId)) {
             // A per-install id made from the MD5 of the current millis. It is stored on first use
             // so every later request sends the same value.
-            onlyId = Md5Util.md5(System.currentTimeMillis() + "");
+            onlyId = CommonUtil.md5(System.currentTimeMillis() + "");
             SharedPreferencesUtils.setParam(getActivity(), "onlyId", onlyId);
         }
         UserRelationApi.addToBlacklist(cacheStyle, uid, onlyId, flag).subscribeOn(Schedulers.io()).observeOn(

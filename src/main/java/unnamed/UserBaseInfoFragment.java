@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.YuezhanDetailNewBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 /**
  * 基本信息碎片
@@ -72,7 +72,7 @@ public class UserBaseInfoFragment extends CommonSubscriber {
             } else {
                 // Both placeholder arguments are 0 here, while setHeader passes
                 // user_detail_default for both.
-                GlideUtil.loadImageNoHandle(topRecordImage, headerBean.getImg1(), 0, 0);
+                PicassoUtil.loadImageNoHandle(topRecordImage, headerBean.getImg1(), 0, 0);
             }
         }
         return rootView;
@@ -96,7 +96,7 @@ public class UserBaseInfoFragment extends CommonSubscriber {
         if (TextUtils.isEmpty(this.headerBean.getImg1())) {
             topRecordImage.setVisibility(View.GONE);
         } else {
-            GlideUtil.loadImageNoHandle(topRecordImage, this.headerBean.getImg1(), R.drawable.user_detail_default, R.drawable.user_detail_default);
+            PicassoUtil.loadImageNoHandle(topRecordImage, this.headerBean.getImg1(), R.drawable.user_detail_default, R.drawable.user_detail_default);
         }
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.UserImpressBean;
 import com.cyrelor.android.bean.YuezhanDetailNewBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.SharedPreferencesUtils;
 import com.cyrelor.android.util.UserUtil;
@@ -290,7 +290,7 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
                     serverStrongest.setText(certification.getHonor());
                     if (certification != null) {
                         certImageUrl = certification.getImg1();
-                        GlideUtil.loadImageNoHandle(certImage, certification.getImg1(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                        PicassoUtil.loadImageNoHandle(certImage, certification.getImg1(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                     }
                 }
                 // The voice row shows only for a positive price. A price of 0 or a missing voice

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.HDImagePagerActivity;
 import com.cyrelor.android.bean.UserGodRateBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 
 import java.util.ArrayList;
@@ -363,9 +363,9 @@ public class UserGodRateFragment extends CommonSubscriber implements View.OnClic
                     this.img1Url = godRate.getAuthinfo().getImg1();
                     this.img2Url = godRate.getAuthinfo().getImg2();
                     this.img3Url = godRate.getAuthinfo().getImg3();
-                    GlideUtil.loadImageNoHandle(authImg1, godRate.getAuthinfo().getImg1(), R.drawable.default_icon, R.drawable.default_icon);
-                    GlideUtil.loadImageNoHandle(authImg2, godRate.getAuthinfo().getImg2(), R.drawable.default_icon, R.drawable.default_icon);
-                    GlideUtil.loadImageNoHandle(authImg3, godRate.getAuthinfo().getImg3(), R.drawable.default_icon, R.drawable.default_icon);
+                    PicassoUtil.loadImageNoHandle(authImg1, godRate.getAuthinfo().getImg1(), R.drawable.default_icon, R.drawable.default_icon);
+                    PicassoUtil.loadImageNoHandle(authImg2, godRate.getAuthinfo().getImg2(), R.drawable.default_icon, R.drawable.default_icon);
+                    PicassoUtil.loadImageNoHandle(authImg3, godRate.getAuthinfo().getImg3(), R.drawable.default_icon, R.drawable.default_icon);
                 }
 
                 // A score of zero or less hides the stars and the number and shows the no-score

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.VideoDetailActivity;
 import com.cyrelor.android.bean.VideoListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class VideoListAdapter extends BaseAdapter {
             // Style 1 binds the entry itself. The click listener goes on the inner layout view,
             // not the whole row.
             if (bean.getStyleType() == 1) {  //1:视频，2：专辑
-                GlideUtil.loadImageNoHandle(viewHolder.thumbnail, bean.getThumbnail(),
+                PicassoUtil.loadImageNoHandle(viewHolder.thumbnail, bean.getThumbnail(),
                         R.drawable.default_icon_big, R.drawable.default_icon_big);
                 // "" + turns any value into text, so a null title or play time shows as "null".
                 viewHolder.title.setText("" + bean.getTitle());
@@ -90,7 +90,7 @@ public class VideoListAdapter extends BaseAdapter {
                 if (content != null) {
                     for (int i = 0; i < content.size(); i++) {
                         final VideoListBean.ListBean.ContentBean contentBean = content.get(i);
-                        GlideUtil.loadImageNoHandle(viewHolder.thumbnail, contentBean.getThumbnail(),
+                        PicassoUtil.loadImageNoHandle(viewHolder.thumbnail, contentBean.getThumbnail(),
                                 R.drawable.default_icon_big, R.drawable.default_icon_big);
                         viewHolder.title.setText("" + contentBean.getTitle());
                         viewHolder.playTime.setText("" + contentBean.getPlayTime());

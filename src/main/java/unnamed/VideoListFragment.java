@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.VideoListBean;
 import com.cyrelor.android.util.CommonUtil;
-import com.cyrelor.android.util.Md5Util;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.widget.CustomSwipeToRefresh;
 import com.cyrelor.android.widget.LoadMoreListView;
@@ -141,7 +140,7 @@ public class VideoListFragment extends BaseFragment implements LoadMoreListView.
         map.put("requestId", requestId);
         map.put("pageSize", "12");
 
-        map.put("_token", Md5Util.md5("JN" + Md5Util.md5(uid)));
+        map.put("_token", CommonUtil.md5("JN" + CommonUtil.md5(uid)));
         UserApi.getVideoList(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getContext()) {

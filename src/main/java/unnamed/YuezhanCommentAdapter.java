@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.YuezhanDetailNewBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.TimeUtil;
 
@@ -73,7 +73,7 @@ public class YuezhanCommentAdapter extends BaseAdapter {
         YuezhanDetailNewBean.ButtomBean.ListBean bean = items.get(position);
         if (bean != null) {
             if (bean.getUserinfo() != null) {
-                GlideUtil.loadImageNoHandle(holder.headImage, bean.getUserinfo().getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+                PicassoUtil.loadImageNoHandle(holder.headImage, bean.getUserinfo().getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
 
                 if (bean.getUserinfo().getLevel() == 0) {
                     holder.levelIcon.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserDetailActivity;
 import com.cyrelor.android.bean.YuezhanListBeanNew;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.util.ViewUtil;
@@ -89,7 +89,7 @@ public class YuezhanListAdapter extends BaseAdapter {
         }
         final YuezhanListBeanNew.ListBean bean = list.get(position);
         if (bean != null) {
-            GlideUtil.loadImageNoHandle(viewHolder.portrait, bean.getIcon(), R.drawable.default_icon, R.drawable.default_icon);
+            PicassoUtil.loadImageNoHandle(viewHolder.portrait, bean.getIcon(), R.drawable.default_icon, R.drawable.default_icon);
             viewHolder.nickname.setText(bean.getNickname());
             viewHolder.age.setText(bean.getAge()+"");
             // Multiplying by 1000L does the math in long. For example, 1,500,000,000 becomes

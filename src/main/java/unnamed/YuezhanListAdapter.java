@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.YuezhanListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class YuezhanListAdapter extends BaseAdapter {
         holder = (GirlViewHolder) convertView.getTag();
         YuezhanListBean.ListBean bean = beans.get(position);
         if (bean != null) {
-            GlideUtil.loadImageNoHandle(holder.picture, bean.getImage_url(), R.drawable.default_icon_big,
+            PicassoUtil.loadImageNoHandle(holder.picture, bean.getImage_url(), R.drawable.default_icon_big,
                     R.drawable.default_icon_big);
 
             // Only patterns 0 and 1 set a label text.

@@ -15,7 +15,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserDetailActivity;
 import com.cyrelor.android.bean.YuezhanListBeanNew;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.util.ViewUtil;
 
@@ -91,7 +91,7 @@ public class YuezhanListAdapter2 extends BaseAdapter {
         // A null entry skips all binding, so the row keeps whatever a reused view last showed,
         // including its click listener.
         if (bean != null) {
-            GlideUtil.loadImageNoHandle(holder.portrait, bean.getAvatar(), R.drawable.default_icon, R.drawable.default_icon);
+            PicassoUtil.loadImageNoHandle(holder.portrait, bean.getAvatar(), R.drawable.default_icon, R.drawable.default_icon);
             // Each optional view is set in both branches because rows are reused. A branch that
             // only showed a view would leave it visible on the next row bound into it.
             if (bean.getIs_hot() == 1) {

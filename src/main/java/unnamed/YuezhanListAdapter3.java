@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.YuezhanListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.StringUtil;
 import com.cyrelor.android.util.TimeUtil;
@@ -114,7 +114,7 @@ public class YuezhanListAdapter3 extends BaseAdapter{
         if(master != null)
         {
             // 头像
-            GlideUtil.loadImageNoHandle(holder.headImage,master.getAvatar(),R.drawable.me__image_head,R.drawable.me__image_head,true);
+            PicassoUtil.loadImageNoHandle(holder.headImage,master.getAvatar(),R.drawable.me__image_head,R.drawable.me__image_head,true);
             //认证或陪玩师标签
             // level 1为陪玩师 2为认证
             if (master.getLevel() ==1) {
@@ -181,7 +181,7 @@ public class YuezhanListAdapter3 extends BaseAdapter{
         }
 
         //master_img
-        GlideUtil.loadImageNoHandle(holder.masterImage,bean.getImage_url(),R.drawable.default_icon_big,R.drawable.default_icon_big);
+        PicassoUtil.loadImageNoHandle(holder.masterImage,bean.getImage_url(),R.drawable.default_icon_big,R.drawable.default_icon_big);
         //content
         holder.contentText.setText(bean.getContent());
 

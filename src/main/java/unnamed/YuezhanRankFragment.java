@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.YuezhanDetailActivity;
 import com.cyrelor.android.bean.ShouyeYuezhanRankBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.SharedPreferencesUtils;
 import com.cyrelor.android.widget.LoadMoreListView;
@@ -306,7 +306,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
                 llytTwoThree.setVisibility(View.GONE);
 
                 if (bearList.get(0) != null) {
-                    GlideUtil.loadImageNoHandle(top1Image, bearList.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                    PicassoUtil.loadImageNoHandle(top1Image, bearList.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                     top1Name.setText(bearList.get(0).getNickname() == null ? "" : bearList.get(0).getNickname());
                     // The price and count are turned into text by string concatenation. The count
                     // is followed by the "人约过" suffix.
@@ -340,7 +340,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
                 rlytThree.setVisibility(View.INVISIBLE);
                 rlytThree.setClickable(false);
                 if (bearList.get(0) != null) {
-                    GlideUtil.loadImageNoHandle(top1Image, bearList.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                    PicassoUtil.loadImageNoHandle(top1Image, bearList.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                     top1Name.setText(bearList.get(0).getNickname() == null ? "" : bearList.get(0).getNickname());
                     top1Money.setText(bearList.get(0).getPrice() + "");
                     top1Desc.setText(bearList.get(0).getInfo() == null ? "" : bearList.get(0).getInfo());
@@ -363,7 +363,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
                     });
                 }
                 if (bearList.get(1) != null) {
-                    GlideUtil.loadImageNoHandle(top2Image, bearList.get(1).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                    PicassoUtil.loadImageNoHandle(top2Image, bearList.get(1).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                     top2Name.setText(bearList.get(1).getNickname() == null ? "" : bearList.get(1).getNickname());
                     top2Money.setText(bearList.get(1).getPrice() + "");
                     top2Desc.setText(bearList.get(1).getInfo() == null ? "" : bearList.get(1).getInfo());
@@ -392,7 +392,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
                 rlytThree.setVisibility(View.VISIBLE);
                 rlytThree.setClickable(true);
                 if (bearList.get(0) != null) {
-                    GlideUtil.loadImageNoHandle(top1Image, bearList.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                    PicassoUtil.loadImageNoHandle(top1Image, bearList.get(0).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                     top1Name.setText(bearList.get(0).getNickname() == null ? "" : bearList.get(0).getNickname());
                     top1Money.setText(bearList.get(0).getPrice() + "");
                     top1Desc.setText(bearList.get(0).getInfo() == null ? "" : bearList.get(0).getInfo());
@@ -415,7 +415,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
                     });
                 }
                 if (bearList.get(1) != null) {
-                    GlideUtil.loadImageNoHandle(top2Image, bearList.get(1).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                    PicassoUtil.loadImageNoHandle(top2Image, bearList.get(1).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                     top2Name.setText(bearList.get(1).getNickname() == null ? "" : bearList.get(1).getNickname());
                     top2Money.setText(bearList.get(1).getPrice() + "");
                     top2Desc.setText(bearList.get(1).getInfo() == null ? "" : bearList.get(1).getInfo());
@@ -438,7 +438,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
                     });
                 }
                 if (bearList.get(2) != null) {
-                    GlideUtil.loadImageNoHandle(top3Image, bearList.get(2).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                    PicassoUtil.loadImageNoHandle(top3Image, bearList.get(2).getAvatar(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                     top3Name.setText(bearList.get(2).getNickname() == null ? "" : bearList.get(2).getNickname());
                     top3Money.setText(bearList.get(2).getPrice() + "");
                     top3Desc.setText(bearList.get(2).getInfo() == null ? "" : bearList.get(2).getInfo());

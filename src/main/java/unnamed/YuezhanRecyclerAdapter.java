@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.YuezhanListBeanNew;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.util.ViewUtil;
@@ -59,7 +59,7 @@ public class YuezhanRecyclerAdapter extends BaseRecyclerAdapter<YuezhanListBeanN
 
         // Time is scaled by 1000L in long arithmetic, so large second values don't overflow int.
         if (bean != null) {
-            GlideUtil.loadImageNoHandle(((YuezhanRecyclerViewHolder) holder).portrait, bean.getIcon(), R.drawable.default_icon, R.drawable.default_icon);
+            PicassoUtil.loadImageNoHandle(((YuezhanRecyclerViewHolder) holder).portrait, bean.getIcon(), R.drawable.default_icon, R.drawable.default_icon);
             ((YuezhanRecyclerViewHolder) holder).nickname.setText(bean.getNickname());
             ((YuezhanRecyclerViewHolder) holder).age.setText(bean.getAge() + "");
             ((YuezhanRecyclerViewHolder) holder).time.setText(TimeUtil.formatDisplayTime(bean.getTime() * 1000L));

@@ -14,7 +14,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.bean.BravoBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.util.UserUtil;
 
@@ -100,13 +100,13 @@ public class ZanListAdapter extends BaseAdapter {
                 // The thumbnail is the first blog image's thumb, or the author's avatar when there
                 // are no images. Placeholder and error resources are 0.
                 if (item.getBlogDesc()!=null && item.getBlogDesc().getBlogImage() != null && item.getBlogDesc().getBlogImage().size() > 0) {
-                    GlideUtil.loadImageNoHandle(holder.dynamicImg, item.getBlogDesc().getBlogImage().get(0).getImg_thumb(),0,0);
+                    PicassoUtil.loadImageNoHandle(holder.dynamicImg, item.getBlogDesc().getBlogImage().get(0).getImg_thumb(),0,0);
                 } else if(item.getBlogDesc().getUserinfo()!=null){
-                    GlideUtil.loadImageNoHandle(holder.dynamicImg, item.getBlogDesc().getUserinfo().getAvatar(),0,0);
+                    PicassoUtil.loadImageNoHandle(holder.dynamicImg, item.getBlogDesc().getUserinfo().getAvatar(),0,0);
                 }
                 // The portrait, name and labelImg come from the signed-in user through UserUtil.
                 // The dynamic's author appears in titleText and zanLabelImg.
-                GlideUtil.loadImageNoHandle(holder.portraitImg, UserUtil.getUserInfo(context).getAvatar(),0,0,true);
+                PicassoUtil.loadImageNoHandle(holder.portraitImg, UserUtil.getUserInfo(context).getAvatar(),0,0,true);
                 holder.nameText.setText(UserUtil.getUserNickname(context));
                 // create_time is in seconds. 1000L turns it into milliseconds in long arithmetic.
                 holder.timeText.setText(TimeUtil.formatDisplayTime(item.getCreate_time()*1000L));

@@ -18,7 +18,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 import com.cyrelor.android.util.BitmapUtil;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.PopWindowUtil;
 import com.cyrelor.android.util.UserUtil;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityRegistry;
 import unnamed.BaseActivity2;
-import unnamed.ChooseImageDialog;
+import unnamed.CustomDialog;
 import unnamed.GameApi;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
@@ -181,7 +181,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
     public void onClick(View view) {
         // The dialog is built on every click but shown only for the three image slots.
         final View dialogView = View.inflate(this, R.layout.dialog_choose_image, null);
-        final ChooseImageDialog dialog = new ChooseImageDialog(this, dialogView, R.style.bind_wechat_dialog);
+        final CustomDialog dialog = new CustomDialog(this, dialogView, R.style.bind_wechat_dialog);
         RoundedImageView avatarView = (RoundedImageView) dialogView.findViewById(R.id.iv_apply_image);
         ImageView uploadView = (ImageView) dialogView.findViewById(R.id.iv_upload);
         switch (view.getId()) {
@@ -395,7 +395,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
         // The picker was started with max 1, so only the first path is used.
         String item = (String) holder.getPaths().get(0);
         if (uploadType == 1 && !TextUtils.isEmpty(item)) {
-            GlideUtil.loadImageNoHandle(ivRecord, item, 0, 0);
+            PicassoUtil.loadImageNoHandle(ivRecord, item, 0, 0);
             tvHintRecord.setVisibility(View.GONE);
             loadingRecord.setVisibility(View.VISIBLE);
             loadingRecord.setText("正在上传...");
@@ -430,7 +430,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
                     });
         }
         if (uploadType == 2 && !TextUtils.isEmpty(item)) {
-            GlideUtil.loadImageNoHandle(ivHero, item, 0, 0);
+            PicassoUtil.loadImageNoHandle(ivHero, item, 0, 0);
             tvHintHero.setVisibility(View.GONE);
             loadingHero.setVisibility(View.VISIBLE);
             loadingHero.setText("正在上传...");
@@ -460,7 +460,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
                     });
         }
         if (uploadType == 3 && !TextUtils.isEmpty(item)) {
-            GlideUtil.loadImageNoHandle(ivTop, item, 0, 0);
+            PicassoUtil.loadImageNoHandle(ivTop, item, 0, 0);
             tvHintTop.setVisibility(View.GONE);
             loadingTop.setVisibility(View.VISIBLE);
             loadingTop.setText("正在上传...");

@@ -16,7 +16,7 @@ import com.cyrelor.android.bean.DefaultApplyBean;
 import com.cyrelor.android.bean.EventPhoto;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 import com.cyrelor.android.util.BitmapUtil;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.PickerViewUtil;
 import com.cyrelor.android.util.PopWindowUtil;
@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GameApi;
@@ -357,7 +357,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
         VideoApi.getCertification(UserUtil.getUserUid(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(this) {
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object res) {
                         DefaultApplyBean bean = (DefaultApplyBean) res;
@@ -465,7 +465,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
         GameApi.uploadGameImage(new File(realPath))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(this) {
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object res) {
                         String body = (String) res;
@@ -482,7 +482,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
                             // sends as img1. If "img" is missing, imageUrl and pickingImage keep
                             // their old values.
                             imageUrl = jsonObject.getString("img");
-                            GlideUtil.loadImageNoHandle(topImage, imagePath, 0, 0);
+                            PicassoUtil.loadImageNoHandle(topImage, imagePath, 0, 0);
                             uploadText.setVisibility(View.GONE);
                             // Cleared so that later image events are ignored until the user taps
                             // the screenshot row again.
@@ -543,7 +543,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
                 sexText.setText("男");
                 sex = 1;
             }
-            GlideUtil.loadImageNoHandle(topImage, userData.getImg1(), 0, 0);
+            PicassoUtil.loadImageNoHandle(topImage, userData.getImg1(), 0, 0);
             uploadText.setVisibility(View.GONE);
             // Reusing the saved image URL lets validation pass without a new upload.
             imageUrl = userData.getImg1();

@@ -17,7 +17,7 @@ import com.cyrelor.android.bean.EventPhoto;
 import com.cyrelor.android.bean.WechatPayBean;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 import com.cyrelor.android.util.BitmapUtil;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
@@ -120,7 +120,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
         // A prefilled card URL counts as already uploaded, so the user can submit without picking
         // a new photo.
         if (userData != null){ //如果上一界面传递过来用户信息，则在输入框里填入信息并将身份证填入
-            GlideUtil.loadImageNoHandle(identityImage, userData.getId_card(), 0, 0);
+            PicassoUtil.loadImageNoHandle(identityImage, userData.getId_card(), 0, 0);
             identityText.setVisibility(View.GONE);
             idCardUrl = userData.getId_card();
             qqEdit.setText(userData.getAtten());
@@ -292,7 +292,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
                     // If the response has no "img" field, idCardUrl keeps its old value, the
                     // preview is not updated and only the stack trace is logged.
                     idCardUrl = jsonObject.getString("img");
-                    GlideUtil.loadImageNoHandle(identityImage, imgPath, 0, 0);
+                    PicassoUtil.loadImageNoHandle(identityImage, imgPath, 0, 0);
                     identityText.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -24,7 +24,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CommentListBean;
 import com.cyrelor.android.bean.DynamicItemBean;
 import com.cyrelor.android.bean.FocusStateBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
@@ -405,7 +405,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                     focusUserContainer.setVisibility(View.VISIBLE);
                 }
                 //头像
-                GlideUtil.loadImageNoHandle(headImage, userInfo.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head,true);
+                PicassoUtil.loadImageNoHandle(headImage, userInfo.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head,true);
                 headImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CommentListBean;
 import com.cyrelor.android.bean.DynamicItemBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.ScreenUtil;
@@ -38,7 +38,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.CommentAdapter;
 import unnamed.CommentEvent;
@@ -193,7 +193,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
         DynamicApi.likeComment(userUid, String.valueOf(id), "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(ArticleDynamicDetailActivity.this) {
+                .subscribe(new ResponseSubscriber(ArticleDynamicDetailActivity.this) {
                     @Override
                     public void onSuccess(Object object) {
                         handleResult(object);
@@ -235,7 +235,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
         DynamicApi.getDynamicDetail(userUid, blogId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(ArticleDynamicDetailActivity.this) {
+                .subscribe(new ResponseSubscriber(ArticleDynamicDetailActivity.this) {
                     @Override
                     public void onSuccess(Object object) {
                         handleBean(object);
@@ -359,7 +359,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
         if (item != null){
             DynamicItemBean.UserinfoBean userinfo = item.getUserinfo();
             if (userinfo != null){
-                GlideUtil.loadImageNoHandle(headPortrait, userinfo.getAvatar(),
+                PicassoUtil.loadImageNoHandle(headPortrait, userinfo.getAvatar(),
                         R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
                 // Levels other than 0, 1 and 2 leave markImage as the layout or an earlier bind
                 // set it.
@@ -405,7 +405,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                     TextUtils.isEmpty(item.getBlogImage().get(0).getImg_url())){
                 titleImage.setImageResource(R.drawable.default_icon);
             } else {
-                GlideUtil.loadImageNoHandle(titleImage, item.getBlogImage().get(0).getImg_url(),
+                PicassoUtil.loadImageNoHandle(titleImage, item.getBlogImage().get(0).getImg_url(),
                         R.drawable.default_icon, R.drawable.default_icon);
             }
             TextUtil.textParse(this, descriptionText, item);
@@ -502,7 +502,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
             DynamicApi.getAllComments(map)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiSubscriber(){
+                    .subscribe(new ResponseSubscriber(){
                         @Override
                         public void onSuccess(Object object) {
                             handleComments(object);
@@ -697,7 +697,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
         DynamicApi.likeBlog(userUid, String.valueOf(dynamicItem.getBlogId()), "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber() {
+                .subscribe(new ResponseSubscriber() {
                     @Override
                     public void onSuccess(Object object) {
                         handleResult(object);

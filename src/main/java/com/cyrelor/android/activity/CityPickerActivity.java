@@ -27,7 +27,7 @@ import com.cyrelor.android.widget.SideLetterBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.CityChoice;
 import unnamed.CityInfo;
@@ -172,7 +172,7 @@ public class CityPickerActivity extends BaseActivity2 implements View.OnClickLis
         if (latitude == null || longitude == null) {// 定位失败
             cityAdapter.updateLocateState(666, null);
         } else {
-            LocationApi.getCity(latitude,longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
+            LocationApi.getCity(latitude,longitude).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(this) {
                 @Override
                 public void onSuccess(Object o) {
                     handleLocation((LocationCtity) o);

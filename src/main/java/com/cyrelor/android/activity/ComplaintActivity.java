@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.photo.ChoosePictureActivity;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
@@ -26,7 +26,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.StringListHolder;
 import unnamed.VideoApi;
@@ -133,13 +133,13 @@ public class ComplaintActivity extends BaseActivity2 {
                 List<File> filelist = new ArrayList<>();
                 filelist.add(new File(evidenceOnePath));
                 filelist.add(new File(evidenceTwoPath));
-                VideoApi.addComplaint(filelist,map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(ComplaintActivity.this) {
+                VideoApi.addComplaint(filelist,map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(ComplaintActivity.this) {
                     @Override
                     public void onSuccess(Object o) {
                         onComplaintSuccess((String)o);
                     }
 
-                    // Only success closes the screen; errors go to the ApiSubscriber default and
+                    // Only success closes the screen; errors go to the ResponseSubscriber default and
                     // the form stays open.
                     public void onComplaintSuccess(String joo){
                         Toast.makeText(ComplaintActivity.this, "投诉成功！",Toast.LENGTH_SHORT).show();
@@ -181,13 +181,13 @@ public class ComplaintActivity extends BaseActivity2 {
         String path = (String) holder.getNames().get(0);
         if(selectedSlot == 1){
             evidenceOnePath = path;
-            GlideUtil.loadImageNoHandle(evidenceOneImage, path, 0, 0);
+            PicassoUtil.loadImageNoHandle(evidenceOneImage, path, 0, 0);
             evidenceOneText.setVisibility(View.GONE);
             addOneIcon.setVisibility(View.GONE);
         }
         if(selectedSlot == 2){
             evidenceTwoPath = path;
-            GlideUtil.loadImageNoHandle(evidenceTwoImage, path, 0, 0);
+            PicassoUtil.loadImageNoHandle(evidenceTwoImage, path, 0, 0);
             evidenceTwoText.setVisibility(View.GONE);
             addTwoIcon.setVisibility(View.GONE);
         }

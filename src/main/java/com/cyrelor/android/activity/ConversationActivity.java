@@ -21,7 +21,7 @@ import com.cyrelor.android.bean.OrderStatusChangeBean;
 import com.cyrelor.android.bean.OtherUserBaseBean;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
 import com.cyrelor.android.bean.SpecialCarChatBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.zhy.m.permission.MPermissions;
@@ -45,7 +45,7 @@ import unnamed.VideoApi;
 import unnamed.UserService;
 import unnamed.BaseActivity2;
 import unnamed.FlagTextHolder;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import rx.android.schedulers.AndroidSchedulers;
@@ -232,7 +232,7 @@ public class ConversationActivity extends BaseActivity2
 			VideoApi.getSpecialCarChat(UserUtil.getUserUid(this))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new ApiSubscriber() {
+					.subscribe(new ResponseSubscriber() {
 						@Override
 						public void onSuccess(Object data) {
 							showSpecialCarChat((SpecialCarChatBean) data);
@@ -244,7 +244,7 @@ public class ConversationActivity extends BaseActivity2
 								specialOrderLayout.setVisibility(View.GONE);
 							}else {
 								specialOrderLayout.setVisibility(View.VISIBLE);
-								GlideUtil.loadImageNoHandle(orderIcon,bean.getBuss_iocn_center(), 0, 0);
+								PicassoUtil.loadImageNoHandle(orderIcon,bean.getBuss_iocn_center(), 0, 0);
 								orderTitle.setText(bean.getOrder_title());
 								priceText.setText("¥" + bean.getOrder_price());
 
@@ -266,7 +266,7 @@ public class ConversationActivity extends BaseActivity2
 			VideoApi.getBattleStatus(targetId, UserUtil.getUserUid(this))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new ApiSubscriber(this) {
+					.subscribe(new ResponseSubscriber(this) {
 						@Override
 						public void onSuccess(Object data) {
 							handleOrderStatus((ChatOrderStatusBean) data);
@@ -593,7 +593,7 @@ public class ConversationActivity extends BaseActivity2
 			UserService.getOtherUserInfo("",targetId)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new ApiSubscriber() {
+					.subscribe(new ResponseSubscriber() {
 						@Override
 						public void onSuccess(Object data) {
 							showOtherUser((OtherUserBaseBean) data);
@@ -748,7 +748,7 @@ public class ConversationActivity extends BaseActivity2
 					VideoApi.cancelOrder(UserUtil.getUserUid(this), orderCode)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ApiSubscriber(this) {
+							.subscribe(new ResponseSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
 									onCancelSuccess((String) data);
@@ -786,7 +786,7 @@ public class ConversationActivity extends BaseActivity2
 					VideoApi.receiveBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ApiSubscriber(this) {
+							.subscribe(new ResponseSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
 									onConfirmStartSuccess((String) data);
@@ -813,7 +813,7 @@ public class ConversationActivity extends BaseActivity2
 						VideoApi.assignBattle(battleId)
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribe(new ApiSubscriber(this) {
+								.subscribe(new ResponseSubscriber(this) {
 									@Override
 									public void onSuccess(Object data) {
 										openRating((String) data);
@@ -894,7 +894,7 @@ public class ConversationActivity extends BaseActivity2
 					VideoApi.receiveBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ApiSubscriber(this) {
+							.subscribe(new ResponseSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
 									hideConfirmButton((String) data);
@@ -916,7 +916,7 @@ public class ConversationActivity extends BaseActivity2
 					VideoApi.assignBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ApiSubscriber(this) {
+							.subscribe(new ResponseSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
 									updateFinishedSteps((String) data);

@@ -30,7 +30,7 @@ import com.lecloud.sdk.videoview.vod.VodVideoView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CommentListBean;
 import com.cyrelor.android.bean.DynamicItemBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.ScreenUtil;
@@ -475,7 +475,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                 break;
             case 2:
                 if (blogBean.getBlogVideo() != null) {
-                    GlideUtil.loadImageNoHandle(videoLoadingImage, blogBean.getBlogVideo().get(0).getVideo_thumb(), 0, 0);
+                    PicassoUtil.loadImageNoHandle(videoLoadingImage, blogBean.getBlogVideo().get(0).getVideo_thumb(), 0, 0);
                 }
                 imagesLayout.setVisibility(View.GONE);
                 videoContainer.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
         DynamicItemBean.UserinfoBean userinfo = bean.getUserinfo();
 
         if(userinfo!=null){
-            GlideUtil.loadImageNoHandle(portraitImage,
+            PicassoUtil.loadImageNoHandle(portraitImage,
                     userinfo.getAvatar(),
                     R.drawable.login_pic_avatar_default,
                     R.drawable.login_pic_avatar_default,true);

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityRegistry;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.CustomDialog;
 import unnamed.FlagHolder;
@@ -128,7 +128,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 		UserService.getUserAddress()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ApiSubscriber(this) {
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object completeTag) {
 						parseTags((String)completeTag);
@@ -164,7 +164,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 		UserService.getGameList()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ApiSubscriber(this) {
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object completeTag) {
 						handleGames((GameListBean) completeTag);
@@ -423,7 +423,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 		UserService.updateProfile(requestBean)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ApiSubscriber(this) {
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object data) {
 						handleSubmitResult((String) data);

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiClient;
 import unnamed.ApiConstants;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.BigGodOrderListHolder;
 import unnamed.BigGodOrderStatusHolder;
@@ -81,7 +81,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
 		UserService.getBigGodOrderList(UserUtil.getUserUid(this))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ApiSubscriber(this) {
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object result) {
 						handleOrderList((BigGodGetOrderListDefaultBean) result);
@@ -130,7 +130,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
 		UserService.getPushPlayerData(UserUtil.getUserUid(this), orderId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ApiSubscriber(this) {
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object result) {
 						handleGrabResult((String) result);
@@ -213,7 +213,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
             ApiClient.getReceiveBattle(_battleId)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new ApiSubscriber() {
+					.subscribe(new ResponseSubscriber() {
                         @Override
                         public void onSuccess(Object result) {
                             handleBattleResult((String) result);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.cyrelor.android.R;
 import com.cyrelor.android.util.BitmapUtil;
 import com.cyrelor.android.util.FileUtils;
-import com.cyrelor.android.util.Md5Util;
+import com.cyrelor.android.util.CommonUtil;
 import com.cyrelor.android.util.PathUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.StringUtil;
@@ -89,7 +89,7 @@ public class HDImagePagerActivity extends Activity{
             if (bitmap!=null){
                 // The file name is the MD5 of the URL, so saving the same image again reuses the
                 // same name.
-                savedImagePath = BitmapUtil.saveFaceToSD2(PathUtil.SAVE_IMAGE_PATH, Md5Util.md5(currentImageUrl)+".png", bitmap);
+                savedImagePath = BitmapUtil.saveFaceToSD2(PathUtil.SAVE_IMAGE_PATH, CommonUtil.md5(currentImageUrl)+".png", bitmap);
                 FileUtils.refreshSystemImage(HDImagePagerActivity.this, savedImagePath);
                 if (!TextUtils.isEmpty(savedImagePath)){
                 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CommentListBean;
 import com.cyrelor.android.bean.DynamicItemBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.ScreenUtil;
@@ -371,7 +371,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
         // and comment list all keep their previous contents.
         if (userinfo != null) {
             //头像
-            GlideUtil.loadImageNoHandle(avatarImage, userinfo.getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
+            PicassoUtil.loadImageNoHandle(avatarImage, userinfo.getAvatar(), R.drawable.login_pic_avatar_default, R.drawable.login_pic_avatar_default, true);
             //用户名
             nicknameText.setText(userinfo.getNickname() == null ? "" : userinfo.getNickname());
             //游戏标签（游戏logo）
@@ -421,9 +421,9 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                 });
 
                 //背景
-                GlideUtil.loadImageNoHandle(liveBackgroundImage, liveStruct.getLive_background(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                PicassoUtil.loadImageNoHandle(liveBackgroundImage, liveStruct.getLive_background(), R.drawable.default_icon_big, R.drawable.default_icon_big);
                 //平台
-                GlideUtil.loadImageReturnBitmap(this, liveStruct.getLive_logo(), livePlatformIcon);
+                PicassoUtil.loadImageReturnBitmap(this, liveStruct.getLive_logo(), livePlatformIcon);
                 //直播标识
                 int status = liveStruct.getStatus();
                 // The start time is in seconds and is scaled with a long so the product cannot

@@ -15,7 +15,7 @@ import com.cyrelor.android.bean.LoginBean;
 import com.cyrelor.android.bean.UmengUserinfoBean;
 import com.cyrelor.android.bean.UserThirdLoginReq;
 import com.cyrelor.android.util.CacheUtil;
-import com.cyrelor.android.util.Md5Util;
+import com.cyrelor.android.util.CommonUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.SoftkeyboardUtil;
 import com.cyrelor.android.util.UmengUtil;
@@ -32,7 +32,7 @@ import com.cyrelor.android.util.TLog;
 import unnamed.ShareMedia;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.UserService;
 import unnamed.VideoApi;
@@ -104,11 +104,11 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 if (!TextUtils.isEmpty(userName)) {
                     if (!TextUtils.isEmpty(userPassword)) {
                         waitDialog.showWaitDialog();
-                        userPassword = Md5Util.md5(userPassword + "PASSWORD_SALT");
+                        userPassword = CommonUtil.md5(userPassword + "PASSWORD_SALT");
                         UserService.login(userName, userPassword)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<LoginBean>(this) {
+                                .subscribe(new ResponseSubscriber<LoginBean>(this) {
                                     @Override
                                     public void onSuccess(LoginBean loginBean) {
                                         handleResult(loginBean);
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         VideoApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
+                                .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override
                                     public void onSuccess(LoginBean loginBean) {
                                         handleResult(loginBean);
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         VideoApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
+                                .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override
                                     public void onSuccess(LoginBean loginBean) {
                                         handleResult(loginBean);
@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         VideoApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
+                                .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override
                                     public void onSuccess(LoginBean loginBean) {
                                         handleResult(loginBean);

@@ -34,7 +34,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 import rx.schedulers.Schedulers;
@@ -133,7 +133,7 @@ public class MyAccountActivity extends BaseActivity2 {
         UserService.getBalance(uid, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<MyAccountBean>(this) {
+                .subscribe(new ResponseSubscriber<MyAccountBean>(this) {
                     @Override
                     public void onSuccess(MyAccountBean myAccountBean) {
                         handleResult(myAccountBean);
@@ -209,7 +209,7 @@ public class MyAccountActivity extends BaseActivity2 {
         VideoApi.createAdvanceOrder(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<CreateOrderBean>(this) {
+                .subscribe(new ResponseSubscriber<CreateOrderBean>(this) {
                     @Override
                     public void onSuccess(CreateOrderBean bean) {
                         handleResult(bean);
@@ -237,7 +237,7 @@ public class MyAccountActivity extends BaseActivity2 {
         VideoApi.createWechatOrder(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<WechatPayBean>(this) {
+                .subscribe(new ResponseSubscriber<WechatPayBean>(this) {
                     @Override
                     public void onSuccess(WechatPayBean bean) {
                         handleResult(bean);

@@ -39,7 +39,7 @@ import unnamed.ImageAdapter;
 import unnamed.ApiClient;
 import unnamed.BaseActivity2;
 import unnamed.StringListHolder;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
@@ -171,7 +171,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
 
     private void loadCancelReasons() {
         ApiClient.getCancelReasons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(this) {
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleReasons((CancelYuezhanReasonBean) o);
@@ -331,7 +331,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
                 netDialogUtil.showWaitDialog();
                 ApiClient.cancelYuezhan(uid, reasonCancel, explain, orderno, photos)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ApiSubscriber(this) {
+                        .subscribe(new ResponseSubscriber(this) {
                             @Override
                             public void onSuccess(Object o) {
                                 handleSubmitResult((String) o);

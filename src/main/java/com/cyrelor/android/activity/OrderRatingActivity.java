@@ -25,7 +25,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.EventChangeYuezhanBean;
 import com.cyrelor.android.bean.MyLoginInfoData;
 import com.cyrelor.android.bean.RateDefaultBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.GsonUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.ScreenUtil;
@@ -163,7 +163,7 @@ public class OrderRatingActivity extends BaseActivity2 {
             userLevel = info.getLevel();
         }
         nicknameText.setText(userNick);
-        GlideUtil.loadImageNoHandle(userPhoto, userAvatar, R.drawable.date_detailicon_seatbig, R.drawable.date_detailicon_seatbig);
+        PicassoUtil.loadImageNoHandle(userPhoto, userAvatar, R.drawable.date_detailicon_seatbig, R.drawable.date_detailicon_seatbig);
         // Level 1 and level 2 each have their own icon; any other level hides the icon.
         if (1 == userLevel) {
             authIcon.setImageResource(R.drawable.vip_icon_yellow3);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CreateOrderBean;
 import com.cyrelor.android.bean.YuezhanDetailBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.util.UserUtil;
 
@@ -80,7 +80,7 @@ public class OrderSubmitActivity extends BaseActivity2 {
                     tvUsername.setText(nickname);
 
                     avatar = userInfo.getAvatar();
-                    GlideUtil.loadImageNoHandle(ivUserPhoto, avatar, R.drawable.me__image_head, R.drawable.me__image_head, true);
+                    PicassoUtil.loadImageNoHandle(ivUserPhoto, avatar, R.drawable.me__image_head, R.drawable.me__image_head, true);
                     level = userInfo.getLevel();
 
                     // Only levels 0 and 1 change the badge; any other level keeps the visibility

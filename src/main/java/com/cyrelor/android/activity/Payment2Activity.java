@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.cyrelor.android.NiujiaoApplication;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.PayUtils;
 import com.cyrelor.android.util.StartLoginUtil;
@@ -107,7 +107,7 @@ public class Payment2Activity extends BaseActivity2 {
         if (getIntent() != null) {
             payBean = (PlaceOrderAndPayBean) getIntent().getSerializableExtra("payBean");
             if (payBean != null) {
-                GlideUtil.loadImageNoHandle(ivUserPhoto, payBean.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+                PicassoUtil.loadImageNoHandle(ivUserPhoto, payBean.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
                 tvUsername.setText(payBean.getNickname());
                 tvModel.setText(payBean.getGame_model());
                 // Both strings must be non-empty integer text. Integer.parseInt throws on anything

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyrelor.android.R;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.PayUtils;
 import com.cyrelor.android.util.UserUtil;
 
@@ -93,7 +93,7 @@ public class PaymentActivity extends BaseActivity2  {
             tvPayAmount.setText("\u00a5" + price);
             btnConfirm.setText("确认支付 \u00a5" + price);
             imageUrl = intent.getStringExtra("image_url");
-            GlideUtil.loadImageNoHandle(ivUserPhoto, imageUrl, R.drawable.me__image_head, R.drawable.me__image_head, true);
+            PicassoUtil.loadImageNoHandle(ivUserPhoto, imageUrl, R.drawable.me__image_head, R.drawable.me__image_head, true);
             nickname = intent.getStringExtra("nickname");
             tvNickname.setText(nickname);
             orderNo = intent.getStringExtra("orderNo");

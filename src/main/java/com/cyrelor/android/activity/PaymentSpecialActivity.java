@@ -12,7 +12,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarBean;
 import com.cyrelor.android.bean.SpecialCarDetailTopBean;
 import com.cyrelor.android.bean.SpecialCarPayBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.PayUtils;
 import com.cyrelor.android.util.StartLoginUtil;
 import com.cyrelor.android.util.UserUtil;
@@ -93,7 +93,7 @@ public class PaymentSpecialActivity extends BaseActivity2 {
 
         if ("tab_special".equals(from)) {
             if (specialCarBuss != null) {
-                GlideUtil.loadImageNoHandle(ivUserPhoto, specialCarBuss.getBuss_icon_center(), 0, 0);
+                PicassoUtil.loadImageNoHandle(ivUserPhoto, specialCarBuss.getBuss_icon_center(), 0, 0);
                 tvUsername.setText(specialCarBuss.getBuss_name());
                 tvDriver.setText(specialCarBuss.getBuss_driver());
                 tvServerTime.setText(specialCarBuss.getBuss_time());
@@ -102,7 +102,7 @@ public class PaymentSpecialActivity extends BaseActivity2 {
             }
         } else {
             if (detailCar != null) {
-                GlideUtil.loadImageNoHandle(ivUserPhoto, detailCar.getBuss_icon_center(), 0, 0);
+                PicassoUtil.loadImageNoHandle(ivUserPhoto, detailCar.getBuss_icon_center(), 0, 0);
                 tvUsername.setText(detailCar.getBuss_name());
                 tvDriver.setText(detailCar.getBuss_driver());
                 tvServerTime.setText(detailCar.getBuss_time());

@@ -13,7 +13,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
 import com.cyrelor.android.bean.UserGodRateBean;
 import com.cyrelor.android.bean.YuezhanDetailNewBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.PickerViewUtil;
 import com.cyrelor.android.util.PopWindowUtil;
@@ -74,7 +74,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
         // sit on one activity and are reused across picks.
         setTitleText("下单页");
         saleTipsImage = (ImageView) findViewById(R.id.iv_sale_tips);
-        GlideUtil.loadImageNoHandle(saleTipsImage, NiujiaoApplication.saleTipsImageUrl, 0, 0);
+        PicassoUtil.loadImageNoHandle(saleTipsImage, NiujiaoApplication.saleTipsImageUrl, 0, 0);
     }
 
 
@@ -96,7 +96,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
         if (orderBean != null) {
             ImageView headImage = (ImageView) findViewById(R.id.place_order_head);
             TextView nameText = (TextView) findViewById(R.id.place_order_name);
-            GlideUtil.loadImageNoHandle(headImage, orderBean.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+            PicassoUtil.loadImageNoHandle(headImage, orderBean.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
             nameText.setText(orderBean.getNickname());
             findViewById(R.id.place_order_model).setOnClickListener(this);
             findViewById(R.id.place_order_time).setOnClickListener(this);

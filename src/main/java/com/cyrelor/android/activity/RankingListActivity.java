@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.lzy.widget.HeaderViewPager;
 import com.cyrelor.android.R;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.widget.PagerSlidingTabStrip;
 import com.cyrelor.android.widget.autoviewpager.AutoScrollViewPager;
 
@@ -88,10 +88,10 @@ public class RankingListActivity extends BaseActivity3 {
             public void onPageSelected(int position) {
                 headerPager.setCurrentScrollableContainer(fragments.get(position));
                 if (position == 0) {
-                    GlideUtil.loadImageNoHandle(iconView, godRankIconUrl, 0, 0);
+                    PicassoUtil.loadImageNoHandle(iconView, godRankIconUrl, 0, 0);
                 }
                 if (position == 1) {
-                    GlideUtil.loadImageNoHandle(iconView, contributionRankIconUrl, 0, 0);
+                    PicassoUtil.loadImageNoHandle(iconView, contributionRankIconUrl, 0, 0);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class RankingListActivity extends BaseActivity3 {
         godRankFragment.setCallback(new RankingListFragment.IconCallback() {
             @Override
             public void onIconLoaded(String url) {
-                GlideUtil.loadImageNoHandle(iconView, url, 0, 0);
+                PicassoUtil.loadImageNoHandle(iconView, url, 0, 0);
                 godRankIconUrl = url;
             }
         });

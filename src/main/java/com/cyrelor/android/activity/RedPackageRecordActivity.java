@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity3;
 import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
@@ -111,7 +111,7 @@ public class RedPackageRecordActivity extends BaseActivity3 implements View.OnCl
         recordList.showLoading();
 
         VideoApi.getRedBagHistory(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(this) {
 
             @Override
             public void onSuccess(Object data) {

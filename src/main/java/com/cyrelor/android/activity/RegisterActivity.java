@@ -20,7 +20,7 @@ import com.cyrelor.android.util.SoftkeyboardUtil;
 import com.cyrelor.android.util.UserUtil;
 
 import unnamed.ActivityRegistry;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
                     // blocks duplicate sends. Success or error makes it clickable again.
                     getCodeButton.setClickable(false);
                     UserService.sendSmsCode(phone, 1).subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(RegisterActivity.this) {
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(RegisterActivity.this) {
                         @Override
                         public void onSuccess(Object data) {
                             onCodeSent((String) data);
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
 
                 waitDialog.showWaitDialog();
                 UserService.register(phone, password, code).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(RegisterActivity.this) {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(RegisterActivity.this) {
                     @Override
                     public void onSuccess(Object data) {
                         onRegisterSuccess((LoginBean) data);

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity3;
 import unnamed.InternetCafeAdapter;
 import rx.android.schedulers.AndroidSchedulers;
@@ -135,7 +135,7 @@ public class SearchLocationActivity extends BaseActivity3 implements TextWatcher
         params.put("pid", pid);
         params.put("search_name", searchName);
         VideoApi.getInternetCafes(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber() {
 
             @Override
             public void onSuccess(Object data) {

@@ -16,7 +16,7 @@ import com.cyrelor.android.util.StringUtil;
 import com.cyrelor.android.util.UserUtil;
 
 import unnamed.ActivityRegistry;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BattleCommentEvent;
 import unnamed.CommentEvent;
 import com.cyrelor.android.util.TLog;
@@ -103,7 +103,7 @@ public class SendCommentActivity extends Activity {
     private void sendBlogComment() {
         DynamicApi.commentBlog(UserUtil.getUserUid(this), blogId, commentEdit.getText().toString().trim(), "0")
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(this) {
 
             @Override
             public void onSuccess(Object data) {
@@ -150,7 +150,7 @@ public class SendCommentActivity extends Activity {
     private void sendBattleComment() {
         RecommendApi.submitComment(UserUtil.getUserUid(this), battleId, commentEdit.getText().toString().trim(),"0")
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(this) {
 
             @Override
             public void onSuccess(Object data) {

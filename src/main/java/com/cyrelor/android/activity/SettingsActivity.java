@@ -13,7 +13,7 @@ import com.cyrelor.android.util.CacheUtil;
 import com.cyrelor.android.util.DialogUtil;
 import com.cyrelor.android.util.DirectoryManager;
 import com.cyrelor.android.util.FileUtils;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.UserUtil;
 
 import io.rong.imkit.RongIM;
@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseActivity2 {
 		// This clears Glide's cache and the two HTTP cache directories. The cache_jn directories
 		// counted in the size are not touched. The label is set to "0.0M" without recounting.
 		case R.id.apply_my_des:
-			GlideUtil.clearCache(this);
+			PicassoUtil.clearCache(this);
 			// The directory fields can still be null if this runs before the size thread assigns
 			// them. clearDirectory returns early on null.
 			clearDirectory(commonHttpCacheDir);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarBean;
 import com.cyrelor.android.bean.SpecialCarDetailTopBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
 import com.cyrelor.android.util.StartLoginUtil;
 import com.cyrelor.android.util.UserUtil;
@@ -179,7 +179,7 @@ public class SpecialCarDetailActivity extends BaseActivity3 implements View.OnCl
 
     //界面控件的赋值
     private void bindDetail(SpecialCarDetailTopBean result) {
-        GlideUtil.loadImageNoHandle(bannerImage, result.getBuss_image(),//广告页面的资源
+        PicassoUtil.loadImageNoHandle(bannerImage, result.getBuss_image(),//广告页面的资源
                 R.drawable.default_icon, R.drawable.default_icon);
         titleText.setText(result.getBuss_name());//车的名字
         contentText.setText(result.getBuss_desc());

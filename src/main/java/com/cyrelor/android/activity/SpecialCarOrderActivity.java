@@ -19,7 +19,7 @@ import com.cyrelor.android.bean.SpecialCarDetailTopBean;
 import com.cyrelor.android.bean.SpecialCarPayBean;
 import com.cyrelor.android.bean.SpecialPriceBean;
 import com.cyrelor.android.util.FileUtils;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.GsonUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.PickerViewUtil;
@@ -38,7 +38,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import unnamed.SpecialCarModeAdapter;
-import unnamed.DividerItemDecoration;
+import unnamed.DrawableDividerDecoration;
 import unnamed.UserApi;
 
 /**
@@ -135,7 +135,7 @@ public class SpecialCarOrderActivity extends BaseActivity2
 		recyclerView= (RecyclerView) findViewById(R.id.recycler_view);
 		// One row, laid out horizontally, so the mode list scrolls sideways.
 		recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-		recyclerView.addItemDecoration(new DividerItemDecoration(this,0,dividerDrawable));
+		recyclerView.addItemDecoration(new DrawableDividerDecoration(this,0,dividerDrawable));
 		bussTypeAdapter=new SpecialCarModeAdapter(this,bussTypes);
 		recyclerView.setAdapter(bussTypeAdapter);
 		bussTypeAdapter.setOnModeSelectListener(new SpecialCarModeAdapter.OnModeSelectListener() {
@@ -180,7 +180,7 @@ public class SpecialCarOrderActivity extends BaseActivity2
 			}
 			userUid=carDetail.getUid();
 			bussPrice=carDetail.getBuss_price();
-			GlideUtil.loadImageNoHandle(headImage,carDetail.getBuss_icon_center(),0,0);
+			PicassoUtil.loadImageNoHandle(headImage,carDetail.getBuss_icon_center(),0,0);
 			titleView.setText(carDetail.getBuss_name());
 			describeView.setText(carDetail.getBuss_desc());
 			leastPriceView.setText("¥"+carDetail.getBuss_price());

@@ -13,7 +13,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarDetailTopBean;
 import com.cyrelor.android.bean.SpecialCarPayBean;
 import com.cyrelor.android.bean.SpecialCarVipBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class SpecialCarOrderVipActivity extends BaseActivity2
 	{
 		carDetail= (SpecialCarDetailTopBean) getIntent().getSerializableExtra("special_car_info");
 		if (carDetail!=null){
-			GlideUtil.loadImageNoHandle(headImage,carDetail.getBuss_icon_center(),0,0);
+			PicassoUtil.loadImageNoHandle(headImage,carDetail.getBuss_icon_center(),0,0);
 			titleView.setText(carDetail.getBuss_name());
 			describeView.setText(carDetail.getBuss_desc());
 			leastPriceView.setText("¥"+carDetail.getBuss_price());

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.cyrelor.android.R;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
@@ -160,7 +160,7 @@ public class TestListView extends Activity {
             }
             // The image is loaded on every call, so a recycled row shows the URL for its new
             // position.
-            GlideUtil.loadImageNoHandle(((ViewHolder) convertView.getTag()).imageView, urls.get(position), R.drawable.news_btn_weibo_pre, R.drawable.wechat_fav);
+            PicassoUtil.loadImageNoHandle(((ViewHolder) convertView.getTag()).imageView, urls.get(position), R.drawable.news_btn_weibo_pre, R.drawable.wechat_fav);
             return convertView;
         }
 

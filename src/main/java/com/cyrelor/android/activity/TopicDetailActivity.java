@@ -14,7 +14,6 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.DynamicItemBean;
 import com.cyrelor.android.bean.HotBean;
 import com.cyrelor.android.bean.TopicDetailBean;
-import com.cyrelor.android.util.GlideUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
@@ -420,7 +419,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
             } else {
                 nickname.setText("");
             }
-            GlideUtil.loadImageNoHandle(userAvatar, mDetail.getUserinfo().getAvatar(), R.drawable.me__image_head,
+            PicassoUtil.loadImageNoHandle(userAvatar, mDetail.getUserinfo().getAvatar(), R.drawable.me__image_head,
                     R.drawable.me__image_head, true);
 
             // Empty content hides the text view instead of showing a blank line.

@@ -18,7 +18,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.FocusStateBean;
 import com.cyrelor.android.bean.OtherUserBaseBean;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
 import com.cyrelor.android.util.StartLoginUtil;
 import com.cyrelor.android.util.UserUtil;
@@ -232,7 +232,7 @@ public class UserCenterActivity extends BaseActivity2 {
         // refreshUserView can run again on each successful load. Clearing first stops logos from
         // building up twice.
         gameLogos.clear();
-        GlideUtil.loadImageNoHandle(headImage, user.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+        PicassoUtil.loadImageNoHandle(headImage, user.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
 
         if (!TextUtils.isEmpty(user.getNickname()))
             nameText.setText(user.getNickname());

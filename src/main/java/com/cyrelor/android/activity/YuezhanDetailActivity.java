@@ -23,7 +23,7 @@ import com.cyrelor.android.bean.FocusStateBean;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
 import com.cyrelor.android.bean.UserImpressBean;
 import com.cyrelor.android.bean.YuezhanDetailNewBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.SharedPreferencesUtils;
 import com.cyrelor.android.util.SmallFuctionUtil;
@@ -316,7 +316,7 @@ public class YuezhanDetailActivity extends BaseActivity3 implements View.OnClick
                     honorText.setText(certification.getHonor());
                     if (certification != null) {
                         authImageUrl = certification.getImg1();
-                        GlideUtil.loadImageNoHandle(authImage, certification.getImg1(),
+                        PicassoUtil.loadImageNoHandle(authImage, certification.getImg1(),
                                 R.drawable.default_icon_big, R.drawable.default_icon_big);
                     }
                 }
@@ -399,7 +399,7 @@ public class YuezhanDetailActivity extends BaseActivity3 implements View.OnClick
         if (detail != null) {
             if (detail.getHeader() != null) {
                 refreshBanner(true);
-                GlideUtil.loadImageNoHandle(avatarImage, detail.getHeader().getAvatar(), R.drawable.login_pic_avatar_default,
+                PicassoUtil.loadImageNoHandle(avatarImage, detail.getHeader().getAvatar(), R.drawable.login_pic_avatar_default,
                         R.drawable.login_pic_avatar_default, true);
                 avatarImage.setOnClickListener(new View.OnClickListener() {
                     @Override

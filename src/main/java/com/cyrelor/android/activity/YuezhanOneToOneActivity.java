@@ -21,7 +21,7 @@ import com.cyrelor.android.bean.EventQuitYuezhanBean;
 import com.cyrelor.android.bean.YueCommentListBean;
 import com.cyrelor.android.bean.YuezhanDetailBean;
 import com.cyrelor.android.util.DialogUtil;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
@@ -301,7 +301,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
             RatingBar ratingBar = (RatingBar) headerView.findViewById(R.id.yue_detail_star);
             TextView person2Score = (TextView) headerView.findViewById(R.id.yue_detail_score);
 
-            GlideUtil.loadImageNoHandle(personHead, userInfo.getAvatar(), R.drawable.yue_detail_head_big, R.drawable.yue_detail_head_big, true);
+            PicassoUtil.loadImageNoHandle(personHead, userInfo.getAvatar(), R.drawable.yue_detail_head_big, R.drawable.yue_detail_head_big, true);
             personHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -380,7 +380,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
                     }
                 }
             });
-            GlideUtil.loadImageNoHandle(personHead, bean.getAvatar(), R.drawable.yue_detail_head_big, R.drawable.yue_detail_head_big, true);
+            PicassoUtil.loadImageNoHandle(personHead, bean.getAvatar(), R.drawable.yue_detail_head_big, R.drawable.yue_detail_head_big, true);
             person1Name.setText(bean.getNickname());
         }
 

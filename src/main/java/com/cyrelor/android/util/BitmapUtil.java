@@ -351,7 +351,7 @@ public class BitmapUtil {
                 // The name is the MD5 of the source path, so the same source always overwrites the
                 // same file. SEND_IMAGE_PATH is joined without a separator, so it must end with
                 // one.
-                String md5 = Md5Util.md5(srcPath)+ ".jpg";
+                String md5 = CommonUtil.md5(srcPath)+ ".jpg";
                 FileUtils.saveCapture(PathUtil.SEND_IMAGE_PATH, md5, bitmap);
                 return PathUtil.SEND_IMAGE_PATH+ md5;
             } else if (h > 1024) {
@@ -361,7 +361,7 @@ public class BitmapUtil {
                 newOpts.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 
-                String md5 = Md5Util.md5(srcPath)+ ".jpg";
+                String md5 = CommonUtil.md5(srcPath)+ ".jpg";
                 FileUtils.saveCapture(PathUtil.SEND_IMAGE_PATH, md5, bitmap);
                 return PathUtil.SEND_IMAGE_PATH + md5;
             }

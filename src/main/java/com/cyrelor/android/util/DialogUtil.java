@@ -34,10 +34,10 @@ import unnamed.TextCallback;
 import unnamed.GameSelectCallback;
 import unnamed.ConfirmListener;
 import unnamed.RechargeCallback;
-import unnamed.BaseDialog;
+import unnamed.CustomDialog;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import unnamed.HttpSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.WalletApi;
 import unnamed.UserApi;
 
@@ -82,7 +82,7 @@ public class DialogUtil {
      * confirming calls it before the dialog closes.
      */
     public static void showLoginoffDialog(Context context, final String title, final ConfirmListener okListener) {
-        BaseDialog dialog = new BaseDialog(context) {
+        CustomDialog dialog = new CustomDialog(context) {
 
             @Override
             public void initView(View view) {
@@ -122,7 +122,7 @@ public class DialogUtil {
                                           final String hint, final TextView showTv, final TextCallback callback) {
         // Applies the name to showTv locally and closes, with no server check. Empty input keeps
         // the dialog open with no message.
-        BaseDialog dialog = new BaseDialog(context) {
+        CustomDialog dialog = new CustomDialog(context) {
 
             @Override
             public void initView(View view) {
@@ -193,7 +193,7 @@ public class DialogUtil {
                                       final String hint, final TextView showTv, final TextCallback callback) {
         // Same layout as showGameNameDialog, but the nickname is checked by the server before it
         // is applied.
-        BaseDialog dialog = new BaseDialog(context) {
+        CustomDialog dialog = new CustomDialog(context) {
 
             @Override
             public void initView(View view) {
@@ -241,7 +241,7 @@ public class DialogUtil {
                             UserApi.verifyNickname(uid, token, name)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new HttpSubscriber<String>(context) {
+                                    .subscribe(new ResponseSubscriber<String>(context) {
                                         @Override
                                         public void onSuccess(String response) {
                                             // The dialog only closes on status 1. Status 0 shows a
@@ -282,7 +282,7 @@ public class DialogUtil {
                                   final String money, final RechargeCallback callback) {
         // Asks for an amount to move into the balance. money is the upper limit and must parse as
         // a number when non-empty.
-        BaseDialog dialog = new BaseDialog(context) {
+        CustomDialog dialog = new CustomDialog(context) {
 
             @Override
             public void initView(View view) {
@@ -328,7 +328,7 @@ public class DialogUtil {
                                 WalletApi.transferToBalance(uid, recharge_money)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(new HttpSubscriber<String>(context) {
+                                        .subscribe(new ResponseSubscriber<String>(context) {
                                             @Override
                                             public void onSuccess(String response) {
                                                 // callback must be non-null. It runs before the
@@ -356,7 +356,7 @@ public class DialogUtil {
             , final TextView txt_games, final LinearLayout llyt_games, final GameSelectCallback callback) {
         // Multi-select list of games. At least one tick is needed to close. The logos of ticked
         // games are added to llyt_games and txt_games is hidden.
-        BaseDialog dialog = new BaseDialog(context) {
+        CustomDialog dialog = new CustomDialog(context) {
 
             @Override
             public void initView(View view) {
@@ -495,7 +495,7 @@ public class DialogUtil {
                 holder.checkbox.setChecked(false);
             }
             // The same icon serves as placeholder and error image.
-            GlideUtil.loadImageNoHandle(holder.img_game, gameList.get(i).getGame_logo(), R.drawable.icon_lol, R.drawable.icon_lol);
+            PicassoUtil.loadImageNoHandle(holder.img_game, gameList.get(i).getGame_logo(), R.drawable.icon_lol, R.drawable.icon_lol);
             if (!TextUtils.isEmpty(gameList.get(i).getGame_name()))
                 holder.txt_game.setText(gameList.get(i).getGame_name());
             return view;

@@ -34,7 +34,7 @@ public class LayoutUtil {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setPadding(0, 0, 0, padding1);
             int height = width * 2 / 3;
-            GlideUtil.loadImageNoHandle(imageView, list.get(0), R.drawable.picture_default, R.drawable.picture_default);
+            PicassoUtil.loadImageNoHandle(imageView, list.get(0), R.drawable.picture_default, R.drawable.picture_default);
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(width, height);
             parent.addView(imageView, ll);
         } else if (size == 2) {
@@ -44,7 +44,7 @@ public class LayoutUtil {
             layout.setPadding(padding, 0, 0, padding1);//设置内边距
             for (int i = 0; i < 2; i++) {
                 ImageView imageView = new ImageView(context);
-                GlideUtil.loadImageNoHandle(imageView, list.get(i), R.drawable.picture_default, R.drawable.picture_default);
+                PicassoUtil.loadImageNoHandle(imageView, list.get(i), R.drawable.picture_default, R.drawable.picture_default);
                 imageView.setOnClickListener(listener);
                 imageView.setTag(R.id.hot_item_head, new int[]{position, i});
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -61,7 +61,7 @@ public class LayoutUtil {
                 layout.setPadding(padding, 0, padding - 10, padding1);//设置内边距
                 for (int i = j * 2; (i < j * 2 + 2) && (i + 1 <= size); i++) {
                     ImageView imageView = new ImageView(context);
-                    GlideUtil.loadImageNoHandle(imageView, list.get(i), R.drawable.picture_default, R.drawable.picture_default);
+                    PicassoUtil.loadImageNoHandle(imageView, list.get(i), R.drawable.picture_default, R.drawable.picture_default);
                     imageView.setOnClickListener(listener);
                     imageView.setTag(R.id.hot_item_head, new int[]{position, i});
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -79,7 +79,7 @@ public class LayoutUtil {
                 layout.setPadding(padding, 0, padding - 10, padding1);//设置内边距
                 for (int i = j * 3; (i < j * 3 + 3) && (i + 1 <= size); i++) {
                     ImageView imageView = new ImageView(context);
-                    GlideUtil.loadImageNoHandle(imageView, list.get(i), R.drawable.picture_default, R.drawable.picture_default);
+                    PicassoUtil.loadImageNoHandle(imageView, list.get(i), R.drawable.picture_default, R.drawable.picture_default);
                     imageView.setOnClickListener(listener);
                     imageView.setTag(R.id.hot_item_head, new int[]{position, i});
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -129,7 +129,7 @@ public class LayoutUtil {
 
         for (int i = 0; i < list.size(); i++) {
             ImageView imageView = new ImageView(context);
-            GlideUtil.loadImageNoHandle(imageView, list.get(i), R.drawable.icon_lol, R.drawable.icon_lol);
+            PicassoUtil.loadImageNoHandle(imageView, list.get(i), R.drawable.icon_lol, R.drawable.icon_lol);
             parent.addView(imageView, ll);
         }
     }

@@ -147,7 +147,7 @@ public class PayUtils {
             netDialogUtil.showWaitDialog();
         if (payBean != null) {
             String time = "" + System.currentTimeMillis();
-            String sign = Md5Util.md5(time + "SIGN_SALT_PLACEHOLDER" + UserUtil.getUserUid(mContext)).substring(8, 16);
+            String sign = CommonUtil.md5(time + "SIGN_SALT_PLACEHOLDER" + UserUtil.getUserUid(mContext)).substring(8, 16);
             Map<String, String> map = new HashMap<>();
             map.put("uid", UserUtil.getUserUid(mContext));
             map.put("otherid", payBean.getOtherid());
@@ -194,7 +194,7 @@ public class PayUtils {
             netDialogUtil.showWaitDialog();
         if (bean != null) {
             String time = "" + System.currentTimeMillis();
-            String sign = Md5Util.md5(time + "SIGN_SALT_PLACEHOLDER" + UserUtil.getUserUid(mContext)).substring(8, 16);
+            String sign = CommonUtil.md5(time + "SIGN_SALT_PLACEHOLDER" + UserUtil.getUserUid(mContext)).substring(8, 16);
             Map<String, String> map = new HashMap<>();
             map.put("uid", UserUtil.getUserUid(mContext));
             map.put("otherid", bean.getOtherid());
@@ -237,7 +237,7 @@ public class PayUtils {
             netDialogUtil.showWaitDialog();
         if (bean != null) {
             String time = "" + System.currentTimeMillis();
-            String sign = Md5Util.md5(time + "SIGN_SALT_PLACEHOLDER" + UserUtil.getUserUid(mContext)).substring(8, 16);
+            String sign = CommonUtil.md5(time + "SIGN_SALT_PLACEHOLDER" + UserUtil.getUserUid(mContext)).substring(8, 16);
             Map<String, String> map = new HashMap<>();
             map.put("uid", UserUtil.getUserUid(mContext));
             map.put("price", bean.getPrice());
@@ -280,7 +280,7 @@ public class PayUtils {
             netDialogUtil.showWaitDialog();
         if (bean != null) {
             String time = "" + System.currentTimeMillis();
-            String sign = Md5Util.md5(time + "SIGN_SALT_PLACEHOLDER" + UserUtil.getUserUid(mContext)).substring(8, 16);
+            String sign = CommonUtil.md5(time + "SIGN_SALT_PLACEHOLDER" + UserUtil.getUserUid(mContext)).substring(8, 16);
             Map<String, String> map = new HashMap<>();
             map.put("uid", UserUtil.getUserUid(mContext));
             map.put("price", bean.getPrice());

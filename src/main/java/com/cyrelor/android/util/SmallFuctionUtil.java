@@ -8,7 +8,7 @@ import android.view.View;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.FocusStateBean;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.DynamicApi;
 import unnamed.FollowCallback;
 import unnamed.OnBlackListCallback;
@@ -82,7 +82,7 @@ public class SmallFuctionUtil {
             UserRelationApi.setAttention(UserUtil.getUserUid(mActivity), UserUtil.getUserToken(mActivity), otherid, state)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiSubscriber<FocusStateBean>(mActivity){
+                    .subscribe(new ResponseSubscriber<FocusStateBean>(mActivity){
                         @Override
                         public void onSuccess(FocusStateBean result) {
                             TLog.log("attention---onSuccess----" + 0, new Object[0]);
@@ -107,7 +107,7 @@ public class SmallFuctionUtil {
             UserRelationApi.setAttention(UserUtil.getUserUid(mActivity), UserUtil.getUserToken(mActivity), otherid, state)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiSubscriber<FocusStateBean>(){
+                    .subscribe(new ResponseSubscriber<FocusStateBean>(){
                         @Override
                         public void onSuccess(FocusStateBean result) {
                             TLog.log("attention---onSuccess----" + 0, new Object[0]);
@@ -132,7 +132,7 @@ public class SmallFuctionUtil {
         DynamicApi.praiseBlog(UserUtil.getUserUid(context), mBlogid + "", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>(context) {
+                .subscribe(new ResponseSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
                         TLog.log("zan---onSuccess----" + 0, new Object[0]);
@@ -148,7 +148,7 @@ public class SmallFuctionUtil {
         RecommendApi.praise(UserUtil.getUserUid(context), yuezhanid, zantag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>(context) {
+                .subscribe(new ResponseSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
                         TLog.log("zan---onSuccess----" + 0, new Object[0]);
@@ -160,7 +160,7 @@ public class SmallFuctionUtil {
         RecommendCommentApi.praise(UserUtil.getUserUid(context), commentid, zantag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>(context) {
+                .subscribe(new ResponseSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
                         TLog.log("zan---onSuccess----" + 0, new Object[0]);
@@ -208,7 +208,7 @@ public class SmallFuctionUtil {
                                 UserRelationApi.blacklistAction(UserUtil.getUserUid(activity), UserUtil.getUserToken(activity), otherid, tag)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(new ApiSubscriber<String>(activity){
+                                        .subscribe(new ResponseSubscriber<String>(activity){
                                             @Override
                                             public void onSuccess(String result) {
                                                 TLog.log("addblack---onSuccess----" + 0, new Object[0]);

@@ -156,7 +156,7 @@ public class Util {
             }
         }
 
-        return Md5Util.md5(md5P);
+        return CommonUtil.md5(md5P);
     }
 
     public static String getCurProcessName(Context ctx) {

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import unnamed.UserService;
 import unnamed.DeletePopup;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.CustomDialog;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -122,7 +122,7 @@ public class AddUserMarkFlow extends FlowLayout {
                     public void onClick(View v) {
                             UserService.clickLike(userUid, userToken, sourceId, marks.get(position).getTagid()).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new ApiSubscriber(context) {
+                                    .subscribe(new ResponseSubscriber(context) {
                                         @Override
                                         public void onSuccess(Object o) {
                                             handleSuccess((String) o);
@@ -235,7 +235,7 @@ public class AddUserMarkFlow extends FlowLayout {
                         if (!TextUtils.isEmpty(markText)) {
                             UserService.addTag(userUid, userToken, sourceId, markText).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new ApiSubscriber(AddUserMarkFlow.this.context) {
+                                    .subscribe(new ResponseSubscriber(AddUserMarkFlow.this.context) {
                                         @Override
                                         public void onSuccess(Object o) {
                                             handleSuccess((String) o);
@@ -293,7 +293,7 @@ public class AddUserMarkFlow extends FlowLayout {
             public void onClick(View v) {
                 UserService.deleteTag(userUid, userToken, marks.get(position).getTagid()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ApiSubscriber(context) {
+                        .subscribe(new ResponseSubscriber(context) {
                             @Override
                             public void onSuccess(Object o) {
                                 handleSuccess((String) o);

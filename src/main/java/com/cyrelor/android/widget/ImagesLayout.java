@@ -13,7 +13,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.activity.HDImagePagerActivity;
 import com.cyrelor.android.bean.DynamicItemBean;
 import com.cyrelor.android.util.FileUtils;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.ScreenUtil;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class ImagesLayout extends LinearLayout {
                         if(data.isNative()){
                             imageView.setImageBitmap(FileUtils.getVideoThumbnail(video.getVideo_thumb()));
                         }else {
-                            GlideUtil.loadImageNoHandle(imageView, video.getVideo_thumb(),R.drawable.default_icon,
+                            PicassoUtil.loadImageNoHandle(imageView, video.getVideo_thumb(),R.drawable.default_icon,
                                     R.drawable.default_icon);
                         }
                         // The video cover does not open the image pager.
@@ -164,7 +164,7 @@ public class ImagesLayout extends LinearLayout {
                     imageView.setVisibility(View.VISIBLE);
                     // The play icon is hidden because this is a picture, not a video cover.
                     relativeLayout.getChildAt(1).setVisibility(View.GONE);
-                    GlideUtil.loadImageNoHandle(imageView, images.get(0),R.drawable.default_icon,
+                    PicassoUtil.loadImageNoHandle(imageView, images.get(0),R.drawable.default_icon,
                             R.drawable.default_icon);
                     imageView.setClickable(true);
                     imageView.setOnClickListener(new ImageClickListener(0));
@@ -190,13 +190,13 @@ public class ImagesLayout extends LinearLayout {
                             }else if(j == 0){
                                 ImageView imageView = (ImageView) linearLayout.getChildAt(j);
                                 imageView.setVisibility(View.VISIBLE);
-                                GlideUtil.loadImageNoHandle(imageView, images.get(0),R.drawable.default_icon,
+                                PicassoUtil.loadImageNoHandle(imageView, images.get(0),R.drawable.default_icon,
                                         R.drawable.default_icon);
                                 imageView.setOnClickListener(new ImageClickListener(0));
                             }else if(j == 1){
                                 ImageView imageView = (ImageView) linearLayout.getChildAt(j);
                                 imageView.setVisibility(View.VISIBLE);
-                                GlideUtil.loadImageNoHandle(imageView, images.get(1),R.drawable.default_icon,
+                                PicassoUtil.loadImageNoHandle(imageView, images.get(1),R.drawable.default_icon,
                                         R.drawable.default_icon);
                                 imageView.setOnClickListener(new ImageClickListener(1));
                             }
@@ -210,13 +210,13 @@ public class ImagesLayout extends LinearLayout {
                             }else if(j == 0){
                                 ImageView imageView = (ImageView) linearLayout.getChildAt(j);
                                 imageView.setVisibility(View.VISIBLE);
-                                GlideUtil.loadImageNoHandle(imageView, images.get(2),R.drawable.default_icon,
+                                PicassoUtil.loadImageNoHandle(imageView, images.get(2),R.drawable.default_icon,
                                         R.drawable.default_icon);
                                 imageView.setOnClickListener(new ImageClickListener(2));
                             }else if(j == 1){
                                 ImageView imageView = (ImageView) linearLayout.getChildAt(j);
                                 imageView.setVisibility(View.VISIBLE);
-                                GlideUtil.loadImageNoHandle(imageView, images.get(3),R.drawable.default_icon,
+                                PicassoUtil.loadImageNoHandle(imageView, images.get(3),R.drawable.default_icon,
                                         R.drawable.default_icon);
                                 imageView.setOnClickListener(new ImageClickListener(3));
                             }
@@ -240,7 +240,7 @@ public class ImagesLayout extends LinearLayout {
                         if(index <= length-1) {
                             ImageView imageView = (ImageView) linearLayout.getChildAt(j);
                             imageView.setVisibility(View.VISIBLE);
-                            GlideUtil.loadImageNoHandle(imageView, images.get(index),R.drawable.default_icon,
+                            PicassoUtil.loadImageNoHandle(imageView, images.get(index),R.drawable.default_icon,
                                     R.drawable.default_icon);
                             imageView.setOnClickListener(new ImageClickListener(index));
                             index = index+1;

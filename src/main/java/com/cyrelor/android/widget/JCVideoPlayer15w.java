@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -110,7 +110,7 @@ public class JCVideoPlayer15w extends BaseVideoPlayer
 
     public void setThumb(String url)
     {
-        GlideUtil.loadImageNoHandle(this.thumbView, url, R.drawable.default_icon, R.drawable.default_icon);
+        PicassoUtil.loadImageNoHandle(this.thumbView, url, R.drawable.default_icon, R.drawable.default_icon);
     }
 
     private void showTipLayout()
