@@ -362,9 +362,9 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
                 // Does nothing until the games have loaded.
                 if (rankLists.size() > 0) {
                     List<GameRank> ranks = rankLists.get(selectedRankIndex);
-                    PickerViewUtil.showRankView(getActivity(), ranks, new OnRankSelectListener() {
+                    PickerViewUtil.showRankView(getActivity(), ranks, new RankPickListener() {
                         @Override
-                        public void onRankSelect(GameRank item) {
+                        public void onRankPicked(GameRank item) {
                             rankText.setText(item.getRankname());
                         }
                     });

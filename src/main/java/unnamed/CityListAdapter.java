@@ -170,8 +170,8 @@ public class CityListAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.view_hot_city, parent, false);
 
                 GridViewMost gridView = (GridViewMost) convertView.findViewById(R.id.gridview_hot_city);
-                // A new CityAdapter is built on each bind of the hot row.
-                final CityAdapter adapter = new CityAdapter(context);
+                // A new HotCityAdapter is built on each bind of the hot row.
+                final HotCityAdapter adapter = new HotCityAdapter(context);
                 gridView.setAdapter(adapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override

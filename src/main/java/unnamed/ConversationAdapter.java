@@ -109,7 +109,7 @@ public class ConversationAdapter extends ConversationListAdapter {
                 // captured holder only when the response arrives, so the first bind shows whatever
                 // icons the view already had.
                 if (currentUser == null) {
-                    VideoApiService.getOtherUserInfo("", targetId) // 请求用户资料
+                    UserService.getOtherUserInfo("", targetId) // 请求用户资料
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseSubscriber(true, targetId) {

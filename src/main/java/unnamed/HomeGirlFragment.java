@@ -142,7 +142,7 @@ public class HomeGirlFragment extends BaseLazyFragment implements View.OnClickLi
         params.put("freshtype", page + "");
         params.put("datatype", type);
         params.put("requestId", requestId);
-        Api.getYuezhanList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
+        UserApi.getPlayerList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
 
             @Override
             public void onSuccess(YuezhanListBeanNew o) {

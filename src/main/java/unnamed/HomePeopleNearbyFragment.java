@@ -165,7 +165,7 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
         // again.
         waitDialog.showWaitDialog();
         listView.showLoading();
-        Api.getPeopleNearby(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<PeopleNearByBean>(getContext()) {
+        UserApi.getPeopleNearby(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<PeopleNearByBean>(getContext()) {
             @Override
             public void onSuccess(PeopleNearByBean o) {
                 handleResponse(o);

@@ -175,7 +175,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      * logout made since onCreate is picked up. Both callbacks stop the spinner.
      */
     public void refreshUserInfo() {
-        VideoApiService.getUserProfile(UserUtil.getUserUid(getActivity()), UserUtil.getUserToken(getActivity())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        UserService.getUserProfile(UserUtil.getUserUid(getActivity()), UserUtil.getUserToken(getActivity())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {

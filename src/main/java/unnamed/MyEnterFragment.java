@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 我加入的乐站
  */
-public class MyEnterFragment extends SimpleBaseFragment implements LoadMoreListView.OnLoadMoreListener {
+public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.OnLoadMoreListener {
     /**
      * Groups the user has joined. The list loads as soon as the view is first built, with no lazy
      * gate.

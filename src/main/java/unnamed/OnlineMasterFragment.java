@@ -38,7 +38,7 @@ import java.util.Map;
 public class OnlineMasterFragment extends BaseFragment implements LoadMoreListView.OnLoadMoreListener {
 
     View rootView;
-    YuezhanRankAdapter adapter;
+    OnlineAdapter adapter;
     private LoadMoreListView listView;
 
     private MySwipeRefreshLayout swipeRefreshLayout;
@@ -177,8 +177,8 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
         });
         listView.setSwipeIsVaildListenr(swipeRefreshLayout);
 
-        adapter = new YuezhanRankAdapter(getActivity());
-        adapter.setItems(rankList);
+        adapter = new OnlineAdapter(getActivity());
+        adapter.setEntries(rankList);
         listView.setAdapter(adapter);
         // The header sits above the adapter rows, so list positions are offset by one.
         listView.addHeaderView(headerView);

@@ -28,7 +28,7 @@ import rx.schedulers.Schedulers;
 /**
  * 搜索页—监控模块
  */
-public class SearchMonitorFragment extends BaseFragment2 implements SearchActivity.SearchTextListener {
+public class SearchMonitorFragment extends BaseFragment2 implements SearchActivity.SearTextListener {
     private LoadMoreListView listView;
     private Subscription subscription;
     private List<YuezhanListBeanNew.ListBean> results;
@@ -118,7 +118,7 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
     }
 
     @Override
-    public void onSearchTextChanged(String text) {
+    public void onTextChange(String text) {
         // Store the keyword first, because both the first-page request and the paging request in
         // the scroll listener read it.
         this.searchKeyword = text;

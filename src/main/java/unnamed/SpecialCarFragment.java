@@ -150,7 +150,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
      * Called from refreshListener. It replaces homeData and redraws the adapter.
      */
     private void loadHomeData() {
-        HomeApi.getSpecialCarHome()
+        YuezhanApi.getHomeSpecialCar()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {

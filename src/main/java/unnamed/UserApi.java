@@ -61,12 +61,12 @@ import rx.Observable;
 public class UserApi extends ServiceFactory {
 
     /**
-     * The header value is whatever CacheType.FORCE_NETWORK.toString() returns, so changing that
+     * The header value is whatever CacheStrategy.FORCE_NETWORK.toString() returns, so changing that
      * enum's text changes what is sent. The request bean is passed through as given.
      */
     public static Observable<LoginBean> thirdLogin(UserThirdLoginReq req){
         // 通过请求头指定缓存策略
-        return getBtbRetrofit().create(ThirdLoginApi.class).thirdLogin(CacheType.FORCE_NETWORK.toString(), req);
+        return getBtbRetrofit().create(ThirdLoginApi.class).thirdLogin(CacheStrategy.FORCE_NETWORK.toString(), req);
     }
 
     public static Observable<GroupMembersBean> getGroupMembers(String groupId){

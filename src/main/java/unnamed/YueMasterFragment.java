@@ -190,7 +190,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
 
     //获取游戏相关信息
     private void requestGameInfo() {
-        ApiClient.getGameInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<GameRelativeInfoBean>(getActivity()) {
+        YuezhanApi.getGameServeList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<GameRelativeInfoBean>(getActivity()) {
             @Override
             public void onSuccess(GameRelativeInfoBean response) {
                 if (response != null) {
@@ -288,7 +288,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
         map.put("begintime", begintime);
         map.put("server", server);
         map.put("rank", rank);
-        ApiClient.getYuezhanList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBean>(getActivity()) {
+        YuezhanApi.getYuezhanList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBean>(getActivity()) {
             @Override
             public void onSuccess(YuezhanListBean response) {
                 // Hide every state view first; the empty view is shown again below only when
@@ -391,7 +391,7 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
         map.put("begintime", beginTime);
         map.put("server", serverId);
         map.put("rank", rankId);
-        ApiClient.getYuezhanList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBean>(getActivity()) {
+        YuezhanApi.getYuezhanList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBean>(getActivity()) {
             @Override
             public void onSuccess(YuezhanListBean response) {
                 listView.showLoading();

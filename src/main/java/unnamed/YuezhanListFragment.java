@@ -209,9 +209,9 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
                 }, true);
                 break;
             case R.id.layout_rank:
-                PickerViewUtil.showRankView(getActivity(), ranks, new OnRankSelectListener() {
+                PickerViewUtil.showRankView(getActivity(), ranks, new RankPickListener() {
                     @Override
-                    public void onRankSelected(GameRank rank) {
+                    public void onRankPicked(GameRank rank) {
                         rankText.setText(rank.getRankname());
                         rankId = ""+rank.getRid();
                         loadList("0","0",beginTime, serverId,rankId, true);

@@ -49,7 +49,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
     private RelativeLayout rlytThree;
     private RelativeLayout rlytTwo;
     private MySwipeRefreshLayout swipeRefreshLayout;
-    YuezhanRankAdapter adapter;
+    OnlineAdapter adapter;
     private ScrollView emptyView;
     private View firstLoadingContent;
     private View errorLayout;
@@ -180,8 +180,8 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
 
         listView.setSwipeIsVaildListenr(swipeRefreshLayout);
 
-        adapter = new YuezhanRankAdapter(getActivity());
-        adapter.setItems(dataList);
+        adapter = new OnlineAdapter(getActivity());
+        adapter.setEntries(dataList);
         listView.setAdapter(adapter);
         listView.addHeaderView(headerView);
         loadData();

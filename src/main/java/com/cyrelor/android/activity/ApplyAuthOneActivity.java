@@ -19,7 +19,7 @@ import java.util.List;
 
 import unnamed.ApplyPriceAdapter;
 import unnamed.BaseActivity2;
-import unnamed.GradeSelectListener;
+import unnamed.GradeCallback;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
@@ -112,9 +112,9 @@ public class ApplyAuthOneActivity extends BaseActivity2 {
     @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_level:
-                PickerViewUtil.showGradeView(this, grades, new GradeSelectListener() {
+                PickerViewUtil.showGradeView(this, grades, new GradeCallback() {
                     @Override
-                    public void onGradeSelected(DefaultApplyBean.GradeBean gradeBean) {
+                    public void accept(DefaultApplyBean.GradeBean gradeBean) {
                         gradeText.setText(gradeBean.getName());
                         gradeId = gradeBean.getId();
                         gradeLevel = gradeBean.getLevel();

@@ -38,12 +38,12 @@ import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GameApi;
-import unnamed.GradeSelectListener;
+import unnamed.GradeCallback;
 import rx.schedulers.Schedulers;
 import unnamed.StringListHolder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SelectPopup;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 /**
  * 申请认证：填写段位、区服、系统、英雄、荣誉、性别、战绩截图和服务类型
@@ -172,9 +172,9 @@ public class ApplyForKingActivity extends BaseActivity2 {
             // 最高段位
             case R.id.layout_level:
                 // Until loadDefaultData succeeds, gradeList is the initial empty list.
-                PickerViewUtil.showGradeView(this, gradeList, new GradeSelectListener() {
+                PickerViewUtil.showGradeView(this, gradeList, new GradeCallback() {
                     @Override
-                    public void onGradeSelected(DefaultApplyBean.GradeBean gradeBean) {
+                    public void accept(DefaultApplyBean.GradeBean gradeBean) {
                         levelText.setText(gradeBean.getName());
                         gradeId = gradeBean.getId();
                     }
@@ -354,7 +354,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
     private void loadDefaultData() {
         // The request runs on the IO scheduler, and the result is delivered on the main thread
         // because handleData updates views.
-        VideoApi.getCertification(UserUtil.getUserUid(this))
+        UserApi.getCertification(UserUtil.getUserUid(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {

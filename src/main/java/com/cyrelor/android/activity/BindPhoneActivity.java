@@ -17,7 +17,7 @@ import com.cyrelor.android.bean.UserBindBean;
 import com.cyrelor.android.util.UserUtil;
 
 import unnamed.UserApi;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import unnamed.BaseActivity2;
 import unnamed.TitleHolder;
 import unnamed.ResponseSubscriber;
@@ -120,7 +120,7 @@ public class BindPhoneActivity extends BaseActivity2 {
                 // Starts the countdown before the request is sent, so it runs whether or not the
                 // send succeeds. This path checks only for an empty number, not its format.
                 cdt.start();
-                VideoApiService.a(phoneNum, TYPE_SEND_CODE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                UserService.sendSmsCode(phoneNum, TYPE_SEND_CODE).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResponseSubscriber() {
                             @Override
                             public void onSuccess(Object o) {

@@ -42,7 +42,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseActivity2;
-import unnamed.GradeSelectListener;
+import unnamed.GradeCallback;
 import unnamed.IntCallback;
 import rx.schedulers.Schedulers;
 import unnamed.KingListAdapter;
@@ -168,7 +168,7 @@ public class ChooseKingActivity extends BaseActivity2 {
 								// so 600000 - 90000 = 510000 ms left.
 								long timeLeft = 10 * 60 * 1000 - offsetTime * 1000;
 								progressBar.offsetProgress(timeLeft);
-								progressBar.setTimerEndListener(new NProgressBar.TimerEndListener() {
+								progressBar.setTimerEndListener(new NProgressBar.OnTimerEndListener() {
 									@Override
 									public void onTimerEnd() {
 										ChooseKingActivity.this.finish();
@@ -273,9 +273,9 @@ public class ChooseKingActivity extends BaseActivity2 {
 
 					}
 				}
-				PickerViewUtil.showGradeView(this, gradeList, new GradeSelectListener() {
+				PickerViewUtil.showGradeView(this, gradeList, new GradeCallback() {
 					@Override
-					public void onGradeSelected(DefaultApplyBean.GradeBean gradeBean) {
+					public void accept(DefaultApplyBean.GradeBean gradeBean) {
 						targetLevelView.setText(gradeBean.getName());
 						gradeId = gradeBean.getId();
 					}
@@ -370,7 +370,7 @@ public class ChooseKingActivity extends BaseActivity2 {
 				// Submitting starts a new 10-minute countdown, whatever timer a previous order may
 				// have used.
 				progressBar.offsetProgress(10 * 60 * 1000);
-				progressBar.setTimerEndListener(new NProgressBar.TimerEndListener() {
+				progressBar.setTimerEndListener(new NProgressBar.OnTimerEndListener() {
 					@Override
 					public void onTimerEnd() {
 						Toast.makeText(ChooseKingActivity.this, "您的订单已取消", Toast.LENGTH_SHORT).show();

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.StringListHolder;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import rx.android.schedulers.AndroidSchedulers;
@@ -133,7 +133,7 @@ public class ComplaintActivity extends BaseActivity2 {
                 List<File> filelist = new ArrayList<>();
                 filelist.add(new File(evidenceOnePath));
                 filelist.add(new File(evidenceTwoPath));
-                VideoApi.addComplaint(filelist,map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(ComplaintActivity.this) {
+                UserApi.addComplaint(filelist,map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(ComplaintActivity.this) {
                     @Override
                     public void onSuccess(Object o) {
                         onComplaintSuccess((String)o);

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConstants;
 import unnamed.ConversationAdapter;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 import unnamed.UserService;
 import unnamed.BaseActivity2;
 import unnamed.FlagTextHolder;
@@ -229,7 +229,7 @@ public class ConversationActivity extends BaseActivity2
 		// skips the user lookup for it.
 		if ("KEFU149795364958329".equals(targetId)) {
 			//客服会话显示专车订单
-			VideoApi.getSpecialCarChat(UserUtil.getUserUid(this))
+			UserApi.getSpecialCarChatOrder(UserUtil.getUserUid(this))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ResponseSubscriber() {
@@ -263,7 +263,7 @@ public class ConversationActivity extends BaseActivity2
 
 		}else {
 			// 获取订单状态列表
-			VideoApi.getBattleStatus(targetId, UserUtil.getUserUid(this))
+			UserApi.getClientBattleStatus(targetId, UserUtil.getUserUid(this))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ResponseSubscriber(this) {
@@ -745,7 +745,7 @@ public class ConversationActivity extends BaseActivity2
 				// Status 0 cancels directly and on success shows the reorder button. Status 2
 				// opens the cancel screen. Other statuses do nothing.
 				if (gameStatus == 0) {//等待接单，可随时取消
-					VideoApi.cancelOrder(UserUtil.getUserUid(this), orderCode)
+					UserApi.cancelOrder(UserUtil.getUserUid(this), orderCode)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ResponseSubscriber(this) {
@@ -783,7 +783,7 @@ public class ConversationActivity extends BaseActivity2
 
 
 					//调取 接单确认接口
-					VideoApi.receiveBattle(battleId)
+					UserApi.getReceiveBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ResponseSubscriber(this) {
@@ -810,7 +810,7 @@ public class ConversationActivity extends BaseActivity2
 
 					if (gameStatus == 2) {
 						//调取接口 确认完成
-						VideoApi.assignBattle(battleId)
+						UserApi.assignBattle(battleId)
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
 								.subscribe(new ResponseSubscriber(this) {
@@ -891,7 +891,7 @@ public class ConversationActivity extends BaseActivity2
 			case R.id.btn_confirm_finish:
 				if (isMyOrder) {
 
-					VideoApi.receiveBattle(battleId)
+					UserApi.getReceiveBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ResponseSubscriber(this) {
@@ -913,7 +913,7 @@ public class ConversationActivity extends BaseActivity2
 				}
 
 				if (!isMyOrder) {
-					VideoApi.assignBattle(battleId)
+					UserApi.assignBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(new ResponseSubscriber(this) {

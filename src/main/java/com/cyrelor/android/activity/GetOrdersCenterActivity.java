@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiClient;
+import unnamed.YuezhanApi;
 import unnamed.ApiConstants;
 import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
@@ -210,7 +210,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
 		int _battleId = 0;
 		try {
 			_battleId = Integer.parseInt(order.getBattleId());
-            ApiClient.getReceiveBattle(_battleId)
+            YuezhanApi.getReceiveBattle(_battleId)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ResponseSubscriber() {

@@ -28,7 +28,7 @@ import unnamed.BaseActivity2;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnlineAdapter;
-import unnamed.PriceSelectListener;
+import unnamed.StringCallback3;
 import unnamed.ResponseSubscriber;
 import unnamed.YuezhanApi;
 import com.cyrelor.android.util.TLog;
@@ -343,9 +343,9 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
                 break;
             case R.id.rlyt_price:
                 if (priceOptions != null && priceOptions.size() > 0){
-                    PickerViewUtil.showChoosePriceView(this, priceOptions, new PriceSelectListener() {
+                    PickerViewUtil.showChoosePriceView(this, priceOptions, new StringCallback3() {
                         @Override
-                        public void onPriceSelected(String price) {
+                        public void accept(String price) {
                             if (!TextUtils.isEmpty(price)){
                                 if ("全部".equals(price)){
                                     priceFilter = "0";

@@ -35,7 +35,7 @@ import unnamed.ToggleHolder;
 import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.UserService;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 public class LoginActivity extends BaseActivity2 implements View.OnClickListener {
 
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setType(userinfoBean.getType());
                         userThirdLoginReq.setOpenId(userinfoBean.getUnionid());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
-                        VideoApi.thirdLogin(userThirdLoginReq)
+                        UserApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setType(userinfoBean.getType());
                         userThirdLoginReq.setOpenId(userinfoBean.getOpenId());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
-                        VideoApi.thirdLogin(userThirdLoginReq)
+                        UserApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {
@@ -231,7 +231,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setType(userinfoBean.getType());
                         userThirdLoginReq.setOpenId(userinfoBean.getOpenId());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
-                        VideoApi.thirdLogin(userThirdLoginReq)
+                        UserApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 import unnamed.ToggleHolder2;
 import unnamed.UserService;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 public class MyAccountActivity extends BaseActivity2 {
 
@@ -206,7 +206,7 @@ public class MyAccountActivity extends BaseActivity2 {
         map.put("token", UserUtil.getUserToken(this));
         map.put("type", PAY_TYPE_WECHAT);
         map.put("money", mount);
-        VideoApi.createAdvanceOrder(map)
+        UserApi.advanceOrder(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CreateOrderBean>(this) {
@@ -234,7 +234,7 @@ public class MyAccountActivity extends BaseActivity2 {
         map.put("money", mount);
         map.put("order", orderCode);
         map.put("type", PAY_TYPE_WECHAT);
-        VideoApi.createWechatOrder(map)
+        UserApi.wxCreateOrder(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<WechatPayBean>(this) {

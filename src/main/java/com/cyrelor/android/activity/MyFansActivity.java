@@ -24,7 +24,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder2;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 
 /**
  * desc: 我的粉丝
@@ -164,7 +164,7 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
      * otherid instead.
      */
     private void loadFirstPage() {
-        VideoApiService.getFansList(userUid,"","0","0")
+        UserService.getFansList(userUid,"","0","0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this){
@@ -232,7 +232,7 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
             listView.finishLoading("");
             return;
         }
-        VideoApiService.getFansList(userUid,"","1","" +focusBean.getUser().get(focusBean.getUser().size()-1).getOtherid())
+        UserService.getFansList(userUid,"","1","" +focusBean.getUser().get(focusBean.getUser().size()-1).getOtherid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {

@@ -25,7 +25,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder2;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 
 /**
  * desc: 我的关注
@@ -148,7 +148,7 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
      * Arguments "0","0" request the first page. Later pages pass "1" and the last item's otherid.
      */
     private void loadFirstPage() {
-        VideoApiService.getAttentionList(userUid,"","0","0")
+        UserService.getAttentionList(userUid,"","0","0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this){
@@ -211,7 +211,7 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
             return;
         }
         // focusBean holds only the latest page. Its last user's otherid is the cursor.
-        VideoApiService.getAttentionList(userUid,"","1","" +focusBean.getUser().get(focusBean.getUser().size()-1).getOtherid())
+        UserService.getAttentionList(userUid,"","1","" +focusBean.getUser().get(focusBean.getUser().size()-1).getOtherid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {

@@ -27,7 +27,7 @@ import unnamed.NearbyManAdapter;
 import unnamed.ResponseSubscriber;
 import rx.schedulers.Schedulers;
 import unnamed.SelectPopup;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import android.support.v4.app.ActivityCompat;
 
 /**
@@ -101,7 +101,7 @@ public class NearbyActivity extends BaseActivity2 {
         // no-data layout. A real 0.0 coordinate formats as "0.0" and still passes this check.
         if(!"0".equals(latitude) && !"0".equals(longitude)){
             loadingView.setVisibility(View.VISIBLE);
-            VideoApiService.getNearbyMen(uid, longitude, latitude, gender)
+            UserService.getNearbyMen(uid, longitude, latitude, gender)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<NearByBean>(this) {

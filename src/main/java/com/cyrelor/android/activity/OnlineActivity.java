@@ -28,11 +28,11 @@ import unnamed.BaseActivity2;
 import rx.schedulers.Schedulers;
 import com.cyrelor.android.util.TLog;
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.OnOptionSelectedListener;
+import unnamed.StringCallback3;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import unnamed.YuezhanApi;
-import unnamed.YuezhanRankAdapter;
+import unnamed.OnlineAdapter;
 
 /**
  * Rank list filtered by gender and price. Pull-to-refresh and filter changes reload page 0 and
@@ -49,7 +49,7 @@ public class OnlineActivity extends BaseActivity2 implements View.OnClickListene
     private View firstLoadingView;
     private View errorView; //网络异常时
 
-    private YuezhanRankAdapter adapter;
+    private OnlineAdapter adapter;
     private List<ShouyeYuezhanRankBean.ListEntity> rankItems = new ArrayList<>();
     private List<String> priceOptions = new ArrayList<>(); //价格选项
 
@@ -116,10 +116,10 @@ public class OnlineActivity extends BaseActivity2 implements View.OnClickListene
         View header = View.inflate(this, R.layout.header_online_view, null);
         listView.addHeaderView(header);
 
-        adapter = new YuezhanRankAdapter(this);
+        adapter = new OnlineAdapter(this);
         // The adapter shares rankItems, so updates must change this list in place and then call
         // notifyDataSetChanged(); assigning a new list would leave the adapter on the old one.
-        adapter.setItems(rankItems);
+        adapter.setEntries(rankItems);
         listView.setAdapter(adapter);
 
         loadPriceOptions();
@@ -417,9 +417,9 @@ public class OnlineActivity extends BaseActivity2 implements View.OnClickListene
                 if (priceOptions == null || priceOptions.size() <= 0) {
                     return;
                 }
-                PickerViewUtil.showChoosePriceView(this, priceOptions, new OnOptionSelectedListener() {
+                PickerViewUtil.showChoosePriceView(this, priceOptions, new StringCallback3() {
                     @Override
-                    public void onSelected(String selectString) {
+                    public void accept(String selectString) {
                         // Both "全部" and an empty selection map back to "0", i.e. no price filter.
                         if (!TextUtils.isEmpty(selectString)) {
                             if ("全部".equals(selectString)) {

@@ -36,7 +36,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ImageAdapter;
-import unnamed.ApiClient;
+import unnamed.YuezhanApi;
 import unnamed.BaseActivity2;
 import unnamed.StringListHolder;
 import unnamed.ResponseSubscriber;
@@ -170,7 +170,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
     }
 
     private void loadCancelReasons() {
-        ApiClient.getCancelReasons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        YuezhanApi.getCancelReasons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
@@ -329,7 +329,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
                 Logger.d("ordercancel--uid=" + uid + "--glistid=" + battleId + "---reasonCancel=" + reasonCancel
                         + "--explain=" + explain + "--orderno=" + orderNo);
                 netDialogUtil.showWaitDialog();
-                ApiClient.cancelYuezhan(uid, reasonCancel, explain, orderno, photos)
+                YuezhanApi.signOutBattle(uid, reasonCancel, explain, orderno, photos)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResponseSubscriber(this) {
                             @Override

@@ -24,8 +24,8 @@ import java.util.List;
 
 import unnamed.BaseActivity2;
 import unnamed.IntCallback;
-import unnamed.PriceEntityPickListener;
-import unnamed.PriceBeanPickListener;
+import unnamed.PriceListCallback;
+import unnamed.PriceBeanCallback;
 import unnamed.TimePickListener;
 import unnamed.SelectPopup;
 
@@ -206,9 +206,9 @@ public class PlaceOrderActivity extends BaseActivity2 {
             case R.id.place_order_model:
                 if (fromType == 12) {
                     if (godPriceList != null) {
-                        PickerViewUtil.showModelView2(this, godPriceList, new PriceBeanPickListener() {
+                        PickerViewUtil.showModelView2(this, godPriceList, new PriceBeanCallback() {
                             @Override
-                            public void onPicked(YuezhanDetailNewBean.MiddleBean.PriceBean priceBean) {
+                            public void accept(YuezhanDetailNewBean.MiddleBean.PriceBean priceBean) {
                                 modelText.setText(priceBean.getTitle());
                                 // Integer.parseInt below needs the price text to be a plain
                                 // integer, or it throws NumberFormatException.
@@ -258,9 +258,9 @@ public class PlaceOrderActivity extends BaseActivity2 {
                     }
                 } else {
                     if (priceList != null) {
-                        PickerViewUtil.showModelView(this, priceList, new PriceEntityPickListener() {
+                        PickerViewUtil.showModelView(this, priceList, new PriceListCallback() {
                             @Override
-                            public void onPicked(UserGodRateBean.PriceListEntity priceListEntity) {
+                            public void accept(UserGodRateBean.PriceListEntity priceListEntity) {
                                 modelText.setText(priceListEntity.getTitle());
                                 // This list carries the price as text already. It must still parse
                                 // as an integer below.

@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
 import unnamed.RedPackageRecordAdapter;
 import rx.schedulers.Schedulers;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 /**
  * Lists red packet records, received (redType 0) or sent (redType 1), and shows the received and
@@ -110,7 +110,7 @@ public class RedPackageRecordActivity extends BaseActivity3 implements View.OnCl
 
         recordList.showLoading();
 
-        VideoApi.getRedBagHistory(params).subscribeOn(Schedulers.io())
+        UserApi.getRedBagHistory(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(this) {
 
             @Override

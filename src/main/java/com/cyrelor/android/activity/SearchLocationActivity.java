@@ -26,7 +26,7 @@ import unnamed.InternetCafeAdapter;
 import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
 import rx.schedulers.Schedulers;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 /**
  * Picks an internet cafe near the stored location, optionally filtered by name. Choosing one
@@ -134,7 +134,7 @@ public class SearchLocationActivity extends BaseActivity3 implements TextWatcher
         params.put("lng", NiujiaoApplication.getInstance().getLongitude());
         params.put("pid", pid);
         params.put("search_name", searchName);
-        VideoApi.getInternetCafes(params).subscribeOn(Schedulers.io())
+        UserApi.getInternetCafe(params).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber() {
 
             @Override

@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers;
 import unnamed.LivePreviewApi;
 import unnamed.LoadingDialogDismissListener;
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.PlatformPickListener;
+import unnamed.PlatformCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.SendSuccessEvent;
 import unnamed.TimePickListener;
@@ -247,9 +247,9 @@ public class SendLivePreviewActivity extends BaseActivity2 {
                 break;
 
             case R.id.send_live_platform:
-                PickerViewUtil.showPlatforms(this, liveDefault.getPlatforms(), new PlatformPickListener() {
+                PickerViewUtil.showPlatforms(this, liveDefault.getPlatforms(), new PlatformCallback() {
                     @Override
-                    public void onPlatformPicked(LiveDefaultData.PlatformsBean bean) {
+                    public void accept(LiveDefaultData.PlatformsBean bean) {
                         platformText.setText(bean.getPlatform());
                         // Changes the dialog pre-fill only. The address field changes only through
                         // showUrlDialog.

@@ -34,13 +34,13 @@ import org.json.JSONObject;
 import unnamed.BaseActivity2;
 import unnamed.FlagHolder2;
 import unnamed.GameApi;
-import unnamed.GamePickListener;
+import unnamed.GameCallback;
 import rx.schedulers.Schedulers;
 import unnamed.LoadingDialogDismissListener;
 import com.cyrelor.android.util.TLog;
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.OnRankSelectListener;
-import unnamed.PricePickListener;
+import unnamed.RankPickListener;
+import unnamed.StringCallback2;
 import rx.Subscription;
 import unnamed.ResponseSubscriber;
 import unnamed.ServerPickListener;
@@ -255,10 +255,10 @@ BaseActivity2 {
 			gamebean.setGame_name("英雄联盟");
 			gamebean.setGame_id(1);
 			games.add(gamebean);
-			PickerViewUtil.showGameView(this, games, new GamePickListener(){
+			PickerViewUtil.showGameView(this, games, new GameCallback(){
 
 				@Override
-				public void onGamePicked(GameBean game) {
+				public void accept(GameBean game) {
 					gameId=game.getGame_id();
 					gameView.setText(game.getGame_name());
 				}
@@ -270,7 +270,7 @@ BaseActivity2 {
 			{
 				// Ranks are looked up for game id 1. The game picker only ever offers id 1, so the
 				// two stay in step.
-				PickerViewUtil.showRankView(this, defaultData.getRanks().get(1), new OnRankSelectListener(){
+				PickerViewUtil.showRankView(this, defaultData.getRanks().get(1), new RankPickListener(){
 
 					@Override
 					public void onRankPicked(GameRank rank) {
@@ -317,10 +317,10 @@ BaseActivity2 {
 			if(defaultData!=null){
 				// The picker is bounded by topPrice from the defaults. The picked price is kept as
 				// a string and shown with a ¥ prefix.
-				PickerViewUtil.showPrice(this,defaultData.getTopPrice() , new PricePickListener(){
+				PickerViewUtil.showPrice(this,defaultData.getTopPrice() , new StringCallback2(){
 	
 					@Override
-					public void onPricePicked(String pri) {
+					public void accept(String pri) {
 						price=pri; 
 						priceView.setText("¥"+price);
 					}

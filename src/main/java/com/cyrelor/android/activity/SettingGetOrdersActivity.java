@@ -13,7 +13,7 @@ import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.ResultCallback;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 
 /**
  * Grab-order settings list. The adapter reports each switch toggle through onResult, and the
@@ -42,7 +42,7 @@ public class SettingGetOrdersActivity extends BaseActivity2 implements ResultCal
     }
 
     private void loadBigGodSettings() {
-        VideoApiService.getBigGodSettings(UserUtil.getUserUid(this))
+        UserService.getBigGodSettings(UserUtil.getUserUid(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -92,7 +92,7 @@ public class SettingGetOrdersActivity extends BaseActivity2 implements ResultCal
      */
     private void updateSetting(boolean isChecked,String category){
         int status = isChecked?1:0;
-        VideoApiService.setBigGodSetting(UserUtil.getUserUid(this),category,status)
+        UserService.setBigGodSetting(UserUtil.getUserUid(this),category,status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {

@@ -27,7 +27,7 @@ import unnamed.ConfirmListener;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -191,7 +191,7 @@ public class SettingsActivity extends BaseActivity2 {
 							TLog.debug("settings_exit" + "---uid=" + uid);
 							// The logout request is not awaited, and its errors and token errors
 							// are ignored.
-							VideoApiService.logout(uid, token)
+							UserService.logout(uid, token)
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new ResponseSubscriber(SettingsActivity.this) {

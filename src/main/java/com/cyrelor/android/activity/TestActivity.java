@@ -32,7 +32,7 @@ import unnamed.BaseActivity2;
 import unnamed.BigGodAdapter;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import org.greenrobot.eventbus.EventBus;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -254,7 +254,7 @@ public class TestActivity extends BaseActivity2 {
      * they happen whether or not the server call succeeds.
      */
     public void logout2() {
-        VideoApiService.logout(UserUtil.getUserUid(this), UserUtil.getUserToken(this))
+        UserService.logout(UserUtil.getUserUid(this), UserUtil.getUserToken(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {

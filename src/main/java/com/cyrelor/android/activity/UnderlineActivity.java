@@ -27,12 +27,12 @@ import java.util.Map;
 import rx.schedulers.Schedulers;
 import unnamed.BaseActivity2;
 import com.cyrelor.android.util.TLog;
-import unnamed.PriceSelectListener;
+import unnamed.StringCallback3;
 import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.YuezhanApi;
-import unnamed.YuezhanRankAdapter;
+import unnamed.OnlineAdapter;
 
 public class UnderlineActivity extends BaseActivity2 {
 
@@ -45,7 +45,7 @@ public class UnderlineActivity extends BaseActivity2 {
 
 	private ScrollView emptyView;
 
-	private YuezhanRankAdapter adapter;
+	private OnlineAdapter adapter;
 	private List<ShouyeYuezhanRankBean.ListEntity>items = new ArrayList<>();
 
 	private int gender = 0;//	性别，缺省0，1男生，2女生
@@ -119,8 +119,8 @@ public class UnderlineActivity extends BaseActivity2 {
 
 
 
-		adapter = new YuezhanRankAdapter(this);
-		adapter.setItems(items);
+		adapter = new OnlineAdapter(this);
+		adapter.setEntries(items);
 		listView.setAdapter(adapter);
 
 		loadPriceOptions();
@@ -380,9 +380,9 @@ public class UnderlineActivity extends BaseActivity2 {
 				break;
 			case R.id.rlyt_price:
 				if(priceOptions != null && priceOptions.size() > 0){
-					PickerViewUtil.showChoosePriceView(UnderlineActivity.this, priceOptions, new PriceSelectListener() {
+					PickerViewUtil.showChoosePriceView(UnderlineActivity.this, priceOptions, new StringCallback3() {
 						@Override
-						public void select(String result) {
+						public void accept(String result) {
 							if(!TextUtils.isEmpty(result)){
 								// "全部" maps back to "0", which the request treats as no price
 								// limit. An empty pick also resets the price to "0".

@@ -40,7 +40,7 @@ import unnamed.ResponseSubscriber;
 import unnamed.UserDynamicFragment;
 import unnamed.UserGodRateFragment;
 import unnamed.UserImpressFragment;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
@@ -190,7 +190,7 @@ public class UserCenterActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(currentUserId))
             currentUserId = "no";
 
-        VideoApiService
+        UserService
                 .getOtherUserInfo(currentUserId,otherUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CommentEvent;
 import unnamed.CommentListAdapter2;
-import unnamed.BattleApi;
+import unnamed.YuezhanCommentApi;
 import unnamed.ActivityRegistry;
 import unnamed.TextHolder;
 import unnamed.YuezhanApi;
@@ -209,7 +209,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     private void loadDetail() {
         // Each call replaces detailSubscription, so onDestroy unsubscribes only the latest detail
         // request.
-        detailSubscription = BattleApi.getDetail(UserUtil.getUserUid(this), battleId)
+        detailSubscription = YuezhanCommentApi.getBattleDetail(UserUtil.getUserUid(this), battleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -569,7 +569,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
         map.put("freshtype", String.valueOf(freshType));
         map.put("uid", UserUtil.getUserUid(this));
         map.put("lastid", lastCommentId);
-        BattleApi.getComments(map)
+        YuezhanCommentApi.getComments(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -682,7 +682,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
 
     private void joinBattle() {
         waitDialog.showWaitDialog();
-        joinSubscription = BattleApi.joinBattle(UserUtil.getUserUid(this), battleId)
+        joinSubscription = YuezhanCommentApi.oneToOne(UserUtil.getUserUid(this), battleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -751,7 +751,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
 
     private void cancelBattle() {
         waitDialog.showWaitDialog();
-        cancelSubscription = BattleApi.cancelBattle(UserUtil.getUserUid(this), battleId)
+        cancelSubscription = YuezhanCommentApi.cancelBattle(UserUtil.getUserUid(this), battleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {

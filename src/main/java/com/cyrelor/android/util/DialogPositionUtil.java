@@ -31,10 +31,10 @@ import org.json.JSONObject;
 
 import unnamed.CustomDialog;
 import unnamed.ConfirmListener;
-import unnamed.PositionCallback;
+import unnamed.PositionListCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.TextCallback2;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -141,7 +141,7 @@ public class DialogPositionUtil {
                         final String name = et.getText().toString();
                         // An empty name sends no request and leaves the dialog open.
                         if (StringUtil.notEmpty(name)) {
-                            VideoApiService.verifyNickname(uid, token, name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>(context) {
+                            UserService.verifyNickname(uid, token, name).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<String>(context) {
                                 @Override
                                 public void onSuccess(String s) {
                                     // Only status 1 accepts the name, and then the label, the
@@ -189,7 +189,7 @@ public class DialogPositionUtil {
      */
     private static List<DefaultUserinfo.PositionBean> positionBeanList = new ArrayList<>();
 
-    public static void showPositionDialog(Context context, final List<String> mygamesid, final List<DefaultUserinfo.PositionBean> gameList, final TextView view, final LinearLayout layout, final PositionCallback callback) {
+    public static void showPositionDialog(Context context, final List<String> mygamesid, final List<DefaultUserinfo.PositionBean> gameList, final TextView view, final LinearLayout layout, final PositionListCallback callback) {
         CustomDialog dialog = new CustomDialog(context) {
 
             @Override
@@ -228,7 +228,7 @@ public class DialogPositionUtil {
                         }
                         // The callback receives the shared list itself, which the next position
                         // dialog clears. Copy it to keep the selection.
-                        callback.onSelected(positionBeanList);
+                        callback.accept(positionBeanList);
                         dismiss();
                     }
                 });

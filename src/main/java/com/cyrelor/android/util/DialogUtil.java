@@ -38,7 +38,6 @@ import unnamed.CustomDialog;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import unnamed.ResponseSubscriber;
-import unnamed.WalletApi;
 import unnamed.UserApi;
 
 /**
@@ -325,7 +324,7 @@ public class DialogUtil {
                             } else {
                                 // The amount is sent as the typed string. The callback receives
                                 // the same string, not the parsed value.
-                                WalletApi.transferToBalance(uid, recharge_money)
+                                UserApi.incomeToBalance(uid, recharge_money)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new ResponseSubscriber<String>(context) {

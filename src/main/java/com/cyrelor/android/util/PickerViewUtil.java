@@ -24,22 +24,22 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AllGradeListener;
+import unnamed.ErrorCallback;
 import unnamed.DatePicker;
-import unnamed.FeelingListener;
-import unnamed.GameListener;
-import unnamed.GradeListener;
+import unnamed.FeelingCallback;
+import unnamed.GameCallback;
+import unnamed.GradeCallback;
 import unnamed.IntCallback;
-import unnamed.ModelListener;
-import unnamed.ModelListener2;
-import unnamed.NumberListener;
+import unnamed.PriceListCallback;
+import unnamed.PriceBeanCallback;
+import unnamed.IntCallback2;
 import unnamed.NumberOptionsPicker;
-import unnamed.OnRankSelectListener;
+import unnamed.RankPickListener;
 import unnamed.OptionsPicker;
-import unnamed.PlatformListener;
-import unnamed.PriceCallback;
-import unnamed.PriceListener;
-import unnamed.ProfessionListener;
+import unnamed.PlatformCallback;
+import unnamed.StringCallback3;
+import unnamed.StringCallback2;
+import unnamed.OccupationCallback;
 import unnamed.ServerPickListener;
 import unnamed.TextCallback;
 import unnamed.TimePickListener;
@@ -144,7 +144,7 @@ public class PickerViewUtil {
     /**
      * 显示带有场数的时间
      */
-    public static void showTimeNumberView(Context context, final TextView showTv, final TimePickListener listener, final NumberListener numberListener) {
+    public static void showTimeNumberView(Context context, final TextView showTv, final TimePickListener listener, final IntCallback2 numberListener) {
         NumberOptionsPicker numberPicker = new NumberOptionsPicker(context);
         final ArrayList<String> matchNumbers = new ArrayList<>();
         matchNumbers.addAll(TimeUtil.getMatchCount());
@@ -309,7 +309,7 @@ public class PickerViewUtil {
     /**
      * 游戏选择
      */
-    public static void showGameView(Context context, final List<GameBean> games, final GameListener listener) {
+    public static void showGameView(Context context, final List<GameBean> games, final GameCallback listener) {
         // A null or empty list shows nothing and never calls the listener. The same guard is used
         // by the single-column pickers below.
         if (games == null || games.size() <= 0) return;
@@ -360,7 +360,7 @@ public class PickerViewUtil {
     /**
      * 平台选择
      */
-    public static void showPlatforms(Context context, final List<LiveDefaultData.PlatformsBean> platforms, final PlatformListener listener) {
+    public static void showPlatforms(Context context, final List<LiveDefaultData.PlatformsBean> platforms, final PlatformCallback listener) {
         if (platforms == null || platforms.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -385,7 +385,7 @@ public class PickerViewUtil {
     /**
      * 段位选择
      */
-    public static void showRankView(final Context context, final List<GameRank> ranks, final OnRankSelectListener listener) {
+    public static void showRankView(final Context context, final List<GameRank> ranks, final RankPickListener listener) {
         if (ranks == null || ranks.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -400,7 +400,7 @@ public class PickerViewUtil {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 if (listener != null) {
-                    listener.accept(ranks.get(options1));
+                    listener.onRankPicked(ranks.get(options1));
                 }
             }
         });
@@ -410,7 +410,7 @@ public class PickerViewUtil {
     /**
      * 选择等级
      */
-    public static void showGradeView(Context context, final List<DefaultApplyBean.GradeBean> grades, final GradeListener listener) {
+    public static void showGradeView(Context context, final List<DefaultApplyBean.GradeBean> grades, final GradeCallback listener) {
         if (grades == null || grades.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -435,7 +435,7 @@ public class PickerViewUtil {
     /**
      * 选择心情
      */
-    public static void showEmotionView(final Context context, final List<DefaultUserinfo.FeelingBean> feelingBeen, final FeelingListener listener) {
+    public static void showEmotionView(final Context context, final List<DefaultUserinfo.FeelingBean> feelingBeen, final FeelingCallback listener) {
         if (feelingBeen == null || feelingBeen.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -469,7 +469,7 @@ public class PickerViewUtil {
     /**
      * 选择职业
      */
-    public static void showProfessionView(final Context context, final List<DefaultUserinfo.OccupationBean> occupationBeen, final ProfessionListener listener) {
+    public static void showProfessionView(final Context context, final List<DefaultUserinfo.OccupationBean> occupationBeen, final OccupationCallback listener) {
         if (occupationBeen == null || occupationBeen.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -499,7 +499,7 @@ public class PickerViewUtil {
     }
 
     //选择模式
-    public static void showModelView(Context context, final List<UserGodRateBean.PriceListEntity> models, final ModelListener listener) {
+    public static void showModelView(Context context, final List<UserGodRateBean.PriceListEntity> models, final PriceListCallback listener) {
         if (models == null || models.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -522,7 +522,7 @@ public class PickerViewUtil {
     }
 
     //选择模式2
-    public static void showModelView2(Context context, final List<YuezhanDetailNewBean.MiddleBean.PriceBean> models, final ModelListener2 listener) {
+    public static void showModelView2(Context context, final List<YuezhanDetailNewBean.MiddleBean.PriceBean> models, final PriceBeanCallback listener) {
         if (models == null || models.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -574,7 +574,7 @@ public class PickerViewUtil {
     /**
      * 显示价格
      */
-    public static void showPrice(Context context, final int max, final PriceListener listener) {
+    public static void showPrice(Context context, final int max, final StringCallback2 listener) {
         if (max <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -872,7 +872,7 @@ public class PickerViewUtil {
     }
 
 
-    public static void showChoosePriceView(Context context, final List<String> price, final PriceCallback listener) {
+    public static void showChoosePriceView(Context context, final List<String> price, final StringCallback3 listener) {
         if (price == null || price.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -899,7 +899,7 @@ public class PickerViewUtil {
     /**
      * 段位、等级、星级三级选择
      */
-    public static void showAllGrade(Context context, final TextView view, final ArrayList<DefaultGradeBean> defaultGradeBeen, final AllGradeListener listener) {
+    public static void showAllGrade(Context context, final TextView view, final ArrayList<DefaultGradeBean> defaultGradeBeen, final ErrorCallback listener) {
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
         ArrayList<String> options1Items = new ArrayList<>();
@@ -931,7 +931,7 @@ public class PickerViewUtil {
                         + options3Items.get(options1).get(option2).get(options3);
                 // Walks the same three indexes back through the bean tree to get the selected
                 // star's code, so the bean lists must not change while the picker is open.
-                listener.accept(defaultGradeBeen.get(options1).getGrade_data().get(option2)
+                listener.onError(defaultGradeBeen.get(options1).getGrade_data().get(option2)
                         .getGrade_data().get(options3).getGrade_code(), text);
             }
         });

@@ -44,7 +44,7 @@ import unnamed.OrderUserHolder;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder2;
 import unnamed.UserApi;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
 import rx.schedulers.Schedulers;
@@ -107,7 +107,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
         // refreshUserInfoCache.
         if (!TextUtils.isEmpty(userId)) {
 
-            VideoApiService.getOtherUserInfo("", userId)
+            UserService.getOtherUserInfo("", userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<OtherUserBaseBean>(mContext, true, userId) {

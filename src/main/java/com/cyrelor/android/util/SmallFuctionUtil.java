@@ -13,7 +13,7 @@ import unnamed.DynamicApi;
 import unnamed.FollowCallback;
 import unnamed.OnBlackListCallback;
 import unnamed.RecommendApi;
-import unnamed.RecommendCommentApi;
+import unnamed.YuezhanCommentApi;
 import unnamed.RefreshEvent;
 import unnamed.SelectPopup;
 import unnamed.SharePopupWindow;
@@ -157,7 +157,7 @@ public class SmallFuctionUtil {
     }
 
     public static void zanYuezhanComment(final Context context, String commentid, int zantag){
-        RecommendCommentApi.praise(UserUtil.getUserUid(context), commentid, zantag)
+        YuezhanCommentApi.likeComment(UserUtil.getUserUid(context), commentid, zantag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<String>(context) {

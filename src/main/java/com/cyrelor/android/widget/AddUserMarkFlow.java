@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.UserService;
-import unnamed.DeletePopup;
+import unnamed.BasePopupWindow2;
 import unnamed.ResponseSubscriber;
 import unnamed.CustomDialog;
 import rx.android.schedulers.AndroidSchedulers;
@@ -284,7 +284,7 @@ public class AddUserMarkFlow extends FlowLayout {
      */
     private void showDeletePopup(View anchorView, final int position) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_delete_layout, null);
-        final DeletePopup window = new DeletePopup(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
+        final BasePopupWindow2 window = new BasePopupWindow2(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true) {
         };
         TextView pop_delete_tv = (TextView) contentView.findViewById(R.id.pop_delete_tv);
