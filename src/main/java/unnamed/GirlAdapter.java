@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Adapter for the yuezhan list. It owns its list, which starts empty.
  */
-public class YuezhanListAdapter extends BaseAdapter {
+public class GirlAdapter extends BaseAdapter {
     private Context context;
     private List<YuezhanListBean.ListBean> beans;
 
-    public YuezhanListAdapter(Context context) {
+    public GirlAdapter(Context context) {
         this.context = context;
         beans = new ArrayList<>();
     }
