@@ -4,5 +4,5 @@ public interface StringCallback {
     /**
      * Takes one string. It is a distinct type from the other single-string callbacks.
      */
-    void accept(String text);
+    void onResult(String text);
 }

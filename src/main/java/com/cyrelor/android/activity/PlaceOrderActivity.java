@@ -307,7 +307,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
                 //时间选择器
                 PickerViewUtil.showTimeView(this, timeText, new TimePickListener() {
                     @Override
-                    public void onTimePicked(long time) {
+                    public void onTimeSelected(long time) {
                         // The time is stored as the picker's long value in string form. The
                         // display text is read back from timeText as it reads when this callback
                         // fires.

@@ -239,7 +239,7 @@ public class SendLivePreviewActivity extends BaseActivity2 {
             case R.id.send_live_time:
                 PickerViewUtil.showLiveTimeView(this, timeText, new TimePickListener() {
                     @Override
-                    public void onTimePicked(long milli) {
+                    public void onTimeSelected(long milli) {
                         // This callback is the only place startTime is set.
                         startTime = milli;
                     }

@@ -241,7 +241,7 @@ BaseActivity2 {
 			PickerViewUtil.showTimeView(this, timeView, new TimePickListener(){
 
 				@Override
-				public void onTimePicked(long time) {
+				public void onTimeSelected(long time) {
 					startTime=time;
 				}
 				
@@ -288,7 +288,7 @@ BaseActivity2 {
 				PickerViewUtil.showServerView(this, defaultData.getServers().get(1), new ServerPickListener(){
 
 					@Override
-					public void onServerPicked(GameServer server) {
+					public void onServerSelected(GameServer server) {
 						serverId=server.getSid();
 						serverView.setText(server.getServername());
 					}

@@ -114,7 +114,7 @@ public class PickerViewUtil {
                     //不限时
                     showTv.setText("不限");
                     if (listener != null) {
-                        listener.accept(0L);
+                        listener.onTimeSelected(0L);
                     }
                 } else {
                     // Turns the day and hour indexes into one 1-based hour position across all
@@ -133,7 +133,7 @@ public class PickerViewUtil {
                     showTv.setText(time);
                     if (listener != null) {
                         // The listener gets seconds, while getSelectTime returns milliseconds.
-                        listener.accept(millis / 1000);
+                        listener.onTimeSelected(millis / 1000);
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class PickerViewUtil {
                 // included, so the day label carries it.
                 showTv.setText(options1Items.get(options1) + " " + time);
                 if (listener != null) {
-                    listener.accept(millis / 1000);
+                    listener.onTimeSelected(millis / 1000);
                 }
             }
         });
@@ -300,7 +300,7 @@ public class PickerViewUtil {
                 showTv.setText(time);
                 // Unlike most pickers here, listener is called without a null check, so callers
                 // must pass one.
-                listener.accept(timeLong / 1000);
+                listener.onTimeSelected(timeLong / 1000);
             }
         });
         pvNoLinkage.show();
@@ -350,7 +350,7 @@ public class PickerViewUtil {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 if (listener != null) {
-                    listener.accept(servers.get(options1));
+                    listener.onServerSelected(servers.get(options1));
                 }
             }
         });
