@@ -47,6 +47,6 @@ public abstract class BaseFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NiujiaoApplication.refWatcher.a(this);
+        NiujiaoApplication.refWatcher.watch(this);
     }
 }

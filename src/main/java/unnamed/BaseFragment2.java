@@ -24,7 +24,7 @@ public class BaseFragment2 extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NiujiaoApplication.refWatcher.a(this);
+        NiujiaoApplication.refWatcher.watch(this);
     }
 
 }

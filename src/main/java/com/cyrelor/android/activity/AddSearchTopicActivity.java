@@ -49,8 +49,8 @@ public class AddSearchTopicActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with ActivityRegistry.a().b(this) in onDestroy.
-        ActivityRegistry.a().a(this);
+        // Paired with ActivityRegistry.getInstance().finishActivity(this) in onDestroy.
+        ActivityRegistry.getInstance().push(this);
         setContentView(R.layout.activity_search_topic);
         initViews();
         loadHotTopics();
@@ -213,7 +213,7 @@ public class AddSearchTopicActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        ActivityRegistry.a().b(this);
+        ActivityRegistry.getInstance().finishActivity(this);
         super.onDestroy();
     }
 }

@@ -91,7 +91,7 @@ public class BindInvitationActivity extends BaseActivity2 {
         // Both handleResponse and onError hide this dialog, so it closes whichever way the request
         // ends.
         netDialog.showWaitDialog();
-        UserApi.f(UserUtil.getUserUid(this), invitationCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        UserApi.bindInvitation(UserUtil.getUserUid(this), invitationCode).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
