@@ -59,8 +59,8 @@ public class ConversationListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UIConversation item = adapter.getItem(position);
                 RongIM.ConversationListBehaviorListener listener = RongIM.getInstance().getConversationListBehaviorListener();
-                if (listener == null || !listener.onConversationClick(view.getContext(), view, item)) {
-                    RongIM.getInstance().startConversation(view.getContext(), item.getConversationType(),
+                if (listener == null || !listener.onConversationClick(getActivity(), view, item)) {
+                    RongIM.getInstance().startConversation(getActivity(), item.getConversationType(),
                             item.getConversationTargetId(), item.getUIConversationTitle());
                 }
             }
@@ -69,7 +69,7 @@ public class ConversationListFragment extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 RongIM.ConversationListBehaviorListener listener = RongIM.getInstance().getConversationListBehaviorListener();
-                return listener != null && listener.onConversationLongClick(view.getContext(), view, adapter.getItem(position));
+                return listener != null && listener.onConversationLongClick(getActivity(), view, adapter.getItem(position));
             }
         });
         RongIMClient.getInstance().addChangeListener(onChanged);
