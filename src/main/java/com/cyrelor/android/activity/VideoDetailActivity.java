@@ -405,9 +405,9 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Paired with pausePlayback in onPause. Playback resumes only after the activity was
+        // Paired with pauseVideo in onPause. Playback resumes only after the activity was
         // stopped; a pause without a stop leaves the player paused.
-        videoPlayer.resumePlayback();
+        videoPlayer.resumeVideo();
     }
 
     @Override
@@ -482,7 +482,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
         super.onPause();
         Analytics.onPause(this);
         StatService.onPause(this);
-        videoPlayer.pausePlayback();
+        videoPlayer.pauseVideo();
         // Ends the custom timing event started in onResume; the event name and label must match
         // those in onResume.
         StatService.trackCustomEndEvent(this, "trackCustom", "VideoDetailActiivty");
