@@ -316,7 +316,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
     public void onEventMainThread(LikeEvent likeEvent) {
         // The source must be "FocusFragment", the type passed to the detail and comment screens.
         // currentItem is the item last opened through onItemClick or onCommentClick.
-        if (likeEvent.getSource().equals("FocusFragment") && currentItem != null) {
+        if (likeEvent.getType().equals("FocusFragment") && currentItem != null) {
             //添加点赞头像
             currentItem.setBravoTag(1);
             int bravoNum = currentItem.getBravoNum() + 1;
@@ -355,7 +355,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent commentEvent) {
-        if (commentEvent.getSource().equals("FocusFragment")) {
+        if (commentEvent.getType().equals("FocusFragment")) {
             // A new comment is prepended only while fewer than 3 are shown. For example, 2 becomes
             // 3, but a list of 3 stays unchanged.
             if (currentItem.getHotComment() != null && currentItem.getHotComment().size() < 3) {

@@ -420,7 +420,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     public void onEventMainThread(LikeEvent e) {
         // Only events tagged with this fragment's source apply, and only to the last item that was
         // opened.
-        if (e.getSource().equals("MyPublishFragment") && selectedItem != null) {
+        if (e.getType().equals("MyPublishFragment") && selectedItem != null) {
             selectedItem.setBravoTag(1);
             adapter.notifyDataSetChanged();
         }
@@ -428,7 +428,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent e) {
-        if (e.getSource().equals("MyPublishFragment")) {
+        if (e.getType().equals("MyPublishFragment")) {
             List<DynamicItemBean.HomeCommentBean> comments = selectedItem.getHotComment();
             // A new comment is put first only while fewer than 3 hot comments exist. For example,
             // 2 existing comments become 3, but at 3 nothing is added.

@@ -696,7 +696,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeEvent event) {
-        if (event.getFrom().equals("TopicFragment") && selectedBean != null) {
+        if (event.getType().equals("TopicFragment") && selectedBean != null) {
             selectedBean.setBravoTag(1);
             int bravoNum = selectedBean.getBravoNum() + 1;
             selectedBean.setBravoNum(bravoNum);
@@ -711,7 +711,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent event) {
-        if ("TopicFragment".equals(event.getFrom()) && selectedBean != null) {
+        if ("TopicFragment".equals(event.getType()) && selectedBean != null) {
             List<DynamicItemBean.HomeCommentBean> comments = selectedBean.getHotComment();
             // A new comment is shown locally only while fewer than three hot comments are listed.
             // With three or more, or with a null list, nothing changes until the next load.

@@ -424,7 +424,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeEvent event) {
         // Applies to whichever item was clicked last, not to an item id carried by the event.
-        if (event.getTag().equals(logTag)) {
+        if (event.getType().equals(logTag)) {
             if (currentItem != null) {
                 currentItem.setBravoTag(1);
                 int num = currentItem.getBravoNum() + 1;
@@ -439,11 +439,11 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContactInfo contactInfo) {
-        if (contactInfo.getTag().equals(logTag)) {
+        if (contactInfo.getName().equals(logTag)) {
             if (currentItem != null) {
-                List<String> bravoImgs = contactInfo.getBravoImg();
+                List<String> bravoImgs = contactInfo.getPhotos();
                 // The count arrives as a String, and a non-numeric value makes parseInt throw.
-                currentItem.setBravoNum(Integer.parseInt(contactInfo.getBravoNum()));
+                currentItem.setBravoNum(Integer.parseInt(contactInfo.getPhone()));
                 currentItem.setBravoImg(bravoImgs);
                 adapter.notifyDataSetChanged();
                 //更新缓存
@@ -468,8 +468,8 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
                 for (DynamicItemBean cacheItem : cacheList.getList()) {
                     if (currentItem.getBlogId() == cacheItem.getBlogId()) {
                         Logger.debug("getBlogId==" + cacheItem.getBlogId());
-                        cacheItem.setBravoNum(Integer.parseInt(contactInfo.getBravoNum()));
-                        cacheItem.setBravoImg(contactInfo.getBravoImg());
+                        cacheItem.setBravoNum(Integer.parseInt(contactInfo.getPhone()));
+                        cacheItem.setBravoImg(contactInfo.getPhotos());
                         CacheUtil.updataCache(getActivity(), time, GsonUtil.GsonString(cacheList));
                         exist = true;
                         break;
@@ -482,7 +482,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentListHolder commentList) {
-        if (commentList.getTag().equals(logTag)) {
+        if (commentList.getTitle().equals(logTag)) {
             if (currentItem != null) {
                 List<DynamicItemBean.HomeCommentBean> comments = commentList.getComments();
                 currentItem.setHotComment(comments);
@@ -534,7 +534,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent commentEvent) {
-        if (commentEvent.getTag().equals(logTag)) {
+        if (commentEvent.getType().equals(logTag)) {
             if (currentItem != null) {
                 List<DynamicItemBean.HomeCommentBean> comments = currentItem.getHotComment();
                 // The new comment goes first and is added only while there are fewer than 3, so

@@ -387,7 +387,7 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
     public void onEventMainThread(LikeEvent event) {
         // Applies to currentItem, the item most recently opened or commented, not to a looked-up
         // item.
-        if (event.getTag().equals("UserDynamicFragment")) {
+        if (event.getType().equals("UserDynamicFragment")) {
             if (currentItem != null) {
                 currentItem.setBravoTag(1);
                 int bravoNumber = currentItem.getBravoNum() + 1;
@@ -404,7 +404,7 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
     //事件处理
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent event) {
-        if ("UserDynamicFragment".equals(event.getTag())) {
+        if ("UserDynamicFragment".equals(event.getType())) {
             if (currentItem != null) {
                 List<DynamicItemBean.HomeCommentBean> comments = currentItem.getHotComment();
                 // The new comment is inserted at the front only while there are fewer than 3 hot

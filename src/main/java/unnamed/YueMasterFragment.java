@@ -468,8 +468,8 @@ public class YueMasterFragment extends BaseLazyFragment implements View.OnClickL
      * ThreadMode.MAIN delivers on the main thread, so touching the adapter here is allowed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CommentEvent tmpEvent) {
-        if (tmpEvent.getTag().equals("YueMasterFragment")) {
+    public void onEventMainThread(BattleCommentEvent tmpEvent) {
+        if (tmpEvent.getType().equals("YueMasterFragment")) {
             if (selectedItem != null) {
                 List<YuezhanListBean.ListBean.HotCommentBean> tmpList = selectedItem.getHotComment();
                 // At most three hot comments are kept. A null list or one already holding 3 is

@@ -167,7 +167,7 @@ public class MyProfitsActivity extends BaseActivity2 {
                 // the page reloads so the balance is current.
                 DialogUtil.toRecharge(UserUtil.getUserUid(MyProfitsActivity.this), this, "充值到余额", profitAmount, new RechargeCallback() {
                     @Override
-                    public void onRecharged(String pingxxResult) {
+                    public void onRecharge(String pingxxResult) {
                         loadProfitData();
                     }
                 });

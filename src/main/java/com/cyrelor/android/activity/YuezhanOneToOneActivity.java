@@ -45,7 +45,7 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CommentEvent;
+import unnamed.BattleCommentEvent;
 import unnamed.CommentListAdapter2;
 import unnamed.BattleApi;
 import unnamed.ActivityRegistry;
@@ -66,7 +66,7 @@ import unnamed.BaseActivity3;
  */
 public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnClickListener, CommentListAdapter2.ZanClickListener, LoadMoreListView.OnLoadMoreListener {
     /**
-     * Tag sent to SendCommentActivity and compared in the CommentEvent handler. Both uses must
+     * Tag sent to SendCommentActivity and compared in the BattleCommentEvent handler. Both uses must
      * stay identical.
      */
     private static final String COMMENT_SOURCE_TAG = "YueMasterFragment";
@@ -607,7 +607,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
                             }
 
                             // commentNum takes the server count on every load. A local increment
-                            // from a CommentEvent is overwritten by the count from the reload that
+                            // from a BattleCommentEvent is overwritten by the count from the reload that
                             // the same event starts.
                             commentNum = commentData.getCommentNum();
                             if (commentNum > 0) {
@@ -832,10 +832,10 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CommentEvent event) {//发表评论成功
+    public void onEventMainThread(BattleCommentEvent event) {//发表评论成功
         // Only comments sent with COMMENT_SOURCE_TAG are handled, the same tag passed to
         // SendCommentActivity. Events from other screens must not reload this list.
-        if (event.getSource().equals(COMMENT_SOURCE_TAG)) {
+        if (event.getType().equals(COMMENT_SOURCE_TAG)) {
             lastCommentId = "0";
             loadComments(0);
 

@@ -1,5 +1,6 @@
 package com.cyrelor.android.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -11,6 +12,8 @@ import java.io.File;
 
 import unnamed.ImageLoader2;
 import unnamed.brg;
+import unnamed.CropCircleTransformation;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 /**
@@ -157,5 +160,33 @@ public class PicassoUtil {
                 .placeholder(placeHolderResId)
                 .error(errorResId)
                 .into(view);
+    }
+
+    /**
+     * Fits the view; isCircleCrop crops to a circle (avatars). An empty url shows the placeholder
+     * and requests nothing.
+     */
+    public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId, boolean isCircleCrop) {
+        RequestCreator request = Picasso.with(NiujiaoApplication.getInstance()).load(TextUtils.isEmpty(url) ? null : url)
+                .fit().centerCrop().placeholder(placeHolderResId).error(errorResId);
+        if (isCircleCrop) request.transform(new CropCircleTransformation());
+        request.into(view);
+    }
+
+    /**
+     * Loads the image as a still bitmap, with no placeholder.
+     */
+    public static void loadImageReturnBitmap(Context context, String url, ImageView view) {
+        Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url).into(view);
+    }
+
+    /**
+     * Deletes Picasso's disk cache, which lives in the app's cache directory.
+     */
+    public static void clearCache(Context context) {
+        File cacheDir = new File(context.getCacheDir(), PICASSO_CACHE);
+        if (cacheDir.exists()) {
+            deleteFolder(cacheDir);
+        }
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Field type of AccountSecurityActivity; holds nothing.
+ */
+public class RemarkHolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a live preview was sent, so that FocusFragment reloads.
+ */
+public class SendSuccessEvent {
+}
