@@ -38,8 +38,8 @@ public class CommonParamsInterceptor extends BaseInterceptor {
                     .addHeader("os", CommonUtil.getOSName())
                     .addHeader("device", device)
                     .addHeader("channel", ch)
-                    .addHeader("token", NiujiaoApplication.getInstance().getToken2()==null ? ""
-                            : NiujiaoApplication.getInstance().getToken2())
+                    .addHeader("token", NiujiaoApplication.getInstance().getToken()==null ? ""
+                            : NiujiaoApplication.getInstance().getToken())
                     .addHeader("deviceId", CommonUtil.getDeviceId())
                     .addHeader("h", CommonUtil.getH(ch,time,version, device))
                     .addHeader("uid", NiujiaoApplication.getInstance().getUuid()==null ? "" : NiujiaoApplication.getInstance().getUuid())

@@ -839,7 +839,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
             UserUtil.setUserInfo(getActivity(), loginInfo);
             // The application copy is reloaded from storage after saving, so it holds what was
             // persisted rather than this instance.
-            NiujiaoApplication.getInstance().setLoginInfo(UserUtil.getUserInfo(getActivity()));
+            NiujiaoApplication.getInstance().setUserInfo(UserUtil.getUserInfo(getActivity()));
         }
 
     }

@@ -316,10 +316,10 @@ public class ConversationActivity extends BaseActivity2
 			orderCode = orderOne.getCode();
 
 			ChatOrderStatusBean.OrderOneBean.OrderStatusBean order_status = orderOne.getOrder_status();
-			// True when the order's level_uid equals the local token2, meaning the current user is
+			// True when the order's level_uid equals the local uid, meaning the current user is
 			// the one taking the order. Each status below shows different buttons for the two
 			// sides.
-			isMyOrder = orderOne.getLevel_uid().equals(NiujiaoApplication.getInstance().getToken2());
+			isMyOrder = orderOne.getLevel_uid().equals(NiujiaoApplication.getInstance().getUuid());
 			if (order_status != null) {
 				gameStatus = order_status.getGame_status();
 
@@ -412,7 +412,7 @@ public class ConversationActivity extends BaseActivity2
 			orderCode = order_one.getCode();
 
 			ChatOrderStatusBean.OrderOneBean.OrderStatusBean order_status = order_one.getOrder_status();
-			isMyOrder = order_one.getLevel_uid().equals(NiujiaoApplication.getInstance().getToken2());
+			isMyOrder = order_one.getLevel_uid().equals(NiujiaoApplication.getInstance().getUuid());
 			if (order_status != null) {
 				int game_status = order_status.getGame_status();
 				int may_cancel = order_status.getMay_cancel();
@@ -582,8 +582,8 @@ public class ConversationActivity extends BaseActivity2
 		// PRIVATE. valueOf throws on any other name.
 		conversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
 
-		String token = NiujiaoApplication.getInstance().getToken2();
-		// Registers the current user's own name and avatar with Rong under token2, the same id
+		String token = NiujiaoApplication.getInstance().getUuid();
+		// Registers the current user's own name and avatar with Rong under the user's uid, the same id
 		// that isMyOrder compares against.
 		RongIM.getInstance().refreshUserInfoCache(new UserInfo(token, NiujiaoApplication.getInstance().getUserInfo().getNickname(), Uri.parse(NiujiaoApplication.getInstance().getUserInfo().getAvatar())));
 

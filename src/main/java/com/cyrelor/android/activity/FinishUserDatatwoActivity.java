@@ -362,7 +362,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 
 		// uid and token are final so the success callback stores exactly the values that were
 		// sent.
-		final String uid = NiujiaoApplication.getInstance().getUid();
+		final String uid = NiujiaoApplication.getInstance().getUuid();
 		if (!TextUtils.isEmpty(uid)) {
 			requestBean.setUid(uid);
 		}
@@ -461,7 +461,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 
                         // Read back after the write above so the application holds the updated
                         // record.
-                        NiujiaoApplication.getInstance().setLoginInfo(UserUtil.getUserInfo(FinishUserDatatwoActivity.this));
+                        NiujiaoApplication.getInstance().setUserInfo(UserUtil.getUserInfo(FinishUserDatatwoActivity.this));
                         // Closes the login, registration and first-step screens so that back
                         // navigation does not return to them.
                         ActivityRegistry.getInstance().finishActivity(LoginActivity.class);

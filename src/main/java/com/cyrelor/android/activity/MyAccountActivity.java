@@ -118,11 +118,11 @@ public class MyAccountActivity extends BaseActivity2 {
 
     @Override
     public void initData() {
-        if (TextUtils.isEmpty(NiujiaoApplication.tempToken)) {
+        if (TextUtils.isEmpty(NiujiaoApplication.vipUrl)) {
             vipCardLayout.setVisibility(View.GONE);
         } else {
             vipCardLayout.setVisibility(View.VISIBLE);
-            vipCardUrl = NiujiaoApplication.tempToken;
+            vipCardUrl = NiujiaoApplication.vipUrl;
         }
         loadAccountData();
     }

@@ -74,7 +74,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
         // sit on one activity and are reused across picks.
         setTitleText("下单页");
         saleTipsImage = (ImageView) findViewById(R.id.iv_sale_tips);
-        PicassoUtil.loadImageNoHandle(saleTipsImage, NiujiaoApplication.saleTipsImageUrl, 0, 0);
+        PicassoUtil.loadImageNoHandle(saleTipsImage, NiujiaoApplication.saleImg, 0, 0);
     }
 
 
@@ -82,8 +82,8 @@ public class PlaceOrderActivity extends BaseActivity2 {
     public void initData() {
         // A rate of 1 means no member discount. Any other value shows the struck-through original
         // price and the card's saving row.
-        discountRate = NiujiaoApplication.getDiscountRate();
-        userCardName = NiujiaoApplication.getCardName();
+        discountRate = NiujiaoApplication.getScale();
+        userCardName = NiujiaoApplication.getChannelName();
         fromType = getIntent().getIntExtra("from", 0);
         orderBean = (PlaceOrderAndPayBean) getIntent().getSerializableExtra("placeorderandpaybean");
         // Both lists come from the same "priceList" extra. Only the one that matches fromType is

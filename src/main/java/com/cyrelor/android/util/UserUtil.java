@@ -83,10 +83,10 @@ public class UserUtil {
     public static String getUserToken(Context context) {
         String token = "";
         if (NiujiaoApplication.getInstance() != null) {
-            // The value is read from getToken2, not from the token in the user info. The default
+            // The value is read from the application's token, not from the user info. The default
             // is "".
-            if (!TextUtils.isEmpty(NiujiaoApplication.getInstance().getToken2())) {
-                token = NiujiaoApplication.getInstance().getToken2();
+            if (!TextUtils.isEmpty(NiujiaoApplication.getInstance().getToken())) {
+                token = NiujiaoApplication.getInstance().getToken();
             }
         }
 
@@ -302,10 +302,10 @@ public class UserUtil {
                 myLoginInfoData.setVip_name(userInfoBean.getUser().getVip_name());
                 myLoginInfoData.setPersonality(userInfoBean.getUser().getPersonality());
                 // sale_img is copied only when non-empty, so an empty value keeps the stored one.
-                // The same value is also mirrored into NiujiaoApplication.tempUserId.
+                // The same value is also mirrored into NiujiaoApplication.saleImg.
                 if (!TextUtils.isEmpty(userInfoBean.getUser().getSale_img())) {
                     myLoginInfoData.setSale_img(userInfoBean.getUser().getSale_img());
-                    NiujiaoApplication.tempUserId = userInfoBean.getUser().getSale_img();
+                    NiujiaoApplication.saleImg = userInfoBean.getUser().getSale_img();
                 }
 
                 if (null != userInfoBean.getUser() && null != userInfoBean.getUser().getGame() && userInfoBean.getUser().getGame().size() > 0) {
