@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.internal.BottomNavigationMenu;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.internal.BottomNavigationPresenter;
 import android.support.v4.content.ContextCompat;
@@ -66,7 +65,9 @@ public class BottomNavView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         android.support.design.internal.ThemeEnforcement.checkAppCompatTheme(context);
 
-        menu = new BottomNavigationMenu(context);
+        // A plain MenuBuilder: the design library's BottomNavigationMenu refuses more than five items,
+        // and the main screen has seven tabs. The menu resource makes the items exclusive.
+        menu = new MenuBuilder(context);
 
         menuView = new BottomNavigationMenuView(context);
         FrameLayout.LayoutParams params =

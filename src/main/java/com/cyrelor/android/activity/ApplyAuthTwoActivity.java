@@ -123,7 +123,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
             // Before submission, up navigation falls through to the default handling and leaves
             // step one open.
             if (applied) {
-                ActivityRegistry.getInstance().finishActivity(ApplyAuthOneActivity.class);
+                ActivityRegistry.getInstance().finishActivityByClass(ApplyAuthOneActivity.class);
                 finish();
                 return true;
             }
@@ -224,7 +224,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
             case R.id.tv_apply_commit:
                 // After a successful submit this button is relabelled and only closes the flow.
                 if (applied) {
-                    ActivityRegistry.getInstance().finishActivity(ApplyAuthOneActivity.class);
+                    ActivityRegistry.getInstance().finishActivityByClass(ApplyAuthOneActivity.class);
                     finish();
                     return;
                 }
@@ -498,7 +498,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
             // handling on purpose.
             case KeyEvent.KEYCODE_BACK:
                 if (applied) {
-                    ActivityRegistry.getInstance().finishActivity(ApplyAuthOneActivity.class);
+                    ActivityRegistry.getInstance().finishActivityByClass(ApplyAuthOneActivity.class);
                     finish();
                     return true;
                 }

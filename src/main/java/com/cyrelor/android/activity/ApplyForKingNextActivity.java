@@ -154,8 +154,8 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
                             if (TextUtils.isEmpty(wechatPayBean.getAppid())) {
                                 // Closes the earlier screens of the flow so back does not return
                                 // into a form that was already submitted.
-                                ActivityRegistry.getInstance().finishActivity(H5ApplyKingActivity.class);
-                                ActivityRegistry.getInstance().finishActivity(ApplyForKingActivity.class);
+                                ActivityRegistry.getInstance().finishActivityByClass(H5ApplyKingActivity.class);
+                                ActivityRegistry.getInstance().finishActivityByClass(ApplyForKingActivity.class);
                                 Toast.makeText(ApplyForKingNextActivity.this, "您已成功提交修改，请等候审核", Toast.LENGTH_SHORT).show();
                                 finish();
                             } else {

@@ -88,9 +88,9 @@ public class ApplyForKingPayActivity extends BaseActivity2 {
                 if (paid) {
                     // Closes the earlier screens, which ApplyForKingNextActivity left open when it
                     // started payment.
-                    ActivityRegistry.getInstance().finishActivity(H5ApplyKingActivity.class);
-                    ActivityRegistry.getInstance().finishActivity(ApplyForKingActivity.class);
-                    ActivityRegistry.getInstance().finishActivity(ApplyForKingNextActivity.class);
+                    ActivityRegistry.getInstance().finishActivityByClass(H5ApplyKingActivity.class);
+                    ActivityRegistry.getInstance().finishActivityByClass(ApplyForKingActivity.class);
+                    ActivityRegistry.getInstance().finishActivityByClass(ApplyForKingNextActivity.class);
                     finish();
                 } else {
                     PayUtils payUtils = new PayUtils(this);
@@ -123,9 +123,9 @@ public class ApplyForKingPayActivity extends BaseActivity2 {
                 // If not yet paid, the case falls through to default and normal back handling
                 // runs.
                 if (paid){
-                    ActivityRegistry.getInstance().finishActivity(H5ApplyKingActivity.class);
-                    ActivityRegistry.getInstance().finishActivity(ApplyForKingActivity.class);
-                    ActivityRegistry.getInstance().finishActivity(ApplyForKingNextActivity.class);
+                    ActivityRegistry.getInstance().finishActivityByClass(H5ApplyKingActivity.class);
+                    ActivityRegistry.getInstance().finishActivityByClass(ApplyForKingActivity.class);
+                    ActivityRegistry.getInstance().finishActivityByClass(ApplyForKingNextActivity.class);
                     finish();
                     return true;
                 }

@@ -123,7 +123,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         // Paired with removeActivity() in onDestroy().
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().push(this);
         // The layout must be set before initViews() looks up views, and initViews() must run
         // before initData(), because the load callbacks write straight into those views.
         setContentView( R.layout.activity_article_detail );
@@ -857,7 +857,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Paired with addActivity() in onCreate().
-        ActivityRegistry.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().finishActivity(this);
         //反注册事件
         EventBus.getDefault().unregister(this);
     }

@@ -464,9 +464,9 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
                         NiujiaoApplication.getInstance().setUserInfo(UserUtil.getUserInfo(FinishUserDatatwoActivity.this));
                         // Closes the login, registration and first-step screens so that back
                         // navigation does not return to them.
-                        ActivityRegistry.getInstance().finishActivity(LoginActivity.class);
-                        ActivityRegistry.getInstance().finishActivity(RegisterActivity.class);
-                        ActivityRegistry.getInstance().finishActivity(FinishUserDataoneActivity.class);
+                        ActivityRegistry.getInstance().finishActivityByClass(LoginActivity.class);
+                        ActivityRegistry.getInstance().finishActivityByClass(RegisterActivity.class);
+                        ActivityRegistry.getInstance().finishActivityByClass(FinishUserDataoneActivity.class);
                         EventBus.getDefault().post(new FlagHolder(true));
                         EventBus.getDefault().post(new ToggleHolder(true));
                         closeActivity();

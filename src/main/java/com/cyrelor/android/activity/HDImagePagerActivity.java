@@ -104,7 +104,7 @@ public class HDImagePagerActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) { 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hd_imgges);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().push(this);
         // With no "imgUrls" extra the list stays empty and the pager has no pages.
         ArrayList<String> urls = getIntent().getStringArrayListExtra("imgUrls");
         if (urls!=null)
@@ -119,7 +119,7 @@ public class HDImagePagerActivity extends Activity{
 
     @Override
     protected void onDestroy() {
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().finishActivity(this);
         super.onDestroy();
     }
 

@@ -216,7 +216,7 @@ public class PaymentActivity extends BaseActivity2  {
                 IconToast.show(this, "支付成功", R.drawable.date_alerticon_success);
                 // Also closes the submit page, so going back does not return to the order that was
                 // just paid.
-                ActivityRegistry.getInstance().finishActivity(OrderSubmitActivity.class);
+                ActivityRegistry.getInstance().finishActivityByClass(OrderSubmitActivity.class);
                 finish();
             }
             if ("cancel".equals(text)) {

@@ -117,7 +117,7 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
         // Paired with csr.a().c(this) in onDestroy. Keep the two balanced.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_user_detail);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().push(this);
         fromType = getIntent().getIntExtra("from", -1);
         isKing = getIntent().getBooleanExtra("is_king", true);
         initViews();
@@ -556,7 +556,7 @@ public class UserDetailActivity extends BaseActivity3 implements View.OnClickLis
                 if (!ApiConstants.IS_DEBUG) {
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
-                    ActivityRegistry.getInstance().removeActivity(this);
+                    ActivityRegistry.getInstance().finishActivity(this);
                     return true;
                 }
             default:

@@ -68,7 +68,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
         initConfig();
         initViews();
 
-        ActivityRegistry.getInstance().register(this);
+        ActivityRegistry.getInstance().push(this);
     }
 
     private void initConfig() {
@@ -429,7 +429,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
     public void onDestroy() {
         super.onDestroy();
         ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().finishActivity(this);
     }
 
     /**

@@ -86,7 +86,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().push(this);
         setContentView(R.layout.activity_video_detail);
 
         // The push registration id is stored on the application only when non-empty, because it is

@@ -141,7 +141,7 @@ public class YuezhanDetailActivity extends BaseActivity3 implements View.OnClick
         // this screen only while it exists.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yue_detail);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().push(this);
         EventBus.getDefault().register(this);
         initViews();
         loadData();
@@ -718,7 +718,7 @@ public class YuezhanDetailActivity extends BaseActivity3 implements View.OnClick
                     Intent intent = new Intent(YuezhanDetailActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
-                    ActivityRegistry.getInstance().removeActivity(this);
+                    ActivityRegistry.getInstance().finishActivity(this);
                     return true;
                 }
                 return super.onKeyDown(keyCode, event);

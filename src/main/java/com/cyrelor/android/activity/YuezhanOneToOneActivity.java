@@ -129,7 +129,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
             finish();
         } else {
             setContentView(R.layout.activity_yuezhan_detail);
-            ActivityRegistry.getInstance().register(this);
+            ActivityRegistry.getInstance().push(this);
             EventBus.getDefault().register(this);
 
             commentList = new ArrayList<>();
@@ -799,7 +799,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().finishActivity(this);
         EventBus.getDefault().unregister(this);
         // The timer is set to null after cancelling so the check guards a repeated destroy and the
         // not-logged-in path, where no timer was created.
