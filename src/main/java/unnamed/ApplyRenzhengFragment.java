@@ -108,7 +108,7 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
         // The dialog shows while the games load. Dismissing it unsubscribes, so handleData never
         // runs for a cancelled request.
         waitDialog.showWaitDialog();
-        waitDialog.setDismissListener(new DialogDismissListener() {
+        waitDialog.setDismissListener(new LoadingDialogDismissListener() {
             @Override
             public void onDismiss() {
                 if (subscription != null) subscription.unsubscribe();
@@ -362,9 +362,9 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
                 // Does nothing until the games have loaded.
                 if (rankLists.size() > 0) {
                     List<GameRank> ranks = rankLists.get(selectedRankIndex);
-                    PickerViewUtil.showRankView(getActivity(), ranks, new OnRankSelectListener() {
+                    PickerViewUtil.showRankView(getActivity(), ranks, new RankPickListener() {
                         @Override
-                        public void onRankSelect(GameRank item) {
+                        public void onRankPicked(GameRank item) {
                             rankText.setText(item.getRankname());
                         }
                     });

@@ -24,7 +24,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CommentListBean;
 import com.cyrelor.android.bean.DynamicItemBean;
 import com.cyrelor.android.bean.FocusStateBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.LayoutUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
@@ -123,7 +123,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         // Paired with removeActivity() in onDestroy().
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().push(this);
         // The layout must be set before initViews() looks up views, and initViews() must run
         // before initData(), because the load callbacks write straight into those views.
         setContentView( R.layout.activity_article_detail );
@@ -405,7 +405,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                     focusUserContainer.setVisibility(View.VISIBLE);
                 }
                 //头像
-                GlideUtil.loadImageNoHandle(headImage, userInfo.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head,true);
+                PicassoUtil.loadImageNoHandle(headImage, userInfo.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head,true);
                 headImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -710,7 +710,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                 if(dynamicItem!=null)
                     SmallFuctionUtil.juBao(this, userUid, dynamicItem.getBlackHe(), new OnBlackListCallback() {
                         @Override
-                        public void onChanged() {
+                        public void onBlackListSuccess() {
                             // The callback flips the flag locally: 0 becomes 1, and any other
                             // value becomes 0.
                             if(dynamicItem.getBlackHe()==0){
@@ -857,7 +857,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Paired with addActivity() in onCreate().
-        ActivityRegistry.getInstance().removeActivity(this);
+        ActivityRegistry.getInstance().finishActivity(this);
         //反注册事件
         EventBus.getDefault().unregister(this);
     }

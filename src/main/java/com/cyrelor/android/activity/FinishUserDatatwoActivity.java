@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityRegistry;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.CustomDialog;
 import unnamed.FlagHolder;
@@ -128,7 +128,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 		UserService.getUserAddress()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ApiSubscriber(this) {
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object completeTag) {
 						parseTags((String)completeTag);
@@ -164,7 +164,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 		UserService.getGameList()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ApiSubscriber(this) {
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object completeTag) {
 						handleGames((GameListBean) completeTag);
@@ -362,7 +362,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 
 		// uid and token are final so the success callback stores exactly the values that were
 		// sent.
-		final String uid = NiujiaoApplication.getInstance().getUid();
+		final String uid = NiujiaoApplication.getInstance().getUuid();
 		if (!TextUtils.isEmpty(uid)) {
 			requestBean.setUid(uid);
 		}
@@ -423,7 +423,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 		UserService.updateProfile(requestBean)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new ApiSubscriber(this) {
+				.subscribe(new ResponseSubscriber(this) {
 					@Override
 					public void onSuccess(Object data) {
 						handleSubmitResult((String) data);
@@ -461,12 +461,12 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 
                         // Read back after the write above so the application holds the updated
                         // record.
-                        NiujiaoApplication.getInstance().setLoginInfo(UserUtil.getUserInfo(FinishUserDatatwoActivity.this));
+                        NiujiaoApplication.getInstance().setUserInfo(UserUtil.getUserInfo(FinishUserDatatwoActivity.this));
                         // Closes the login, registration and first-step screens so that back
                         // navigation does not return to them.
-                        ActivityRegistry.getInstance().finishActivity(LoginActivity.class);
-                        ActivityRegistry.getInstance().finishActivity(RegisterActivity.class);
-                        ActivityRegistry.getInstance().finishActivity(FinishUserDataoneActivity.class);
+                        ActivityRegistry.getInstance().finishActivityByClass(LoginActivity.class);
+                        ActivityRegistry.getInstance().finishActivityByClass(RegisterActivity.class);
+                        ActivityRegistry.getInstance().finishActivityByClass(FinishUserDataoneActivity.class);
                         EventBus.getDefault().post(new FlagHolder(true));
                         EventBus.getDefault().post(new ToggleHolder(true));
                         closeActivity();

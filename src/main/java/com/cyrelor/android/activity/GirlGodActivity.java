@@ -28,10 +28,10 @@ import unnamed.BaseActivity2;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnlineAdapter;
-import unnamed.PriceSelectListener;
+import unnamed.StringCallback3;
 import unnamed.ResponseSubscriber;
 import unnamed.YuezhanApi;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import unnamed.SelectPopup;
 
 /**
@@ -307,7 +307,7 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
         boolean consumed = true;
         switch (item.getItemId()) {
             case R.id.search://跳转用户搜索界面
-                Logger.log("click--search");
+                TLog.log("click--search");
                 Intent searchIntent = new Intent(this,SearchActivity.class);
                 startActivity(searchIntent);
                 break;
@@ -343,9 +343,9 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
                 break;
             case R.id.rlyt_price:
                 if (priceOptions != null && priceOptions.size() > 0){
-                    PickerViewUtil.showChoosePriceView(this, priceOptions, new PriceSelectListener() {
+                    PickerViewUtil.showChoosePriceView(this, priceOptions, new StringCallback3() {
                         @Override
-                        public void onPriceSelected(String price) {
+                        public void accept(String price) {
                             if (!TextUtils.isEmpty(price)){
                                 if ("全部".equals(price)){
                                     priceFilter = "0";

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.cyrelor.android.R;
 import com.cyrelor.android.util.BitmapUtil;
 import com.cyrelor.android.util.FileUtils;
-import com.cyrelor.android.util.Md5Util;
+import com.cyrelor.android.util.CommonUtil;
 import com.cyrelor.android.util.PathUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.StringUtil;
@@ -89,7 +89,7 @@ public class HDImagePagerActivity extends Activity{
             if (bitmap!=null){
                 // The file name is the MD5 of the URL, so saving the same image again reuses the
                 // same name.
-                savedImagePath = BitmapUtil.saveFaceToSD2(PathUtil.SAVE_IMAGE_PATH, Md5Util.md5(currentImageUrl)+".png", bitmap);
+                savedImagePath = BitmapUtil.saveFaceToSD2(PathUtil.SAVE_IMAGE_PATH, CommonUtil.md5(currentImageUrl)+".png", bitmap);
                 FileUtils.refreshSystemImage(HDImagePagerActivity.this, savedImagePath);
                 if (!TextUtils.isEmpty(savedImagePath)){
                 }
@@ -104,7 +104,7 @@ public class HDImagePagerActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) { 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hd_imgges);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().push(this);
         // With no "imgUrls" extra the list stays empty and the pager has no pages.
         ArrayList<String> urls = getIntent().getStringArrayListExtra("imgUrls");
         if (urls!=null)
@@ -119,7 +119,7 @@ public class HDImagePagerActivity extends Activity{
 
     @Override
     protected void onDestroy() {
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().finishActivity(this);
         super.onDestroy();
     }
 

@@ -34,16 +34,16 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.TextHolder;
 import unnamed.ToggleHolder2;
 import unnamed.UserService;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 public class MyAccountActivity extends BaseActivity2 {
 
@@ -118,11 +118,11 @@ public class MyAccountActivity extends BaseActivity2 {
 
     @Override
     public void initData() {
-        if (TextUtils.isEmpty(NiujiaoApplication.tempToken)) {
+        if (TextUtils.isEmpty(NiujiaoApplication.vipUrl)) {
             vipCardLayout.setVisibility(View.GONE);
         } else {
             vipCardLayout.setVisibility(View.VISIBLE);
-            vipCardUrl = NiujiaoApplication.tempToken;
+            vipCardUrl = NiujiaoApplication.vipUrl;
         }
         loadAccountData();
     }
@@ -133,7 +133,7 @@ public class MyAccountActivity extends BaseActivity2 {
         UserService.getBalance(uid, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<MyAccountBean>(this) {
+                .subscribe(new ResponseSubscriber<MyAccountBean>(this) {
                     @Override
                     public void onSuccess(MyAccountBean myAccountBean) {
                         handleResult(myAccountBean);
@@ -206,10 +206,10 @@ public class MyAccountActivity extends BaseActivity2 {
         map.put("token", UserUtil.getUserToken(this));
         map.put("type", PAY_TYPE_WECHAT);
         map.put("money", mount);
-        VideoApi.createAdvanceOrder(map)
+        UserApi.advanceOrder(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<CreateOrderBean>(this) {
+                .subscribe(new ResponseSubscriber<CreateOrderBean>(this) {
                     @Override
                     public void onSuccess(CreateOrderBean bean) {
                         handleResult(bean);
@@ -234,10 +234,10 @@ public class MyAccountActivity extends BaseActivity2 {
         map.put("money", mount);
         map.put("order", orderCode);
         map.put("type", PAY_TYPE_WECHAT);
-        VideoApi.createWechatOrder(map)
+        UserApi.wxCreateOrder(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<WechatPayBean>(this) {
+                .subscribe(new ResponseSubscriber<WechatPayBean>(this) {
                     @Override
                     public void onSuccess(WechatPayBean bean) {
                         handleResult(bean);
@@ -336,13 +336,13 @@ public class MyAccountActivity extends BaseActivity2 {
         if (holder != null) {
             String text = holder.getText();
             if ("success".equals(text)) {
-                Logger.debug("********MyaCOUNT");
+                TLog.debug("********MyaCOUNT");
                 Toast toast = Toast.makeText(this, "充值成功！", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 loadAccountData();
             } else if ("cancel".equals(text)) {
-                Logger.debug("********MyaCOUNT取消充值");
+                TLog.debug("********MyaCOUNT取消充值");
                 Toast toast = Toast.makeText(this, "取消充值！", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();

@@ -36,10 +36,10 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ImageAdapter;
-import unnamed.ApiClient;
+import unnamed.YuezhanApi;
 import unnamed.BaseActivity2;
 import unnamed.StringListHolder;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.SelectPopup;
 import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
@@ -170,8 +170,8 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
     }
 
     private void loadCancelReasons() {
-        ApiClient.getCancelReasons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(this) {
+        YuezhanApi.getCancelReasons().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleReasons((CancelYuezhanReasonBean) o);
@@ -329,9 +329,9 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
                 Logger.d("ordercancel--uid=" + uid + "--glistid=" + battleId + "---reasonCancel=" + reasonCancel
                         + "--explain=" + explain + "--orderno=" + orderNo);
                 netDialogUtil.showWaitDialog();
-                ApiClient.cancelYuezhan(uid, reasonCancel, explain, orderno, photos)
+                YuezhanApi.signOutBattle(uid, reasonCancel, explain, orderno, photos)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ApiSubscriber(this) {
+                        .subscribe(new ResponseSubscriber(this) {
                             @Override
                             public void onSuccess(Object o) {
                                 handleSubmitResult((String) o);

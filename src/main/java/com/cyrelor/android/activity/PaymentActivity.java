@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyrelor.android.R;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.PayUtils;
 import com.cyrelor.android.util.UserUtil;
 
@@ -28,7 +28,7 @@ import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.IconToast;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.Subscribe;
@@ -93,7 +93,7 @@ public class PaymentActivity extends BaseActivity2  {
             tvPayAmount.setText("\u00a5" + price);
             btnConfirm.setText("确认支付 \u00a5" + price);
             imageUrl = intent.getStringExtra("image_url");
-            GlideUtil.loadImageNoHandle(ivUserPhoto, imageUrl, R.drawable.me__image_head, R.drawable.me__image_head, true);
+            PicassoUtil.loadImageNoHandle(ivUserPhoto, imageUrl, R.drawable.me__image_head, R.drawable.me__image_head, true);
             nickname = intent.getStringExtra("nickname");
             tvNickname.setText(nickname);
             orderNo = intent.getStringExtra("orderNo");
@@ -216,11 +216,11 @@ public class PaymentActivity extends BaseActivity2  {
                 IconToast.show(this, "支付成功", R.drawable.date_alerticon_success);
                 // Also closes the submit page, so going back does not return to the order that was
                 // just paid.
-                ActivityRegistry.getInstance().finishActivity(OrderSubmitActivity.class);
+                ActivityRegistry.getInstance().finishActivityByClass(OrderSubmitActivity.class);
                 finish();
             }
             if ("cancel".equals(text)) {
-                Logger.debug("********payment取消支付");
+                TLog.debug("********payment取消支付");
                 Toast msgToast = Toast.makeText(this, "取消支付！", Toast.LENGTH_SHORT);
                 msgToast.setGravity(Gravity.CENTER, 0, 0);
                 msgToast.show();

@@ -18,7 +18,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.FocusStateBean;
 import com.cyrelor.android.bean.OtherUserBaseBean;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
 import com.cyrelor.android.util.StartLoginUtil;
 import com.cyrelor.android.util.UserUtil;
@@ -40,7 +40,7 @@ import unnamed.ResponseSubscriber;
 import unnamed.UserDynamicFragment;
 import unnamed.UserGodRateFragment;
 import unnamed.UserImpressFragment;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
@@ -190,7 +190,7 @@ public class UserCenterActivity extends BaseActivity2 {
         if (TextUtils.isEmpty(currentUserId))
             currentUserId = "no";
 
-        VideoApiService
+        UserService
                 .getOtherUserInfo(currentUserId,otherUserId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -232,7 +232,7 @@ public class UserCenterActivity extends BaseActivity2 {
         // refreshUserView can run again on each successful load. Clearing first stops logos from
         // building up twice.
         gameLogos.clear();
-        GlideUtil.loadImageNoHandle(headImage, user.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+        PicassoUtil.loadImageNoHandle(headImage, user.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
 
         if (!TextUtils.isEmpty(user.getNickname()))
             nameText.setText(user.getNickname());
@@ -578,7 +578,7 @@ public class UserCenterActivity extends BaseActivity2 {
             SmallFuctionUtil.juBao(this, user.getUid(), blackState, new OnBlackListCallback() {
 
                 @Override
-                public void onBlackListResult() {
+                public void onBlackListSuccess() {
                     if (blackState == 0) {
 
                         user.setBlack(0);

@@ -21,7 +21,7 @@ import com.cyrelor.android.bean.EventQuitYuezhanBean;
 import com.cyrelor.android.bean.YueCommentListBean;
 import com.cyrelor.android.bean.YuezhanDetailBean;
 import com.cyrelor.android.util.DialogUtil;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.SmallFuctionUtil;
@@ -45,9 +45,9 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.CommentEvent;
+import unnamed.BattleCommentEvent;
 import unnamed.CommentListAdapter2;
-import unnamed.BattleApi;
+import unnamed.YuezhanCommentApi;
 import unnamed.ActivityRegistry;
 import unnamed.TextHolder;
 import unnamed.YuezhanApi;
@@ -66,7 +66,7 @@ import unnamed.BaseActivity3;
  */
 public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnClickListener, CommentListAdapter2.ZanClickListener, LoadMoreListView.OnLoadMoreListener {
     /**
-     * Tag sent to SendCommentActivity and compared in the CommentEvent handler. Both uses must
+     * Tag sent to SendCommentActivity and compared in the BattleCommentEvent handler. Both uses must
      * stay identical.
      */
     private static final String COMMENT_SOURCE_TAG = "YueMasterFragment";
@@ -129,7 +129,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
             finish();
         } else {
             setContentView(R.layout.activity_yuezhan_detail);
-            ActivityRegistry.getInstance().register(this);
+            ActivityRegistry.getInstance().push(this);
             EventBus.getDefault().register(this);
 
             commentList = new ArrayList<>();
@@ -209,7 +209,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     private void loadDetail() {
         // Each call replaces detailSubscription, so onDestroy unsubscribes only the latest detail
         // request.
-        detailSubscription = BattleApi.getDetail(UserUtil.getUserUid(this), battleId)
+        detailSubscription = YuezhanCommentApi.getBattleDetail(UserUtil.getUserUid(this), battleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -301,7 +301,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
             RatingBar ratingBar = (RatingBar) headerView.findViewById(R.id.yue_detail_star);
             TextView person2Score = (TextView) headerView.findViewById(R.id.yue_detail_score);
 
-            GlideUtil.loadImageNoHandle(personHead, userInfo.getAvatar(), R.drawable.yue_detail_head_big, R.drawable.yue_detail_head_big, true);
+            PicassoUtil.loadImageNoHandle(personHead, userInfo.getAvatar(), R.drawable.yue_detail_head_big, R.drawable.yue_detail_head_big, true);
             personHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -380,7 +380,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
                     }
                 }
             });
-            GlideUtil.loadImageNoHandle(personHead, bean.getAvatar(), R.drawable.yue_detail_head_big, R.drawable.yue_detail_head_big, true);
+            PicassoUtil.loadImageNoHandle(personHead, bean.getAvatar(), R.drawable.yue_detail_head_big, R.drawable.yue_detail_head_big, true);
             person1Name.setText(bean.getNickname());
         }
 
@@ -569,7 +569,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
         map.put("freshtype", String.valueOf(freshType));
         map.put("uid", UserUtil.getUserUid(this));
         map.put("lastid", lastCommentId);
-        BattleApi.getComments(map)
+        YuezhanCommentApi.getComments(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -607,7 +607,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
                             }
 
                             // commentNum takes the server count on every load. A local increment
-                            // from a CommentEvent is overwritten by the count from the reload that
+                            // from a BattleCommentEvent is overwritten by the count from the reload that
                             // the same event starts.
                             commentNum = commentData.getCommentNum();
                             if (commentNum > 0) {
@@ -682,7 +682,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
 
     private void joinBattle() {
         waitDialog.showWaitDialog();
-        joinSubscription = BattleApi.joinBattle(UserUtil.getUserUid(this), battleId)
+        joinSubscription = YuezhanCommentApi.oneToOne(UserUtil.getUserUid(this), battleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -751,7 +751,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
 
     private void cancelBattle() {
         waitDialog.showWaitDialog();
-        cancelSubscription = BattleApi.cancelBattle(UserUtil.getUserUid(this), battleId)
+        cancelSubscription = YuezhanCommentApi.cancelBattle(UserUtil.getUserUid(this), battleId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -799,7 +799,7 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        ActivityRegistry.getInstance().unregister(this);
+        ActivityRegistry.getInstance().finishActivity(this);
         EventBus.getDefault().unregister(this);
         // The timer is set to null after cancelling so the check guards a repeated destroy and the
         // not-logged-in path, where no timer was created.
@@ -832,10 +832,10 @@ public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnCli
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CommentEvent event) {//发表评论成功
+    public void onEventMainThread(BattleCommentEvent event) {//发表评论成功
         // Only comments sent with COMMENT_SOURCE_TAG are handled, the same tag passed to
         // SendCommentActivity. Events from other screens must not reload this list.
-        if (event.getSource().equals(COMMENT_SOURCE_TAG)) {
+        if (event.getType().equals(COMMENT_SOURCE_TAG)) {
             lastCommentId = "0";
             loadComments(0);
 

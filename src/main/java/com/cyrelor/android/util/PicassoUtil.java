@@ -1,5 +1,6 @@
 package com.cyrelor.android.util;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -9,12 +10,12 @@ import com.cyrelor.android.NiujiaoApplication;
 
 import java.io.File;
 
-import unnamed.ImageLoader2;
-import unnamed.brg;
+import com.squareup.picasso.Picasso;
+import unnamed.CropCircleTransformation;
 import com.squareup.picasso.RequestCreator;
 
 /**
- * Static helpers that start image loads through ImageLoader2 with the application context and
+ * Static helpers that start image loads through Picasso with the application context and
  * manage a directory named by PICASSO_CACHE.
  */
 public class PicassoUtil {
@@ -73,15 +74,14 @@ public class PicassoUtil {
         // string.
         String imageUrl = TextUtils.isEmpty(url) ? "http://www.baidu.com" : url;
         RequestCreator imageRequestBuilder =
-                ImageLoader2.with(NiujiaoApplication.getInstance())
+                Picasso.with(NiujiaoApplication.getInstance())
                         .load(imageUrl)
                         .placeholder(placeHolderResId)
                         .error(errorResId)
-                        .resize(widthLevel, heightLevel)
-                        .build();
+                        .resize(widthLevel, heightLevel);
         // The tag is only set when one is given; a null tag leaves the request untagged.
         if (requestTag != null) imageRequestBuilder.tag(requestTag);
-        if (isCircleCrop) imageRequestBuilder.transform(new brg());
+        if (isCircleCrop) imageRequestBuilder.transform(new CropCircleTransformation());
         imageRequestBuilder.into(view);
     }
 
@@ -149,13 +149,41 @@ public class PicassoUtil {
      */
     public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId) {
         String imageUrl = TextUtils.isEmpty(url) ? "http://www.baidu.com" : url;
-        ImageLoader2.with(NiujiaoApplication.getInstance())
+        Picasso.with(NiujiaoApplication.getInstance())
                 .load(imageUrl)
                 .centerCrop()
-                .build()
+                .fit()
                 .noCache()
                 .placeholder(placeHolderResId)
                 .error(errorResId)
                 .into(view);
+    }
+
+    /**
+     * Fits the view; isCircleCrop crops to a circle (avatars). An empty url shows the placeholder
+     * and requests nothing.
+     */
+    public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId, boolean isCircleCrop) {
+        RequestCreator request = Picasso.with(NiujiaoApplication.getInstance()).load(TextUtils.isEmpty(url) ? null : url)
+                .fit().centerCrop().placeholder(placeHolderResId).error(errorResId);
+        if (isCircleCrop) request.transform(new CropCircleTransformation());
+        request.into(view);
+    }
+
+    /**
+     * Loads the image as a still bitmap, with no placeholder.
+     */
+    public static void loadImageReturnBitmap(Context context, String url, ImageView view) {
+        Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url).into(view);
+    }
+
+    /**
+     * Deletes Picasso's disk cache, which lives in the app's cache directory.
+     */
+    public static void clearCache(Context context) {
+        File cacheDir = new File(context.getCacheDir(), PICASSO_CACHE);
+        if (cacheDir.exists()) {
+            deleteFolder(cacheDir);
+        }
     }
 }

@@ -24,6 +24,7 @@ import io.rong.imkit.widget.provider.CameraInputProvider;
 import io.rong.imkit.widget.provider.ImageInputProvider;
 import io.rong.imkit.widget.provider.InputProvider;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
@@ -44,7 +45,7 @@ import unnamed.OrderUserHolder;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder2;
 import unnamed.UserApi;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import com.orhanobut.logger.Logger;
 import org.greenrobot.eventbus.EventBus;
 import rx.schedulers.Schedulers;
@@ -107,7 +108,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
         // refreshUserInfoCache.
         if (!TextUtils.isEmpty(userId)) {
 
-            VideoApiService.getOtherUserInfo("", userId)
+            UserService.getOtherUserInfo("", userId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<OtherUserBaseBean>(mContext, true, userId) {

@@ -26,8 +26,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.UserService;
-import unnamed.DeletePopup;
-import unnamed.ApiSubscriber;
+import unnamed.BasePopupWindow2;
+import unnamed.ResponseSubscriber;
 import unnamed.CustomDialog;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -122,7 +122,7 @@ public class AddUserMarkFlow extends FlowLayout {
                     public void onClick(View v) {
                             UserService.clickLike(userUid, userToken, sourceId, marks.get(position).getTagid()).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new ApiSubscriber(context) {
+                                    .subscribe(new ResponseSubscriber(context) {
                                         @Override
                                         public void onSuccess(Object o) {
                                             handleSuccess((String) o);
@@ -235,7 +235,7 @@ public class AddUserMarkFlow extends FlowLayout {
                         if (!TextUtils.isEmpty(markText)) {
                             UserService.addTag(userUid, userToken, sourceId, markText).subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new ApiSubscriber(AddUserMarkFlow.this.context) {
+                                    .subscribe(new ResponseSubscriber(AddUserMarkFlow.this.context) {
                                         @Override
                                         public void onSuccess(Object o) {
                                             handleSuccess((String) o);
@@ -284,7 +284,7 @@ public class AddUserMarkFlow extends FlowLayout {
      */
     private void showDeletePopup(View anchorView, final int position) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.pop_delete_layout, null);
-        final DeletePopup window = new DeletePopup(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
+        final BasePopupWindow2 window = new BasePopupWindow2(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true) {
         };
         TextView pop_delete_tv = (TextView) contentView.findViewById(R.id.pop_delete_tv);
@@ -293,7 +293,7 @@ public class AddUserMarkFlow extends FlowLayout {
             public void onClick(View v) {
                 UserService.deleteTag(userUid, userToken, marks.get(position).getTagid()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ApiSubscriber(context) {
+                        .subscribe(new ResponseSubscriber(context) {
                             @Override
                             public void onSuccess(Object o) {
                                 handleSuccess((String) o);
