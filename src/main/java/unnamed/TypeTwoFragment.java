@@ -468,15 +468,9 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
             if (cacheList != null) {
                 for (DynamicItemBean cacheItem : cacheList.getList()) {
                     if (currentItem.getBlogId() == cacheItem.getBlogId()) {
-<<<<<<< HEAD
                         TLog.debug("getBlogId==" + cacheItem.getBlogId());
-                        cacheItem.setBravoNum(Integer.parseInt(contactInfo.getBravoNum()));
-                        cacheItem.setBravoImg(contactInfo.getBravoImg());
-=======
-                        Logger.debug("getBlogId==" + cacheItem.getBlogId());
                         cacheItem.setBravoNum(Integer.parseInt(contactInfo.getPhone()));
                         cacheItem.setBravoImg(contactInfo.getPhotos());
->>>>>>> i9
                         CacheUtil.updataCache(getActivity(), time, GsonUtil.GsonString(cacheList));
                         exist = true;
                         break;
