@@ -38,6 +38,4 @@ public abstract class HttpProgressSubscriber<T> extends ResponseSubscriber{
     }
 
     public abstract void onProgress(long progress, long total, Object extra);
-
-    public abstract void onSuccess(T result);
 }

@@ -126,7 +126,7 @@ public class OkhttpActivity extends BaseActivity3 {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpProgressSubscriber<List>(true, "1") {
                     @Override
-                    public void onSuccess(List list) {
+                    public void onSuccess(Object list) {
                         TLog.info("finish:" + list);
                     }
 
