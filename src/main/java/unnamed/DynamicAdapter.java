@@ -277,9 +277,9 @@ public class DynamicAdapter extends BaseAdapter {
                     } else if(status==1) {
                         if(timeDown>0){
                             holder.timeDownLayout.setTimes(timeDown);
-                            holder.timeDownLayout.setListener(new TimeDownLayout.OnTimeDownListener() {
+                            holder.timeDownLayout.setListener(new TimeDownLayout.OnFinishListener() {
                                 @Override
-                                public void onTimeDown() {
+                                public void onFinish() {
                                     // Marking the item status 2 and notifying rebinds the row
                                     // through the status 2 path. live_struct is the same object
                                     // item.getLive_struct() returns.
@@ -308,7 +308,7 @@ public class DynamicAdapter extends BaseAdapter {
             }
 
             holder.labelsLayout.setData(tagList);
-            holder.headsLayout.setData(item.getBravoImg(), "" + item.getBravoNum()); // 赞次数
+            holder.headsLayout.setHeadPortraits(item.getBravoImg(), "" + item.getBravoNum()); // 赞次数
             holder.commentsLayout.setData(item.getHotComment());
 
             holder.commentImage.setOnClickListener(new View.OnClickListener() {

@@ -297,7 +297,7 @@ public class DynamicItemAdapter extends BaseAdapter {
             // 设置话题标签
             holder.labelsLayout.setData(list);
             // 设置点过赞的用户
-            holder.headsLayout.setBravoData(item.getBravoImg(), "" + item.getBravoNum());
+            holder.headsLayout.setHeadPortraits(item.getBravoImg(), "" + item.getBravoNum());
             // 设置热门评论
             holder.commentsLayout.setData(item.getHotComment());
 

@@ -260,7 +260,7 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
                 holder.contentText.setVisibility(View.GONE);
             }
             if (item.getBravoImg() != null) {//点赞的头像列表
-                holder.headsLayout.setHeads(item.getBravoImg(), "" + item.getBravoNum());
+                holder.headsLayout.setHeadPortraits(item.getBravoImg(), "" + item.getBravoNum());
             }
             if (item.getHotComment() != null) {//大咖评论列表
                 holder.commentsLayout.setData(item.getHotComment());

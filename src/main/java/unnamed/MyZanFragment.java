@@ -169,7 +169,7 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
     protected void lazyLoad() {
         // Loads only once the view exists, the fragment is visible and no load has succeeded yet.
         if (isPrepared) {
-            if (isUserVisible && isFirstLoad) {
+            if (visibleToUser && isFirstLoad) {
                 loadData(false);
             }
         }

@@ -135,7 +135,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
                         if (data.getJoin() != null) {
                             // The count is turned into a string by concatenation, e.g. 12 becomes
                             // "12".
-                            userHeadsLayout.setHeads(data.getJoin().getAvarars(), data.getJoin().getNum() + "");
+                            userHeadsLayout.setHeadPortraits(data.getJoin().getAvarars(), data.getJoin().getNum() + "");
                         }
 
                         // Runs even when icon or join data is missing, so the recommendation list

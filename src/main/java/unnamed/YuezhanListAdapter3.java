@@ -197,7 +197,7 @@ public class YuezhanListAdapter3 extends BaseAdapter{
 
 
         //手指头
-        holder.headPortraits.setBravoData(bean.getBravoImg(),""+bean.getBravoNum());
+        holder.headPortraits.setHeadPortraits(bean.getBravoImg(),""+bean.getBravoNum());
 
         //评论
         holder.commentsLayout.setData(bean.getHotComment());

@@ -529,7 +529,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
 
             //赞的头像
             if(bean.getBravoImg()!=null&&bean.getBravoImg().size()!=0){
-                headPortraitLayout.setPortraits(bean.getBravoImg(), bean.getBravoNum()+"");
+                headPortraitLayout.setHeadPortraits(bean.getBravoImg(), bean.getBravoNum()+"");
                 headPortraitLayout.setVisibility(View.VISIBLE);
                 zanLine.setVisibility(View.VISIBLE);
             }else{
@@ -773,7 +773,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                             // display as "13".
                             bravoList.add(UserUtil.getUserAvatar(this));
                             headPortraitLayout.setVisibility(View.VISIBLE);
-                            headPortraitLayout.setPortraits(bravoList, (dynamicItem.getBravoNum()+1) + "");
+                            headPortraitLayout.setHeadPortraits(bravoList, (dynamicItem.getBravoNum()+1) + "");
                         }else{
                             //赞的头像
                             headPortraitLayout.setVisibility(View.VISIBLE);
@@ -788,7 +788,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                                     bravoList.addAll(dynamicItem.getBravoImg());
                                 }
                                 bravoList.add(UserUtil.getUserAvatar(this));
-                                headPortraitLayout.setPortraits(bravoList, (dynamicItem.getBravoNum()+1)+"");
+                                headPortraitLayout.setHeadPortraits(bravoList, (dynamicItem.getBravoNum()+1)+"");
                             }
 
                         }

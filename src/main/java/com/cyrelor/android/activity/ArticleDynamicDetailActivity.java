@@ -414,7 +414,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                 zanPortraitLayout.setVisibility(View.GONE);
                 divider.setVisibility(View.GONE);
             } else {
-                zanPortraitLayout.setPortraits(item.getBravoImg(), item.getBravoNum() + "");
+                zanPortraitLayout.setHeadPortraits(item.getBravoImg(), item.getBravoNum() + "");
                 zanPortraitLayout.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.VISIBLE);
             }
@@ -668,7 +668,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                                     list.addAll(dynamicItem.getBravoImg());
                                 }
                                 list.add(UserUtil.getUserAvatar(this));
-                                zanPortraitLayout.setPortraits(list, (dynamicItem.getBravoNum() + 1) + "");
+                                zanPortraitLayout.setHeadPortraits(list, (dynamicItem.getBravoNum() + 1) + "");
                             }
                         } else {
                             // This appends the user's avatar to the list returned by getBravoImg.
@@ -676,7 +676,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                             List<String> bravoImgs = dynamicItem.getBravoImg();
                             bravoImgs.add(UserUtil.getUserAvatar(this));
                             zanPortraitLayout.setVisibility(View.VISIBLE);
-                            zanPortraitLayout.setPortraits(bravoImgs, (dynamicItem.getBravoNum() + 1) + "");
+                            zanPortraitLayout.setHeadPortraits(bravoImgs, (dynamicItem.getBravoNum() + 1) + "");
                         }
                         //点赞
                         praiseBlog();
@@ -786,13 +786,13 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                         list.addAll(dynamicItem.getBravoImg());
                     }
                     list.add(UserUtil.getUserAvatar(this));
-                    zanPortraitLayout.setPortraits(list, (dynamicItem.getBravoNum() + 1) + "");
+                    zanPortraitLayout.setHeadPortraits(list, (dynamicItem.getBravoNum() + 1) + "");
                 }
             } else {
                 List<String> bravoImgs = dynamicItem.getBravoImg();
                 bravoImgs.add(UserUtil.getUserAvatar(this));
                 zanPortraitLayout.setVisibility(View.VISIBLE);
-                zanPortraitLayout.setPortraits(bravoImgs, (dynamicItem.getBravoNum() + 1) + "");
+                zanPortraitLayout.setHeadPortraits(bravoImgs, (dynamicItem.getBravoNum() + 1) + "");
             }
         }
     }

@@ -528,7 +528,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                 zanPortraitLayout.setVisibility(View.GONE);
                 dividerLine.setVisibility(View.GONE);
             } else {
-                zanPortraitLayout.setAvatars(bean.getBravoImg(),bean.getBravoNum()+"");
+                zanPortraitLayout.setHeadPortraits(bean.getBravoImg(),bean.getBravoNum()+"");
                 zanPortraitLayout.setVisibility(View.VISIBLE);
                 dividerLine.setVisibility(View.VISIBLE);
             }
@@ -749,7 +749,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                             List<String> bravoImgs = blogBean.getBravoImg();
                             bravoImgs.add(UserUtil.getUserAvatar(this));
                             zanPortraitLayout.setVisibility(View.VISIBLE);
-                            zanPortraitLayout.setAvatars(bravoImgs, ""+(blogBean.getBravoNum()+1));
+                            zanPortraitLayout.setHeadPortraits(bravoImgs, ""+(blogBean.getBravoNum()+1));
                         } else {
                             zanPortraitLayout.setVisibility(View.VISIBLE);
 
@@ -764,7 +764,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                                     userAvatars.addAll(blogBean.getBravoImg());
                                 }
                                 userAvatars.add(UserUtil.getUserAvatar(this));
-                                zanPortraitLayout.setAvatars(userAvatars, ""+(blogBean.getBravoNum()+1));
+                                zanPortraitLayout.setHeadPortraits(userAvatars, ""+(blogBean.getBravoNum()+1));
                             }
                         }
                         // The UI is already switched to liked before the request. The request's

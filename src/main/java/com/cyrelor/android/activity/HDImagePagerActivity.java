@@ -128,7 +128,7 @@ public class HDImagePagerActivity extends Activity{
         View selectView = inflater.inflate(R.layout.pop_bottom_select, null);
         SelectPopup pop = new SelectPopup(this, selectView);
         pop.setItems("", new String[]{"保存"});
-        pop.setOnItemClickListener(new SelectPopup.ItemClickListener() {
+        pop.setItemClickListener(new SelectPopup.ItemClickListener() {
             @Override
             public void itemClick(int selectNum) {
                 currentImageUrl = imageUrls.get(position);

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 import unnamed.ContributorApi;
 import unnamed.DownloadApi;
 import unnamed.DownloadSubscriber;
@@ -42,7 +42,7 @@ import unnamed.ViewEvents;
  * Test screen for the HTTP helpers. The button only runs downloadApk(); the other private methods
  * each show one request type and are not called from the code here.
  */
-public class OkhttpActivity extends BaseActivity3 {
+public class OkhttpActivity extends BaseActivity {
 
 
     @BindView(R.id.tv_response)

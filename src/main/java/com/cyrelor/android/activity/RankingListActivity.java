@@ -20,14 +20,14 @@ import unnamed.CommonSubscriber;
 import unnamed.RankingListFragment;
 import android.support.v4.app.FragmentManager;
 
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * 排行榜页面
  */
-public class RankingListActivity extends BaseActivity3 {
+public class RankingListActivity extends BaseActivity {
 
     private ImageView backView;
     private HeaderViewPager headerPager;

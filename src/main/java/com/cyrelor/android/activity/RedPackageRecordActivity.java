@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiSubscriber;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
 import unnamed.RedPackageRecordAdapter;
@@ -29,7 +29,7 @@ import unnamed.VideoApi;
  * Lists red packet records, received (redType 0) or sent (redType 1), and shows the received and
  * sent counts on both tabs.
  */
-public class RedPackageRecordActivity extends BaseActivity3 implements View.OnClickListener {
+public class RedPackageRecordActivity extends BaseActivity implements View.OnClickListener {
 
     private int flushType = 0; //刷新类型0:下拉刷新，1:上拉加载
     private int redType = 0; //红包类型0:接收，1:发送

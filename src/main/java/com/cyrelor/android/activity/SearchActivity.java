@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityRegistry;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.annotation.Nullable;
@@ -27,7 +27,7 @@ import unnamed.SearchUserAdapter;
  * Search page with two fragments in one container. Every text change shows the monitor fragment
  * and forwards the full text to the registered listener.
  */
-public class SearchActivity extends BaseActivity3 implements TextWatcher, View.OnClickListener {
+public class SearchActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
 
     private EditText searchEdit; //搜索输入框
     private ListView listView;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiSubscriber;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 import unnamed.InternetCafeAdapter;
 import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
@@ -32,7 +32,7 @@ import unnamed.VideoApi;
  * Picks an internet cafe near the stored location, optionally filtered by name. Choosing one
  * returns its name and address to the caller with RESULT_OK.
  */
-public class SearchLocationActivity extends BaseActivity3 implements TextWatcher, View.OnClickListener, LoadMoreListView.OnLoadMoreListener {
+public class SearchLocationActivity extends BaseActivity implements TextWatcher, View.OnClickListener, LoadMoreListView.OnLoadMoreListener {
 
     private String userId; //用户ID
     private String keyword; //关键词

@@ -36,14 +36,14 @@ import unnamed.CarDiaryFragment;
 import unnamed.ResponseSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 
 /**
  * Detail screen for one special car level, identified by the "level_uid" extra. It loads the
  * detail, fills the header and pager, and offers sharing, a customer service chat and a hand-off
  * to the order screen.
  */
-public class SpecialCarDetailActivity extends BaseActivity3 implements View.OnClickListener {
+public class SpecialCarDetailActivity extends BaseActivity implements View.OnClickListener {
 
     private Toolbar toolbar;
     private AppBarLayout appBarLayout;

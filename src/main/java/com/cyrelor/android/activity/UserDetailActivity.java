@@ -36,7 +36,7 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConstants;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 import unnamed.CommonSubscriber;
 import unnamed.ActivityRegistry;
 import unnamed.FollowCallback;
@@ -58,7 +58,7 @@ import rx.schedulers.Schedulers;
  * Shows another user's profile, with a photo header, follow state and tabs for profile and orders.
  * From here the user can chat, share or start an order.
  */
-public class UserDetailActivity extends BaseActivity3 implements View.OnClickListener {
+public class UserDetailActivity extends BaseActivity implements View.OnClickListener {
 
 
     PagerSlidingTabStrip tabStrip;

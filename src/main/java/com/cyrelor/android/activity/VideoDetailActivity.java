@@ -44,14 +44,14 @@ import unnamed.Analytics;
 import unnamed.VideoPlayerManager;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 
 /**
  * Shows one video with share buttons, recommended videos and a paged comment list. Everything
  * above the comments lives in headerView, so list position 0 is the header and comment positions
  * are offset by one.
  */
-public class VideoDetailActivity extends BaseActivity3 implements View.OnClickListener, AdapterView.OnItemClickListener, RecommendVideoAdapter.OnVideoClickListener, CommentDialog.OnCommentListener, LoadMoreHeaderListView.OnLoadMoreListener {
+public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, RecommendVideoAdapter.OnVideoClickListener, CommentDialog.OnCommentListener, LoadMoreHeaderListView.OnLoadMoreListener {
 
     private JCVideoPlayer15w videoPlayer;
 

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import com.cyrelor.android.R;
 
 import unnamed.WebProgressLayout;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 
 /**
  * Builds its layout in code: the inflated title layout above a WebProgressLayout, stacked
  * vertically and filling the screen.
  */
-public class WebActivity extends BaseActivity3 {
+public class WebActivity extends BaseActivity {
     private WebProgressLayout webView;
 
     @Override

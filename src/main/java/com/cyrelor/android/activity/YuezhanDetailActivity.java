@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConstants;
 import unnamed.ActivityRegistry;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.FollowCallback;
 import rx.schedulers.Schedulers;
@@ -65,7 +65,7 @@ import unnamed.YuezhanPriceAdapter;
  * and tags, followed by a paged comment list. A copy of the last response is cached per uid so the
  * screen can draw before the network answers.
  */
-public class YuezhanDetailActivity extends BaseActivity3 implements View.OnClickListener, LoadMoreListView.OnLoadMoreListener {
+public class YuezhanDetailActivity extends BaseActivity implements View.OnClickListener, LoadMoreListView.OnLoadMoreListener {
 
     private LoadMoreListView listView;
     private View headerView;

@@ -59,12 +59,12 @@ import org.greenrobot.eventbus.Subscribe;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import unnamed.BaseActivity3;
+import unnamed.BaseActivity;
 
 /**
  * 描述：约战详情
  */
-public class YuezhanOneToOneActivity extends BaseActivity3 implements View.OnClickListener, CommentListAdapter2.ZanClickListener, LoadMoreListView.OnLoadMoreListener {
+public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClickListener, CommentListAdapter2.ZanClickListener, LoadMoreListView.OnLoadMoreListener {
     /**
      * Tag sent to SendCommentActivity and compared in the CommentEvent handler. Both uses must
      * stay identical.

@@ -21,6 +21,7 @@ public class NetDialogUtil {
     public void showWaitDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(mContext);
+            loadingDialog.setDismissListener(listener);
         }
         loadingDialog.show();
     }
@@ -29,6 +30,7 @@ public class NetDialogUtil {
     public void showWaitDialog(int progress) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(mContext);
+            loadingDialog.setDismissListener(listener);
         }
         loadingDialog.setProgressValue(progress);
         loadingDialog.show();
@@ -37,6 +39,7 @@ public class NetDialogUtil {
     public void showWaitDialog(String message) {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(mContext);
+            loadingDialog.setDismissListener(listener);
         }
 
         if (!TextUtils.isEmpty(message)) {

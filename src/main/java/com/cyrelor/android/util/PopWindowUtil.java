@@ -17,7 +17,7 @@ public class PopWindowUtil {
     public static void showSelect(Activity context, String title, String[] datas, SelectPopup.ItemClickListener itemClickListener){
         View popView = LayoutInflater.from(context).inflate(R.layout.pop_bottom_select,null);
         SelectPopup selectPopup = new SelectPopup(context,popView);
-        selectPopup.setData(title,datas);
+        selectPopup.setItems(title,datas);
         selectPopup.setItemClickListener(itemClickListener);
         selectPopup.show();
     }
