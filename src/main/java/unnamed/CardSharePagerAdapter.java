@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,12 +9,12 @@ import android.widget.ImageView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CardShareItem;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardSharePagerAdapter extends BasePagerAdapter implements CardProvider {
+public class CardSharePagerAdapter extends PagerAdapter implements CardProvider {
 
     private List<CardShareItem.ShareBean> shares = new ArrayList<>();
     private List<CardView> cardViews = new ArrayList<>();
@@ -80,6 +81,6 @@ public class CardSharePagerAdapter extends BasePagerAdapter implements CardProvi
 
     private void bindShare(CardShareItem.ShareBean share, View view) {
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_share);
-        GlideUtil.loadImageNoHandle(imageView, share.getImage(), 0, 0);
+        PicassoUtil.loadImageNoHandle(imageView, share.getImage(), 0, 0);
     }
 }

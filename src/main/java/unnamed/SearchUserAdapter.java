@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
-import com.cyrelor.android.bean.SearchUserBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.bean.SearchUserDefaultBean;
+import com.cyrelor.android.util.PicassoUtil;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import java.util.List;
 public class SearchUserAdapter extends BaseAdapter {
 
     private Context context;
-    private List<SearchUserBean.SearchEntity> entities;
+    private List<SearchUserDefaultBean.SearchEntity> entities;
 
-    public SearchUserAdapter(Context context, List<SearchUserBean.SearchEntity> entities) {
+    public SearchUserAdapter(Context context, List<SearchUserDefaultBean.SearchEntity> entities) {
         this.context = context;
         this.entities = entities;
     }
@@ -60,13 +60,13 @@ public class SearchUserAdapter extends BaseAdapter {
         } else {
             holder = (SearchUserViewHolder) convertView.getTag();
         }
-        SearchUserBean.SearchEntity entity = entities.get(position);
+        SearchUserDefaultBean.SearchEntity entity = entities.get(position);
         // A null entry leaves the row as inflated or as last bound.
         if (entity == null) {
             return convertView;
         }
         //用户头像
-        GlideUtil.loadImageNoHandle(holder.avatarImage, entity.getAvatar() == null ? ""
+        PicassoUtil.loadImageNoHandle(holder.avatarImage, entity.getAvatar() == null ? ""
                         : entity.getAvatar(), R.drawable.me__image_head,
                 R.drawable.me__image_head, true);
         // Switching on a String requires getLevel to be non-null. Only "0" to "3" change the icon,

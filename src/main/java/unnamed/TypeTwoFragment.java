@@ -25,7 +25,7 @@ import com.cyrelor.android.bean.DynamicListBean;
 import com.cyrelor.android.bean.HotBean;
 import com.cyrelor.android.util.CacheUtil;
 import com.cyrelor.android.util.GsonUtil;
-import com.cyrelor.android.util.Md5Util;
+import com.cyrelor.android.util.CommonUtil;
 import com.cyrelor.android.util.SharedPreferencesUtils;
 import com.cyrelor.android.util.SmallFuctionUtil;
 import com.cyrelor.android.util.StartLoginUtil;
@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+import com.cyrelor.android.util.TLog;
 
 /**
  * Feed list fed by the network and by a local cache of earlier responses. Each cached response is
@@ -179,7 +180,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
      */
     private void loadMore() {
         if (cacheTimes != null && cacheTimes.size() > 0 && page < cacheTimes.size()) {
-            Logger.debug("requestLoadMore");
+            TLog.debug("requestLoadMore");
             // The field is set here, and the like handler only updates the cache when it is
             // non-empty.
             cacheContent = CacheUtil.getCacheFromTime(getActivity(), cacheTimes.get(page));
@@ -239,7 +240,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
         if (TextUtils.isEmpty(onlyId)) {
             // A per-install id made from the MD5 of the current millis. It is stored on first use
             // so every later request sends the same value.
-            onlyId = Md5Util.md5(System.currentTimeMillis() + "");
+            onlyId = CommonUtil.md5(System.currentTimeMillis() + "");
             SharedPreferencesUtils.setParam(getActivity(), "onlyId", onlyId);
         }
         UserRelationApi.addToBlacklist(cacheStyle, uid, onlyId, flag).subscribeOn(Schedulers.io()).observeOn(
@@ -424,7 +425,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeEvent event) {
         // Applies to whichever item was clicked last, not to an item id carried by the event.
-        if (event.getTag().equals(logTag)) {
+        if (event.getType().equals(logTag)) {
             if (currentItem != null) {
                 currentItem.setBravoTag(1);
                 int num = currentItem.getBravoNum() + 1;
@@ -439,11 +440,11 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContactInfo contactInfo) {
-        if (contactInfo.getTag().equals(logTag)) {
+        if (contactInfo.getName().equals(logTag)) {
             if (currentItem != null) {
-                List<String> bravoImgs = contactInfo.getBravoImg();
+                List<String> bravoImgs = contactInfo.getPhotos();
                 // The count arrives as a String, and a non-numeric value makes parseInt throw.
-                currentItem.setBravoNum(Integer.parseInt(contactInfo.getBravoNum()));
+                currentItem.setBravoNum(Integer.parseInt(contactInfo.getPhone()));
                 currentItem.setBravoImg(bravoImgs);
                 adapter.notifyDataSetChanged();
                 //更新缓存
@@ -467,9 +468,9 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
             if (cacheList != null) {
                 for (DynamicItemBean cacheItem : cacheList.getList()) {
                     if (currentItem.getBlogId() == cacheItem.getBlogId()) {
-                        Logger.debug("getBlogId==" + cacheItem.getBlogId());
-                        cacheItem.setBravoNum(Integer.parseInt(contactInfo.getBravoNum()));
-                        cacheItem.setBravoImg(contactInfo.getBravoImg());
+                        TLog.debug("getBlogId==" + cacheItem.getBlogId());
+                        cacheItem.setBravoNum(Integer.parseInt(contactInfo.getPhone()));
+                        cacheItem.setBravoImg(contactInfo.getPhotos());
                         CacheUtil.updataCache(getActivity(), time, GsonUtil.GsonString(cacheList));
                         exist = true;
                         break;
@@ -482,7 +483,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentListHolder commentList) {
-        if (commentList.getTag().equals(logTag)) {
+        if (commentList.getTitle().equals(logTag)) {
             if (currentItem != null) {
                 List<DynamicItemBean.HomeCommentBean> comments = commentList.getComments();
                 currentItem.setHotComment(comments);
@@ -534,7 +535,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent commentEvent) {
-        if (commentEvent.getTag().equals(logTag)) {
+        if (commentEvent.getType().equals(logTag)) {
             if (currentItem != null) {
                 List<DynamicItemBean.HomeCommentBean> comments = currentItem.getHotComment();
                 // The new comment goes first and is added only while there are fewer than 3, so
@@ -574,7 +575,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
         final DynamicItemBean item = (DynamicItemBean) obj;
         SmallFuctionUtil.juBao(getActivity(), item.getUid(), item.getBlackTag(), new OnBlackListCallback() {
             @Override
-            public void onBlackListChanged() {
+            public void onBlackListSuccess() {
                 // Toggles between 0 and 1. Any non-zero tag becomes 0.
                 if (item.getBlackTag() == 0) {
                     item.setBlackTag(1);

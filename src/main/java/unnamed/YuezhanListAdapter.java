@@ -1,53 +1,59 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
-import com.cyrelor.android.bean.YuezhanListBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.activity.UserDetailActivity;
+import com.cyrelor.android.bean.YuezhanListBeanNew;
+import com.cyrelor.android.util.PicassoUtil;
+import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.TimeUtil;
+import com.cyrelor.android.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for the yuezhan list. It owns its list, which starts empty.
+ * List of users whose rows show portrait, nickname, age, time, order count and a hot badge.
+ * Tapping a row opens the user's detail page.
  */
 public class YuezhanListAdapter extends BaseAdapter {
     private Context context;
-    private List<YuezhanListBean.ListBean> beans;
+    private String source;
+    private List<YuezhanListBeanNew.ListBean> list = new ArrayList<>();
 
-    public YuezhanListAdapter(Context context) {
+    public YuezhanListAdapter(Context context, String source) {
         this.context = context;
-        beans = new ArrayList<>();
+        this.source = source;
     }
 
     /**
-     * When clear is true the old rows are dropped even if the new list is null. This does not call
-     * notifyDataSetChanged.
+     * The first page replaces the contents and later pages append. The list argument must be
+     * non-null, since addAll throws NullPointerException on null. Refreshing the view is left to
+     * the caller.
      */
-    public void replaceBeans(List<YuezhanListBean.ListBean> beans, boolean clear) {
-        if (clear) this.beans.clear();
-        if (beans != null) this.beans.addAll(beans);
-    }
-
-    public List<YuezhanListBean.ListBean> getBeans() {
-        return beans;
+    public void updateList(List<YuezhanListBeanNew.ListBean> list, boolean isFirstPage) {
+        if (isFirstPage) {
+            this.list.clear();
+        }
+        this.list.addAll(list);
     }
 
     @Override
     public int getCount() {
-        return beans.size();
+        return list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return beans.get(position);
+        return list.get(position);
     }
 
     @Override
@@ -57,50 +63,68 @@ public class YuezhanListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GirlViewHolder holder;
+        YuezhanGirlViewHolder viewHolder;
         if (convertView == null) {
-            holder = new GirlViewHolder();
-            convertView = View.inflate(context, R.layout.item_yue_girl, null);
-            holder.picture = (ImageView) convertView.findViewById(R.id.iv_girl_pic);
-            holder.labelText = (TextView) convertView.findViewById(R.id.tv_girl_lable);
-            holder.tagText = (TextView) convertView.findViewById(R.id.tv_lable);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_girl_name);
-            holder.infoText = (TextView) convertView.findViewById(R.id.tv_game_info);
-            convertView.setTag(holder);
+            viewHolder = new YuezhanGirlViewHolder();
+            convertView = View.inflate(context, R.layout.item_yuezhan_girl, null);
+            viewHolder.itemLayout = (LinearLayout) convertView.findViewById(R.id.item_layout);
+            viewHolder.hotIcon = (ImageView)convertView.findViewById(R.id.iv_recommend);
+            viewHolder.portrait = (ImageView) convertView.findViewById(R.id.iv_portrait);
+            viewHolder.nickname = (TextView) convertView.findViewById(R.id.tv_nickname);
+            viewHolder.time = (TextView) convertView.findViewById(R.id.tv_time);
+            viewHolder.age = (TextView) convertView.findViewById(R.id.tv_age);
+            viewHolder.orderCount = (TextView) convertView.findViewById(R.id.tv_total_order);
+            convertView.setTag(viewHolder);
         }
 
-        holder = (GirlViewHolder) convertView.getTag();
-        YuezhanListBean.ListBean bean = beans.get(position);
+        viewHolder = (YuezhanGirlViewHolder) convertView.getTag();
+
+        // Even positions get 15dp of padding on the left and odd ones 15dp on the right. Each call
+        // sets all four sides, so a recycled row never keeps the other side's padding.
+        if (position%2 == 0) {
+            viewHolder.itemLayout.setPadding(ScreenUtil.dp2px(15),0,0,0);
+        }
+        if (position%2 == 1) {
+            viewHolder.itemLayout.setPadding(0,0,ScreenUtil.dp2px(15),0);
+        }
+        final YuezhanListBeanNew.ListBean bean = list.get(position);
         if (bean != null) {
-            GlideUtil.loadImageNoHandle(holder.picture, bean.getImage_url(), R.drawable.default_icon_big,
-                    R.drawable.default_icon_big);
-
-            // Only patterns 0 and 1 set a label text.
-            switch (bean.getPattern()) {
-                case 0:
-                    holder.labelText.setText("五人开黑");
-                    break;
-                case 1:
-                    holder.labelText.setText("一对一");
-                    break;
+            PicassoUtil.loadImageNoHandle(viewHolder.portrait, bean.getIcon(), R.drawable.default_icon, R.drawable.default_icon);
+            viewHolder.nickname.setText(bean.getNickname());
+            viewHolder.age.setText(bean.getAge()+"");
+            // Multiplying by 1000L does the math in long. For example, 1,500,000,000 becomes
+            // 1,500,000,000,000, which is past the int maximum of 2,147,483,647.
+            viewHolder.time.setText(TimeUtil.formatDisplayTime(bean.getTime()*1000L));
+            // With order_num 12 the label reads "累计12单". The count is also passed on its own.
+            ViewUtil.setViewDifColor(context, viewHolder.orderCount, "累计" + bean.getOrder_num() + "单", bean.getOrder_num(), R.color.orange_ff6600);
+            // Only is_hot == 1 shows the badge. Both branches set visibility, so a recycled row
+            // never keeps the previous state.
+            if (bean.getIs_hot() == 1) {
+                viewHolder.hotIcon.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.hotIcon.setVisibility(View.GONE);
             }
-
-            // The bean must carry userinfo here, because it is dereferenced without a check.
-            holder.nameText.setText(bean.getUserinfo().getNickname());
-            // start_time is a string of seconds, parsed and multiplied by 1000 for milliseconds,
-            // so "1500000000" becomes 1500000000000. A non-numeric value throws
-            // NumberFormatException.
-            holder.infoText.setText(TimeUtil.getTodayLaterTime(Long.parseLong(bean.getStart_time()) * 1000) + " "
-                    + bean.getArea_name());
         }
+        // The listener is set on every bind so a reused row opens the user at the current
+        // position.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, UserDetailActivity.class);
+                intent.putExtra("uid", bean.getUid());
+                context.startActivity(intent);
+            }
+        });
         return convertView;
     }
 
-    class GirlViewHolder {
-        private ImageView picture;
-        private TextView labelText;
-        private TextView tagText;
-        private TextView nameText;
-        private TextView infoText;
+    class YuezhanGirlViewHolder {
+        private LinearLayout itemLayout;
+        private ImageView hotIcon;
+        private ImageView portrait;
+        private TextView nickname;
+        private TextView time;
+        private TextView age;
+        private TextView orderCount;
     }
 }

@@ -16,7 +16,7 @@ import com.cyrelor.android.bean.DefaultApplyBean;
 import com.cyrelor.android.bean.EventPhoto;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 import com.cyrelor.android.util.BitmapUtil;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.PickerViewUtil;
 import com.cyrelor.android.util.PopWindowUtil;
@@ -34,16 +34,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.GameApi;
-import unnamed.GradeSelectListener;
+import unnamed.GradeCallback;
 import rx.schedulers.Schedulers;
 import unnamed.StringListHolder;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.SelectPopup;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 /**
  * 申请认证：填写段位、区服、系统、英雄、荣誉、性别、战绩截图和服务类型
@@ -172,9 +172,9 @@ public class ApplyForKingActivity extends BaseActivity2 {
             // 最高段位
             case R.id.layout_level:
                 // Until loadDefaultData succeeds, gradeList is the initial empty list.
-                PickerViewUtil.showGradeView(this, gradeList, new GradeSelectListener() {
+                PickerViewUtil.showGradeView(this, gradeList, new GradeCallback() {
                     @Override
-                    public void onGradeSelected(DefaultApplyBean.GradeBean gradeBean) {
+                    public void accept(DefaultApplyBean.GradeBean gradeBean) {
                         levelText.setText(gradeBean.getName());
                         gradeId = gradeBean.getId();
                     }
@@ -354,10 +354,10 @@ public class ApplyForKingActivity extends BaseActivity2 {
     private void loadDefaultData() {
         // The request runs on the IO scheduler, and the result is delivered on the main thread
         // because handleData updates views.
-        VideoApi.getCertification(UserUtil.getUserUid(this))
+        UserApi.getCertification(UserUtil.getUserUid(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(this) {
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object res) {
                         DefaultApplyBean bean = (DefaultApplyBean) res;
@@ -465,7 +465,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
         GameApi.uploadGameImage(new File(realPath))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber(this) {
+                .subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object res) {
                         String body = (String) res;
@@ -482,7 +482,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
                             // sends as img1. If "img" is missing, imageUrl and pickingImage keep
                             // their old values.
                             imageUrl = jsonObject.getString("img");
-                            GlideUtil.loadImageNoHandle(topImage, imagePath, 0, 0);
+                            PicassoUtil.loadImageNoHandle(topImage, imagePath, 0, 0);
                             uploadText.setVisibility(View.GONE);
                             // Cleared so that later image events are ignored until the user taps
                             // the screenshot row again.
@@ -543,7 +543,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
                 sexText.setText("男");
                 sex = 1;
             }
-            GlideUtil.loadImageNoHandle(topImage, userData.getImg1(), 0, 0);
+            PicassoUtil.loadImageNoHandle(topImage, userData.getImg1(), 0, 0);
             uploadText.setVisibility(View.GONE);
             // Reusing the saved image URL lets validation pass without a new upload.
             imageUrl = userData.getImg1();

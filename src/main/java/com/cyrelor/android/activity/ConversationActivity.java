@@ -21,7 +21,7 @@ import com.cyrelor.android.bean.OrderStatusChangeBean;
 import com.cyrelor.android.bean.OtherUserBaseBean;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
 import com.cyrelor.android.bean.SpecialCarChatBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.TimeUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.zhy.m.permission.MPermissions;
@@ -41,11 +41,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiConstants;
 import unnamed.ConversationAdapter;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 import unnamed.UserService;
 import unnamed.BaseActivity2;
 import unnamed.FlagTextHolder;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import rx.android.schedulers.AndroidSchedulers;
@@ -229,10 +229,10 @@ public class ConversationActivity extends BaseActivity2
 		// skips the user lookup for it.
 		if ("KEFU149795364958329".equals(targetId)) {
 			//客服会话显示专车订单
-			VideoApi.getSpecialCarChat(UserUtil.getUserUid(this))
+			UserApi.getSpecialCarChatOrder(UserUtil.getUserUid(this))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new ApiSubscriber() {
+					.subscribe(new ResponseSubscriber() {
 						@Override
 						public void onSuccess(Object data) {
 							showSpecialCarChat((SpecialCarChatBean) data);
@@ -244,7 +244,7 @@ public class ConversationActivity extends BaseActivity2
 								specialOrderLayout.setVisibility(View.GONE);
 							}else {
 								specialOrderLayout.setVisibility(View.VISIBLE);
-								GlideUtil.loadImageNoHandle(orderIcon,bean.getBuss_iocn_center(), 0, 0);
+								PicassoUtil.loadImageNoHandle(orderIcon,bean.getBuss_iocn_center(), 0, 0);
 								orderTitle.setText(bean.getOrder_title());
 								priceText.setText("¥" + bean.getOrder_price());
 
@@ -263,10 +263,10 @@ public class ConversationActivity extends BaseActivity2
 
 		}else {
 			// 获取订单状态列表
-			VideoApi.getBattleStatus(targetId, UserUtil.getUserUid(this))
+			UserApi.getClientBattleStatus(targetId, UserUtil.getUserUid(this))
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new ApiSubscriber(this) {
+					.subscribe(new ResponseSubscriber(this) {
 						@Override
 						public void onSuccess(Object data) {
 							handleOrderStatus((ChatOrderStatusBean) data);
@@ -316,10 +316,10 @@ public class ConversationActivity extends BaseActivity2
 			orderCode = orderOne.getCode();
 
 			ChatOrderStatusBean.OrderOneBean.OrderStatusBean order_status = orderOne.getOrder_status();
-			// True when the order's level_uid equals the local token2, meaning the current user is
+			// True when the order's level_uid equals the local uid, meaning the current user is
 			// the one taking the order. Each status below shows different buttons for the two
 			// sides.
-			isMyOrder = orderOne.getLevel_uid().equals(NiujiaoApplication.getInstance().getToken2());
+			isMyOrder = orderOne.getLevel_uid().equals(NiujiaoApplication.getInstance().getUuid());
 			if (order_status != null) {
 				gameStatus = order_status.getGame_status();
 
@@ -412,7 +412,7 @@ public class ConversationActivity extends BaseActivity2
 			orderCode = order_one.getCode();
 
 			ChatOrderStatusBean.OrderOneBean.OrderStatusBean order_status = order_one.getOrder_status();
-			isMyOrder = order_one.getLevel_uid().equals(NiujiaoApplication.getInstance().getToken2());
+			isMyOrder = order_one.getLevel_uid().equals(NiujiaoApplication.getInstance().getUuid());
 			if (order_status != null) {
 				int game_status = order_status.getGame_status();
 				int may_cancel = order_status.getMay_cancel();
@@ -582,8 +582,8 @@ public class ConversationActivity extends BaseActivity2
 		// PRIVATE. valueOf throws on any other name.
 		conversationType = Conversation.ConversationType.valueOf(getIntent().getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
 
-		String token = NiujiaoApplication.getInstance().getToken2();
-		// Registers the current user's own name and avatar with Rong under token2, the same id
+		String token = NiujiaoApplication.getInstance().getUuid();
+		// Registers the current user's own name and avatar with Rong under the user's uid, the same id
 		// that isMyOrder compares against.
 		RongIM.getInstance().refreshUserInfoCache(new UserInfo(token, NiujiaoApplication.getInstance().getUserInfo().getNickname(), Uri.parse(NiujiaoApplication.getInstance().getUserInfo().getAvatar())));
 
@@ -593,7 +593,7 @@ public class ConversationActivity extends BaseActivity2
 			UserService.getOtherUserInfo("",targetId)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
-					.subscribe(new ApiSubscriber() {
+					.subscribe(new ResponseSubscriber() {
 						@Override
 						public void onSuccess(Object data) {
 							showOtherUser((OtherUserBaseBean) data);
@@ -745,10 +745,10 @@ public class ConversationActivity extends BaseActivity2
 				// Status 0 cancels directly and on success shows the reorder button. Status 2
 				// opens the cancel screen. Other statuses do nothing.
 				if (gameStatus == 0) {//等待接单，可随时取消
-					VideoApi.cancelOrder(UserUtil.getUserUid(this), orderCode)
+					UserApi.cancelOrder(UserUtil.getUserUid(this), orderCode)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ApiSubscriber(this) {
+							.subscribe(new ResponseSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
 									onCancelSuccess((String) data);
@@ -783,10 +783,10 @@ public class ConversationActivity extends BaseActivity2
 
 
 					//调取 接单确认接口
-					VideoApi.receiveBattle(battleId)
+					UserApi.getReceiveBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ApiSubscriber(this) {
+							.subscribe(new ResponseSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
 									onConfirmStartSuccess((String) data);
@@ -810,10 +810,10 @@ public class ConversationActivity extends BaseActivity2
 
 					if (gameStatus == 2) {
 						//调取接口 确认完成
-						VideoApi.assignBattle(battleId)
+						UserApi.assignBattle(battleId)
 								.subscribeOn(Schedulers.io())
 								.observeOn(AndroidSchedulers.mainThread())
-								.subscribe(new ApiSubscriber(this) {
+								.subscribe(new ResponseSubscriber(this) {
 									@Override
 									public void onSuccess(Object data) {
 										openRating((String) data);
@@ -891,10 +891,10 @@ public class ConversationActivity extends BaseActivity2
 			case R.id.btn_confirm_finish:
 				if (isMyOrder) {
 
-					VideoApi.receiveBattle(battleId)
+					UserApi.getReceiveBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ApiSubscriber(this) {
+							.subscribe(new ResponseSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
 									hideConfirmButton((String) data);
@@ -913,10 +913,10 @@ public class ConversationActivity extends BaseActivity2
 				}
 
 				if (!isMyOrder) {
-					VideoApi.assignBattle(battleId)
+					UserApi.assignBattle(battleId)
 							.subscribeOn(Schedulers.io())
 							.observeOn(AndroidSchedulers.mainThread())
-							.subscribe(new ApiSubscriber(this) {
+							.subscribe(new ResponseSubscriber(this) {
 								@Override
 								public void onSuccess(Object data) {
 									updateFinishedSteps((String) data);

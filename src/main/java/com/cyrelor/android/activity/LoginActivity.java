@@ -15,7 +15,7 @@ import com.cyrelor.android.bean.LoginBean;
 import com.cyrelor.android.bean.UmengUserinfoBean;
 import com.cyrelor.android.bean.UserThirdLoginReq;
 import com.cyrelor.android.util.CacheUtil;
-import com.cyrelor.android.util.Md5Util;
+import com.cyrelor.android.util.CommonUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.SoftkeyboardUtil;
 import com.cyrelor.android.util.UmengUtil;
@@ -28,14 +28,14 @@ import rx.android.schedulers.AndroidSchedulers;
 import unnamed.BaseActivity2;
 import unnamed.FlagHolder;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import unnamed.ShareMedia;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder;
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.UserService;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 public class LoginActivity extends BaseActivity2 implements View.OnClickListener {
 
@@ -104,11 +104,11 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                 if (!TextUtils.isEmpty(userName)) {
                     if (!TextUtils.isEmpty(userPassword)) {
                         waitDialog.showWaitDialog();
-                        userPassword = Md5Util.md5(userPassword + "PASSWORD_SALT");
+                        userPassword = CommonUtil.md5(userPassword + "PASSWORD_SALT");
                         UserService.login(userName, userPassword)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<LoginBean>(this) {
+                                .subscribe(new ResponseSubscriber<LoginBean>(this) {
                                     @Override
                                     public void onSuccess(LoginBean loginBean) {
                                         handleResult(loginBean);
@@ -157,10 +157,10 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setType(userinfoBean.getType());
                         userThirdLoginReq.setOpenId(userinfoBean.getUnionid());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
-                        VideoApi.thirdLogin(userThirdLoginReq)
+                        UserApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
+                                .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override
                                     public void onSuccess(LoginBean loginBean) {
                                         handleResult(loginBean);
@@ -194,10 +194,10 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setType(userinfoBean.getType());
                         userThirdLoginReq.setOpenId(userinfoBean.getOpenId());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
-                        VideoApi.thirdLogin(userThirdLoginReq)
+                        UserApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
+                                .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override
                                     public void onSuccess(LoginBean loginBean) {
                                         handleResult(loginBean);
@@ -231,10 +231,10 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
                         userThirdLoginReq.setType(userinfoBean.getType());
                         userThirdLoginReq.setOpenId(userinfoBean.getOpenId());
                         userThirdLoginReq.setNickname(userinfoBean.getNickname());
-                        VideoApi.thirdLogin(userThirdLoginReq)
+                        UserApi.thirdLogin(userThirdLoginReq)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(new ApiSubscriber<LoginBean>(LoginActivity.this) {
+                                .subscribe(new ResponseSubscriber<LoginBean>(LoginActivity.this) {
                                     @Override
                                     public void onSuccess(LoginBean loginBean) {
                                         handleResult(loginBean);
@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
     private void handleLoginResult(LoginBean loginBean) {
         if (loginBean != null) {
-            Logger.info("login---getUid=" + loginBean.getUser().getUid());
+            TLog.info("login---getUid=" + loginBean.getUser().getUid());
             CacheUtil.clearCacheData(LoginActivity.this);
             if (loginBean.getUser() != null) {
                 if (1 == loginBean.getUser().getComplete()) {
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
     private void handleThirdLoginResult(LoginBean loginBean) {
         if (loginBean != null) {
-            Logger.info("login---getUid=" + loginBean.getUser().getUid());
+            TLog.info("login---getUid=" + loginBean.getUser().getUid());
             CacheUtil.clearCacheData(LoginActivity.this);
             if (loginBean.getUser() != null) {
                 NiujiaoApplication.getInstance().setUuid(loginBean.getUser().getUid());

@@ -22,12 +22,12 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.BaseActivity2;
-import unnamed.Logger;
+import com.cyrelor.android.util.TLog;
 import unnamed.NearbyManAdapter;
 import unnamed.ResponseSubscriber;
 import rx.schedulers.Schedulers;
 import unnamed.SelectPopup;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import android.support.v4.app.ActivityCompat;
 
 /**
@@ -88,7 +88,7 @@ public class NearbyActivity extends BaseActivity2 {
         uid = UserUtil.getUserUid(this);
         latitude = getLatitude(this);
         longitude = getLongitude(this);
-        Logger.log("location--uid=" + uid + "+--lat=" + latitude  + "----lng=" + longitude + "---gender="+gender);
+        TLog.log("location--uid=" + uid + "+--lat=" + latitude  + "----lng=" + longitude + "---gender="+gender);
         nearbyList.clear();
         // An empty value is treated as no location.
         if(TextUtils.isEmpty(latitude)) {
@@ -101,7 +101,7 @@ public class NearbyActivity extends BaseActivity2 {
         // no-data layout. A real 0.0 coordinate formats as "0.0" and still passes this check.
         if(!"0".equals(latitude) && !"0".equals(longitude)){
             loadingView.setVisibility(View.VISIBLE);
-            VideoApiService.getNearbyMen(uid, longitude, latitude, gender)
+            UserService.getNearbyMen(uid, longitude, latitude, gender)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<NearByBean>(this) {
@@ -113,7 +113,7 @@ public class NearbyActivity extends BaseActivity2 {
                             if(bean != null && bean.getList() != null){
                                 contentLayout.setVisibility(View.VISIBLE);
                                 noDataLayout.setVisibility(View.GONE);
-                                Logger.log("location--getList=" + bean.getList().size());
+                                TLog.log("location--getList=" + bean.getList().size());
                                 nearbyList.addAll(bean.getList());
                                 adapter.notifyDataSetChanged();
                             }

@@ -13,7 +13,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
 import com.cyrelor.android.bean.UserGodRateBean;
 import com.cyrelor.android.bean.YuezhanDetailNewBean;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.MathUtil;
 import com.cyrelor.android.util.PickerViewUtil;
 import com.cyrelor.android.util.PopWindowUtil;
@@ -24,8 +24,8 @@ import java.util.List;
 
 import unnamed.BaseActivity2;
 import unnamed.IntCallback;
-import unnamed.PriceEntityPickListener;
-import unnamed.PriceBeanPickListener;
+import unnamed.PriceListCallback;
+import unnamed.PriceBeanCallback;
 import unnamed.TimePickListener;
 import unnamed.SelectPopup;
 
@@ -74,7 +74,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
         // sit on one activity and are reused across picks.
         setTitleText("下单页");
         saleTipsImage = (ImageView) findViewById(R.id.iv_sale_tips);
-        GlideUtil.loadImageNoHandle(saleTipsImage, NiujiaoApplication.saleTipsImageUrl, 0, 0);
+        PicassoUtil.loadImageNoHandle(saleTipsImage, NiujiaoApplication.saleImg, 0, 0);
     }
 
 
@@ -82,8 +82,8 @@ public class PlaceOrderActivity extends BaseActivity2 {
     public void initData() {
         // A rate of 1 means no member discount. Any other value shows the struck-through original
         // price and the card's saving row.
-        discountRate = NiujiaoApplication.getDiscountRate();
-        userCardName = NiujiaoApplication.getCardName();
+        discountRate = NiujiaoApplication.getScale();
+        userCardName = NiujiaoApplication.getChannelName();
         fromType = getIntent().getIntExtra("from", 0);
         orderBean = (PlaceOrderAndPayBean) getIntent().getSerializableExtra("placeorderandpaybean");
         // Both lists come from the same "priceList" extra. Only the one that matches fromType is
@@ -96,7 +96,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
         if (orderBean != null) {
             ImageView headImage = (ImageView) findViewById(R.id.place_order_head);
             TextView nameText = (TextView) findViewById(R.id.place_order_name);
-            GlideUtil.loadImageNoHandle(headImage, orderBean.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
+            PicassoUtil.loadImageNoHandle(headImage, orderBean.getAvatar(), R.drawable.me__image_head, R.drawable.me__image_head, true);
             nameText.setText(orderBean.getNickname());
             findViewById(R.id.place_order_model).setOnClickListener(this);
             findViewById(R.id.place_order_time).setOnClickListener(this);
@@ -206,9 +206,9 @@ public class PlaceOrderActivity extends BaseActivity2 {
             case R.id.place_order_model:
                 if (fromType == 12) {
                     if (godPriceList != null) {
-                        PickerViewUtil.showModelView2(this, godPriceList, new PriceBeanPickListener() {
+                        PickerViewUtil.showModelView2(this, godPriceList, new PriceBeanCallback() {
                             @Override
-                            public void onPicked(YuezhanDetailNewBean.MiddleBean.PriceBean priceBean) {
+                            public void accept(YuezhanDetailNewBean.MiddleBean.PriceBean priceBean) {
                                 modelText.setText(priceBean.getTitle());
                                 // Integer.parseInt below needs the price text to be a plain
                                 // integer, or it throws NumberFormatException.
@@ -258,9 +258,9 @@ public class PlaceOrderActivity extends BaseActivity2 {
                     }
                 } else {
                     if (priceList != null) {
-                        PickerViewUtil.showModelView(this, priceList, new PriceEntityPickListener() {
+                        PickerViewUtil.showModelView(this, priceList, new PriceListCallback() {
                             @Override
-                            public void onPicked(UserGodRateBean.PriceListEntity priceListEntity) {
+                            public void accept(UserGodRateBean.PriceListEntity priceListEntity) {
                                 modelText.setText(priceListEntity.getTitle());
                                 // This list carries the price as text already. It must still parse
                                 // as an integer below.
@@ -307,7 +307,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
                 //时间选择器
                 PickerViewUtil.showTimeView(this, timeText, new TimePickListener() {
                     @Override
-                    public void onTimePicked(long time) {
+                    public void onTimeSelected(long time) {
                         // The time is stored as the picker's long value in string form. The
                         // display text is read back from timeText as it reads when this callback
                         // fires.

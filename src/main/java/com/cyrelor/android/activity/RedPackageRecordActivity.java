@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity;
 import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
 import unnamed.RedPackageRecordAdapter;
 import rx.schedulers.Schedulers;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 /**
  * Lists red packet records, received (redType 0) or sent (redType 1), and shows the received and
@@ -110,8 +110,8 @@ public class RedPackageRecordActivity extends BaseActivity implements View.OnCli
 
         recordList.showLoading();
 
-        VideoApi.getRedBagHistory(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber(this) {
+        UserApi.getRedBagHistory(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(this) {
 
             @Override
             public void onSuccess(Object data) {

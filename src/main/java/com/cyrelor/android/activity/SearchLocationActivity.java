@@ -20,13 +20,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity;
 import unnamed.InternetCafeAdapter;
 import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
 import rx.schedulers.Schedulers;
-import unnamed.VideoApi;
+import unnamed.UserApi;
 
 /**
  * Picks an internet cafe near the stored location, optionally filtered by name. Choosing one
@@ -134,8 +134,8 @@ public class SearchLocationActivity extends BaseActivity implements TextWatcher,
         params.put("lng", NiujiaoApplication.getInstance().getLongitude());
         params.put("pid", pid);
         params.put("search_name", searchName);
-        VideoApi.getInternetCafes(params).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber() {
+        UserApi.getInternetCafe(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber() {
 
             @Override
             public void onSuccess(Object data) {

@@ -13,7 +13,7 @@ import com.cyrelor.android.util.CacheUtil;
 import com.cyrelor.android.util.DialogUtil;
 import com.cyrelor.android.util.DirectoryManager;
 import com.cyrelor.android.util.FileUtils;
-import com.cyrelor.android.util.GlideUtil;
+import com.cyrelor.android.util.PicassoUtil;
 import com.cyrelor.android.util.UserUtil;
 
 import io.rong.imkit.RongIM;
@@ -22,12 +22,12 @@ import java.io.File;
 
 import unnamed.BaseActivity2;
 import rx.schedulers.Schedulers;
-import unnamed.Logger;
-import unnamed.LogoutConfirmListener;
+import com.cyrelor.android.util.TLog;
+import unnamed.ConfirmListener;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.ToggleHolder;
-import unnamed.VideoApiService;
+import unnamed.UserService;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseActivity2 {
 		// This clears Glide's cache and the two HTTP cache directories. The cache_jn directories
 		// counted in the size are not touched. The label is set to "0.0M" without recounting.
 		case R.id.apply_my_des:
-			GlideUtil.clearCache(this);
+			PicassoUtil.clearCache(this);
 			// The directory fields can still be null if this runs before the size thread assigns
 			// them. clearDirectory returns early on null.
 			clearDirectory(commonHttpCacheDir);
@@ -185,13 +185,13 @@ public class SettingsActivity extends BaseActivity2 {
 			final String uid = UserUtil.getUserUid(this);
 			final String token = UserUtil.getUserToken(this);
 			DialogUtil.showLoginoffDialog(this, "您确定要退出吗？",
-					new LogoutConfirmListener() {
+					new ConfirmListener() {
 						@Override
 						public void onConfirm() {
-							Logger.debug("settings_exit" + "---uid=" + uid);
+							TLog.debug("settings_exit" + "---uid=" + uid);
 							// The logout request is not awaited, and its errors and token errors
 							// are ignored.
-							VideoApiService.logout(uid, token)
+							UserService.logout(uid, token)
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new ResponseSubscriber(SettingsActivity.this) {

@@ -86,7 +86,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        ActivityRegistry.getInstance().addActivity(this);
+        ActivityRegistry.getInstance().push(this);
         setContentView(R.layout.activity_video_detail);
 
         // The push registration id is stored on the application only when non-empty, because it is
@@ -405,9 +405,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Paired with pausePlayback in onPause. Playback resumes only after the activity was
+        // Paired with pauseVideo in onPause. Playback resumes only after the activity was
         // stopped; a pause without a stop leaves the player paused.
-        videoPlayer.resumePlayback();
+        videoPlayer.resumeVideo();
     }
 
     @Override
@@ -482,7 +482,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         super.onPause();
         Analytics.onPause(this);
         StatService.onPause(this);
-        videoPlayer.pausePlayback();
+        videoPlayer.pauseVideo();
         // Ends the custom timing event started in onResume; the event name and label must match
         // those in onResume.
         StatService.trackCustomEndEvent(this, "trackCustom", "VideoDetailActiivty");

@@ -24,7 +24,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import unnamed.Logger;
 
 public class BitmapUtil {
     public final static String SDCARD_MNT = "/mnt/sdcard";
@@ -127,13 +126,13 @@ public class BitmapUtil {
     public static synchronized String saveFaceToSD2(String folderPath,
                                                     String fileName, Bitmap bitmap) {
         if (bitmap == null) {
-            Logger.log("fdfadsfsf", "bitmap == null");
+            TLog.log("fdfadsfsf", "bitmap == null");
             return null;
         }
 
         String result = null;
         if (FileUtils.checkSaveLocationExists()) {
-            Logger.log("fdfadsfsf", "checkSaveLocationExists=true");
+            TLog.log("fdfadsfsf", "checkSaveLocationExists=true");
             FileOutputStream b = null;
 
             try {
@@ -352,7 +351,7 @@ public class BitmapUtil {
                 // The name is the MD5 of the source path, so the same source always overwrites the
                 // same file. SEND_IMAGE_PATH is joined without a separator, so it must end with
                 // one.
-                String md5 = Md5Util.md5(srcPath)+ ".jpg";
+                String md5 = CommonUtil.md5(srcPath)+ ".jpg";
                 FileUtils.saveCapture(PathUtil.SEND_IMAGE_PATH, md5, bitmap);
                 return PathUtil.SEND_IMAGE_PATH+ md5;
             } else if (h > 1024) {
@@ -362,7 +361,7 @@ public class BitmapUtil {
                 newOpts.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 
-                String md5 = Md5Util.md5(srcPath)+ ".jpg";
+                String md5 = CommonUtil.md5(srcPath)+ ".jpg";
                 FileUtils.saveCapture(PathUtil.SEND_IMAGE_PATH, md5, bitmap);
                 return PathUtil.SEND_IMAGE_PATH + md5;
             }

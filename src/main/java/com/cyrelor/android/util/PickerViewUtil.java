@@ -24,23 +24,22 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AllGradeListener;
+import unnamed.ErrorCallback;
 import unnamed.DatePicker;
-import unnamed.FeelingListener;
-import unnamed.GameListener;
-import unnamed.GradeListener;
+import unnamed.FeelingCallback;
+import unnamed.GameCallback;
+import unnamed.GradeCallback;
 import unnamed.IntCallback;
-import unnamed.Logger;
-import unnamed.ModelListener;
-import unnamed.ModelListener2;
-import unnamed.NumberListener;
+import unnamed.PriceListCallback;
+import unnamed.PriceBeanCallback;
+import unnamed.IntCallback2;
 import unnamed.NumberOptionsPicker;
-import unnamed.OnRankSelectListener;
+import unnamed.RankPickListener;
 import unnamed.OptionsPicker;
-import unnamed.PlatformListener;
-import unnamed.PriceCallback;
-import unnamed.PriceListener;
-import unnamed.ProfessionListener;
+import unnamed.PlatformCallback;
+import unnamed.StringCallback3;
+import unnamed.StringCallback2;
+import unnamed.OccupationCallback;
 import unnamed.ServerPickListener;
 import unnamed.TextCallback;
 import unnamed.TimePickListener;
@@ -115,7 +114,7 @@ public class PickerViewUtil {
                     //不限时
                     showTv.setText("不限");
                     if (listener != null) {
-                        listener.accept(0L);
+                        listener.onTimeSelected(0L);
                     }
                 } else {
                     // Turns the day and hour indexes into one 1-based hour position across all
@@ -134,7 +133,7 @@ public class PickerViewUtil {
                     showTv.setText(time);
                     if (listener != null) {
                         // The listener gets seconds, while getSelectTime returns milliseconds.
-                        listener.accept(millis / 1000);
+                        listener.onTimeSelected(millis / 1000);
                     }
                 }
             }
@@ -145,7 +144,7 @@ public class PickerViewUtil {
     /**
      * 显示带有场数的时间
      */
-    public static void showTimeNumberView(Context context, final TextView showTv, final TimePickListener listener, final NumberListener numberListener) {
+    public static void showTimeNumberView(Context context, final TextView showTv, final TimePickListener listener, final IntCallback2 numberListener) {
         NumberOptionsPicker numberPicker = new NumberOptionsPicker(context);
         final ArrayList<String> matchNumbers = new ArrayList<>();
         matchNumbers.addAll(TimeUtil.getMatchCount());
@@ -201,7 +200,7 @@ public class PickerViewUtil {
                 // included, so the day label carries it.
                 showTv.setText(options1Items.get(options1) + " " + time);
                 if (listener != null) {
-                    listener.accept(millis / 1000);
+                    listener.onTimeSelected(millis / 1000);
                 }
             }
         });
@@ -301,7 +300,7 @@ public class PickerViewUtil {
                 showTv.setText(time);
                 // Unlike most pickers here, listener is called without a null check, so callers
                 // must pass one.
-                listener.accept(timeLong / 1000);
+                listener.onTimeSelected(timeLong / 1000);
             }
         });
         pvNoLinkage.show();
@@ -310,7 +309,7 @@ public class PickerViewUtil {
     /**
      * 游戏选择
      */
-    public static void showGameView(Context context, final List<GameBean> games, final GameListener listener) {
+    public static void showGameView(Context context, final List<GameBean> games, final GameCallback listener) {
         // A null or empty list shows nothing and never calls the listener. The same guard is used
         // by the single-column pickers below.
         if (games == null || games.size() <= 0) return;
@@ -351,7 +350,7 @@ public class PickerViewUtil {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 if (listener != null) {
-                    listener.accept(servers.get(options1));
+                    listener.onServerSelected(servers.get(options1));
                 }
             }
         });
@@ -361,7 +360,7 @@ public class PickerViewUtil {
     /**
      * 平台选择
      */
-    public static void showPlatforms(Context context, final List<LiveDefaultData.PlatformsBean> platforms, final PlatformListener listener) {
+    public static void showPlatforms(Context context, final List<LiveDefaultData.PlatformsBean> platforms, final PlatformCallback listener) {
         if (platforms == null || platforms.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -386,7 +385,7 @@ public class PickerViewUtil {
     /**
      * 段位选择
      */
-    public static void showRankView(final Context context, final List<GameRank> ranks, final OnRankSelectListener listener) {
+    public static void showRankView(final Context context, final List<GameRank> ranks, final RankPickListener listener) {
         if (ranks == null || ranks.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -401,7 +400,7 @@ public class PickerViewUtil {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 if (listener != null) {
-                    listener.accept(ranks.get(options1));
+                    listener.onRankPicked(ranks.get(options1));
                 }
             }
         });
@@ -411,7 +410,7 @@ public class PickerViewUtil {
     /**
      * 选择等级
      */
-    public static void showGradeView(Context context, final List<DefaultApplyBean.GradeBean> grades, final GradeListener listener) {
+    public static void showGradeView(Context context, final List<DefaultApplyBean.GradeBean> grades, final GradeCallback listener) {
         if (grades == null || grades.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -436,7 +435,7 @@ public class PickerViewUtil {
     /**
      * 选择心情
      */
-    public static void showEmotionView(final Context context, final List<DefaultUserinfo.FeelingBean> feelingBeen, final FeelingListener listener) {
+    public static void showEmotionView(final Context context, final List<DefaultUserinfo.FeelingBean> feelingBeen, final FeelingCallback listener) {
         if (feelingBeen == null || feelingBeen.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -470,7 +469,7 @@ public class PickerViewUtil {
     /**
      * 选择职业
      */
-    public static void showProfessionView(final Context context, final List<DefaultUserinfo.OccupationBean> occupationBeen, final ProfessionListener listener) {
+    public static void showProfessionView(final Context context, final List<DefaultUserinfo.OccupationBean> occupationBeen, final OccupationCallback listener) {
         if (occupationBeen == null || occupationBeen.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -500,7 +499,7 @@ public class PickerViewUtil {
     }
 
     //选择模式
-    public static void showModelView(Context context, final List<UserGodRateBean.PriceListEntity> models, final ModelListener listener) {
+    public static void showModelView(Context context, final List<UserGodRateBean.PriceListEntity> models, final PriceListCallback listener) {
         if (models == null || models.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -523,7 +522,7 @@ public class PickerViewUtil {
     }
 
     //选择模式2
-    public static void showModelView2(Context context, final List<YuezhanDetailNewBean.MiddleBean.PriceBean> models, final ModelListener2 listener) {
+    public static void showModelView2(Context context, final List<YuezhanDetailNewBean.MiddleBean.PriceBean> models, final PriceBeanCallback listener) {
         if (models == null || models.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -575,7 +574,7 @@ public class PickerViewUtil {
     /**
      * 显示价格
      */
-    public static void showPrice(Context context, final int max, final PriceListener listener) {
+    public static void showPrice(Context context, final int max, final StringCallback2 listener) {
         if (max <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -652,7 +651,7 @@ public class PickerViewUtil {
                     shi = split[1];
             }
         }
-        Logger.log("dbg---sheng=" + sheng + "---shi=" + shi);
+        TLog.log("dbg---sheng=" + sheng + "---shi=" + shi);
         final ArrayList<String> options1Items = new ArrayList<>();
         final ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
         for (Cityinfo info : dataList) {
@@ -736,10 +735,10 @@ public class PickerViewUtil {
             // A birthday string that cannot be parsed as "yyyy-MM-dd" falls back to today's date.
             date = format.parse(birthday);
             if (date != null) {
-                Logger.log("dbg--!= null-date=" + date.toString());
+                TLog.log("dbg--!= null-date=" + date.toString());
                 datePicker.setDate(date);
             } else {
-                Logger.log("dbg--= null-date=");
+                TLog.log("dbg--= null-date=");
                 datePicker.setDate(new Date());
             }
         } catch (ParseException e) {
@@ -751,7 +750,7 @@ public class PickerViewUtil {
             public void onTimeSelect(Date date) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 final String time = format.format(date);
-                Logger.log("edit----------time=" + time);
+                TLog.log("edit----------time=" + time);
                 Calendar cd = Calendar.getInstance();
                 cd.setTime(date);
                 // Calendar.MONTH is 0-based, and getConstellation expects months 1 to 12.
@@ -817,7 +816,7 @@ public class PickerViewUtil {
      * @return 根据月份获取对应星座
      */
     public static String getConstellation(int month, int day) {
-        Logger.log("edit----------month=" + month + "--day=" + day);
+        TLog.log("edit----------month=" + month + "--day=" + day);
 
         String[] constellations = { "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
                 "处女座", "天秤座", "天蝎座", "射手座", "魔羯座", "水瓶座", "双鱼座" };
@@ -831,7 +830,7 @@ public class PickerViewUtil {
         } else {
             date = Double.parseDouble(month + "." + day);
         }
-        Logger.log("edit---getConstellation-------date=" + date);
+        TLog.log("edit---getConstellation-------date=" + date);
         int point = -1;
         // Ranges are inclusive on both ends. Their order matches the constellations array, except
         // that index 9 needs two branches because it spans the year end.
@@ -862,7 +861,7 @@ public class PickerViewUtil {
         } else if (2.19 <= date && 3.20 >= date) {
             point = 11;// "双鱼座";
         }
-        Logger.log("edit----------point=" + point);
+        TLog.log("edit----------point=" + point);
         // When no range matches, such as a month outside 1 to 12, an empty string is returned, and
         // showDate then clears the constellation view.
         if (point == -1) {
@@ -873,7 +872,7 @@ public class PickerViewUtil {
     }
 
 
-    public static void showChoosePriceView(Context context, final List<String> price, final PriceCallback listener) {
+    public static void showChoosePriceView(Context context, final List<String> price, final StringCallback3 listener) {
         if (price == null || price.size() <= 0) return;
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
@@ -900,7 +899,7 @@ public class PickerViewUtil {
     /**
      * 段位、等级、星级三级选择
      */
-    public static void showAllGrade(Context context, final TextView view, final ArrayList<DefaultGradeBean> defaultGradeBeen, final AllGradeListener listener) {
+    public static void showAllGrade(Context context, final TextView view, final ArrayList<DefaultGradeBean> defaultGradeBeen, final ErrorCallback listener) {
         OptionsPicker pvNoLinkage = new OptionsPicker<>(context);
         pvNoLinkage.setCyclic(true);
         ArrayList<String> options1Items = new ArrayList<>();
@@ -932,7 +931,7 @@ public class PickerViewUtil {
                         + options3Items.get(options1).get(option2).get(options3);
                 // Walks the same three indexes back through the bean tree to get the selected
                 // star's code, so the bean lists must not change while the picker is open.
-                listener.accept(defaultGradeBeen.get(options1).getGrade_data().get(option2)
+                listener.onError(defaultGradeBeen.get(options1).getGrade_data().get(option2)
                         .getGrade_data().get(options3).getGrade_code(), text);
             }
         });

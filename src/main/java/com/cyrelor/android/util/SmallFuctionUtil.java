@@ -8,13 +8,12 @@ import android.view.View;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.FocusStateBean;
 
-import unnamed.ApiSubscriber;
+import unnamed.ResponseSubscriber;
 import unnamed.DynamicApi;
 import unnamed.FollowCallback;
-import unnamed.Logger;
 import unnamed.OnBlackListCallback;
 import unnamed.RecommendApi;
-import unnamed.RecommendCommentApi;
+import unnamed.YuezhanCommentApi;
 import unnamed.RefreshEvent;
 import unnamed.SelectPopup;
 import unnamed.SharePopupWindow;
@@ -83,10 +82,10 @@ public class SmallFuctionUtil {
             UserRelationApi.setAttention(UserUtil.getUserUid(mActivity), UserUtil.getUserToken(mActivity), otherid, state)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiSubscriber<FocusStateBean>(mActivity){
+                    .subscribe(new ResponseSubscriber<FocusStateBean>(mActivity){
                         @Override
                         public void onSuccess(FocusStateBean result) {
-                            Logger.log("attention---onSuccess----" + 0, new Object[0]);
+                            TLog.log("attention---onSuccess----" + 0, new Object[0]);
                             EventBus.getDefault().post(new RefreshEvent());
                         }
 
@@ -108,10 +107,10 @@ public class SmallFuctionUtil {
             UserRelationApi.setAttention(UserUtil.getUserUid(mActivity), UserUtil.getUserToken(mActivity), otherid, state)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new ApiSubscriber<FocusStateBean>(){
+                    .subscribe(new ResponseSubscriber<FocusStateBean>(){
                         @Override
                         public void onSuccess(FocusStateBean result) {
-                            Logger.log("attention---onSuccess----" + 0, new Object[0]);
+                            TLog.log("attention---onSuccess----" + 0, new Object[0]);
                             listener.onFollowResult(result);
                             EventBus.getDefault().post(new RefreshEvent());
                         }
@@ -133,10 +132,10 @@ public class SmallFuctionUtil {
         DynamicApi.praiseBlog(UserUtil.getUserUid(context), mBlogid + "", "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>(context) {
+                .subscribe(new ResponseSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
-                        Logger.log("zan---onSuccess----" + 0, new Object[0]);
+                        TLog.log("zan---onSuccess----" + 0, new Object[0]);
 
                     }
                 });
@@ -149,22 +148,22 @@ public class SmallFuctionUtil {
         RecommendApi.praise(UserUtil.getUserUid(context), yuezhanid, zantag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>(context) {
+                .subscribe(new ResponseSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
-                        Logger.log("zan---onSuccess----" + 0, new Object[0]);
+                        TLog.log("zan---onSuccess----" + 0, new Object[0]);
                     }
                 });
     }
 
     public static void zanYuezhanComment(final Context context, String commentid, int zantag){
-        RecommendCommentApi.praise(UserUtil.getUserUid(context), commentid, zantag)
+        YuezhanCommentApi.likeComment(UserUtil.getUserUid(context), commentid, zantag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<String>(context) {
+                .subscribe(new ResponseSubscriber<String>(context) {
                     @Override
                     public void onSuccess(String result) {
-                        Logger.log("zan---onSuccess----" + 0, new Object[0]);
+                        TLog.log("zan---onSuccess----" + 0, new Object[0]);
                     }
                 });
     }
@@ -209,10 +208,10 @@ public class SmallFuctionUtil {
                                 UserRelationApi.blacklistAction(UserUtil.getUserUid(activity), UserUtil.getUserToken(activity), otherid, tag)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .subscribe(new ApiSubscriber<String>(activity){
+                                        .subscribe(new ResponseSubscriber<String>(activity){
                                             @Override
                                             public void onSuccess(String result) {
-                                                Logger.log("addblack---onSuccess----" + 0, new Object[0]);
+                                                TLog.log("addblack---onSuccess----" + 0, new Object[0]);
                                                 if (listener != null) {
                                                     listener.onBlackListSuccess();
                                                 }
