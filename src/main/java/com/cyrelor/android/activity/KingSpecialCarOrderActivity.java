@@ -175,7 +175,7 @@ public class KingSpecialCarOrderActivity extends BaseActivity2 {
                 if (specialCar.getBuss_type()!=null&&specialCar.getBuss_type().size()>0){
                     bussTypes.clear();
                     bussTypes.addAll(specialCar.getBuss_type());
-                    modeAdapter.f();
+                    modeAdapter.notifyDataChanged();
                     
                 }
             }
