@@ -1,34 +1,18 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.Gravity;
-import android.widget.TextView;
 
 /**
- * Tab title of the video categories: the selected tab takes the selected colour and text size,
- * the others the normal ones (sizes in sp).
+ * Tab title of the video categories: besides the colours, the selected tab takes the selected
+ * text size and the others the normal one (in sp).
  */
-public class CategoryTitleView extends TextView implements TitleView {
+public class CategoryTitleView extends SimplePagerTitleView {
 
-    private int mNormalColor;
-    private int mSelectedColor;
     private int mNormalSize;
     private int mSelectedSize;
 
     public CategoryTitleView(Context context) {
         super(context);
-        setGravity(Gravity.CENTER);
-        int padding = (int) (10 * getResources().getDisplayMetrics().density + 0.5f);
-        setPadding(padding, 0, padding, 0);
-        setSingleLine();
-    }
-
-    public void setNormalColor(int normalColor) {
-        mNormalColor = normalColor;
-    }
-
-    public void setSelectedColor(int selectedColor) {
-        mSelectedColor = selectedColor;
     }
 
     public void setmNormalSize(int normalSize) {
@@ -41,13 +25,13 @@ public class CategoryTitleView extends TextView implements TitleView {
 
     @Override
     public void onSelected(int index, int totalCount) {
-        setTextColor(mSelectedColor);
+        super.onSelected(index, totalCount);
         setTextSize(mSelectedSize);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        setTextColor(mNormalColor);
+        super.onDeselected(index, totalCount);
         setTextSize(mNormalSize);
     }
 }
