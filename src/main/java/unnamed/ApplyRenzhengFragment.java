@@ -469,7 +469,7 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
                         // Child row i is read as patternList item i. This matches only while the
                         // list shows from its first item with every row on screen.
                         for (int i = 0; i < listView.getChildCount(); i++) {
-                            if (((CheckBox) listView.getChildAt(i).findViewById(com.zhy.m.permission.R.id.checkbox)).isChecked()) {
+                            if (((CheckBox) listView.getChildAt(i).findViewById(R.id.checkbox)).isChecked()) {
 
                                 // Checking "A" and "B" builds "A,B," here. The trim below turns it
                                 // into "A,B".

@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
+import com.umeng.analytics.MobclickAgent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
@@ -127,7 +128,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 	protected void onPause() {
 		resumed = false;
 		super.onPause();
-		Analytics.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 
@@ -135,7 +136,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 	protected void onResume() {
 		resumed = true;
 		super.onResume();
-		Analytics.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
+import com.umeng.analytics.MobclickAgent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.ActionMode;
@@ -172,7 +173,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 	protected void onPause() {
 		resumed = false;
 		super.onPause();
-		Analytics.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 
@@ -180,7 +181,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 	protected void onResume() {
 		resumed = true;
 		super.onResume();
-		Analytics.onResume(this);
+		MobclickAgent.onResume(this);
 	}
 
 

@@ -62,7 +62,7 @@ public class ConversationAdapter extends ConversationListAdapter {
         holder.portrait = (AsyncImageView) findViewById(view, R.id.rc_left);
         holder.nameText = (TextView) findViewById(view, R.id.nickname);
         holder.contentText = (TextView) findViewById(view, R.id.message_content);
-        holder.timeText = (TextView) findViewById(view, com.zhy.m.permission.R.id.time);
+        holder.timeText = (TextView) findViewById(view, R.id.time);
         holder.organizationIcon = (ImageView) findViewById(view, R.id.user_level_organization);
         holder.godIcon = (ImageView) findViewById(view, R.id.user_level_god);
         holder.unreadTip = (ImageView)  findViewById(view, R.id.message_tip);

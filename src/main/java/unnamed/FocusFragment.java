@@ -32,6 +32,7 @@ import com.cyrelor.android.util.StringUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.widget.LikeImageView;
 import com.cyrelor.android.widget.LoadMoreListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -422,13 +423,13 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("Focus");
+        MobclickAgent.onPageStart("Focus");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("Focus");
+        MobclickAgent.onPageEnd("Focus");
     }
 
     @Override
@@ -461,10 +462,10 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
     public void onItemClick(int itemType, DynamicItemBean dynamicItemBean) {
         if (!dynamicItemBean.isNative()) {
             currentItem = dynamicItemBean;
-            Analytics.onEvent(getActivity(), "Microblog_Click_All");
+            MobclickAgent.onEvent(getActivity(), "Microblog_Click_All");
             // Type 2 logs a video event in addition to the general click event.
             if (dynamicItemBean.getBlogType() == 2) {
-                Analytics.onEvent(getActivity(), "Video_Play_All");
+                MobclickAgent.onEvent(getActivity(), "Video_Play_All");
             }
             Intent intent;
             // Types 3 and 5 have their own detail screens. Every other type opens
@@ -475,17 +476,17 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
                 // Platforms 1 to 6 each log their own event, and any other value logs none.
                 // getLive_struct() must not be null for type 5.
                 if (1 == dynamicItemBean.getLive_struct().getPlatform()) {
-                    Analytics.onEvent(getActivity(), "Streaming_Click_Douyu");
+                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Douyu");
                 } else if (2 == dynamicItemBean.getLive_struct().getPlatform()) {
-                    Analytics.onEvent(getActivity(), "Streaming_Click_Panda");
+                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Panda");
                 } else if (3 == dynamicItemBean.getLive_struct().getPlatform()) {
-                    Analytics.onEvent(getActivity(), "Streaming_Click_Huya");
+                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Huya");
                 } else if (4 == dynamicItemBean.getLive_struct().getPlatform()) {
-                    Analytics.onEvent(getActivity(), "Streaming_Click_Quanmin");
+                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Quanmin");
                 } else if (5 == dynamicItemBean.getLive_struct().getPlatform()) {
-                    Analytics.onEvent(getActivity(), "Streaming_Click_Zhanqi");
+                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Zhanqi");
                 } else if (6 == dynamicItemBean.getLive_struct().getPlatform()) {
-                    Analytics.onEvent(getActivity(), "Streaming_Click_Longzhu");
+                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Longzhu");
                 }
                 intent = new Intent(getActivity(), LivePreViewDetailActivity.class);
             } else {
@@ -500,7 +501,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onBlogClick(int itemType, DynamicItemBean dynamicItemBean) {
-        Analytics.onEvent(getActivity(), "Article_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Article_Click_All");
         Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
         intent.putExtra("blogId", dynamicItemBean.getBlogId() + "");
         intent.putExtra("content_id", dynamicItemBean.getContent_id() + "");

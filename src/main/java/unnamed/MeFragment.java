@@ -575,7 +575,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
             }
         });
 
-        ((TextView) rootView.findViewById(com.zhy.m.permission.R.id.title)).setText("个人中心");
+        ((TextView) rootView.findViewById(R.id.title)).setText("个人中心");
         loginButton = (Button) rootView.findViewById(R.id.bt_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,6 +20,7 @@ import com.cyrelor.android.bean.BravoBean;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.widget.LoadMoreListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,27 +112,27 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
                             // code opens the detail without logging.
                             switch (listBean.getBlogDesc().getLive_struct().getPlatform()) {
                                 case 1:
-                                    Analytics.onEvent(getActivity(), "Streaming_Click_Douyu");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Douyu");
                                     break;
 
                                 case 2:
-                                    Analytics.onEvent(getActivity(), "Streaming_Click_Panda");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Panda");
                                     break;
 
                                 case 3:
-                                    Analytics.onEvent(getActivity(), "Streaming_Click_Huya");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Huya");
                                     break;
 
                                 case 4:
-                                    Analytics.onEvent(getActivity(), "Streaming_Click_Quanmin");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Quanmin");
                                     break;
 
                                 case 5:
-                                    Analytics.onEvent(getActivity(), "Streaming_Click_Zhanqi");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Zhanqi");
                                     break;
 
                                 case 6:
-                                    Analytics.onEvent(getActivity(), "Streaming_Click_Longzhu");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Longzhu");
                                     break;
 
                                 default:
@@ -144,11 +145,11 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
                             break;
                         default:
                             if (!TextUtils.isEmpty(listBean.getBlogid())) {
-                                Analytics.onEvent(getActivity(), "Microblog_Click_All");
+                                MobclickAgent.onEvent(getActivity(), "Microblog_Click_All");
                                 // Type 2 rows log a video event in addition to the general click
                                 // event.
                                 if (listBean.getBlogDesc() != null && listBean.getBlogDesc().getBlogType() == 2) {
-                                    Analytics.onEvent(getActivity(), "Video_Play_All");
+                                    MobclickAgent.onEvent(getActivity(), "Video_Play_All");
                                 }
                                 Intent intent2 = new Intent(getActivity(), DynamicDetailActivity.class);
                                 intent2.putExtra("blogId", "" + listBean.getBlogid());
@@ -178,13 +179,13 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("MyComment");
+        MobclickAgent.onPageStart("MyComment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("MyComment");
+        MobclickAgent.onPageEnd("MyComment");
     }
 
     /**

@@ -24,6 +24,7 @@ import com.cyrelor.android.util.StringUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.widget.LikeImageView;
 import com.cyrelor.android.widget.LoadMoreListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,11 +254,11 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
         // The opened item is remembered so that later LikeEvent and CommentEvent updates can be
         // applied to it.
         selectedItem = dynamicItemBean;
-        Analytics.onEvent(getActivity(), "Microblog_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Microblog_Click_All");
         // Type 2 also logs a video-play event. Type 3 opens the article screen, type 5 the live
         // preview, and every other type the generic detail screen.
         if (dynamicItemBean.getBlogType() == 2) {
-            Analytics.onEvent(getActivity(), "Video_Play_All");
+            MobclickAgent.onEvent(getActivity(), "Video_Play_All");
         }
         Intent intent;
         if (dynamicItemBean.getBlogType() == 3) { //专栏文章类型
@@ -266,17 +267,17 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
             // Platforms 1 to 6 each log their own event, and other values log none. Type 5 items
             // are expected to carry a live_struct.
             if (1 == dynamicItemBean.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Douyu");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Douyu");
             } else if (2 == dynamicItemBean.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Panda");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Panda");
             } else if (3 == dynamicItemBean.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Huya");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Huya");
             } else if (4 == dynamicItemBean.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Quanmin");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Quanmin");
             } else if (5 == dynamicItemBean.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Zhanqi");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Zhanqi");
             } else if (6 == dynamicItemBean.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Longzhu");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Longzhu");
             }
             intent = new Intent(getActivity(), LivePreViewDetailActivity.class);
         } else {
@@ -292,7 +293,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     @Override
     public void onArticleClick(int position, DynamicItemBean dynamicItemBean) {
         //文章详情页
-        Analytics.onEvent(getActivity(), "Article_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Article_Click_All");
         Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
         intent.putExtra("blogId", "" + dynamicItemBean.getBlogId());
         intent.putExtra("content_id", dynamicItemBean.getContent_id());
@@ -448,13 +449,13 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     public void onResume() {
         super.onResume();
         // Page timing starts in onResume and ends in onPause.
-        Analytics.onPageStart("MyPublish");
+        MobclickAgent.onPageStart("MyPublish");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("MyPublish");
+        MobclickAgent.onPageEnd("MyPublish");
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.cyrelor.android.bean.BravoBean;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.widget.LoadMoreListView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,11 +106,11 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
                         switch (listBean.getBlogDesc().getBlogType()){
                             default:
                                 if (!TextUtils.isEmpty(listBean.getBlogid())) {
-                                    StatAgent.onEvent(getActivity(), "Microblog_Click_All");
+                                    MobclickAgent.onEvent(getActivity(), "Microblog_Click_All");
                                     // Type 2 entries log an extra video event on top of the
                                     // general click event.
                                     if (listBean.getBlogDesc() != null && listBean.getBlogDesc().getBlogType() == 2) {
-                                        StatAgent.onEvent(getActivity(), "Video_Play_All");
+                                        MobclickAgent.onEvent(getActivity(), "Video_Play_All");
                                     }
                                     Intent intent = new Intent(getActivity(), DynamicDetailActivity.class);
                                     intent.putExtra("blogId", "" + listBean.getBlogid());
@@ -127,17 +128,17 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
                                 // Platforms 1 to 6 each log their own event. Any other platform
                                 // logs nothing but still opens the live preview.
                                 if (1 == listBean.getBlogDesc().getLive_struct().getPlatform()) {
-                                    StatAgent.onEvent(getActivity(), "Streaming_Click_Douyu");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Douyu");
                                 } else if (2 == listBean.getBlogDesc().getLive_struct().getPlatform()) {
-                                    StatAgent.onEvent(getActivity(), "Streaming_Click_Panda");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Panda");
                                 } else if (3 == listBean.getBlogDesc().getLive_struct().getPlatform()) {
-                                    StatAgent.onEvent(getActivity(), "Streaming_Click_Huya");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Huya");
                                 } else if (4 == listBean.getBlogDesc().getLive_struct().getPlatform()) {
-                                    StatAgent.onEvent(getActivity(), "Streaming_Click_Quanmin");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Quanmin");
                                 } else if (5 == listBean.getBlogDesc().getLive_struct().getPlatform()) {
-                                    StatAgent.onEvent(getActivity(), "Streaming_Click_Zhanqi");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Zhanqi");
                                 } else if (6 == listBean.getBlogDesc().getLive_struct().getPlatform()) {
-                                    StatAgent.onEvent(getActivity(), "Streaming_Click_Longzhu");
+                                    MobclickAgent.onEvent(getActivity(), "Streaming_Click_Longzhu");
                                 }
                                 Intent intentLive = new Intent(getActivity(), LivePreViewDetailActivity.class);
                                 intentLive.putExtra("blogId", "" + listBean.getBlogid());
@@ -156,13 +157,13 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
         super.onResume();
         // This must use the same page name as onPageEnd in onPause, or the two calls will not pair
         // up.
-        StatAgent.onPageStart("MyZan");
+        MobclickAgent.onPageStart("MyZan");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatAgent.onPageEnd("MyZan");
+        MobclickAgent.onPageEnd("MyZan");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class PatternAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_select_model, null);
             holder = new PatternViewHolder();
-            holder.checkBox = (CheckBox) convertView.findViewById(com.zhy.m.permission.R.id.checkbox);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);
             holder.nameText = (TextView) convertView.findViewById(R.id.txt_game);
             convertView.setTag(holder);
         } else {

@@ -47,7 +47,7 @@ public class PreviewImageAdapter extends BaseAdapter {
         if(view==null){
             view = View.inflate(context, R.layout.item_one_image,null);
             holder=new PreviewImageViewHolder();
-            holder.imageView= (ImageView) view.findViewById(com.zhy.m.permission.R.id.image);
+            holder.imageView= (ImageView) view.findViewById(R.id.image);
             view.setTag(holder);
         }else{
             holder= (PreviewImageViewHolder) view.getTag();

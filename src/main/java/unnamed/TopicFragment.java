@@ -40,6 +40,7 @@ import com.cyrelor.android.widget.LikeImageView;
 import com.cyrelor.android.widget.LoadMoreListView;
 import com.cyrelor.android.widget.MySwipeRefreshLayout;
 import com.cyrelor.android.widget.autoviewpager.AutoScrollViewPager;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -576,13 +577,13 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("Topic");
+        MobclickAgent.onPageStart("Topic");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("Topic");
+        MobclickAgent.onPageEnd("Topic");
     }
 
     @Override
@@ -740,9 +741,9 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
         // Remembered for the same reason as in onCommentClick: the detail screen gets type
         // "TopicFragment", and events it posts back apply to this item.
         selectedBean = data;
-        Analytics.onEvent(getActivity(), "Microblog_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Microblog_Click_All");
         if (data.getBlogType() == 2)
-            Analytics.onEvent(getActivity(), "Video_Play_All");
+            MobclickAgent.onEvent(getActivity(), "Video_Play_All");
         Intent intent;
         if (data.getBlogType() == 3) {
             intent = new Intent(getActivity(), ArticleDynamicDetailActivity.class);
@@ -750,17 +751,17 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
             // Type 5 items are live previews. Platform codes 1 to 6 each log their own click
             // event, and any other code logs none.
             if (1 == data.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Douyu");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Douyu");
             } else if (2 == data.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Panda");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Panda");
             } else if (3 == data.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Huya");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Huya");
             } else if (4 == data.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Quanmin");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Quanmin");
             } else if (5 == data.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Zhanqi");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Zhanqi");
             } else if (6 == data.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Longzhu");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Longzhu");
             }
             intent = new Intent(getActivity(), LivePreViewDetailActivity.class);
         } else {
@@ -775,7 +776,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
 
     @Override
     public void onArticleClick(int position, DynamicItemBean data) {
-        Analytics.onEvent(getActivity(), "Article_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Article_Click_All");
         Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
         // Articles get both the blog id and content_id, each as a string.
         intent.putExtra("blogId", "" + data.getBlogId());

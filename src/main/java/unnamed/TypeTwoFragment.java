@@ -33,6 +33,8 @@ import com.cyrelor.android.util.StringUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.widget.LikeImageView;
 import com.cyrelor.android.widget.LoadMoreListView;
+import com.devspark.appmsg.AppMsg;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +62,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
      */
     private int page;
     private View loadingView;
-    private AppMsgToast appMsg;
+    private AppMsg appMsg;
     private ViewGroup msgParent;
     private DynamicItemBean currentItem;
     private String lastTime;
@@ -160,8 +162,8 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
                 loadMore();
             }
         });
-        AppMsgToast.AppMsgBuilder builder = new AppMsgToast.AppMsgBuilder(2000, R.color.blue_6473D3);
-        appMsg = AppMsgToast.makeText(getActivity(), "", builder, R.layout.app_msg_layout);
+        AppMsg.Style builder = new AppMsg.Style(2000, R.color.blue_6473D3);
+        appMsg = AppMsg.makeText(getActivity(), "", builder, R.layout.app_msg_layout);
         appMsg.setPriority(0);
         appMsg.setParent(msgParent);
         adapter = new DynamicItemAdapter(getActivity(), items);
@@ -353,9 +355,9 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
         // Remembered so that the like, comment and count events from the detail screen update this
         // item.
         currentItem = item;
-        Analytics.onEvent(getActivity(), "Microblog_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Microblog_Click_All");
         if (item.getBlogType() == 2) {
-            Analytics.onEvent(getActivity(), "Video_Play_All");
+            MobclickAgent.onEvent(getActivity(), "Video_Play_All");
         }
         Intent intent;
         int blogType = item.getBlogType();
@@ -366,17 +368,17 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
             // The live platform code only selects the analytics event. Codes outside 1 to 6 log
             // nothing.
             if (1 == item.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Douyu");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Douyu");
             } else if (2 == item.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Panda");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Panda");
             } else if (3 == item.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Huya");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Huya");
             } else if (4 == item.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Quanmin");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Quanmin");
             } else if (5 == item.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Zhanqi");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Zhanqi");
             } else if (6 == item.getLive_struct().getPlatform()) {
-                Analytics.onEvent(getActivity(), "Streaming_Click_Longzhu");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Longzhu");
             }
         } else {
             intent = new Intent(getActivity(), DynamicDetailActivity.class);
@@ -409,7 +411,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
 
     @Override
     public void onBlogClick(int position, DynamicItemBean item) {
-        Analytics.onEvent(getActivity(), "Article_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Article_Click_All");
         Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
         intent.putExtra("blogId", item.getBlogId() + "");
         intent.putExtra("content_id", item.getContent_id() + "");
@@ -601,12 +603,12 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
     public void onResume() {
         super.onResume();
         // Paired with onPageEnd in onPause under the same "Hot" name.
-        Analytics.onPageStart("Hot");
+        MobclickAgent.onPageStart("Hot");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("Hot");
+        MobclickAgent.onPageEnd("Hot");
     }
 }

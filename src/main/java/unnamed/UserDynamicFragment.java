@@ -30,6 +30,7 @@ import com.cyrelor.android.util.StartLoginUtil;
 import com.cyrelor.android.util.StringUtil;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.widget.LikeImageView;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -335,9 +336,9 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
     public void onItemClick(int position, DynamicItemBean dynamicItem) {
         // Remembered so a later LikeEvent updates this item.
         currentItem = dynamicItem;
-        Analytics.trackEvent(getActivity(), "Microblog_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Microblog_Click_All");
         if (dynamicItem.getBlogType() == 2) {
-            Analytics.trackEvent(getActivity(), "Video_Play_All");
+            MobclickAgent.onEvent(getActivity(), "Video_Play_All");
         }
 
         Intent intent = null;
@@ -348,17 +349,17 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
             intent = new Intent(getActivity(), ArticleDynamicDetailActivity.class);
         } else if (dynamicItem.getBlogType() == 5) {
             if (1 == dynamicItem.getLive_struct().getPlatform()) {//斗鱼直播
-                Analytics.trackEvent(getActivity(), "Streaming_Click_Douyu");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Douyu");
             } else if (2 == dynamicItem.getLive_struct().getPlatform()) {
-                Analytics.trackEvent(getActivity(), "Streaming_Click_Panda");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Panda");
             } else if (3 == dynamicItem.getLive_struct().getPlatform()) {
-                Analytics.trackEvent(getActivity(), "Streaming_Click_Huya");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Huya");
             } else if (4 == dynamicItem.getLive_struct().getPlatform()) {
-                Analytics.trackEvent(getActivity(), "Streaming_Click_Quanmin");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Quanmin");
             } else if (5 == dynamicItem.getLive_struct().getPlatform()) {
-                Analytics.trackEvent(getActivity(), "Streaming_Click_Zhanqi");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Zhanqi");
             } else if (6 == dynamicItem.getLive_struct().getPlatform()) {
-                Analytics.trackEvent(getActivity(), "Streaming_Click_Longzhu");
+                MobclickAgent.onEvent(getActivity(), "Streaming_Click_Longzhu");
             }
 
             intent = new Intent(getActivity(), LivePreViewDetailActivity.class);
@@ -374,7 +375,7 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
 
     @Override
     public void onArticleClick(int position, DynamicItemBean dynamicItem) {
-        Analytics.trackEvent(getActivity(), "Article_Click_All");
+        MobclickAgent.onEvent(getActivity(), "Article_Click_All");
         Intent intent = new Intent(getActivity(), ArticleDetailActivity.class);
         intent.putExtra("blogId", "" + dynamicItem.getBlogId());
         intent.putExtra("content_id", "" + dynamicItem.getContent_id());
@@ -426,13 +427,13 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("UserDynamic");
+        MobclickAgent.onPageStart("UserDynamic");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("UserDynamic");
+        MobclickAgent.onPageEnd("UserDynamic");
     }
 
     @Override

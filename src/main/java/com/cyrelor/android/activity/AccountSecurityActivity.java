@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseActivity2;
 import unnamed.RemarkHolder;
 import unnamed.ResponseSubscriber;
-import unnamed.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import unnamed.TitleHolder;
 import unnamed.UserApi;
 import org.greenrobot.eventbus.EventBus;
@@ -235,7 +235,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
                 }
                 umengUtil.authLogin(UmengUtil.WEIXIN, new UmengUtil.OnLoginCallBack() {
                     @Override
-                    public void onComplete(ShareMedia platform, UmengUserinfoBean userInfo) {
+                    public void onComplete(SHARE_MEDIA platform, UmengUserinfoBean userInfo) {
                         // A null user info from the platform ends the flow without a server call.
                         if (userInfo != null) {
                             UserBindBean bean = new UserBindBean();
@@ -283,12 +283,12 @@ public class AccountSecurityActivity extends BaseActivity2 {
                     // A failed or cancelled WeChat authorisation shows nothing to the user. QQ and
                     // Weibo show a toast on failure.
                     @Override
-                    public void onError(ShareMedia platform, Throwable e) {
+                    public void onError(SHARE_MEDIA platform, Throwable e) {
 
                     }
 
                     @Override
-                    public void onCancel(ShareMedia platform) {
+                    public void onCancel(SHARE_MEDIA platform) {
 
                     }
                 });
@@ -327,7 +327,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
                 }
                 umengUtil.authLogin(UmengUtil.QQ, new UmengUtil.OnLoginCallBack() {
                     @Override
-                    public void onComplete(ShareMedia platform, UmengUserinfoBean userInfo) {
+                    public void onComplete(SHARE_MEDIA platform, UmengUserinfoBean userInfo) {
                         if (userInfo != null) {
                             UserBindBean bean = new UserBindBean();
                             bean.setToken(UserUtil.getUserToken(AccountSecurityActivity.this));
@@ -365,12 +365,12 @@ public class AccountSecurityActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onError(ShareMedia platform, Throwable e) {
+                    public void onError(SHARE_MEDIA platform, Throwable e) {
                         Toast.makeText(AccountSecurityActivity.this, "绑定失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onCancel(ShareMedia platform) {
+                    public void onCancel(SHARE_MEDIA platform) {
 
                     }
                 });
@@ -409,7 +409,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
                 }
                 umengUtil.authLogin(UmengUtil.SINA, new UmengUtil.OnLoginCallBack() {
                     @Override
-                    public void onComplete(ShareMedia platform, UmengUserinfoBean userInfo) {
+                    public void onComplete(SHARE_MEDIA platform, UmengUserinfoBean userInfo) {
                         if (userInfo != null) {
                             UserBindBean bean = new UserBindBean();
                             bean.setToken(UserUtil.getUserToken(AccountSecurityActivity.this));
@@ -447,12 +447,12 @@ public class AccountSecurityActivity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onError(ShareMedia platform, Throwable e) {
+                    public void onError(SHARE_MEDIA platform, Throwable e) {
                         Toast.makeText(AccountSecurityActivity.this, "绑定失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onCancel(ShareMedia platform) {
+                    public void onCancel(SHARE_MEDIA platform) {
 
                     }
                 });

@@ -53,7 +53,7 @@ import unnamed.LikeEvent;
 import rx.android.schedulers.AndroidSchedulers;
 import unnamed.OnBlackListCallback;
 import unnamed.ResponseSubscriber;
-import unnamed.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -581,15 +581,15 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                             dynamicItem.getShare_struct().getShare_img(), new UmengUtil.OnShareCallBack() {
 
                                 @Override
-                                public void onComplete(final ShareMedia shareMedia) {
+                                public void onComplete(final SHARE_MEDIA shareMedia) {
                                 }
 
                                 @Override
-                                public void onError(final ShareMedia shareMedia, final Throwable throwable) {
+                                public void onError(final SHARE_MEDIA shareMedia, final Throwable throwable) {
                                 }
 
                                 @Override
-                                public void onCancel(final ShareMedia shareMedia) {
+                                public void onCancel(final SHARE_MEDIA shareMedia) {
                                 }
                             });
                 }

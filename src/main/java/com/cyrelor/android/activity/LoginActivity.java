@@ -29,7 +29,7 @@ import unnamed.BaseActivity2;
 import unnamed.FlagHolder;
 import rx.schedulers.Schedulers;
 import unnamed.Logger;
-import unnamed.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.greenrobot.eventbus.Subscribe;
 import unnamed.ToggleHolder;
 import unnamed.ApiSubscriber;
@@ -141,17 +141,17 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
             case R.id.weixin:
                 ShareLoginUtil.authLogin(UmengUtil.WEIXIN, new UmengUtil.OnLoginCallBack() {
                     @Override
-                    public void onCancel(ShareMedia media) {
+                    public void onCancel(SHARE_MEDIA media) {
 
                     }
 
                     @Override
-                    public void onError(ShareMedia media, Throwable e) {
+                    public void onError(SHARE_MEDIA media, Throwable e) {
 
                     }
 
                     @Override
-                    public void onComplete(ShareMedia media, UmengUserinfoBean userinfoBean) {
+                    public void onComplete(SHARE_MEDIA media, UmengUserinfoBean userinfoBean) {
                         UserThirdLoginReq userThirdLoginReq = new UserThirdLoginReq();
                         userThirdLoginReq.setImage(userinfoBean.getImage());
                         userThirdLoginReq.setType(userinfoBean.getType());
@@ -178,17 +178,17 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
             case R.id.weibo:
                 ShareLoginUtil.authLogin(UmengUtil.SINA, new UmengUtil.OnLoginCallBack() {
                     @Override
-                    public void onCancel(ShareMedia media) {
+                    public void onCancel(SHARE_MEDIA media) {
 
                     }
 
                     @Override
-                    public void onError(ShareMedia media, Throwable e) {
+                    public void onError(SHARE_MEDIA media, Throwable e) {
 
                     }
 
                     @Override
-                    public void onComplete(ShareMedia media, UmengUserinfoBean userinfoBean) {
+                    public void onComplete(SHARE_MEDIA media, UmengUserinfoBean userinfoBean) {
                         UserThirdLoginReq userThirdLoginReq = new UserThirdLoginReq();
                         userThirdLoginReq.setImage(userinfoBean.getImage());
                         userThirdLoginReq.setType(userinfoBean.getType());
@@ -215,17 +215,17 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
             case R.id.qq:
                 ShareLoginUtil.authLogin(UmengUtil.QQ, new UmengUtil.OnLoginCallBack() {
                     @Override
-                    public void onCancel(ShareMedia media) {
+                    public void onCancel(SHARE_MEDIA media) {
 
                     }
 
                     @Override
-                    public void onError(ShareMedia media, Throwable e) {
+                    public void onError(SHARE_MEDIA media, Throwable e) {
 
                     }
 
                     @Override
-                    public void onComplete(ShareMedia media, UmengUserinfoBean userinfoBean) {
+                    public void onComplete(SHARE_MEDIA media, UmengUserinfoBean userinfoBean) {
                         UserThirdLoginReq userThirdLoginReq = new UserThirdLoginReq();
                         userThirdLoginReq.setImage(userinfoBean.getImage());
                         userThirdLoginReq.setType(userinfoBean.getType());

@@ -34,7 +34,7 @@ import unnamed.CustomDialog;
 import unnamed.RechargeCallback;
 import unnamed.ResponseSubscriber;
 import rx.schedulers.Schedulers;
-import unnamed.ShareMedia;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import unnamed.TextHolder;
 import unnamed.ToggleHolder2;
 import unnamed.UserApi;
@@ -247,12 +247,12 @@ public class MyProfitsActivity extends BaseActivity2 {
         umengUtil.authLogin(UmengUtil.WEIXIN, new UmengUtil.OnLoginCallBack() {
 
             @Override
-            public void onError(ShareMedia media, Throwable e) {
+            public void onError(SHARE_MEDIA media, Throwable e) {
                 tvConfirm.setClickable(true);
             }
 
             @Override
-            public void onComplete(ShareMedia media, UmengUserinfoBean userInfo) {
+            public void onComplete(SHARE_MEDIA media, UmengUserinfoBean userInfo) {
                 final Map<String, String> map = new HashMap<String, String>();
                 // When userInfo is null, nothing is sent and confirm stays unclickable.
                 if (userInfo != null) {
@@ -307,7 +307,7 @@ public class MyProfitsActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onCancel(ShareMedia media) {
+            public void onCancel(SHARE_MEDIA media) {
                 tvConfirm.setClickable(true);
             }
         });

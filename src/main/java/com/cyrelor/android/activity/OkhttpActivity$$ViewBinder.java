@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.cyrelor.android.R;
 
-import unnamed.Finder;
-import unnamed.ViewBinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 public class OkhttpActivity$$ViewBinder<T extends OkhttpActivity> implements ViewBinder<T> {
   @Override

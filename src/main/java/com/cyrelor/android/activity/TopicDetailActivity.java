@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.BaseActivity2;
 import unnamed.BlogActionListener;
 import unnamed.CommentEvent;
@@ -615,9 +615,9 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
         // Stored before opening the detail screen so returning like and comment events update the
         // right row.
         selectedItem = dynamicItemBean;
-        Analytics.onEvent(this, "Microblog_Click_All");
+        MobclickAgent.onEvent(this, "Microblog_Click_All");
         if(dynamicItemBean.getBlogType()==2){
-            Analytics.onEvent(this, "Video_Play_All");
+            MobclickAgent.onEvent(this, "Video_Play_All");
         }
         Intent intent;
         // Type 3 opens the article detail and type 5 the live preview. All other kept types open
@@ -628,17 +628,17 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
             // Live platforms 1 to 6 each log their own click event. Any other platform logs none
             // but still opens the preview.
             if(1==dynamicItemBean.getLive_struct().getPlatform()){
-                Analytics.onEvent(this, "Streaming_Click_Douyu");
+                MobclickAgent.onEvent(this, "Streaming_Click_Douyu");
             }else if(2==dynamicItemBean.getLive_struct().getPlatform()){
-                Analytics.onEvent(this, "Streaming_Click_Panda");
+                MobclickAgent.onEvent(this, "Streaming_Click_Panda");
             }else if(3==dynamicItemBean.getLive_struct().getPlatform()){
-                Analytics.onEvent(this, "Streaming_Click_Huya");
+                MobclickAgent.onEvent(this, "Streaming_Click_Huya");
             }else if(4==dynamicItemBean.getLive_struct().getPlatform()){
-                Analytics.onEvent(this, "Streaming_Click_Quanmin");
+                MobclickAgent.onEvent(this, "Streaming_Click_Quanmin");
             }else if(5==dynamicItemBean.getLive_struct().getPlatform()){
-                Analytics.onEvent(this, "Streaming_Click_Zhanqi");
+                MobclickAgent.onEvent(this, "Streaming_Click_Zhanqi");
             }else if(6==dynamicItemBean.getLive_struct().getPlatform()){
-                Analytics.onEvent(this, "Streaming_Click_Longzhu");
+                MobclickAgent.onEvent(this, "Streaming_Click_Longzhu");
             }
 
             intent = new Intent(TopicDetailActivity.this, LivePreViewDetailActivity.class);
@@ -654,7 +654,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
 
     @Override
     public void onArticleClick(int position, DynamicItemBean dynamicItemBean) {
-        Analytics.onEvent(this, "Article_Click_All");
+        MobclickAgent.onEvent(this, "Article_Click_All");
         Intent intent = new Intent(TopicDetailActivity.this,ArticleDetailActivity.class);
         intent.putExtra("blogId",dynamicItemBean.getBlogId()+"");
         intent.putExtra("content_id",dynamicItemBean.getContent_id()+"");

@@ -40,7 +40,7 @@ import unnamed.ActivityRegistry;
 import unnamed.StringCallback;
 import unnamed.ResponseSubscriber;
 import unnamed.CommentDialog;
-import unnamed.Analytics;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.VideoPlayerManager;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -325,7 +325,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
      */
     @Override
     public void onVideoClick(String videoId) {
-        Analytics.onEvent(this, "detail_video");
+        MobclickAgent.onEvent(this, "detail_video");
         StatService.trackCustomEvent(this, "detail_video");
 
         this.videoId = videoId;
@@ -480,7 +480,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPause(this);
+        MobclickAgent.onPause(this);
         StatService.onPause(this);
         videoPlayer.pausePlayback();
         // Ends the custom timing event started in onResume; the event name and label must match
@@ -491,7 +491,7 @@ public class VideoDetailActivity extends BaseActivity3 implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onResume(this);
+        MobclickAgent.onResume(this);
         StatService.onResume(this);
         StatService.trackCustomBeginEvent(this, "trackCustom", "VideoDetailActiivty");
     }

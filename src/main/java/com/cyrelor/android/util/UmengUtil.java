@@ -14,9 +14,9 @@ import com.umeng.socialize.UMShareListener;
 
 import java.util.Map;
 
-import unnamed.Analytics;
-import unnamed.ShareImage;
-import unnamed.ShareMedia;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Wraps Umeng sharing and third-party login for one Activity. Only the latest callback is kept, so
@@ -36,7 +36,7 @@ public class UmengUtil {
 
     private Activity activity;
     private UMShareAPI umShareAPI;
-    private ShareMedia platform;
+    private SHARE_MEDIA platform;
     private OnShareCallBack onShareCallBack;
     private OnLoginCallBack onLoginCallBack;
     /**
@@ -52,7 +52,7 @@ public class UmengUtil {
 
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
-        public void onResult(ShareMedia platform) {
+        public void onResult(SHARE_MEDIA platform) {
             // The toast shows on every successful share, before the caller's callback runs.
             Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
             if (null != onShareCallBack) {
@@ -61,14 +61,14 @@ public class UmengUtil {
         }
 
         @Override
-        public void onError(ShareMedia platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             if (null != onShareCallBack) {
                 onShareCallBack.onError(platform, t);
             }
         }
 
         @Override
-        public void onCancel(ShareMedia platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             if (null != onShareCallBack) {
                 onShareCallBack.onCancel(platform);
             }
@@ -82,30 +82,30 @@ public class UmengUtil {
         // The callback is stored before the platform check, so an unknown code still replaces it
         // even though nothing is shared.
         this.onShareCallBack = onShareCallBack;
-        ShareImage image;
+        UMImage image;
         // A null or empty path falls back to the app icon bitmap.
         if (imagePath != null && !"".equals(imagePath)) {
-            image = new ShareImage(activity, imagePath);
+            image = new UMImage(activity, imagePath);
         } else {
-            image = new ShareImage(activity, BitmapFactory.decodeResource(activity.getResources(), R.mipmap.icon));
+            image = new UMImage(activity, BitmapFactory.decodeResource(activity.getResources(), R.mipmap.icon));
         }
         // Each platform logs its own analytics event before sharing. Unknown codes return without
         // logging.
         if (platform == SINA) {
-            Analytics.onEvent(activity, "Share_Weibo");
-            this.platform = ShareMedia.SINA;
+            MobclickAgent.onEvent(activity, "Share_Weibo");
+            this.platform = SHARE_MEDIA.SINA;
         } else if (platform == WEIXIN) {
-            Analytics.onEvent(activity, "Share_WechatFriends");
-            this.platform = ShareMedia.WEIXIN;
+            MobclickAgent.onEvent(activity, "Share_WechatFriends");
+            this.platform = SHARE_MEDIA.WEIXIN;
         } else if (platform == WEIXIN_CIRCLE) {
-            Analytics.onEvent(activity, "Share_WechatTimeline");
-            this.platform = ShareMedia.WEIXIN_CIRCLE;
+            MobclickAgent.onEvent(activity, "Share_WechatTimeline");
+            this.platform = SHARE_MEDIA.WEIXIN_CIRCLE;
         } else if (platform == QQ) {
-            Analytics.onEvent(activity, "Share_QQ");
-            this.platform = ShareMedia.QQ;
+            MobclickAgent.onEvent(activity, "Share_QQ");
+            this.platform = SHARE_MEDIA.QQ;
         } else if (platform == QQ_ZONE) {
-            Analytics.onEvent(activity, "Share_QZone");
-            this.platform = ShareMedia.QZONE;
+            MobclickAgent.onEvent(activity, "Share_QZone");
+            this.platform = SHARE_MEDIA.QZONE;
         } else {
             return;
         }
@@ -121,29 +121,29 @@ public class UmengUtil {
 
     private UMAuthListener umAuthListener = new UMAuthListener() {
         @Override
-        public void onComplete(final ShareMedia platform, int action, Map<String, String> data) {
+        public void onComplete(final SHARE_MEDIA platform, int action, Map<String, String> data) {
             // Authorization alone yields no profile. A second request fetches the user info, and
             // completion is reported only after it returns.
             umShareAPI.getPlatformInfo(activity, platform, new UMAuthListener() {
                 @Override
-                public void onComplete(ShareMedia platform, int action, Map<String, String> data) {
+                public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                     Log.e("Umeng**", platform.toString());
                     // Keys differ by platform: Sina uses "id" and "avatar_hd", and only WeChat
                     // sets unionid. Types 1, 2 and 3 follow SINA, WEIXIN and QQ.
-                    if (platform == ShareMedia.WEIXIN) {
+                    if (platform == SHARE_MEDIA.WEIXIN) {
                         umengUserInfo.setNickname(data.get("screen_name"));
                         umengUserInfo.setUnionid(data.get("unionid"));
                         umengUserInfo.setType(2);
                         umengUserInfo.setImage(data.get("profile_image_url"));
                         umengUserInfo.setOpenId(data.get("openid"));
                     }
-                    if (platform == ShareMedia.QQ) {
+                    if (platform == SHARE_MEDIA.QQ) {
                         umengUserInfo.setNickname(data.get("screen_name"));
                         umengUserInfo.setOpenId(data.get("openid"));
                         umengUserInfo.setType(3);
                         umengUserInfo.setImage(data.get("profile_image_url"));
                     }
-                    if (platform == ShareMedia.SINA) {
+                    if (platform == SHARE_MEDIA.SINA) {
                         umengUserInfo.setNickname(data.get("screen_name"));
                         umengUserInfo.setOpenId(data.get("id"));
                         umengUserInfo.setType(1);
@@ -157,26 +157,26 @@ public class UmengUtil {
                 // Errors and cancellation in the profile request are not forwarded, so the caller
                 // receives no callback in those cases.
                 @Override
-                public void onError(ShareMedia platform, int action, Throwable t) {
+                public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 
                 }
 
                 @Override
-                public void onCancel(ShareMedia platform, int action) {
+                public void onCancel(SHARE_MEDIA platform, int action) {
 
                 }
             });
         }
 
         @Override
-        public void onError(ShareMedia platform, int action, Throwable t) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
             if (null != onLoginCallBack) {
                 onLoginCallBack.onError(platform, t);
             }
         }
 
         @Override
-        public void onCancel(ShareMedia platform, int action) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             if (null != onLoginCallBack) {
                 onLoginCallBack.onCancel(platform);
             }
@@ -189,11 +189,11 @@ public class UmengUtil {
     public void authLogin(int platform, OnLoginCallBack onLoginCallBack) {
         this.onLoginCallBack = onLoginCallBack;
         if (platform == WEIXIN) {
-            this.platform = ShareMedia.WEIXIN;
+            this.platform = SHARE_MEDIA.WEIXIN;
         } else if (platform == SINA) {
-            this.platform = ShareMedia.SINA;
+            this.platform = SHARE_MEDIA.SINA;
         } else if (platform == QQ) {
-            this.platform = ShareMedia.QQ;
+            this.platform = SHARE_MEDIA.QQ;
         } else {
             return;
         }
@@ -202,18 +202,18 @@ public class UmengUtil {
     }
 
     public interface OnShareCallBack {
-        void onComplete(ShareMedia platform);
+        void onComplete(SHARE_MEDIA platform);
 
-        void onError(ShareMedia platform, Throwable t);
+        void onError(SHARE_MEDIA platform, Throwable t);
 
-        void onCancel(ShareMedia platform);
+        void onCancel(SHARE_MEDIA platform);
     }
 
     public interface OnLoginCallBack {
-        void onComplete(ShareMedia platform, UmengUserinfoBean umengUserInfo);
+        void onComplete(SHARE_MEDIA platform, UmengUserinfoBean umengUserInfo);
 
-        void onError(ShareMedia platform, Throwable t);
+        void onError(SHARE_MEDIA platform, Throwable t);
 
-        void onCancel(ShareMedia platform);
+        void onCancel(SHARE_MEDIA platform);
     }
 }

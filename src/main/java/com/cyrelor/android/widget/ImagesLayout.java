@@ -19,7 +19,7 @@ import com.cyrelor.android.util.ScreenUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Vertical layout with a fixed child order: child 0 is a RelativeLayout holding the cover image
@@ -274,7 +274,7 @@ public class ImagesLayout extends LinearLayout {
                 for (DynamicItemBean.BlogImageBean item : images) {
                     imgUrls.add(item.getImg_url());
                 }
-                Analytics.onEvent(context, "Image_Click_All");
+                MobclickAgent.onEvent(context, "Image_Click_All");
                 Intent intent = new Intent(context, HDImagePagerActivity.class);
                 intent.putStringArrayListExtra("imgUrls", imgUrls);
                 intent.putExtra("current", position);

@@ -1,0 +1,12 @@
+// Stand-in for WeChat's result handler (com.tencent.mm.sdk.openapi.IWXAPIEventHandler), which
+// the app's <package>.wxapi.WXPayEntryActivity implements.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
