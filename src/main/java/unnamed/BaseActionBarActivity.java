@@ -19,7 +19,7 @@ import android.support.v7.view.ActionMode;
  * Unlike BaseActivity2, onCreate here never calls initToolbar and ignores isToolbarEnabled();
  * subclasses call initToolbar themselves after the layout is set.
  */
-public abstract class BaseActionBarActivity extends AppCompatActivity implements View.OnClickListener,ActionCallback{
+public abstract class BaseActionBarActivity extends AppCompatActivity implements View.OnClickListener{
 
 	public final static String EXIT_APP_ACTION = "INTENT_ACTION_EXIT_APP";
 	protected LayoutInflater layoutInflater;

@@ -19,7 +19,7 @@ import android.support.v7.view.ActionMode;
 /**
  * activity基类
  */
-public abstract class BaseActivity2 extends AppCompatActivity implements View.OnClickListener,ActionCallback{
+public abstract class BaseActivity2 extends AppCompatActivity implements View.OnClickListener{
 
 	public final static String EXIT_APP_ACTION = "INTENT_ACTION_EXIT_APP";
 
@@ -62,6 +62,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 
 	    this.initView();
 	    this.initListener();
+	    this.initData();
 	}
 
 
@@ -100,22 +101,33 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 	/**
 	 * 是否有返回键，默认false
 	 */
-	public boolean hasBackButton() {
+	protected boolean hasBackButton() {
 		return false;
 	}
 
 	/***
 	 * 初始化视图数据
 	 */
-	public void initData(Bundle savedInstanceState) {
+	protected void initData(Bundle savedInstanceState) {
 		loadData();
+	}
+
+	/** Finds the views and sets their listeners; runs after the layout is set. */
+	public void initView() {
+	}
+
+	public void initListener() {
+	}
+
+	/** Fills the views found in initView. */
+	public void initData() {
 	}
 
 	protected void loadData() {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		// Removes this activity's entry from the registry; finishActivity also calls finish() on
 		// it.
@@ -135,7 +147,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 	/**
 	 * 加载填充布局id
 	 */
-	public int getLayoutId(){
+	protected int getLayoutId(){
 		return 0;
 	}
 

@@ -75,8 +75,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
     private RemarkHolder dataHelper = new RemarkHolder();
 
     @Override
-    protected void initBundle(Bundle bundle) {
-        super.initBundle(bundle);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
         // Paired with csr.a().c(this) in onDestroy.
         EventBus.getDefault().register(this);
     }
@@ -463,7 +463,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 

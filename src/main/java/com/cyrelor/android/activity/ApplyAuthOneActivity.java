@@ -79,12 +79,12 @@ public class ApplyAuthOneActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
     @Override public void initViews() {
-        setTitleText("申请认证");
+        setTitle("申请认证");
         serverLayout = (RelativeLayout) findViewById(R.id.layout_server);
         serverText = (TextView) findViewById(R.id.tv_server);
         serverLayout.setOnClickListener(this);

@@ -108,12 +108,12 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
     private TextView loadingTop;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_apply_auth_two;
     }
 
     @Override
-    protected boolean hasBackNav() {
+    protected boolean hasBackButton() {
         return true;
     }
 
@@ -133,7 +133,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        setToolbarTitle("申请认证");
+        setTitle("申请认证");
         EventBus.getDefault().register(this);
         etRecord = (EditText) findViewById(R.id.et_record);
         etHero = (EditText) findViewById(R.id.et_hero);

@@ -117,18 +117,18 @@ public class ApplyForKingActivity extends BaseActivity2 {
     private NetDialogUtil waitDialog;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_apply_for_king;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Registration lets the two @Subscribe handlers below receive the picked image paths.
         EventBus.getDefault().register(this);
 
         waitDialog = new NetDialogUtil(this);
 
-        setTitleText("申请认证");
+        setTitle("申请认证");
 
         levelLayout = (RelativeLayout) findViewById(R.id.layout_level);
         levelLayout.setOnClickListener(this);
@@ -161,7 +161,6 @@ public class ApplyForKingActivity extends BaseActivity2 {
         loadDefaultData();
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return true;
     }

@@ -90,7 +90,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
     public void initView() {
         EventBus.getDefault().register(this);
         waitDialog = new NetDialogUtil(this);
-        setTitleText("申请认证");
+        setTitle("申请认证");
         identityLayout = (RelativeLayout) findViewById(R.id.layout_identity);
         identityLayout.setOnClickListener(this);
         identityImage = (ImageView) findViewById(R.id.iv_identity);
@@ -131,7 +131,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 

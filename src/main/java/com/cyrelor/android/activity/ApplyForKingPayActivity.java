@@ -49,13 +49,13 @@ public class ApplyForKingPayActivity extends BaseActivity2 {
         return R.layout.activity_apply_for_pay;
     }
 
-    @Override protected boolean isBackEnabled() {
+    @Override protected boolean hasBackButton() {
         return true;
     }
 
     @Override
     public void initView() {
-        setTitleText("申请认证");
+        setTitle("申请认证");
         EventBus.getDefault().register(this);
         submitButton = (TextView) findViewById(R.id.tv_pay_submit);
         submitButton.setOnClickListener(this);

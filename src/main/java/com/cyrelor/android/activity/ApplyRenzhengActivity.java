@@ -89,13 +89,13 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
         return R.layout.activity_apply_renzheng;
     }
 
-    @Override protected boolean isBackEnabled() {
+    @Override protected boolean hasBackButton() {
         return true;
     }
 
     @Override
     public void initView() {
-        setTitleText("申请认证");
+        setTitle("申请认证");
         contentLayout = (FrameLayout) findViewById(R.id.apply_content);
         successLayout = (RelativeLayout) findViewById(R.id.apply_success_rl);
         commitButton = (TextView) findViewById(R.id.apply_commit);
@@ -130,7 +130,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                             transactionCompat.add(R.id.apply_content, writeFragment, "write_fra");
                             transactionCompat.addToBackStack((String) null);
                             transactionCompat.commit();
-                            setTitleText("申请认证-大神");
+                            setTitle("申请认证-大神");
                         } else {
                             teamFragment = (TeamWriteFragment) fragmentManager.findFragmentByTag("team_fra");
                             if (teamFragment == null) {
@@ -141,7 +141,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                             transactionCompat.add(R.id.apply_content, teamFragment, "team_fra");
                             transactionCompat.addToBackStack((String) null);
                             transactionCompat.commit();
-                            setTitleText("申请认证-机构");
+                            setTitle("申请认证-机构");
                         }
                         commitButton.setText("提交申请");
                         currentStep = 0;
@@ -260,7 +260,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
         if (currentStep == 0 && count > 0) {
             fragmentManager.popBackStack();
             currentStep = -1;
-            setTitleText("申请认证");
+            setTitle("申请认证");
             commitButton.setText("下一步");
         } else if (currentStep == 1 && count > 0) {
             fragmentManager.popBackStack();

@@ -39,7 +39,7 @@ public class BindInvitationActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 

@@ -201,7 +201,7 @@ public class BindPhoneActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 }

@@ -178,20 +178,20 @@ public class ChooseKingActivity extends BaseActivity2 {
 							}
 							if (bean.getList() != null && bean.getList().size() > 0) {
 								initialCount = bean.getList().size();
-								setTitleText("已经为您匹配" + bean.getList().size() + "位大神");
+								setTitle("已经为您匹配" + bean.getList().size() + "位大神");
 								waitingLayout.setVisibility(View.GONE);
 								progressBar.setVisibility(View.VISIBLE);
 								kingList.clear();
 								kingList.addAll(bean.getList());
 								kingAdapter.notifyDataSetChanged();
 							} else {
-								setTitleText("等待大神");
+								setTitle("等待大神");
 								waitingLayout.setVisibility(View.VISIBLE);
 								progressBar.setVisibility(View.VISIBLE);
 							}
 						}
 						if (bean != null && bean.getIs_create() == 0) {
-							setTitleText("王者驾到");
+							setTitle("王者驾到");
 							chooseOrderLayout.setVisibility(View.VISIBLE);
 							waitingLayout.setVisibility(View.GONE);
 							progressBar.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class ChooseKingActivity extends BaseActivity2 {
 			// The count goes up by one per event, even when bean.getList() adds several entries to
 			// kingList.
 			addedCount += 1;
-			setTitleText("已经为您匹配" + (addedCount + initialCount) + "位大神");
+			setTitle("已经为您匹配" + (addedCount + initialCount) + "位大神");
 			chooseOrderLayout.setVisibility(View.GONE);
 			waitingLayout.setVisibility(View.GONE);
 			OrderUserBean bean = event.getOrderUser();
@@ -229,7 +229,7 @@ public class ChooseKingActivity extends BaseActivity2 {
 	}
 
 	@Override
-	protected boolean showHomeButton() {
+	protected boolean hasBackButton() {
 		return true;
 	}
 

@@ -122,9 +122,9 @@ public class ConversationActivity extends BaseActivity2
 	}
 
 	@Override
-	protected void onInit(Bundle savedInstanceState)
+	protected void initData(Bundle savedInstanceState)
 	{
-		super.onInit(savedInstanceState);
+		super.initData(savedInstanceState);
 		// Registered here and unregistered in onDestroy. Both event handlers below touch views, so
 		// they must not run after destroy.
 		EventBus.getDefault().register(this);
@@ -175,7 +175,7 @@ public class ConversationActivity extends BaseActivity2
 		} else {
 			title = "";
 		}
-		setToolbarTitle(title);
+		setTitle(title);
 		stepInfoLayout = (LinearLayout) this.findViewById(R.id.llayout_stepinfo);
 		firstOrderLayout = (RelativeLayout) findViewById(R.id.rl_first_order);
 		tipContent = (TextView) findViewById(R.id.tv_tip_content);
@@ -611,7 +611,7 @@ public class ConversationActivity extends BaseActivity2
 								}
 								ConversationAdapter.userInfoCache.put(targetId, bean);
 								if (user != null) {
-									ConversationActivity.this.setToolbarTitle(user.getNickname());
+									ConversationActivity.this.setTitle(user.getNickname());
 									RongIM.getInstance().refreshUserInfoCache(new UserInfo(user.getUid(), user.getNickname(), Uri.parse(user.getAvatar())));
 								}
 							}

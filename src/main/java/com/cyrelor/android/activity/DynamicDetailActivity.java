@@ -150,7 +150,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
 
     @Override
     public void initView() {
-        setTitleText(getResources().getString(R.string.dynamic_detail_title));
+        setTitle(getResources().getString(R.string.dynamic_detail_title));
         handler = new RefreshHandler();
 
         loadingContent = findViewById(R.id.first_loading_content);

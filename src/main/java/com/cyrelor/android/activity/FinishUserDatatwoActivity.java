@@ -87,8 +87,8 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 	}
 
 	@Override
-	public void initViews() {
-		setTitleText("完善个人资料(2/2)");
+	public void initView() {
+		setTitle("完善个人资料(2/2)");
 
         flowLayout = (FlowLayout) findViewById(R.id.flowlayout);
 		gameLayout = (RelativeLayout) findViewById(R.id.rlyt_game);

@@ -59,11 +59,11 @@ public class GetOrdersCenterActivity extends BaseActivity2
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		// Paired with csr.a().c(this) in onDestroy. The @csy handlers below are active only
 		// between the two calls.
 		EventBus.getDefault().register(this);
-		setTitleText("抢单中心");
+		setTitle("抢单中心");
         emptyView = findViewById(R.id.layout_empty);
 		orderList = (LoadMoreListView)findViewById(R.id.get_orders_list);
 		findViewById(R.id.tv_get_all_orders).setOnClickListener(this);

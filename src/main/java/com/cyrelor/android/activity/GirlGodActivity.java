@@ -66,7 +66,7 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitle("女神专区");
         patternLayout = (RelativeLayout) findViewById(R.id.rlyt_pattern);
         patternLayout.setOnClickListener(this);

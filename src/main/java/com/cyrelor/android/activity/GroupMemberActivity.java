@@ -53,7 +53,7 @@ public class GroupMemberActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitle("聊天信息");
         gridView = (GridView) findViewById(R.id.gv);
         quitButton = (Button) findViewById(R.id.bt_quit_chat);

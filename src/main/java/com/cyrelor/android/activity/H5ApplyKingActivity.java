@@ -50,7 +50,7 @@ public class H5ApplyKingActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitle("大神协议");
         webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(new H5ApplyWebClient());

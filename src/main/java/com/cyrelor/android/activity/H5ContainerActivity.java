@@ -48,7 +48,7 @@ public class H5ContainerActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitle(title);
         webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(new H5ContainerWebClient());

@@ -189,7 +189,7 @@ public class KingSpecialCarOrderActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isTitleEnabled() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 

@@ -53,8 +53,8 @@ public class KingUnionShareActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initViews() {
-        setTitleText("每日分享 天天收益");
+    public void initView() {
+        setTitle("每日分享 天天收益");
         weixinShareView = (ImageView) findViewById(R.id.share_weixin);
         weixinShareView.setOnClickListener(this);
         momentsShareView = (ImageView) findViewById(R.id.share_peq);
@@ -92,7 +92,7 @@ public class KingUnionShareActivity extends BaseActivity2 {
     }
 
     @Override
-    public void loadShareData() {
+    public void initData() {
         UserApi.getCardShare(UserUtil.getUserUid(this)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CardShareItem>(this) {
@@ -136,7 +136,6 @@ public class KingUnionShareActivity extends BaseActivity2 {
 
     }
 
-    @Override
     protected boolean isSwipeEnabled() {
         return true;
     }

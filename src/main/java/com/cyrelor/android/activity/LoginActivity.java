@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 

@@ -69,8 +69,8 @@ public class MyAccountActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onBundleReady(Bundle bundle) {
-        super.onBundleReady(bundle);
+    protected void initData(Bundle bundle) {
+        super.initData(bundle);
         EventBus.getDefault().register(this);
         waitDialog = new NetDialogUtil(this);
     }
@@ -195,7 +195,7 @@ public class MyAccountActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean hasBackButton() {
         return true;
     }
 

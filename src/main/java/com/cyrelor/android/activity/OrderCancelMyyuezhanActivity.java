@@ -91,7 +91,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitle("取消订单");
         // Empties the cancel-order photo directory each time the screen opens.
         deleteCachedPhotos();
@@ -188,7 +188,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 

@@ -97,7 +97,7 @@ public class OrderRatingActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        setTitleText("订单评价");
+        setTitle("订单评价");
 
         ratingDescText = (TextView) findViewById(R.id.rating_content);
         ratingBar = (RatingBar) findViewById(R.id.rb);

@@ -46,7 +46,7 @@ public class OrderSubmitActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        setToolbarTitle("提交订单");
+        setTitle("提交订单");
         tvUsername = (TextView) findViewById(R.id.tv_username);
         tvModelName = (TextView) findViewById(R.id.tv_model_name);
         tvServerName = (TextView) findViewById(R.id.tv_server_name);

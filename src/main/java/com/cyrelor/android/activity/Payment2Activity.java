@@ -52,8 +52,8 @@ public class Payment2Activity extends BaseActivity2 {
      */
     private double discount = 1;
     @Override
-    protected void onBaseCreate(Bundle savedInstanceState) {
-        super.onBaseCreate(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // 注册EventBus
         EventBus.getDefault().register(this);
     }
@@ -65,7 +65,7 @@ public class Payment2Activity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        setToolbarTitle("支付");
+        setTitle("支付");
 
         // Scale and card name are read once when the view is built. Later changes do not reach
         // this page.

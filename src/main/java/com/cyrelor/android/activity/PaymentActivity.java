@@ -50,8 +50,8 @@ public class PaymentActivity extends BaseActivity2  {
     private CountDownTimer countDownTimer;
 
     @Override
-    protected void onBaseCreate(Bundle savedInstanceState) {
-        super.onBaseCreate(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // 注册EventBus
         EventBus.getDefault().register(this);
     }
@@ -63,7 +63,7 @@ public class PaymentActivity extends BaseActivity2  {
 
     @Override
     public void initView() {
-        setToolbarTitle("支付");
+        setTitle("支付");
 
         tvMinute = (TextView) findViewById(R.id.time_minute);
         tvSecond = (TextView) findViewById(R.id.time_second);

@@ -46,8 +46,8 @@ public class PaymentSpecialActivity extends BaseActivity2 {
     private int payType;
 
     @Override
-    protected void onBaseCreate(Bundle savedInstanceState) {
-        super.onBaseCreate(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Registered here and unregistered in onDestroy, so payment results reach only a live
         // page.
         EventBus.getDefault().register(this);
@@ -60,7 +60,7 @@ public class PaymentSpecialActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        setToolbarTitle("支付");
+        setTitle("支付");
 
         findViewById(R.id.rlyt_pay_weixin).setOnClickListener(this);
         findViewById(R.id.rlyt_pay_niubi).setOnClickListener(this);

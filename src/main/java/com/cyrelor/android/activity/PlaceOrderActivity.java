@@ -64,7 +64,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
@@ -72,7 +72,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
     public void initView() {
         // Fields that initData and the pickers use are declared lower in the class. All of them
         // sit on one activity and are reused across picks.
-        setTitleText("下单页");
+        setTitle("下单页");
         saleTipsImage = (ImageView) findViewById(R.id.iv_sale_tips);
         PicassoUtil.loadImageNoHandle(saleTipsImage, NiujiaoApplication.saleImg, 0, 0);
     }

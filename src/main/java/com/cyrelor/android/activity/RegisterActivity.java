@@ -65,8 +65,8 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void setupViews() {
-        setTitleText("注册");
+    public void initView() {
+        setTitle("注册");
         sureButton = (Button) findViewById(R.id.bt_sure);
         sureButton.setOnClickListener(this);
         getCodeButton = (TextView) findViewById(R.id.bt_getvcode);
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
     }
 
     @Override
-    public void setupData() {
+    public void initData() {
         waitDialog = new NetDialogUtil(this);
     }
 

@@ -19,12 +19,12 @@ public class RelativeUserActivity extends BaseActivity2 {
     }
 
     @Override
-    public void setupViews() {
-        setTitleText("相关用户");
+    public void initView() {
+        setTitle("相关用户");
     }
 
     @Override
-    public void setupData() {
+    public void initData() {
 
     }
 }

@@ -79,7 +79,7 @@ public class SendLivePreviewActivity extends BaseActivity2 {
     @Override
     public void initView() {
         //布局
-        setTitleText("创建直播预告");
+        setTitle("创建直播预告");
         contentEdit = (EditText) findViewById(R.id.send_live_et);
 
         View timeView = findViewById(R.id.send_live_time);

@@ -30,14 +30,14 @@ public class SettingGetOrdersActivity extends BaseActivity2 implements ResultCal
 
     @Override
     public void initView() {
-        setTitleText("抢单设置");
+        setTitle("抢单设置");
         listView = (ListView) findViewById(R.id.lv);
         adapter = new BigGodSettingsAdapter(this,this);
         listView.setAdapter(adapter);
     }
 
     @Override
-    public void initContent() {
+    public void initView() {
         loadBigGodSettings();
     }
 

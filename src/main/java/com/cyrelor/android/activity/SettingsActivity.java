@@ -59,7 +59,7 @@ public class SettingsActivity extends BaseActivity2 {
 
 	@Override
 	public void initView() {
-		setTitleText("设置");
+		setTitle("设置");
 		RelativeLayout account = (RelativeLayout) findViewById(R.id.apply_game);
 		TextView accountName = (TextView) account
 				.findViewById(R.id.me_item_tv);
@@ -147,7 +147,7 @@ public class SettingsActivity extends BaseActivity2 {
 	};
 
 	@Override
-	public void initContent() {
+	public void initListener() {
 	}
 
 	@Override

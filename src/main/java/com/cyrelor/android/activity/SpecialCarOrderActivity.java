@@ -104,7 +104,7 @@ public class SpecialCarOrderActivity extends BaseActivity2
 	@Override
 	public void initView()
 	{
-		setToolbarTitle("专车订单");
+		setTitle("专车订单");
 
 		netDialog=new NetDialogUtil(this);
 		headImage= (ImageView) findViewById(R.id.iv_head_image);

@@ -47,7 +47,7 @@ public class SpecialCarOrderListActivity extends BaseActivity2 implements LoadMo
 	@Override
 	public void initView()
 	{
-		setToolbarTitle("专车订单");
+		setTitle("专车订单");
 		listView= (LoadMoreListView) findViewById(R.id.lv_order_list);
 		refreshLayout= (SwipeRefreshLayout) findViewById(R.id.srl);
 		emptyView=findViewById(R.id.tv_no_data);

@@ -72,7 +72,7 @@ public class SpecialCarOrderVipActivity extends BaseActivity2
 	@Override
 	public void initView()
 	{
-		setToolbarTitle("专车VIP订单");
+		setTitle("专车VIP订单");
 
 		headImage= (ImageView) findViewById(R.id.iv_head_image);
 		titleView= (TextView) findViewById(R.id.tv_title);

@@ -47,7 +47,7 @@ public class SystemMessageActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void setupViews() {
+	public void initView() {
 		switch (type){
 			case 1:
 				setTitle("约战小助手");

@@ -73,7 +73,7 @@ public class TestActivity extends BaseActivity2 {
     }
 
     @Override
-    public void setupViews() {
+    public void initView() {
     }
 
     @Override

@@ -172,7 +172,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
         topicId = getIntent().getIntExtra("topicid", 0);
         userUid = UserUtil.getUserUid(this);
         topicName = getIntent().getStringExtra("topicname");
-        setTitleText("#" + topicName + "#");
+        setTitle("#" + topicName + "#");
         // Logged-out users are sent to the API with the uid "no".
         if (TextUtils.isEmpty(userUid)) {
             userUid = "no";
@@ -476,7 +476,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
     }
 
     @Override
-    protected boolean showTitleBar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 

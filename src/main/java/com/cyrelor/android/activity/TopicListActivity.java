@@ -35,7 +35,7 @@ public class TopicListActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         setTitle("热门话题");
         topicListView = (LoadMoreListView)findViewById(R.id.lv_topic);
         emptyText = (TextView)findViewById(R.id.empty);
@@ -126,7 +126,6 @@ public class TopicListActivity extends BaseActivity2 {
 
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return true;
     }

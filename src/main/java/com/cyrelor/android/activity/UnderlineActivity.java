@@ -67,7 +67,7 @@ public class UnderlineActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void initViews() {
+	public void initView() {
 		setTitle("线下LOL");
 		sexFilterLayout = (RelativeLayout)findViewById(R.id.rlyt_sex);
 		// The activity is the listener, so clicks on both filters arrive in onClick below.
@@ -329,7 +329,6 @@ public class UnderlineActivity extends BaseActivity2 {
 
 	}
 
-	@Override
 	protected boolean isSwipeBackEnabled() {
 		return true;
 	}

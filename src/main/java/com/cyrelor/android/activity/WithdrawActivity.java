@@ -45,13 +45,13 @@ public class WithdrawActivity extends BaseActivity2 {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean isToolbarEnabled() {
         return true;
     }
 
     @Override
-    public void setupViews() {
-        setTitleText("提现");
+    public void initView() {
+        setTitle("提现");
         tv_webchat_account = (TextView) findViewById(R.id.tv_webchat_account);
         tv_balance_value = (TextView) findViewById(R.id.tv_balance_value);
         tv_rmb_value = (EditText) findViewById(R.id.tv_rmb_value);

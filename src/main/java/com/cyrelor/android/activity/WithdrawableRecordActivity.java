@@ -38,7 +38,7 @@ public class WithdrawableRecordActivity extends BaseActivity2 {
 	private WithdrawRecordAdapter	recordAdapter;
 
 	@Override
-	protected boolean hasTitleBar() {
+	protected boolean isToolbarEnabled() {
 		return true;
 	}
 
@@ -48,8 +48,8 @@ public class WithdrawableRecordActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void setupViews() {
-		setTitleText("提现记录");
+	public void initView() {
+		setTitle("提现记录");
 		netDialog = new NetDialogUtil(this);
 		totalView = (TextView)findViewById(R.id.tv_total_get);
 		recordListView = (ListView) findViewById(R.id.lv_withdrawable_record);
@@ -94,8 +94,8 @@ public class WithdrawableRecordActivity extends BaseActivity2 {
 	}
 	
 	@Override
-	protected void onInit(Bundle bundle) {
-		super.onInit(bundle);
+	protected void initData(Bundle bundle) {
+		super.initData(bundle);
 		// Registration here is matched by c(this) in onStop.
 		EventBus.getDefault().register(this);
 	}

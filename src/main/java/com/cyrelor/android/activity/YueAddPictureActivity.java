@@ -116,7 +116,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
     }
 
     @Override
-    public void onInitComplete() {
+    public void initData() {
 
     }
 
