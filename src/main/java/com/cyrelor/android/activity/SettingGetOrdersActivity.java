@@ -37,7 +37,7 @@ public class SettingGetOrdersActivity extends BaseActivity2 implements ResultCal
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         loadBigGodSettings();
     }
 

@@ -70,7 +70,7 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
     private String selectedImgUrl = "";
 
     @Override
-    public void initData() {
+    public void initView() {
         EventBus.getDefault().register(this);
         setTitle("添加标题及图片");
         netDialog = new NetDialogUtil(this);
