@@ -59,7 +59,7 @@ public class CarDiaryFragment extends BaseFragment2 {
      * 拉取车记
      */
     private void loadDiary() {
-        YuezhanApi.getDiary(levelUid, "1")
+        YuezhanApi.getSpecialCarBottom(levelUid, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {

@@ -129,7 +129,7 @@ public class ContributeListFragment extends BaseFragment {
         listView.setVisibility(View.VISIBLE);
         // The first load asks for page 0. Load-more asks for currentPage + 1, and currentPage is
         // taken from each response.
-        YuezhanApi.requestContributes(1, 0)
+        YuezhanApi.getContributions(1, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
@@ -203,7 +203,7 @@ public class ContributeListFragment extends BaseFragment {
      * Appends the page after currentPage to the existing rows.
      */
     private void loadPage(int num) {
-        YuezhanApi.requestContributes(1, (currentPage + 1))
+        YuezhanApi.getContributions(1, (currentPage + 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {

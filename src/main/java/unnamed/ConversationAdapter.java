@@ -284,7 +284,7 @@ public class ConversationAdapter extends ConversationListAdapter {
         TextView contentText;
         TextView timeText;
         ImageView unreadTip;
-        ConversationExtra extraInfo;
+        View extraInfo;
         TextView tipsText;
     }
 }

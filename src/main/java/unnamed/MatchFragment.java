@@ -150,7 +150,7 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
     }
 
     public void loadGameInfo() {
-        YuezhanApi.getInstance().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        YuezhanApi.getGameServeList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object o) {

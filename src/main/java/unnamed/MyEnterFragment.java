@@ -111,7 +111,7 @@ public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.O
                 if (listEntity != null) {
                     final NetDialogUtil netDialogUtil = new NetDialogUtil(getActivity());
                     netDialogUtil.showWaitDialog();
-                    YuezhanApi.joinGroup(listEntity.getBid()).subscribeOn(Schedulers.io())
+                    YuezhanApi.getReceiveBattle(listEntity.getBid()).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseSubscriber() {
                                 @Override
@@ -147,7 +147,7 @@ public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.O
 
     private void loadGroups() {
         // First page: cursor 0 and mode 0.
-        YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), 0, 0).subscribeOn(Schedulers.io()).
+        YuezhanApi.getMyJoinBattles(UserUtil.getUserUid(getContext()), 0, 0).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
@@ -233,7 +233,7 @@ public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.O
                 }
             }
         }
-        YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), lastBid, loadMode).subscribeOn(Schedulers.io())
+        YuezhanApi.getMyJoinBattles(UserUtil.getUserUid(getContext()), lastBid, loadMode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override

@@ -32,7 +32,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Shows the current user's groups from YuezhanApi.getMyGroups. Pull-to-refresh and tapping the
+ * Shows the current user's groups from YuezhanApi.getMyBattles. Pull-to-refresh and tapping the
  * error layout reload the first page. Load-more pages forward from the last entry's bid.
  */
 public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.OnLoadMoreListener {
@@ -125,7 +125,7 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
                 if (groupListEntity != null) {
                     // The battle info is fetched before the rating screen opens. The response
                     // string is not read, and the list reloads before the screen starts.
-                    YuezhanApi.getBattleInfo(groupListEntity.getBid())
+                    YuezhanApi.assignBattle(groupListEntity.getBid())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseSubscriber<String>() {
@@ -199,7 +199,7 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
     private void loadGroupList() {
         // This always asks for the first page (cursor 0, mode 0). A non-empty result replaces
         // groupList.
-        YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), 0, 0)
+        YuezhanApi.getMyBattles(UserUtil.getUserUid(getContext()), 0, 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<MyGroupBean>(getActivity()) {
@@ -287,7 +287,7 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
 
             }
         }
-        YuezhanApi.getMyGroups(UserUtil.getUserUid(getContext()), lastBid, pageMode)
+        YuezhanApi.getMyBattles(UserUtil.getUserUid(getContext()), lastBid, pageMode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<MyGroupBean>(getActivity()) {

@@ -338,8 +338,8 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
             selectedItem = (DynamicItemBean) o;
             if (selectedItem != null) {
                 Intent intent = new Intent(getActivity(), SendCommentActivity.class);
-                intent.putExtra(SendCommentActivity.EXTRA_BLOG_ID, "" + selectedItem.getBlogId());
-                intent.putExtra(SendCommentActivity.EXTRA_SOURCE, "MyPublishFragment");
+                intent.putExtra(SendCommentActivity.BLOG_ID_KEY, "" + selectedItem.getBlogId());
+                intent.putExtra(SendCommentActivity.TYPE_KEY, "MyPublishFragment");
                 startActivity(intent);
             }
         } else {

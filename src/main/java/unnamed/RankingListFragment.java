@@ -79,7 +79,7 @@ public class RankingListFragment extends CommonSubscriber {
     private void loadRanking() {
         // Hidden again on both success and error, so every request path closes the dialog.
         dialog.showWaitDialog();
-        UserApi.getRanking(UserUtil.getUserUid(getContext()), type).subscribeOn(Schedulers.io()).observeOn(
+        UserApi.getRankingList(UserUtil.getUserUid(getContext()), type).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(getContext()) {
             @Override
             public void onSuccess(Object o) {

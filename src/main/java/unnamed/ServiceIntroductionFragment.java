@@ -72,7 +72,7 @@ public class ServiceIntroductionFragment extends BaseFragment2 {
     }
 
     private void loadPattern() {
-        YuezhanApi.getSpecialCarDetailBottom(levelUid, "0")
+        YuezhanApi.getSpecialCarBottom(levelUid, "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<SpecialCarDetailBottomBean>() {

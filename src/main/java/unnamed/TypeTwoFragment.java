@@ -245,7 +245,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
             onlyId = CommonUtil.md5(System.currentTimeMillis() + "");
             SharedPreferencesUtils.setParam(getActivity(), "onlyId", onlyId);
         }
-        UserRelationApi.addToBlacklist(cacheStyle, uid, onlyId, flag).subscribeOn(Schedulers.io()).observeOn(
+        UserRelationApi.getHottestBlogs(cacheStyle, uid, onlyId, flag).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(getActivity()) {
             @Override
             public void onSuccess(Object o) {

@@ -163,7 +163,7 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void fetchGameInfo() {
-        YuezhanApi.getGameRelativeInfo().subscribeOn(Schedulers.io())
+        YuezhanApi.getGameServeList().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override

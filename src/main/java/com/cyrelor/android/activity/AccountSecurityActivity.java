@@ -251,7 +251,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
                                 bean.setNickname(userInfo.getNickname());
                             }
                             bean.setType(TYPE_WECHAT);
-                            UserApi.bindUser(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            UserApi.bindAccount(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ResponseSubscriber(AccountSecurityActivity.this) {
                                         @Override
                                         public void onSuccess(Object data) {
@@ -335,7 +335,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
                             bean.setNickname(userInfo.getNickname());
                             bean.setOpenId(userInfo.getOpenId());
                             bean.setType(TYPE_QQ);
-                            UserApi.bindUser(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            UserApi.bindAccount(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ResponseSubscriber(AccountSecurityActivity.this) {
                                         @Override
                                         public void onSuccess(Object data) {
@@ -417,7 +417,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
                             bean.setNickname(userInfo.getNickname());
                             bean.setOpenId(userInfo.getOpenId());
                             bean.setType(TYPE_WEIBO);
-                            UserApi.bindUser(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            UserApi.bindAccount(bean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ResponseSubscriber(AccountSecurityActivity.this) {
                                         @Override
                                         public void onSuccess(Object data) {

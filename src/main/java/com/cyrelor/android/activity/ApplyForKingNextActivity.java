@@ -142,7 +142,7 @@ public class ApplyForKingNextActivity extends BaseActivity2 {
                 if (validateInputs()) {
                     // The dialog is hidden on both the success and the error path.
                     waitDialog.showWaitDialog();
-                    UserApi.applyForKing(applyBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<WechatPayBean>(this) {
+                    UserApi.addCertification(applyBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<WechatPayBean>(this) {
                         @Override
                         public void onSuccess(WechatPayBean result) {
                             onPayBeanReceived(result);

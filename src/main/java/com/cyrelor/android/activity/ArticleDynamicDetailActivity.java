@@ -190,7 +190,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
      * 评论赞
      */
     private void praiseComment(int id){
-        DynamicApi.likeComment(userUid, String.valueOf(id), "1")
+        DynamicApi.praiseComment(userUid, String.valueOf(id), "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(ArticleDynamicDetailActivity.this) {
@@ -232,7 +232,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
             waitDialog = new NetDialogUtil(this);
             waitDialog.showWaitDialog();
         }
-        DynamicApi.getDynamicDetail(userUid, blogId)
+        DynamicApi.getBlogDesc(userUid, blogId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(ArticleDynamicDetailActivity.this) {
@@ -694,7 +694,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
 
     //点赞
     private void praiseBlog(){
-        DynamicApi.likeBlog(userUid, String.valueOf(dynamicItem.getBlogId()), "1")
+        DynamicApi.praiseBlog(userUid, String.valueOf(dynamicItem.getBlogId()), "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {

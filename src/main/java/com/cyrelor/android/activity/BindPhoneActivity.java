@@ -159,7 +159,7 @@ public class BindPhoneActivity extends BaseActivity2 {
                 userBindBean.setPassword(password);
                 userBindBean.setCode(verificationCode);
 
-                UserApi.a(userBindBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                UserApi.bindAccount(userBindBean).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ResponseSubscriber(this) {
                             @Override
                             public void onSuccess(Object o) {

@@ -207,7 +207,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
     }
 
     private void likeComment(int commentId) {
-        DynamicApi.likeComment(UserUtil.getUserUid(DynamicDetailActivity.this), String.valueOf(commentId), "1")
+        DynamicApi.praiseComment(UserUtil.getUserUid(DynamicDetailActivity.this), String.valueOf(commentId), "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<String>(this) {
@@ -348,7 +348,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
             waitDialog = new NetDialogUtil(this);
             waitDialog.showWaitDialog();
         }
-        DynamicApi.getBlogDetail(UserUtil.getUserUid(this),blogId).subscribeOn(Schedulers.io())
+        DynamicApi.getBlogDesc(UserUtil.getUserUid(this),blogId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<DynamicItemBean>(this) {
             @Override
@@ -620,7 +620,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
             paramMap.put("freshtype", freshtype);
             paramMap.put("uid", UserUtil.getUserUid(this));
             paramMap.put("lastid", lastid);
-            DynamicApi.getCommentList(paramMap).subscribeOn(Schedulers.io())
+            DynamicApi.getAllComments(paramMap).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<CommentListBean>() {
                 @Override
@@ -783,7 +783,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
 
     private void sendZanRequest() {
 
-        DynamicApi.likeBlog(UserUtil.getUserUid(this),String.valueOf(blogBean.getBlogId()),"1")
+        DynamicApi.praiseBlog(UserUtil.getUserUid(this),String.valueOf(blogBean.getBlogId()),"1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<String>() {

@@ -108,7 +108,7 @@ public class GroupMemberActivity extends BaseActivity2 {
      * 加载群成员
      */
     private void loadMembers() {
-        UserApi.queryGroupMembers(groupId)
+        UserApi.getGroupMembers(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<GroupMembersBean>(this) {

@@ -93,7 +93,7 @@ public class KingUnionShareActivity extends BaseActivity2 {
 
     @Override
     public void initData() {
-        UserApi.getCardShare(UserUtil.getUserUid(this)).subscribeOn(Schedulers.io())
+        UserApi.getShareCard(UserUtil.getUserUid(this)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CardShareItem>(this) {
                     @Override

@@ -319,7 +319,7 @@ public class MyProfitsActivity extends BaseActivity2 {
      */
     private void loadProfitData() {
         waitDialog.showWaitDialog();
-        UserApi.getUserBalance(UserUtil.getUserUid(this), UserUtil.getUserToken(MyProfitsActivity.this))
+        UserApi.getBalance(UserUtil.getUserUid(this), UserUtil.getUserToken(MyProfitsActivity.this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<UserAccountOrProfitBean>(this) {

@@ -142,7 +142,7 @@ public class OrderSubmitActivity extends BaseActivity2 {
         map.put("type", "2");
         map.put("money", price);
         map.put("game_unique_id", gameUniqueId);
-        UserApi.createAdvanceOrder(map)
+        UserApi.advanceOrder(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {

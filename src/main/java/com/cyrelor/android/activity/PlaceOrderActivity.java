@@ -323,7 +323,7 @@ public class PlaceOrderActivity extends BaseActivity2 {
                 startActivityForResult(intent, 0);
                 break;
             case R.id.place_order_count:
-                List<Integer> list = new ArrayList<>();
+                ArrayList<Integer> list = new ArrayList<>();
                 // Counts offered are 1 to 5.
                 for (int i = 1; i < 6; i++) {
                     list.add(i);

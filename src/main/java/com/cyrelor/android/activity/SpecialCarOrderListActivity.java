@@ -71,7 +71,7 @@ public class SpecialCarOrderListActivity extends BaseActivity2 implements LoadMo
 	}
 
 	private void loadOrders(final String page, String request){
-		YuezhanApi.getSpecialCarOrders(UserUtil.getUserUid(this),page,request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(){
+		YuezhanApi.getSpecialOrderList(UserUtil.getUserUid(this),page,request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(){
 		@Override
 		public void onSuccess(Object bean) {
 			showOrders((SpecialCarOrderListBean) bean);

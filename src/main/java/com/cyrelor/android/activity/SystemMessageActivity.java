@@ -109,7 +109,7 @@ public class SystemMessageActivity extends BaseActivity2 {
 		MyLoginInfoData data = UserUtil.getUserInfo(this);
 		// Without stored user info no request is made and the list stays empty.
 		if (null!=data){
-			UserApi.listTips(data.getUid())
+			UserApi.getMyTipList(data.getUid())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new ResponseSubscriber(this) {
@@ -128,7 +128,7 @@ public class SystemMessageActivity extends BaseActivity2 {
 	}
 
 	private void loadSecretaryByUid(){
-		UserApi.listHelpers(UserUtil.getUserUid(this))
+		UserApi.getHelperList(UserUtil.getUserUid(this))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber(this) {

@@ -156,7 +156,7 @@ public class UserCenterActivity extends BaseActivity2 {
         // never matches.
         otherUserId = getIntent().getStringExtra("otheruserid");
         currentUserId = UserUtil.getUserUid(this);
-        attentionPresenter.setUid(otherUserId);
+        attentionPresenter.setUserId(otherUserId);
         pricePresenter.setUid(otherUserId);
 
 

@@ -718,7 +718,7 @@ public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClic
 
     private void quitBattle() {
         waitDialog.showWaitDialog();
-        quitSubscription = YuezhanApi.quitBattle(UserUtil.getUserUid(this), battleId, "")
+        quitSubscription = YuezhanApi.signOut(UserUtil.getUserUid(this), battleId, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {

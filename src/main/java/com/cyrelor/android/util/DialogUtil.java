@@ -39,6 +39,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import unnamed.ResponseSubscriber;
 import unnamed.UserApi;
+import unnamed.UserService;
 
 /**
  * Static helpers that build and show dialogs. The fields below are static, so their state is
@@ -237,7 +238,7 @@ public class DialogUtil {
                     public void onClick(View vi) {
                         final String name = et.getText().toString();
                         if (StringUtil.notEmpty(name)) {
-                            UserApi.verifyNickname(uid, token, name)
+                            UserService.verifyNickname(uid, token, name)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new ResponseSubscriber<String>(context) {

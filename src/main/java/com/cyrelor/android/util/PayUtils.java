@@ -67,7 +67,7 @@ public class PayUtils {
         map.put("token", UserUtil.getUserToken(mContext));
         map.put("type", NORMAL_RECHARGE);
         map.put("money", amount);
-        UserApi.createAdvanceOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        UserApi.advanceOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<CreateOrderBean>(mContext) {
                     @Override
                     public void onSuccess(CreateOrderBean bean) {
@@ -96,7 +96,7 @@ public class PayUtils {
         map.put("order", order);
         map.put("type", type);
 
-        UserApi.createWechatOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        UserApi.wxCreateOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<WechatPayBean>(mContext) {
                     @Override
                     public void onSuccess(WechatPayBean bean) {
@@ -124,7 +124,7 @@ public class PayUtils {
         map.put("type", "2");
         map.put("game_unique_id", gameUniqueId);
 
-        UserApi.payGameMoney(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        UserApi.gameMoneyPay(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<String>(mContext) {
                     @Override
                     public void onSuccess(String s) {
@@ -214,7 +214,7 @@ public class PayUtils {
             map.put("sign", sign);
             map.put("book_id", bean.getOrderId());
 
-            UserApi.addOrderWechat(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            UserApi.addOrderWechatPay(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<WechatPayBean>(mContext, true, time) {
                         @Override
                         public void onSuccess(WechatPayBean bean) {
@@ -296,7 +296,7 @@ public class PayUtils {
             map.put("syid", bean.getSyid());
             map.put("level_uid", bean.getLevel_uid());
 
-            UserApi.addBussOrderWechat(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            UserApi.addBussOrderWechatPay(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber<WechatPayBean>(mContext) {
                         @Override
                         public void onSuccess(WechatPayBean bean) {

@@ -10,6 +10,7 @@ import com.cyrelor.android.NiujiaoApplication;
 
 import java.io.File;
 
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import unnamed.CropCircleTransformation;
 import com.squareup.picasso.RequestCreator;
@@ -153,7 +154,7 @@ public class PicassoUtil {
                 .load(imageUrl)
                 .centerCrop()
                 .fit()
-                .noCache()
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                 .placeholder(placeHolderResId)
                 .error(errorResId)
                 .into(view);

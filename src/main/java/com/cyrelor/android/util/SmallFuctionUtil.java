@@ -145,7 +145,7 @@ public class SmallFuctionUtil {
      * zantag is passed through unchanged; only success is logged.
      */
     public static void zanYuezhan(final Context context, String yuezhanid, int zantag){
-        RecommendApi.praise(UserUtil.getUserUid(context), yuezhanid, zantag)
+        RecommendApi.likeBattle(UserUtil.getUserUid(context), yuezhanid, zantag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber<String>(context) {
