@@ -9,14 +9,21 @@ public abstract class BaseFragment extends BaseFragment2 {
 
     protected boolean visible;
     protected boolean loaded;
+    /** Set by a subclass once its views exist; its lazyLoad loads only when visible is also set. */
+    protected boolean isPrepared;
 
     /**
      * 所有需要懒加载的逻辑在此
      */
-    protected abstract void loadData();
+    protected void lazyLoad() {
+    }
+
+    /** Called by a subclass's lazyLoad once its views exist and it is visible. */
+    protected void onFirstVisible() {
+    }
 
     /**
-     * Runs every time the fragment becomes visible, so loadData can run many times. Nothing here
+     * Runs every time the fragment becomes visible, so lazyLoad can run many times. Nothing here
      * sets loaded, so a subclass that wants one load must guard with it.
      */
     @Override
@@ -35,7 +42,7 @@ public abstract class BaseFragment extends BaseFragment2 {
      * fragment可见
      */
     protected void onVisible() {
-        this.loadData();
+        this.lazyLoad();
     }
 
     /**

@@ -18,7 +18,7 @@ import android.support.v4.app.FragmentPagerAdapter;
  */
 public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
-    private BaseFragment2 primaryFragment;
+    private BaseFragment primaryFragment;
     private String[] titles = new String[]{
             "1",
             "2",
@@ -92,12 +92,12 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        // Records the page shown before delegating. object must be a BaseFragment2.
-        primaryFragment = (BaseFragment2) object;
+        // Records the page shown before delegating. object must be a BaseFragment.
+        primaryFragment = (BaseFragment) object;
         super.setPrimaryItem(container, position, object);
     }
 
-    public BaseFragment2 getPrimaryFragment() {
+    public BaseFragment getPrimaryFragment() {
         return primaryFragment;
     }
 }

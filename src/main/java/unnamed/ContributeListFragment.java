@@ -250,7 +250,7 @@ public class ContributeListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
 
     }
 

@@ -66,7 +66,7 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
         // here.
         type = getArguments().getString("type", "1");
         // Registered here and unregistered only in onDestroy, so events still arrive while the
-        // view is detached. onVisible registers again if needed.
+        // view is detached. onFirstVisible registers again if needed.
         EventBus.getDefault().register(this);
     }
 
@@ -134,8 +134,8 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onFirstVisible() {
+        super.onFirstVisible();
         if (!UserUtil.isLogin(getActivity())) {
             loginLayout.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
@@ -411,12 +411,12 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void lazyLoad() {
-        // onVisible runs only after the view exists and the fragment is visible. Either check
+        // onFirstVisible runs only after the view exists and the fragment is visible. Either check
         // alone is not enough.
-        if (!isPrepared || !isVisible) {
+        if (!isPrepared || !visible) {
             return;
         } else {
-            onVisible();
+            onFirstVisible();
         }
     }
 

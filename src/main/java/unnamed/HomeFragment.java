@@ -186,11 +186,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     //同时刷新当前显示的子页面
-    @Override public void refresh() {
-        super.refresh();
+    @Override public void onShow() {
+        super.onShow();
         // Both checks skip the forward when the adapter is not built yet or has no primary page.
         if (pagerAdapter != null && pagerAdapter.getPrimaryFragment() != null) {
-            pagerAdapter.getPrimaryFragment().refresh();
+            pagerAdapter.getPrimaryFragment().onVisible();
         }
     }
 

@@ -277,8 +277,8 @@ public class HomeFragment2 extends BaseFragment2 implements View.OnClickListener
 
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         // Visibility is forwarded to the current page so it can run its own load. pagerAdapter is
         // null until the view has been built.
         if (pagerAdapter != null && pagerAdapter.getPrimaryFragment() != null) {

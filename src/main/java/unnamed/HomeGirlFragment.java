@@ -30,7 +30,7 @@ import rx.schedulers.Schedulers;
 /**
  * 推荐约战界面
  */
-public class HomeGirlFragment extends BaseLazyFragment implements View.OnClickListener, LoadMoreGridView.OnLoadMoreListener {
+public class HomeGirlFragment extends BaseFragment implements View.OnClickListener, LoadMoreGridView.OnLoadMoreListener {
     /**
      * Inflated once and reused; the same detach rule as in HomeFragment applies in onCreateView.
      */
@@ -125,7 +125,7 @@ public class HomeGirlFragment extends BaseLazyFragment implements View.OnClickLi
     protected void lazyLoad() {
         // Loads only when the view exists and the fragment is visible. The flag is cleared right
         // away, so repeated visibility changes do not start new requests.
-        if (viewCreated && visibleToUser) {
+        if (viewCreated && visible) {
             if (firstLoad) {
                 loadData();
                 firstLoad = false;

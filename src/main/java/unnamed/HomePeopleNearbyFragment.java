@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
 /**
  * 首页的附近的人
  */
-public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.OnClickListener, LoadMoreListView.OnLoadMoreListener {
+public class HomePeopleNearbyFragment extends BaseFragment implements View.OnClickListener, LoadMoreListView.OnLoadMoreListener {
     private View rootView;
     private MySwipeRefreshLayout swipeRefreshLayout;
     private PeopleNearByAdapter adapter;
@@ -135,7 +135,7 @@ public class HomePeopleNearbyFragment extends BaseLazyFragment implements View.O
 
     @Override
     protected void lazyLoad() {
-        if (viewCreated && visibleToUser) {
+        if (viewCreated && visible) {
             if (firstLoad) {
                 loadData();
                 firstLoad = false;

@@ -119,7 +119,7 @@ public class MasterTabFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
 
     }
 

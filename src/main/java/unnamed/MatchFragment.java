@@ -78,8 +78,8 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         // Forwards visibility to the current page. The adapter is null before initViews has run,
         // and there may be no primary page before one is set.
         if (pagerAdapter != null && pagerAdapter.getPrimaryFragment() != null)

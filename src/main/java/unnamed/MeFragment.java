@@ -677,7 +677,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
         me_settings.setOnClickListener(this);
 
         // Only a logged-in user triggers loading. Logged-out users see only the login prompt until
-        // refreshLoginState or a toggle event switches the layouts.
+        // onShow or a toggle event switches the layouts.
         if (UserUtil.isLogin(getActivity())) {
 
             contentLayout.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
 
     /**
      * Stored login data is preferred. The network is asked only when nothing is stored, so a
-     * logged-in user with stored data sees it until refreshLoginState or a refresh fetches the
+     * logged-in user with stored data sees it until onShow or a refresh fetches the
      * server profile.
      */
     private void loadUserInfo() {
@@ -889,8 +889,8 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
     }
 
     @Override
-    public void refreshLoginState() {
-        super.refreshLoginState();
+    public void onShow() {
+        super.onShow();
         if (UserUtil.isLogin(getActivity())) {
             if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
             contentLayout.setVisibility(View.VISIBLE);

@@ -284,7 +284,7 @@ public class MessageFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the register in onCreate and with the re-register in onVisible.
+        // Pairs with the register in onCreate and with the re-register in onShow.
         EventBus.getDefault().unregister(this);
     }
 
@@ -294,8 +294,8 @@ public class MessageFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onShow() {
+        super.onShow();
         if (UserUtil.isLogin(getActivity())) {
             // Checked first so the subscriber is never registered twice.
             if (!EventBus.getDefault().isRegistered(this)) {

@@ -64,14 +64,14 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
             }
             // Set on both paths so that lazyLoad, which may also be called from outside, sees the
             // view as ready.
-            viewCreated = true;
+            isPrepared = true;
             return rootView;
         }
         // The view is inflated with a null parent, so layout params on the layout's root element
         // are not applied.
         rootView = inflater.inflate(R.layout.fragment_my_comment, null);
         initViews(rootView);
-        viewCreated = true;
+        isPrepared = true;
         // Covers the case where the fragment became visible before its view existed; lazyLoad
         // returns early if it is not yet visible.
         lazyLoad();
@@ -170,7 +170,7 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
     protected void lazyLoad() {
         // Loading needs all three conditions: the view exists, the fragment is visible, and no
         // first page has succeeded yet.
-        if (!viewCreated || !visibleToUser || !needLoad) {
+        if (!isPrepared || !visible || !needLoad) {
             return;
         }
         loadFirstPage(false);

@@ -73,13 +73,13 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(rootView);
             }
-            // viewCreated is set on both paths before lazyLoad, so its check can pass.
-            viewCreated = true;
+            // isPrepared is set on both paths before lazyLoad, so its check can pass.
+            isPrepared = true;
             return rootView;
         } else {
             rootView = inflater.inflate(R.layout.fragment_my_publish, null);
             initViews(rootView);
-            viewCreated = true;
+            isPrepared = true;
             // The first load waits for lazyLoad, which also needs the fragment to be visible.
             lazyLoad();
             return rootView;
@@ -111,7 +111,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     protected void lazyLoad() {
         // All three conditions must hold: the view exists, the fragment is visible, and no
         // successful load has happened yet.
-        if (viewCreated && visible && needsRefresh) {
+        if (isPrepared && visible && needsRefresh) {
             loadFirstPage(false);
         }
     }

@@ -26,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 //我的点赞List
-public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.OnLoadMoreListener {
+public class MyZanFragment extends BaseFragment implements LoadMoreListView.OnLoadMoreListener {
     /**
      * The list uses this fragment as its load-more listener; onLoadMore pages from the last item
      * already held by the adapter.
@@ -170,7 +170,7 @@ public class MyZanFragment extends BaseLazyFragment implements LoadMoreListView.
     protected void lazyLoad() {
         // Loads only once the view exists, the fragment is visible and no load has succeeded yet.
         if (isPrepared) {
-            if (visibleToUser && isFirstLoad) {
+            if (visible && isFirstLoad) {
                 loadData(false);
             }
         }

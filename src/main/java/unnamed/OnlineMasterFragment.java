@@ -95,7 +95,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
 
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
 
     }
 
@@ -114,7 +114,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramAnonymousView){
-                OnlineMasterFragment.this.retryLoad();
+                OnlineMasterFragment.this.refreshData();
 
             }
         });
@@ -183,11 +183,11 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
         // The header sits above the adapter rows, so list positions are offset by one.
         listView.addHeaderView(headerView);
         // The first load runs here, so it happens once per inflated view. Returning the cached
-        // rootView later does not reload, and onLazyLoad does nothing.
-        retryLoad();
+        // rootView later does not reload, and lazyLoad does nothing.
+        refreshData();
     }
 
-    private void retryLoad(){
+    public void refreshData(){
         loadRankData();
     }
 

@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
  * 推荐Fragment
  */
 
-public class RecommendFragment extends BaseLazyFragment implements View.OnClickListener {
+public class RecommendFragment extends BaseFragment implements View.OnClickListener {
 
     private MySwipeRefreshLayout swipeRefreshLayout;//下拉刷新控件
     private View loadingView;//第一次进入加载进度条视图

@@ -141,7 +141,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
                         // Runs even when icon or join data is missing, so the recommendation list
                         // is refreshed on every successful load.
                         specialCarAdapter.updateData(data.getRecommend(), data);
-                        specialCarAdapter.refreshData();
+                        specialCarAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -169,7 +169,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
                         // A null response keeps the earlier homeData.
                         if (data != null) {
                            homeData = data;
-                            specialCarAdapter.refreshData();
+                            specialCarAdapter.notifyDataSetChanged();
                         }
                     }
 
@@ -465,8 +465,8 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
      * onCreateView.
      */
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onShow() {
+        super.onShow();
         loadSpecialCars();
     }
 

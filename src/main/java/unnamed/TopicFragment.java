@@ -111,8 +111,8 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
             initViews(rootView);
             isPrepared = true;
             // initViews has already called loadTopics without checking visibility. This call adds
-            // a second identical request only when loadIfReady finds the fragment visible.
-            loadIfReady();
+            // a second identical request only when lazyLoad finds the fragment visible.
+            lazyLoad();
         }
         return rootView;
     }
@@ -594,14 +594,13 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
 
 
     @Override
-    protected void loadIfReady() {    //加载
+    protected void lazyLoad() {    //加载
         // Both flags are required: the view must exist and the page must be visible to the user.
-        if (isPrepared && isVisibleToUser) {
+        if (isPrepared && visible) {
             loadData();
         }
     }
 
-    @Override
     public void loadData() {
         loadTopics();
     }

@@ -589,7 +589,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
 
     }
 

@@ -92,9 +92,9 @@ public class TypedPagerAdapter extends FragmentPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
 
-        // Every page must be a BaseLazyFragment or this cast throws. The destroyed fragment is
+        // Every page must be a BaseFragment or this cast throws. The destroyed fragment is
         // cached under its tab type for the next request.
-        BaseLazyFragment fragment = (BaseLazyFragment) object;
+        BaseFragment fragment = (BaseFragment) object;
         String type = this.tabTypes[position];
         if (type != null) this.cachedFragments.put(type, fragment);
     }

@@ -282,7 +282,7 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
                 // Only priceListWithVoice gets the voice entry, inserted at index 0. priceList,
                 // shown by tagAdapter, stays without it.
                 priceListWithVoice.addAll(detail.getMiddle().getPrice());
-                tagAdapter.refresh();
+                tagAdapter.notifyDataSetChanged();
                 certification = detail.getMiddle().getCertification();
                 voicePriceBean = detail.getMiddle().getVoice_price();
                 if (certification != null) {

@@ -353,7 +353,7 @@ public class UserGodRateFragment extends CommonSubscriber implements View.OnClic
                 if (godRate.getAuthinfo() != null) {
                     // Price cards are filled only when authinfo is present.
                     priceItems.addAll(godRate.getPricelist());
-                    priceAdapter.refresh();
+                    priceAdapter.notifyDataSetChanged();
 
                     strengthText.setText(godRate.getAuthinfo().getStrength());
                     heroText.setText(godRate.getAuthinfo().getHero());

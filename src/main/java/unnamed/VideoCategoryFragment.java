@@ -139,8 +139,8 @@ public class VideoCategoryFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onShow() {
+        super.onShow();
     }
 
     @Override

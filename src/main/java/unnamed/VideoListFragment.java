@@ -119,7 +119,7 @@ public class VideoListFragment extends BaseFragment implements LoadMoreListView.
 
     @Override
     protected void lazyLoad() {
-        if (viewCreated && userVisible && needsLoad) {
+        if (viewCreated && visible && needsLoad) {
             loadVideos();
             needsLoad=false;
         }

@@ -45,7 +45,7 @@ import rx.schedulers.Schedulers;
 /**
  * 页面功能：约战-约大神界面
  */
-public class YueMasterFragment extends BaseLazyFragment implements View.OnClickListener, AdapterView.OnItemClickListener, YuezhanItemListener, LoadMoreListView.OnLoadMoreListener {
+public class YueMasterFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, YuezhanItemListener, LoadMoreListView.OnLoadMoreListener {
     /**
      * Read from the arguments in onCreate; defaults to "1" when the key is absent.
      */

@@ -103,12 +103,12 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(rootView);
             }
-            viewCreated = true;
+            isPrepared = true;
             return rootView;
         } else {
             rootView = inflater.inflate(R.layout.fragment_yue_girl, null);
             initViews(rootView);
-            viewCreated = true;
+            isPrepared = true;
             lazyLoad();
             return rootView;
         }
@@ -223,10 +223,10 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void lazyLoad() {
-        if(viewCreated && userVisible){
+        if(isPrepared && visible){
             onFirstVisible();
         }
-        if (viewCreated && userVisible && firstLoad) {
+        if (isPrepared && visible && firstLoad) {
             loadList(operate,lastGameId,beginTime, serverId, rankId, false);
         }
     }

@@ -341,7 +341,7 @@ public class YuezhanListFragment2 extends BaseFragment implements View.OnClickLi
     protected void lazyLoad() {
         // isPrepared is set in onCreateView, so a visibility change before the view exists sends
         // no request.
-        if (isPrepared && isVisibleToUser && firstLoad) {
+        if (isPrepared && visible && firstLoad) {
             Log.e("wl", "type===" + type);
             loadData();
         }

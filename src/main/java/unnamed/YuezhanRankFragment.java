@@ -100,7 +100,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
 
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
 
     }
 
@@ -118,7 +118,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData();
+                refreshData();
             }
         });
         emptyView = (ScrollView) v.findViewById(R.id.empty);
@@ -184,10 +184,10 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
         adapter.setEntries(dataList);
         listView.setAdapter(adapter);
         listView.addHeaderView(headerView);
-        loadData();
+        refreshData();
     }
 
-    private void loadData() {
+    public void refreshData() {
         requestRankList();
     }
 
@@ -548,7 +548,7 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
         if (bean != null && bean.getLocation() != null) {
             //城市id改变，刷新数据
             cityId = bean.getLocation().getCid();
-            loadData();
+            refreshData();
         }
     }
 }
