@@ -141,7 +141,7 @@ public class ContributeListFragment extends BaseFragment {
                     public void handleSuccess(ShouyeContributeBean bean) {
                         firstLoadingView.setVisibility(View.GONE);
                         errorView.setVisibility(View.GONE);
-                        if (refreshLayout != null && refreshLayout.isRefreshActive()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         // showLoading runs before the size check, so a finishLoading for a short
@@ -178,7 +178,7 @@ public class ContributeListFragment extends BaseFragment {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         listView.showLoading();
-                        if (refreshLayout != null && refreshLayout.isRefreshActive()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         firstLoadingView.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class ContributeListFragment extends BaseFragment {
                     @Override
                     public void onNetError(Throwable throwable) {
                         super.onNetError(throwable);
-                        if (refreshLayout != null && refreshLayout.isRefreshActive()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         firstLoadingView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class ContributeListFragment extends BaseFragment {
                     }
 
                     public void handleSuccess(ShouyeContributeBean rankListBean) {
-                        if (refreshLayout != null && refreshLayout.isRefreshActive()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         listView.showLoading();
@@ -241,7 +241,7 @@ public class ContributeListFragment extends BaseFragment {
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         listView.showLoading();
-                        if (refreshLayout != null && refreshLayout.isRefreshActive()) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
                             refreshLayout.setRefreshing(false);
                         }
                         listView.finishLoading("");

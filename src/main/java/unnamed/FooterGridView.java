@@ -14,12 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * GridView with footer views below the items. Each footer takes a whole row: the grid's adapter
- * is wrapped, the last row of items is filled up with empty cells, and a footer row is its view
- * in the first cell followed by empty cells.
+ * GridView with header views above and footer views below the items. Each header or footer takes
+ * a whole row: the grid's adapter is wrapped, the last row of items is filled up with empty cells,
+ * and a header or footer row is its view in the first cell followed by empty cells.
  */
 public class FooterGridView extends GridView {
 
+    private List<View> headerViews = new ArrayList<>();
     private List<View> footerViews = new ArrayList<>();
     private FooterAdapter footerAdapter;
 
@@ -33,6 +34,13 @@ public class FooterGridView extends GridView {
 
     public FooterGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    public void addHeaderView(View view) {
+        headerViews.add(view);
+        if (footerAdapter != null) {
+            footerAdapter.notifyDataSetChanged();
+        }
     }
 
     public void addFooterView(View view) {
@@ -121,19 +129,27 @@ public class FooterGridView extends GridView {
             return (count + columns - 1) / columns * columns;
         }
 
+        /**
+         * The adapter position of a grid position, or -1 for a header, footer or filler cell.
+         */
+        private int itemPosition(int position) {
+            int item = position - headerViews.size() * columns();
+            return item >= 0 && item < adapter.getCount() ? item : -1;
+        }
+
         @Override
         public int getCount() {
-            return itemCells() + footerViews.size() * columns();
+            return (headerViews.size() + footerViews.size()) * columns() + itemCells();
         }
 
         @Override
         public Object getItem(int position) {
-            return position < adapter.getCount() ? adapter.getItem(position) : null;
+            return itemPosition(position) >= 0 ? adapter.getItem(itemPosition(position)) : null;
         }
 
         @Override
         public long getItemId(int position) {
-            return position < adapter.getCount() ? adapter.getItemId(position) : -1;
+            return itemPosition(position) >= 0 ? adapter.getItemId(itemPosition(position)) : -1;
         }
 
         @Override
@@ -148,7 +164,7 @@ public class FooterGridView extends GridView {
 
         @Override
         public boolean isEnabled(int position) {
-            return position < adapter.getCount() && adapter.isEnabled(position);
+            return itemPosition(position) >= 0 && adapter.isEnabled(itemPosition(position));
         }
 
         @Override
@@ -158,33 +174,34 @@ public class FooterGridView extends GridView {
 
         @Override
         public int getItemViewType(int position) {
-            // Filler cells and footers are never recycled.
-            return position < adapter.getCount() ? adapter.getItemViewType(position) : IGNORE_ITEM_VIEW_TYPE;
+            // Filler cells, headers and footers are never recycled.
+            return itemPosition(position) >= 0 ? adapter.getItemViewType(itemPosition(position)) : IGNORE_ITEM_VIEW_TYPE;
         }
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            if (position < adapter.getCount()) {
-                return adapter.getView(position, convertView, parent);
+            if (itemPosition(position) >= 0) {
+                return adapter.getView(itemPosition(position), convertView, parent);
             }
-            int itemCells = itemCells();
-            if (position < itemCells) {
+            int headerCells = headerViews.size() * columns();
+            int itemsEnd = headerCells + itemCells();
+            if (position >= headerCells && position < itemsEnd) {
                 return new SpacerView(parent.getContext(), null);
             }
-            int footerIndex = (position - itemCells) / columns();
-            View footer = footerViews.get(footerIndex);
-            if ((position - itemCells) % columns() != 0) {
-                return new SpacerView(parent.getContext(), footer);
+            int offset = position < headerCells ? position : position - itemsEnd;
+            View row = (position < headerCells ? headerViews : footerViews).get(offset / columns());
+            if (offset % columns() != 0) {
+                return new SpacerView(parent.getContext(), row);
             }
             FullWidthLayout container;
-            if (footer.getParent() instanceof FullWidthLayout) {
-                container = (FullWidthLayout) footer.getParent();
+            if (row.getParent() instanceof FullWidthLayout) {
+                container = (FullWidthLayout) row.getParent();
             } else {
-                if (footer.getParent() != null) {
-                    ((ViewGroup) footer.getParent()).removeView(footer);
+                if (row.getParent() != null) {
+                    ((ViewGroup) row.getParent()).removeView(row);
                 }
                 container = new FullWidthLayout(parent.getContext());
-                container.addView(footer);
+                container.addView(row);
             }
             return container;
         }

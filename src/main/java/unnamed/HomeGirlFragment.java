@@ -154,7 +154,7 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                listView.loadComplete();
+                listView.showLoading();
                 // A non-null list counts as data even when it is empty, so an empty page still
                 // hides the error view and takes the new requestId.
                 if (ylbn != null && ylbn.getList() != null) {//有数据
@@ -203,7 +203,7 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
             adapter.notifyDataSetChanged();
             if (response.getList().size() <= 3) {//没有更多了
                 listView.finishLoading("");
-                listView.disableLoadMore();
+                listView.removeFooter();
             }
         }
     }

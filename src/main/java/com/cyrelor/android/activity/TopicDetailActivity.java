@@ -199,7 +199,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
-                            listView.onLoadComplete();
+                            listView.showLoading();
                             if (mTopicDetailBean.getList() != null && mTopicDetailBean.getList().getBlogDesc() != null) {
                                 if (mTopicDetailBean.getList().getBlogDesc().size() > 0) {
                                     for (int i = 0; i < mTopicDetailBean.getList().getBlogDesc().size(); i++) {
@@ -223,7 +223,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                                 // page of 30 with two unsupported types still allows another load;
                                 // 29 entries ends paging.
                                 if (mTopicDetailBean.getList().getBlogDesc().size() < 30) {
-                                    listView.showNoMore("");
+                                    listView.finishLoading("");
                                 }
                             }
 
@@ -263,8 +263,8 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                         loadingView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.GONE);
                         enterButton.setVisibility(View.GONE);
-                        listView.onLoadComplete();
-                        listView.showNoMore("");
+                        listView.showLoading();
+                        listView.finishLoading("");
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -278,8 +278,8 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                         loadingView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                         enterButton.setVisibility(View.GONE);
-                        listView.onLoadComplete();
-                        listView.showNoMore("");
+                        listView.showLoading();
+                        listView.finishLoading("");
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
@@ -320,7 +320,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                             if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
-                            listView.onLoadComplete();
+                            listView.showLoading();
                             if (mTopicDetailBean.getList() != null && mTopicDetailBean.getList().getBlogDesc() != null) {
                                 if (mTopicDetailBean.getList().getBlogDesc().size() > 0) {
                                     if (loadMode == 0) {
@@ -369,7 +369,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                                 // Same 30-entry page-end rule as the first load, counted before
                                 // filtering.
                                 if (mTopicDetailBean.getList().getBlogDesc().size() < 30) {
-                                    listView.showNoMore("");
+                                    listView.finishLoading("");
                                 }
                             }
 
@@ -391,8 +391,8 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                     public void onError(Throwable e) {
                         super.onError(e);
                         loadingView.setVisibility(View.GONE);
-                        listView.onLoadComplete();
-                        listView.showNoMore("");
+                        listView.showLoading();
+                        listView.finishLoading("");
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }

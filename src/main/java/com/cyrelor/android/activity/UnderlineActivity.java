@@ -178,7 +178,7 @@ public class UnderlineActivity extends BaseActivity2 {
 					public void showListResult(ShouyeYuezhanRankBean rankBean){
 						loadingView.setVisibility(View.GONE);
 						errorView.setVisibility(View.GONE);
-						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshAllowed()){
+						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()){
 							swipeRefreshLayout.setRefreshing(false);
 						}
 
@@ -216,7 +216,7 @@ public class UnderlineActivity extends BaseActivity2 {
 					public void onError(Throwable e) {
 						super.onError(e);
 						listView.showLoading();
-						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshAllowed()){
+						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()){
 							swipeRefreshLayout.setRefreshing(false);
 						}
 						loadingView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class UnderlineActivity extends BaseActivity2 {
 					@Override
 					public void onNetError(Throwable e) {
 						super.onNetError(e);
-						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshAllowed()){
+						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()){
 							swipeRefreshLayout.setRefreshing(false);
 						}
 						loadingView.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class UnderlineActivity extends BaseActivity2 {
 
 
 					public void appendListResult(ShouyeYuezhanRankBean rankBean){
-						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshAllowed()){
+						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()){
 							swipeRefreshLayout.setRefreshing(false);
 						}
 
@@ -284,7 +284,7 @@ public class UnderlineActivity extends BaseActivity2 {
 					public void onError(Throwable e) {
 						super.onError(e);
 						listView.showLoading();
-						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshAllowed()){
+						if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()){
 							swipeRefreshLayout.setRefreshing(false);
 						}
 						// A failed page request also finishes the footer.
