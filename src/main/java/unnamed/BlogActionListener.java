@@ -7,11 +7,11 @@ import com.cyrelor.android.bean.HotBean;
 
 public interface BlogActionListener {
     /**
-     * onLike is overloaded by bean type, so calling it with a literal null is ambiguous.
+     * The item actions of a blog list row: like, like of a hot item, comment, share, and the menu.
      */
-    void onLike(View view, DynamicItemBean temp);
-    void onLike(View view, HotBean temp);
-    void onComment(Object data);
-    void onShare(Object data);
-    void onReport(Object data);
+    void onLikeClick(View view, DynamicItemBean temp);
+    void onHotClick(View view, HotBean temp);
+    void onCommentClick(Object data);
+    void onShareClick(Object data);
+    void onReportClick(Object data);
 }

@@ -322,7 +322,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.menuImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionListener.onMenuClick(position);
+                    actionListener.onReportClick(position);
                 }
 
             });
@@ -330,7 +330,7 @@ public class DynamicAdapter extends BaseAdapter {
             holder.forwardImage.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionListener.onForwardClick(item);
+                    actionListener.onShareClick(item);
                 }
             }));
 
@@ -346,7 +346,7 @@ public class DynamicAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    actionListener.onZanClick(v, item);
+                    actionListener.onLikeClick(v, item);
                 }
             }));
 

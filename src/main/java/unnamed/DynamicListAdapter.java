@@ -283,13 +283,13 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
             holder.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionListener.onMenuClick(item);
+                    actionListener.onReportClick(item);
                 }
             });
             holder.forwardButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    actionListener.onForwardClick(item);
+                    actionListener.onShareClick(item);
                 }
             });
             holder.likeButton.setOnClickListener(new View.OnClickListener() {

@@ -6,5 +6,5 @@ public interface FollowCallback {
     /**
      * Receives one FocusStateBean per call; implement the single method to handle it.
      */
-    void accept(FocusStateBean bean);
+    void onFollowResult(FocusStateBean bean);
 }

@@ -101,10 +101,10 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
         adapter = new MyGroupAdapter2(getActivity());
         adapter.setData(groupList);
         listView.setAdapter(adapter);
-        // Row actions from the adapter: rate, view a rating, and cancel.
+        // Row actions from the adapter: rate, confirm the finish and then rate, and cancel.
         adapter.setOrderListener(new OrderActionListener() {
             @Override
-            public void onRate(MyGroupBean.ListEntity groupListEntity) {
+            public void onEvaluate(MyGroupBean.ListEntity groupListEntity) {
                 if (groupListEntity != null) {
                     Intent intent = new Intent(getActivity(), OrderRatingActivity.class);
                     intent.putExtra("battle_id", groupListEntity.getBid());
@@ -121,7 +121,7 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
             }
 
             @Override
-            public void onRateDetail(final MyGroupBean.ListEntity groupListEntity) {
+            public void onConfirmFinish(final MyGroupBean.ListEntity groupListEntity) {
                 if (groupListEntity != null) {
                     // The battle info is fetched before the rating screen opens. The response
                     // string is not read, and the list reloads before the screen starts.
@@ -151,7 +151,7 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
             }
 
             @Override
-            public void onCancel(MyGroupBean.ListEntity entity) {
+            public void onCancelAppointment(MyGroupBean.ListEntity entity) {
                 // With game_status 0 the order is cancelled directly and the list reloads. Any
                 // other status, including a null order_status, opens the cancel screen instead.
                 if (entity != null && entity.getOrder_status() != null

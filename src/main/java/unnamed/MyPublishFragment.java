@@ -303,7 +303,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
 
 
     @Override
-    public void onLike(View iv, DynamicItemBean dynamicItemBean) {
+    public void onLikeClick(View iv, DynamicItemBean dynamicItemBean) {
         if (UserUtil.isLogin(getActivity())) {
             LikeImageView view = (LikeImageView) iv;
             // A like applies only once: the item is updated locally first and then the request is
@@ -332,7 +332,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     }
 
     @Override
-    public void onComment(Object o) {
+    public void onCommentClick(Object o) {
         if (UserUtil.isLogin(getActivity())) {
             // This overwrites selectedItem, so the comment event later updates this item.
             selectedItem = (DynamicItemBean) o;
@@ -348,7 +348,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     }
 
     @Override
-    public void onShare(Object o) {
+    public void onShareClick(Object o) {
         DynamicItemBean item = (DynamicItemBean) o;
         DynamicItemBean.ShareStructBean mShareInfoBean = item.getShare_struct();
         // Nothing is shared when the item has no share struct.
@@ -358,7 +358,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     }
 
     @Override
-    public void onDelete(Object o) {
+    public void onReportClick(Object o) {
         // Here the argument is the row position, boxed as an Integer.
         final int position = (int) o;
         DynamicItemBean item = blogList.get(position);

@@ -6,7 +6,7 @@ public interface OrderActionListener {
     /**
      * All three actions receive the same ListEntity type; implementers must supply each one.
      */
-    void onDetail(MyGroupBean.ListEntity data);
-    void onCancel(MyGroupBean.ListEntity data);
-    void onDelete(MyGroupBean.ListEntity data);
+    void onConfirmFinish(MyGroupBean.ListEntity data);
+    void onEvaluate(MyGroupBean.ListEntity data);
+    void onCancelAppointment(MyGroupBean.ListEntity data);
 }

@@ -70,7 +70,7 @@ public class PublishAdapter extends BaseAdapter{
 		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onDeleteClick(position);
+				listener.onDelete(position);
 			}
 		});
 		

@@ -421,7 +421,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
     }
 
     @Override
-    public void onHotLikeClick(View view, HotBean hotBean) {
+    public void onHotClick(View view, HotBean hotBean) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -287,7 +287,7 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
     }
 
     @Override
-    public void onHotItemClick(View v, HotBean item) {
+    public void onHotClick(View v, HotBean item) {
     }
 
     @Override

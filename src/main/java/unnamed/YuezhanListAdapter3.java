@@ -207,7 +207,7 @@ public class YuezhanListAdapter3 extends BaseAdapter{
         holder.commentImage.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                listener.onCommentClick(bean);
+                listener.onComment(bean);
             }
 
         });
@@ -217,7 +217,7 @@ public class YuezhanListAdapter3 extends BaseAdapter{
             @Override
             public void onClick(View view) {
 
-                listener.onMenuClick(bean);
+                listener.onReport(bean);
 
             }
         });
@@ -228,7 +228,7 @@ public class YuezhanListAdapter3 extends BaseAdapter{
         holder.forwardImage.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                listener.onForwardClick(bean);
+                listener.onShare(bean);
             }
 
         });
@@ -246,7 +246,7 @@ public class YuezhanListAdapter3 extends BaseAdapter{
         holder.zanImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onZanClick(view,bean);
+                listener.onLike(view,bean);
             }
         });
 

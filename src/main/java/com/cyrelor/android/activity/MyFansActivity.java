@@ -118,7 +118,7 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
                                 // the server's focus and follow values.
                                 SmallFuctionUtil.attention(MyFansActivity.this, "" + adapter.getUsers().get(position).getUid(), 0, new FollowCallback() {
                                     @Override
-                                    public void onResult(FocusStateBean result) {
+                                    public void onFollowResult(FocusStateBean result) {
                                         if (result != null && result.getFocus() != null && result.getFollow() != null) {
                                             adapter.getUsers().get(position).setFocus(result.getFocus());
                                             adapter.getUsers().get(position).setFollow(result.getFollow());
@@ -133,7 +133,7 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
                                 adapter.getUsers().get(position).setCanClick(false);
                                 SmallFuctionUtil.attention(MyFansActivity.this, "" + adapter.getUsers().get(position).getUid(), 1, new FollowCallback() {
                                     @Override
-                                    public void onResult(FocusStateBean result) {
+                                    public void onFollowResult(FocusStateBean result) {
                                         if (result != null && result.getFocus() != null && result.getFollow() != null) {
                                             adapter.getUsers().get(position).setFocus(result.getFocus());
                                             adapter.getUsers().get(position).setFollow(result.getFollow());

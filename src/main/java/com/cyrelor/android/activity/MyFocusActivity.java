@@ -110,7 +110,7 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
                         //加关注
                         SmallFuctionUtil.attention(MyFocusActivity.this, "" + adapter.getUsers().get(position).getUid(), 1, new FollowCallback() {
                             @Override
-                            public void onResult(FocusStateBean result) {
+                            public void onFollowResult(FocusStateBean result) {
                                 // Only a reply carrying both focus and follow updates the row.
                                 // Otherwise the row keeps its old state.
                                 if (result != null && result.getFocus() != null && result.getFollow() != null) {
@@ -124,7 +124,7 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
                         //取消关注
                         SmallFuctionUtil.attention(MyFocusActivity.this, "" + adapter.getUsers().get(position).getUid(), 0, new FollowCallback() {
                             @Override
-                            public void onResult(FocusStateBean result) {
+                            public void onFollowResult(FocusStateBean result) {
                                 if (result != null && result.getFocus() != null && result.getFollow() != null) {
                                     adapter.getUsers().get(position).setFocus(result.getFocus());
                                     adapter.getUsers().get(position).setFollow(result.getFollow());

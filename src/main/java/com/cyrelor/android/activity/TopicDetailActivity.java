@@ -507,7 +507,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
     }
 
     @Override
-    public void onHotLikeClick(View view, HotBean hotBean) {
+    public void onHotClick(View view, HotBean hotBean) {
 
     }
 

@@ -626,7 +626,7 @@ public class YuezhanDetailActivity extends BaseActivity implements View.OnClickL
                             // the other user already follows back, so it shows as mutual.
                             SmallFuctionUtil.attention(this, detail.getHeader().getUid(), 1, new FollowCallback() {
                                 @Override
-                                public void onFollowStateChanged(FocusStateBean bean) {
+                                public void onFollowResult(FocusStateBean bean) {
                                     if ("1".equals(bean.getFollow())) {
                                         if ("1".equals(bean.getFocus())) {
                                             Drawable nav_up = getResources().getDrawable(R.drawable.profile_icon_friends3x);
@@ -653,7 +653,7 @@ public class YuezhanDetailActivity extends BaseActivity implements View.OnClickL
                 } else {
                     SmallFuctionUtil.attention(this, detail.getHeader().getUid(), 0, new FollowCallback() {
                         @Override
-                        public void onFollowStateChanged(FocusStateBean bean) {
+                        public void onFollowResult(FocusStateBean bean) {
                             if ("0".equals(bean.getFollow())) {
                                 Drawable nav_up = getResources().getDrawable(R.drawable.add_profile_icon_followwhite);
                                 followText.setText("关注");
