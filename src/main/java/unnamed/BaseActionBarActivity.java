@@ -86,6 +86,13 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 	protected void loadData() {
 	}
 
+	/** Finds the views and sets their listeners; runs after the layout is set. */
+	public void initView() {
+	}
+
+	public void initListener() {
+	}
+
 	@Override
 	protected void onDestroy() {
 		// Unregisters before super.onDestroy, the reverse of the order in BaseActivity2.

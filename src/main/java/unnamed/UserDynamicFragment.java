@@ -210,7 +210,7 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
         return listView;
     }
 
-    public void setUserId(String userId) {
+    public void setUid(String userId) {
         this.userId = userId;
     }
 

@@ -39,15 +39,15 @@ public class YuezhanRecyclerAdapter extends BaseRecyclerAdapter<YuezhanListBeanN
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every holder is a YuezhanRecyclerViewHolder. The casts in
-        // onBindViewHolder rely on this.
+        // bindItem rely on this.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_yuezhan_girl, parent, false);
         return new YuezhanRecyclerViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, final YuezhanListBeanNew.ListBean bean) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, final YuezhanListBeanNew.ListBean bean) {
         // Even positions get 15dp of padding on the left and odd ones on the right. All four sides
         // are set each time, so a reused holder never keeps the old side.
         if (position%2 == 0) {

@@ -83,7 +83,7 @@ public class ApplyAuthOneActivity extends BaseActivity2 {
         return true;
     }
 
-    @Override public void initViews() {
+    @Override public void initView() {
         setTitle("申请认证");
         serverLayout = (RelativeLayout) findViewById(R.id.layout_server);
         serverText = (TextView) findViewById(R.id.tv_server);

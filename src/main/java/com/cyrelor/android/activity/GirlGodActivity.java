@@ -88,7 +88,7 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRefresh();
+                initData();
             }
         });
         emptyView = (ScrollView) findViewById(R.id.empty);
@@ -113,7 +113,7 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
     }
 
     @Override
-    public void onRefresh() {
+    public void initData() {
         if (!TextUtils.isEmpty(priceFilter)) {
             if ("0".equals(priceFilter)) {
                 priceText.setText("价格");
@@ -337,7 +337,7 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
                                 } else {
                                     patternMode = 0;
                                 }
-                                onRefresh();
+                                initData();
                             }
                         });
                 break;
@@ -355,7 +355,7 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
                             } else {
                                 priceFilter = "0";
                             }
-                            onRefresh();
+                            initData();
                         }
                     });
                 }

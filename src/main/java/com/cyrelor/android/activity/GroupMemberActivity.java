@@ -100,7 +100,7 @@ public class GroupMemberActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRefresh() {
+    public void initData() {
         loadMembers();
     }
 

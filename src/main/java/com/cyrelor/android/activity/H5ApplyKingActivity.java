@@ -85,7 +85,7 @@ public class H5ApplyKingActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRefresh() {
+    public void initData() {
 
     }
 

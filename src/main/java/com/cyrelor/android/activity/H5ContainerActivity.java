@@ -73,7 +73,7 @@ public class H5ContainerActivity extends BaseActivity2 {
     }
 
     @Override
-    public void onRefresh() {
+    public void initData() {
 
     }
 

@@ -72,7 +72,7 @@ BaseActivity2 {
 	private TextView oneToOneView,fivePlayView;
 	private YuezhanDefaultBean defaultData;
 	/**
-	 * Holds only the save request from createYuezhan. The default-data load started in initContent
+	 * Holds only the save request from createYuezhan. The default-data load started in initListener
 	 * is not stored here.
 	 */
 	private Subscription subscription;
@@ -90,13 +90,13 @@ BaseActivity2 {
 
 	@Override
 	public void initView() {
-		setTitleText("创建约战");
+		setTitle("创建约战");
 
 
 	}
 
 	@Override
-	public void initContent() {
+	public void initListener() {
 		EventBus.getDefault().register(this);
 		View timeItem=findViewById(R.id.send_yuezhan_time);
 		View gameItem=findViewById(R.id.send_yuezhan_game);
@@ -382,7 +382,7 @@ BaseActivity2 {
 					return true;
 				}
 				// The dialog is hidden on success or error. Dismissing it cancels the save through
-				// the listener set in initContent.
+				// the listener set in initListener.
 				netDialog.showWaitDialog();
 				createYuezhan();
 				
