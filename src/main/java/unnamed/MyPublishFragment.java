@@ -73,13 +73,13 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
             if (parent != null && parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(rootView);
             }
-            // viewCreated is set on both paths before lazyLoad, so its check can pass.
-            viewCreated = true;
+            // isPrepared is set on both paths before lazyLoad, so its check can pass.
+            isPrepared = true;
             return rootView;
         } else {
             rootView = inflater.inflate(R.layout.fragment_my_publish, null);
             initViews(rootView);
-            viewCreated = true;
+            isPrepared = true;
             // The first load waits for lazyLoad, which also needs the fragment to be visible.
             lazyLoad();
             return rootView;
@@ -111,7 +111,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     protected void lazyLoad() {
         // All three conditions must hold: the view exists, the fragment is visible, and no
         // successful load has happened yet.
-        if (viewCreated && visible && needsRefresh) {
+        if (isPrepared && visible && needsRefresh) {
             loadFirstPage(false);
         }
     }
@@ -303,7 +303,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
 
 
     @Override
-    public void onLike(View iv, DynamicItemBean dynamicItemBean) {
+    public void onLikeClick(View iv, DynamicItemBean dynamicItemBean) {
         if (UserUtil.isLogin(getActivity())) {
             LikeImageView view = (LikeImageView) iv;
             // A like applies only once: the item is updated locally first and then the request is
@@ -332,7 +332,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     }
 
     @Override
-    public void onComment(Object o) {
+    public void onCommentClick(Object o) {
         if (UserUtil.isLogin(getActivity())) {
             // This overwrites selectedItem, so the comment event later updates this item.
             selectedItem = (DynamicItemBean) o;
@@ -348,7 +348,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     }
 
     @Override
-    public void onShare(Object o) {
+    public void onShareClick(Object o) {
         DynamicItemBean item = (DynamicItemBean) o;
         DynamicItemBean.ShareStructBean mShareInfoBean = item.getShare_struct();
         // Nothing is shared when the item has no share struct.
@@ -358,7 +358,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
     }
 
     @Override
-    public void onDelete(Object o) {
+    public void onReportClick(Object o) {
         // Here the argument is the row position, boxed as an Integer.
         final int position = (int) o;
         DynamicItemBean item = blogList.get(position);

@@ -465,8 +465,8 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
      * onCreateView.
      */
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onShow() {
+        super.onShow();
         loadSpecialCars();
     }
 
