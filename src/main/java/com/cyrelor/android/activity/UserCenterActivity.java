@@ -156,7 +156,7 @@ public class UserCenterActivity extends BaseActivity2 {
         // never matches.
         otherUserId = getIntent().getStringExtra("otheruserid");
         currentUserId = UserUtil.getUserUid(this);
-        attentionPresenter.setUserId(otherUserId);
+        attentionPresenter.setUid(otherUserId);
         pricePresenter.setUid(otherUserId);
 
 
