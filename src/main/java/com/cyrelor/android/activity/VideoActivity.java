@@ -449,7 +449,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | java.io.IOException e) {
                 e.printStackTrace();
             }
         }
