@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.internal.BottomNavigationPresenter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
@@ -25,13 +24,13 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.TintTypedArray;
 
 /**
- * Hosts a BottomNavigationMenuView centred at wrap_content size, with the menu and presenter wired to it
+ * Hosts a BottomNavMenuView centred at wrap_content size, with the menu and presenter wired to it
  * in the constructor. Below API 21 a shadow strip is also added.
  */
 public class BottomNavView extends FrameLayout {
 
     private final MenuBuilder menu;
-    private final BottomNavigationMenuView menuView;
+    private final BottomNavMenuView menuView;
     private final BottomNavigationPresenter presenter = new BottomNavigationPresenter();
     private MenuInflater menuInflater;
 
@@ -69,7 +68,7 @@ public class BottomNavView extends FrameLayout {
         // and the main screen has seven tabs. The menu resource makes the items exclusive.
         menu = new MenuBuilder(context);
 
-        menuView = new BottomNavigationMenuView(context);
+        menuView = new BottomNavMenuView(context);
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
