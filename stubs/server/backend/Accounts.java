@@ -4,9 +4,11 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -44,11 +46,21 @@ public class Accounts {
         String wx_nickname;
         String qq_open_id;
         String qq_nickname;
+        String age = "";
+        String birthday = "";
+        String constellation = "";
+        String address = "";
+        String info = "";
+        List<Map<String, Object>> game = new ArrayList<>();
+        List<Map<String, Object>> tags = new ArrayList<>();
         transient String passwordHash;
+        /** The user's own invitation code, and the code of the user who invited them. */
+        transient String invitation;
+        transient String invitedBy = "";
     }
 
-    private final Map<String, User> users = new LinkedHashMap<>();
-    private final Map<String, String> codes = new HashMap<>();
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
     private int nextUid = 10001;
 
@@ -57,7 +69,7 @@ public class Accounts {
             @Override
             public Object handle(Backend.Request request) throws Backend.ApiError {
                 String mobile = checkMobile(request.param("mobile"));
-                if ("1".equals(request.param("type")) && byMobile(mobile) != null) {
+                if (byMobile(mobile) != null) {
                     throw new Backend.ApiError(MOBILE_TAKEN, "该手机号已注册");
                 }
                 codes.put(mobile, String.valueOf(100000 + random.nextInt(900000)));
@@ -173,6 +185,7 @@ public class Accounts {
         user.uid = String.valueOf(nextUid++);
         user.register_type = registerType;
         user.rongcloudtoken = md5("rong" + user.uid);
+        user.invitation = "JN" + user.uid;
         users.put(user.uid, user);
         return user;
     }
@@ -183,15 +196,19 @@ public class Accounts {
     }
 
     /** The user whose uid and token were sent; 20005 when the token is not the current one. */
-    private User signedIn(Backend.Request request) throws Backend.ApiError {
-        User user = users.get(request.param("uid"));
-        if (user == null || user.token == null || !user.token.equals(request.param("token"))) {
+    User signedIn(Backend.Request request) throws Backend.ApiError {
+        return signedIn(request.param("uid"), request.param("token"));
+    }
+
+    User signedIn(String uid, String token) throws Backend.ApiError {
+        User user = users.get(uid);
+        if (user == null || user.token == null || !user.token.equals(token)) {
             throw new Backend.ApiError(TOKEN_INVALID, "登录已失效，请重新登录");
         }
         return user;
     }
 
-    private User byMobile(String mobile) {
+    User byMobile(String mobile) {
         for (User user : users.values()) {
             if (user.mobile.equals(mobile)) {
                 return user;
@@ -200,11 +217,11 @@ public class Accounts {
         return null;
     }
 
-    private static String openId(User user, int type) {
+    static String openId(User user, int type) {
         return type == 1 ? user.wb_open_id : type == 2 ? user.wx_union_id : user.qq_open_id;
     }
 
-    private static String checkMobile(String mobile) throws Backend.ApiError {
+    static String checkMobile(String mobile) throws Backend.ApiError {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             throw new Backend.ApiError(BAD_PARAM, "手机号格式不正确");
         }

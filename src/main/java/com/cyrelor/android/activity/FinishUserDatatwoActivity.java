@@ -23,6 +23,7 @@ import com.cyrelor.android.bean.GameListBean;
 import com.cyrelor.android.bean.MyLoginInfoData;
 import com.cyrelor.android.bean.RequestSetuserinfoBean;
 import com.cyrelor.android.bean.UserLabelBean;
+import com.cyrelor.android.util.DialogUtil;
 import com.cyrelor.android.util.NetDialogUtil;
 import com.cyrelor.android.util.ScreenUtil;
 import com.cyrelor.android.util.SoftkeyboardUtil;
@@ -41,6 +42,7 @@ import unnamed.ResponseSubscriber;
 import unnamed.BaseActivity2;
 import unnamed.CustomDialog;
 import unnamed.FlagHolder;
+import unnamed.GameSelectCallback;
 import unnamed.ToggleHolder;
 import unnamed.UserService;
 import org.greenrobot.eventbus.EventBus;
@@ -491,6 +493,12 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 		switch (v.getId()) {
 		case R.id.rlyt_game:
             selectedGames.clear();
+            DialogUtil.showUserGameDialog(this, new ArrayList<String>(), gameList, gamesText, gamesLayout, new GameSelectCallback() {
+                @Override
+                public void onSelect(List<GameListBean.GameEntity> games) {
+                    selectedGames.addAll(games);
+                }
+            });
             break;
 		default:
 			break;

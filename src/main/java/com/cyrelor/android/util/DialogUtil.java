@@ -412,6 +412,7 @@ public class DialogUtil {
                             if (gameImgs != null && gameImgs.size() > 0) {
                                 LayoutUtil.addUserMark(context, llyt_games, gameImgs);
                             }
+                            if (callback != null) callback.onSelect(selectGameList);
 
                             dismiss();
                         } else
