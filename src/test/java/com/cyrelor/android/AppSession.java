@@ -20,6 +20,12 @@ public final class AppSession {
         Backend backend = Backend.get();
         UserService.sendSmsCode(mobile, 1).toBlocking().first();
         LoginBean login = UserService.register(mobile, password, backend.accounts().smsCode(mobile)).toBlocking().first();
+        signIn(login);
+        return login;
+    }
+
+    /** Keeps this login as LoginActivity does. */
+    public static void signIn(LoginBean login) {
         NiujiaoApplication app = NiujiaoApplication.getInstance();
         app.setUuid(login.getUser().getUid());
         app.setToken(login.getUser().getToken());
@@ -27,6 +33,5 @@ public final class AppSession {
         app.setBizId(login.getUser().getNickname());
         UserUtil.setUserInfo(app, UserUtil.loginDataChange(app, login));
         app.setUserInfo(UserUtil.getUserInfo(app));
-        return login;
     }
 }

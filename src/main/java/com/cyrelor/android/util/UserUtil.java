@@ -144,7 +144,7 @@ public class UserUtil {
         if (!TextUtils.isEmpty(user)) {
             // The result is cached in the static userdata. When nothing is stored, the method
             // returns whatever userdata already holds: the last record loaded, or an empty
-            // MyLoginInfoData. deleteUserInfo does not reset this field.
+            // MyLoginInfoData after deleteUserInfo.
             userdata = deSerialization(user);
         }
         return userdata;
@@ -156,6 +156,7 @@ public class UserUtil {
     public static void deleteUserInfo(Context context) {
         // Each application-level value is cleared after the stored record is removed.
         SharedPreferencesUtils.deleteParam(context, "mylogin_info");
+        userdata = new MyLoginInfoData();
         setUserInfo(context, null);
         NiujiaoApplication.getInstance().setUserInfo((MyLoginInfoData) null);
         NiujiaoApplication.getInstance().setRongcloudToken(null);
