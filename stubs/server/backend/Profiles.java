@@ -294,7 +294,7 @@ public class Profiles {
         }
     }
 
-    /** The parts of a multipart/form-data body, by name (a file part gives its content). */
+    /** The parts of a multipart/form-data body, by name (a file part gives its content as text). */
     private static Map<String, String> multipart(Backend.Request request) {
         Map<String, String> parts = new LinkedHashMap<>();
         String type = request.header("Content-Type");
@@ -309,8 +309,12 @@ public class Profiles {
                 continue;
             }
             String content = part.substring(head + 4);
-            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content);
+            content = content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content;
+            // The app's converter writes its String parts as JSON.
+            if (part.substring(0, head).contains("application/json")) {
+                content = Backend.gson.fromJson(content, String.class);
+            }
+            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), content);
         }
         return parts;
     }

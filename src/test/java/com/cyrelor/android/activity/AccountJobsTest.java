@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cyrelor.android.AppSession;
@@ -25,9 +29,14 @@ import com.cyrelor.android.NiujiaoApplication;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.LoginBean;
 import com.cyrelor.android.bean.RequestSetuserinfoBean;
+import com.cyrelor.android.bean.UserBindBean;
+import com.cyrelor.android.bean.UserInfoBean;
+import com.cyrelor.android.bean.UserThirdLoginReq;
 import com.cyrelor.android.util.CommonUtil;
+import com.cyrelor.android.util.DirectoryManager;
 import com.cyrelor.android.util.UserUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +46,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
+import io.rong.imlib.RongIMClient;
 import unnamed.ActivityRegistry;
+import unnamed.GsonResponseConverter;
+import unnamed.StringListHolder;
+import unnamed.UserApi;
 import unnamed.UserService;
 
 /** The account jobs B1-B12: log in, register, profile, settings, bindings, forced sign-out. */
@@ -274,5 +291,217 @@ public class AccountJobsTest {
         assertEquals(2, again.getUser().getGender());
         assertEquals("英雄联盟", again.getUser().getGame().get(0).getGame_name());
         assertEquals("开黑", again.getUser().getTags().get(0).getName());
+    }
+
+    @Test
+    public void b5EditOwnProfile() throws Exception {
+        completeAccount(MOBILE, "阿狸");
+        signInAgain(MOBILE);
+        final EditInformationActivity edit = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
+        assertEquals("阿狸", text(edit, R.id.txt_nickname));
+        edit.findViewById(R.id.txt_nickname).performClick();
+        answerDialog("九尾狐");
+        waitFor(shows(edit, R.id.txt_nickname, "九尾狐"));
+        File picture = File.createTempFile("avatar", ".jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{1, 2, 3, 4});
+        out.close();
+        EventBus.getDefault().post(new StringListHolder(new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        type(edit, R.id.et_info, "只玩中单");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        waitFor(finishing(edit));
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("九尾狐", UserUtil.getUserNickname(edit));
+
+        UserInfoBean profile = UserService.getUserProfile(UserUtil.getUserUid(edit), UserUtil.getUserToken(edit)).toBlocking().first();
+        assertEquals("九尾狐", profile.getUser().getNickname());
+        assertEquals("只玩中单", profile.getUser().getInfo());
+        assertTrue(profile.getUser().getAvatar().endsWith(".jpg"));
+        assertEquals("王者荣耀", profile.getUser().getGame().get(0).getGame_name());
+    }
+
+    @Test
+    public void b6SettingsHubClearsTheCacheAndOpensHelpAndAbout() throws Exception {
+        AppSession.login(MOBILE, PASSWORD);
+        File cached = new File(DirectoryManager.getCommonHttpCacheDir(), "answer");
+        assertTrue(cached.createNewFile());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        final TextView size = (TextView) settings.findViewById(R.id.tv_cachesize);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return size.getText().length() > 0;
+            }
+        });
+        settings.findViewById(R.id.apply_my_des).performClick();
+        assertEquals("0.0M", size.getText().toString());
+        assertFalse(cached.exists());
+
+        settings.findViewById(R.id.apply_name).performClick();
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(H5ContainerActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals("https://api.app.example/user/help", help.getStringExtra("url"));
+        assertEquals("使用帮助", help.getStringExtra("title"));
+
+        AboutUsActivity about = follow(settings, settings.findViewById(R.id.apply_phone), AboutUsActivity.class);
+        assertTrue(text(about, R.id.tv_version).endsWith("v2.5.2"));
+    }
+
+    @Test
+    public void b7LogOut() throws Exception {
+        LoginBean login = AppSession.login(MOBILE, PASSWORD);
+        MainActivity main = messageTab();
+        assertEquals(View.GONE, main.findViewById(R.id.layout_no_login).getVisibility());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_exit).performClick();
+        Dialog confirm = latestDialog();
+        assertEquals("您确定要退出吗？", ((TextView) confirm.findViewById(R.id.dialog_title)).getText().toString());
+        confirm.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isFinishing());
+        assertFalse(UserUtil.isLogin(settings));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_no_login).getVisibility());
+        // The server forgets the token too.
+        final String uid = login.getUser().getUid();
+        final String token = login.getUser().getToken();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try {
+                    UserService.getUserProfile(uid, token).toBlocking().first();
+                    return false;
+                } catch (GsonResponseConverter.ApiException e) {
+                    return e.getCode() == 20005;
+                }
+            }
+        });
+    }
+
+    @Test
+    public void b8LinkAndUnlinkQqWechatWeibo() throws Exception {
+        LoginBean login = AppSession.login(MOBILE, PASSWORD);
+        UserBindBean qq = new UserBindBean();
+        qq.setUid(login.getUser().getUid());
+        qq.setToken(login.getUser().getToken());
+        qq.setType("3");
+        qq.setOpenId("qq-openid-1");
+        qq.setNickname("QQ小号");
+        UserApi.bindAccount(qq).toBlocking().first();
+        signInAgain(MOBILE);
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        final AccountSecurityActivity security = follow(settings, settings.findViewById(R.id.apply_game), AccountSecurityActivity.class);
+        assertEquals("138****5678", text(security, R.id.tv_phone_num_content));
+        assertEquals("QQ小号", text(security, R.id.tv_QQ));
+        assertEquals("解绑", text(security, R.id.bind_QQ));
+        security.findViewById(R.id.bind_QQ).performClick();
+        waitFor(shows(security, R.id.bind_QQ, "绑定"));
+        assertEquals("QQ", text(security, R.id.tv_QQ));
+        // Linking WeChat: the user backs out of the WeChat sign-in, nothing changes.
+        security.findViewById(R.id.bind_wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("绑定", text(security, R.id.bind_wechat));
+        assertNull(ShadowToast.getLatestToast());
+
+        AccountSecurityActivity again = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        assertEquals("绑定", text(again, R.id.bind_QQ));
+        assertNull(signInAgain(MOBILE).getUser().getQq_open_id());
+    }
+
+    @Test
+    public void b9BindAPhoneNumber() throws Exception {
+        UserThirdLoginReq req = new UserThirdLoginReq();
+        req.setType(3);
+        req.setOpenId("qq-openid-2");
+        req.setNickname("QQ玩家");
+        req.setImage("");
+        AppSession.signIn(UserApi.thirdLogin(req).toBlocking().first());
+
+        final AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        assertEquals(View.VISIBLE, security.findViewById(R.id.rl_bind).getVisibility());
+        BindPhoneActivity bind = follow(security, security.findViewById(R.id.bind_phone), BindPhoneActivity.class);
+        type(bind, R.id.et_phone_num, "13900001111");
+        bind.findViewById(R.id.btn_sendmsg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(bind, R.id.btn_sendmsg).startsWith("倒计时"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Backend.get().accounts().smsCode("13900001111") != null;
+            }
+        });
+        type(bind, R.id.et_verfication_code, Backend.get().accounts().smsCode("13900001111"));
+        type(bind, R.id.et_password, PASSWORD);
+        bind.findViewById(R.id.btn_bind_confirm).performClick();
+        waitFor(finishing(bind));
+        assertEquals("139****1111", text(security, R.id.tv_phone_num_content));
+        assertEquals(View.VISIBLE, security.findViewById(R.id.rl_change_bind).getVisibility());
+        assertEquals("QQ玩家", signInAgain("13900001111").getUser().getNickname());
+    }
+
+    @Test
+    public void b10BindAnInvitationCode() throws Exception {
+        LoginBean inviter = completeAccount("13900002222", "邀请人");
+        String code = UserApi.getShareCard(inviter.getUser().getUid()).toBlocking().first().getInvitation();
+        LoginBean login = AppSession.login(MOBILE, PASSWORD);
+
+        final BindInvitationActivity invitation = Robolectric.buildActivity(BindInvitationActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return invitation.findViewById(R.id.btn_to_share).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("", text(invitation, R.id.et_invitation));
+        type(invitation, R.id.et_invitation, code);
+        invitation.findViewById(R.id.btn_bind).performClick();
+        waitFor(shows(invitation, R.id.btn_bind, "已经绑定"));
+        assertEquals("邀请人：邀请人", text(invitation, R.id.tv_notice));
+
+        H5ContainerActivity page = follow(invitation, invitation.findViewById(R.id.btn_to_share), H5ContainerActivity.class);
+        assertEquals(Backend.get().url() + "/h5/union?uid=" + login.getUser().getUid(), page.getIntent().getStringExtra("url"));
+        assertEquals("王者推广联盟", page.getIntent().getStringExtra("title"));
+
+        BindInvitationActivity reopened = Robolectric.buildActivity(BindInvitationActivity.class).setup().get();
+        waitFor(shows(reopened, R.id.et_invitation, code));
+        assertEquals("已经绑定", text(reopened, R.id.btn_bind));
+    }
+
+    @Test
+    public void b11DailyShareCards() throws Exception {
+        AppSession.login(MOBILE, PASSWORD);
+        Intent intent = new Intent().putExtra("url", Backend.get().url() + "/h5/union").putExtra("title", "王者推广联盟");
+        H5ContainerActivity page = Robolectric.buildActivity(H5ContainerActivity.class, intent).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        ((H5ContainerActivity.H5ContainerJsBridge) shadowOf(web).getJavascriptInterface("Jnapp")).js_bridge();
+        final KingUnionShareActivity share = started(page, KingUnionShareActivity.class);
+        final String code = "JN" + UserUtil.getUserUid(share);
+        waitFor(shows(share, R.id.tv_invitation_code, "点击复制我的邀请码：" + code));
+        ViewPager pager = (ViewPager) share.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        share.findViewById(R.id.tv_invitation_code).performClick();
+        assertEquals("内容已复制到剪切板", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("王者大神带你飞，我的邀请码 " + code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // Sharing: the user backs out of WeChat, no success is shown.
+        share.findViewById(R.id.share_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("内容已复制到剪切板", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void b12ForcedSignOutWhenLoggedInElsewhere() throws Exception {
+        AppSession.login(MOBILE, PASSWORD);
+        MainActivity main = messageTab();
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        RongIMClient.getInstance().setStatus(RongIMClient.ConnectionStatusListener.ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserUtil.isLogin(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_no_login).getVisibility());
+        Dialog notice = latestDialog();
+        assertEquals("您的账号已在其他设备登录", ((TextView) notice.findViewById(R.id.dialog_title)).getText().toString());
+        notice.findViewById(R.id.sure_tv).performClick();
+        assertTrue(account.isFinishing());
     }
 }
