@@ -504,4 +504,140 @@ public class AccountJobsTest {
         notice.findViewById(R.id.sure_tv).performClick();
         assertTrue(account.isFinishing());
     }
+
+    // ---- The rules and error paths these jobs check ----
+
+    @Test
+    public void logInNeedsAccountAndRightPasswordAndSendsAnIncompleteProfileToStepOne() throws Exception {
+        AppSession.login(MOBILE, PASSWORD);
+        UserUtil.deleteUserInfo(NiujiaoApplication.getInstance());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入账号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_account_name, MOBILE);
+        login.findViewById(R.id.bt_login).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.et_password, "wrong");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(toast("账号或密码错误"));
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.et_password, PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        final LoginActivity screen = login;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        started(login, FinishUserDataoneActivity.class);
+        assertFalse(UserUtil.isLogin(login));
+    }
+
+    @Test
+    public void registerChecksPhoneCodeAndPassword() throws Exception {
+        completeAccount("13900002222", "阿狸");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_phone_num, "2381234567");
+        register.findViewById(R.id.bt_getvcode).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        register.findViewById(R.id.bt_sure).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.et_phone_num, "13900002222");
+        register.findViewById(R.id.bt_getvcode).performClick();
+        waitFor(toast("该手机号已注册"));
+
+        type(register, R.id.et_phone_num, MOBILE);
+        register.findViewById(R.id.bt_sure).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.et_verfication_code, "000000");
+        register.findViewById(R.id.bt_sure).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.et_set_pw, PASSWORD);
+        register.findViewById(R.id.bt_sure).performClick();
+        waitFor(toast("验证码错误"));
+        assertNull(shadowOf(register).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileStepsNeedAFreeNicknameAGameAndATag() throws Exception {
+        completeAccount("13900002222", "阿狸");
+        registered(MOBILE);
+        FinishUserDataoneActivity one = Robolectric.buildActivity(FinishUserDataoneActivity.class).setup().get();
+        shadowOf(one).clickMenuItem(R.id.next);
+        assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+        one.findViewById(R.id.txt_nickname).performClick();
+        answerDialog("阿狸");
+        waitFor(toast("昵称已有，重新输入一个吧"));
+        assertTrue(latestDialog().isShowing());
+        assertEquals("", text(one, R.id.txt_nickname));
+
+        Intent intent = new Intent().putExtra("nickname", "小乔").putExtra("sex", "女");
+        final FinishUserDatatwoActivity two = Robolectric.buildActivity(FinishUserDatatwoActivity.class, intent).setup().get();
+        final ViewGroup tags = (ViewGroup) two.findViewById(R.id.flowlayout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tags.getChildCount() > 1;
+            }
+        });
+        shadowOf(two).clickMenuItem(R.id.finish);
+        assertEquals("至少选择一个", ShadowToast.getTextOfLatestToast());
+        two.findViewById(R.id.rlyt_game).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog games = latestDialog();
+        games.findViewById(R.id.txt_sure).performClick();
+        assertEquals("至少选择一个", ShadowToast.getTextOfLatestToast());
+        assertTrue(games.isShowing());
+        ListView list = (ListView) games.findViewById(R.id.lv_game);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        games.findViewById(R.id.txt_sure).performClick();
+        ShadowToast.reset();
+        shadowOf(two).clickMenuItem(R.id.finish);
+        assertEquals("至少选择一个", ShadowToast.getTextOfLatestToast());
+
+        // 贴标签: an empty tag is refused, a typed one is added already chosen.
+        tags.getChildAt(tags.getChildCount() - 1).performClick();
+        answerDialog("  ");
+        assertEquals("请输入添加的标签", ShadowToast.getTextOfLatestToast());
+        answerDialog("大腿");
+        assertEquals("大腿", ((TextView) ((ViewGroup) tags.getChildAt(tags.getChildCount() - 2)).findViewById(R.id.txt_tag)).getText().toString());
+        shadowOf(two).clickMenuItem(R.id.finish);
+        waitFor(finishing(two));
+        assertEquals("大腿", signInAgain(MOBILE).getUser().getTags().get(0).getName());
+    }
+
+    @Test
+    public void bindPhoneChecksNumberFormatCodeAndPassword() throws Exception {
+        AppSession.login(MOBILE, PASSWORD);
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        bind.findViewById(R.id.btn_sendmsg).performClick();
+        assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_phone_num, "1390000111");
+        bind.findViewById(R.id.btn_bind_confirm).performClick();
+        assertEquals("手机号格式不正确！", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_phone_num, "13900001111");
+        bind.findViewById(R.id.btn_bind_confirm).performClick();
+        assertEquals("请输入验证码！", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_verfication_code, "000000");
+        bind.findViewById(R.id.btn_bind_confirm).performClick();
+        assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+        type(bind, R.id.et_password, PASSWORD);
+        bind.findViewById(R.id.btn_bind_confirm).performClick();
+        waitFor(toast("验证码错误"));
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void invitationCodeMustBeGivenAndSomeoneElses() throws Exception {
+        LoginBean login = AppSession.login(MOBILE, PASSWORD);
+        BindInvitationActivity invitation = Robolectric.buildActivity(BindInvitationActivity.class).setup().get();
+        invitation.findViewById(R.id.btn_bind).performClick();
+        assertEquals("请输入您的邀请码", ShadowToast.getTextOfLatestToast());
+        type(invitation, R.id.et_invitation, "JN" + login.getUser().getUid());
+        invitation.findViewById(R.id.btn_bind).performClick();
+        waitFor(toast("邀请码无效"));
+        assertEquals("绑定", text(invitation, R.id.btn_bind));
+    }
 }
