@@ -78,12 +78,24 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is (a web page, a file), outside the envelope. */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     static final Gson gson = new Gson();
     private static Backend instance;
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Certifications certifications;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -117,6 +129,7 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
+        certifications = new Certifications(this);
     }
 
     public void on(String path, Handler handler) {
@@ -125,6 +138,10 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Certifications certifications() {
+        return certifications;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -154,6 +171,14 @@ public class Backend {
             envelope.put("msg", e.getMessage());
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e));
+            return;
+        }
+        if (envelope.get("data") instanceof Raw) {
+            Raw raw = (Raw) envelope.get("data");
+            exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+            exchange.sendResponseHeaders(200, raw.bytes.length);
+            exchange.getResponseBody().write(raw.bytes);
+            exchange.close();
             return;
         }
         send(exchange, 200, gson.toJson(envelope));

@@ -764,7 +764,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
             }
             case R.id.me_apply: {                               //-------------------------成为大神
                 Intent intent = new Intent(getActivity(), H5ApplyKingActivity.class);
-                intent.putExtra("url", "https://api.app.example/level/approve");
+                intent.putExtra("url", System.getProperty("api.base.url", "https://api.app.example") + "/level/approve");
                 this.startActivity(intent);
                 break;
             }

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.EventDeal;
 
+import unnamed.ApiConstants;
 import unnamed.BaseActivity2;
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +31,7 @@ public class NiujiaoDealActivity extends BaseActivity2 {
         WebView dealWeb = (WebView) findViewById(R.id.deal_web);
         // The agreement text comes only from this page, so the screen needs network access to show
         // it.
-        dealWeb.loadUrl("https://api.service.example/agreement/certification");
+        dealWeb.loadUrl(ApiConstants.API_BASE_URL + ApiConstants.AGREEMENT_CERTIFICATION_PATH);
         findViewById(R.id.deal_not_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -168,7 +168,7 @@ public class OkhttpActivity extends BaseActivity {
     }
 
     private void downloadApk() {
-        String url = "http://dev.api.example/app-release.apk";
+        String url = System.getProperty("api.base.url", "http://dev.api.example") + "/app-release.apk";
         DownloadApi.download(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -62,7 +62,7 @@ public class SendSelectActivity extends Activity implements View.OnClickListener
 
         switch (v.getId()){
             case R.id.send_yuezhan_tv:
-                Intent intent1 = new Intent(this, PlaceOrderActivity.class);
+                Intent intent1 = new Intent(this, SendYueZhanActivity.class);
                 startActivity(intent1);
                 // Each choice finishes this page, so it is not left on the back stack.
                 finish();

@@ -122,7 +122,7 @@ public class TestActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressBar.stopTimers();
+        if (progressBar != null) progressBar.stopTimers();
     }
 
     @Override
