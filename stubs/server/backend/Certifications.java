@@ -226,7 +226,8 @@ public class Certifications {
             if (file != null) {
                 files.add(file);
             } else if (name != null) {
-                request.params.put(name, value);
+                // the app writes its text parts as JSON ("\"13800000000\"", 1)
+                request.params.put(name, head.contains("application/json") ? Backend.gson.fromJson(value, String.class) : value);
             }
         }
         return files;

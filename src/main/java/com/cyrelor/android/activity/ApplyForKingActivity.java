@@ -504,6 +504,7 @@ public class ApplyForKingActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -181,10 +181,11 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                     commitButton.setText("确认并提交");
                     currentStep = 1;
                 } else if (currentStep == 1) {
-                    // With no image paths the press does nothing. A list holding only "add" still
-                    // runs the thread and submits with no files.
+                    // The individual form always holds proof images; an organisation sends none.
                     if (applyBean.getImgPaths() != null && applyBean.getImgPaths().size() > 0) {
                         new ImageCropThread(applyBean.getImgPaths()).start();
+                    } else if (!applyBean.getType().equals("大神")) {
+                        submitImages(new ArrayList<String>());
                     }
                 } else if (currentStep == 2) {
                     finish();

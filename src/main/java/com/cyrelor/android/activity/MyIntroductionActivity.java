@@ -19,7 +19,7 @@ public class MyIntroductionActivity extends BaseActivity2 {
 
     private EditText introEditText;
     /**
-     * Read from the "type" extra in loadData. It decides the title, the hint and the length limit.
+     * Read from the "type" extra in initData. It decides the title, the hint and the length limit.
      */
     private String type = "";
 
@@ -40,7 +40,7 @@ public class MyIntroductionActivity extends BaseActivity2 {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         final String desc = getIntent().getStringExtra("des");
         type=getIntent().getStringExtra("type");
         // "edit" limits input to 50 characters. "team" changes the title and hint and sets no
