@@ -43,7 +43,7 @@ public class TestListView extends Activity {
         listView = (ListView) findViewById(R.id.lv);
         adapter = new ImageListAdapter(this);
 
-        // The 16 entries repeat the same five URLs, so one image appears in several rows.
+        // The 17 entries repeat the same five URLs, so one image appears in several rows.
         imageUrls = new ArrayList<>();
         imageUrls.add("http://image.tianjimedia.com/uploadImages/2015/129/56/J63MI042Z4P8.jpg");
         imageUrls.add("http://img3.duitang.com/uploads/item/201605/25/20160525093455_Qa2yR.thumb.700_0.jpeg");
