@@ -42,7 +42,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private View hotLine;
 
     /**
-     * Paired with csr.a().c(this) in onDestroy; keep both calls on the same lifecycle pair.
+     * Paired with EventBus.getDefault().unregister(this) in onDestroy; keep both calls on the same lifecycle pair.
      */
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

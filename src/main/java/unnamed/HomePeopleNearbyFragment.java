@@ -66,7 +66,7 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with csr.a().c(this) in onDestroy.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
         waitDialog = new NetDialogUtil(getContext());
         firstLoad = true;

@@ -88,7 +88,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with csr.a().c(this) in onDestroy. That pairing delivers CityChoice to
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. That pairing delivers CityChoice to
         // onEventMainThread while the fragment exists.
         EventBus.getDefault().register(this);
         cityId = (int) SharedPreferencesUtils.getParam(getActivity(), "select_cityId", 0);

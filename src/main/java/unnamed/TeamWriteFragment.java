@@ -35,7 +35,7 @@ public class TeamWriteFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with csr.a().c(this) in onDestroy. Keep both calls in the same lifecycle pair.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep both calls in the same lifecycle pair.
         EventBus.getDefault().register(this);
     }
     @Nullable

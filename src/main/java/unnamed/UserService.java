@@ -26,7 +26,7 @@ import retrofit2.http.Part;
 import rx.Observable;
 
 /**
- * Every method here fetches an interface through getBtbRetrofit().a(...) and returns the cvr it
+ * Every method here fetches an interface through getBtbRetrofit().create(...) and returns the Observable it
  * gets back. Nothing in this class adds error handling, caching or threading of its own.
  */
 public class UserService extends ServiceFactory {

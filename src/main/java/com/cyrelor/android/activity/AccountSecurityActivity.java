@@ -77,7 +77,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
     @Override
     protected void initData(Bundle bundle) {
         super.initData(bundle);
-        // Paired with csr.a().c(this) in onDestroy.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
     }
 

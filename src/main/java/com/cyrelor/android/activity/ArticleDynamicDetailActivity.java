@@ -254,7 +254,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                         if (item != null){
                             // The bravo count and images and the article type are packed into
                             // ContactInfo. The hot comments go into CommentListHolder. Both are
-                            // handed to csr.a().d before the header is bound.
+                            // handed to EventBus.getDefault().post before the header is bound.
                             ContactInfo contactInfo = new ContactInfo();
                             contactInfo.setPhone("" + item.getBravoNum());
                             contactInfo.setPhotos(item.getBravoImg());
@@ -800,7 +800,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with csr.a().a(this) in initView.
+        // Pairs with EventBus.getDefault().register(this) in initView.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -40,7 +40,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Lets the user pick a city from the bundled list, by search, letter index or the located city.
- * The choice is posted through csr.a().d(...) and the screen then closes.
+ * The choice is posted through EventBus.getDefault().post(...) and the screen then closes.
  */
 public class CityPickerActivity extends BaseActivity2 implements View.OnClickListener {
     public static final int REQUEST_CODE_PICK_CITY = 2333;

@@ -64,7 +64,7 @@ public class ComplaintActivity extends BaseActivity2 {
     @Override
     public void initView() {
         setTitle("我要投诉");
-        // Registers for events such as the picked images; paired with csr.a().c(this) in
+        // Registers for events such as the picked images; paired with EventBus.getDefault().unregister(this) in
         // onDestroy.
         EventBus.getDefault().register(this);
         contentEdit = (EditText) findViewById(R.id.et_content);

@@ -810,7 +810,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with csr.a().a(this) in initData.
+        // Pairs with EventBus.getDefault().register(this) in initData.
         EventBus.getDefault().unregister(this);
         if (videoView != null) {
             videoView.onDestroy();

@@ -60,7 +60,7 @@ public class GetOrdersCenterActivity extends BaseActivity2
 
 	@Override
 	public void initView() {
-		// Paired with csr.a().c(this) in onDestroy. The @csy handlers below are active only
+		// Paired with EventBus.getDefault().unregister(this) in onDestroy. The @Subscribe handlers below are active only
 		// between the two calls.
 		EventBus.getDefault().register(this);
 		setTitle("抢单中心");

@@ -108,7 +108,7 @@ public class OrderCancelMyyuezhanActivity extends BaseActivity2 {
         // length.
         inputNumText.setText("0/140");
 
-        // Paired with csr.a().c(this) in onDestroy.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
 
         //创建一个图片选择GridView gridview.

@@ -114,7 +114,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with csr.a().c(this) in onDestroy. Keep the two balanced.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep the two balanced.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_user_detail);
         ActivityRegistry.getInstance().push(this);

@@ -102,7 +102,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
     @Override
     public UserInfo getUserInfo(String userId) {
 
-        // The lookup is asynchronous: the request runs on dhh.e() and the result arrives later on
+        // The lookup is asynchronous: the request runs on Schedulers.io() and the result arrives later on
         // the main thread. This method returns whatever the most recent completed lookup left in
         // rongCloudUserInfo, which may be null. The fetched info reaches RongIM through
         // refreshUserInfoCache.

@@ -75,7 +75,7 @@ public class SmallFuctionUtil {
 
     /**
      * Sends the attention state for otherid. On success it only logs and passes a new RefreshEvent
-     * to csr.a().d; a token error is ignored.
+     * to EventBus.getDefault().post; a token error is ignored.
      */
     public static void attention(final Context mActivity,String otherid,int state){
         if(UserUtil.isLogin(mActivity)){//已经登录
