@@ -96,7 +96,7 @@ public class WithdrawableRecordActivity extends BaseActivity2 {
 	@Override
 	protected void initData(Bundle bundle) {
 		super.initData(bundle);
-		// Registration here is matched by c(this) in onStop.
+		// Registration here is matched by EventBus.getDefault().unregister(this) in onStop.
 		EventBus.getDefault().register(this);
 	}
 
