@@ -155,7 +155,7 @@ public class PicassoUtil {
                 .centerCrop()
                 .fit()
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-        // 0 means no placeholder or error image (Picasso refuses a 0 id)
+        // 0 means none: Picasso refuses a 0 resource
         if (placeHolderResId != 0) request.placeholder(placeHolderResId);
         if (errorResId != 0) request.error(errorResId);
         request.into(view);
