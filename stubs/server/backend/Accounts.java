@@ -17,7 +17,8 @@ import java.util.UUID;
  * The account endpoints of the stand-in backend: SMS code, register, log in, third-party log in,
  * log out, user info and own profile. Users live in memory. The login screen sends
  * md5(password + "PASSWORD_SALT") while register sends the password itself, so the hash is what
- * is stored. smsCode() stands in for the phone that receives the code.
+ * is stored. smsCode() stands in for the phone that receives the code. Profiles answers the
+ * profile, binding, invitation and share endpoints on the same users.
  */
 public class Accounts {
 
