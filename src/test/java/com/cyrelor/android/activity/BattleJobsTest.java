@@ -85,7 +85,7 @@ public class BattleJobsTest {
         final AdapterView<?> grid = (AdapterView<?>) host.findViewById(R.id.gridView);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return grid.getCount() > 0;
+                return grid.getCount() > 0 && grid.getAdapter().getItem(0) != null;
             }
         });
         grid.performItemClick(null, 0, 0);
