@@ -96,6 +96,7 @@ public class Backend {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
     private Certifications certifications;
+    private Battles battles;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -130,6 +131,7 @@ public class Backend {
         handlers.clear();
         accounts = new Accounts(this);
         certifications = new Certifications(this);
+        battles = new Battles(this, accounts);
     }
 
     public void on(String path, Handler handler) {
@@ -142,6 +144,10 @@ public class Backend {
 
     public Certifications certifications() {
         return certifications;
+    }
+
+    public Battles battles() {
+        return battles;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
