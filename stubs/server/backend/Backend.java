@@ -96,6 +96,7 @@ public class Backend {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
     private Certifications certifications;
+    private Battles battles;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -131,6 +132,7 @@ public class Backend {
         accounts = new Accounts(this);
         new Profiles(this, accounts);
         certifications = new Certifications(this);
+        battles = new Battles(this, accounts);
     }
 
     public void on(String path, Handler handler) {
@@ -143,6 +145,10 @@ public class Backend {
 
     public Certifications certifications() {
         return certifications;
+    }
+
+    public Battles battles() {
+        return battles;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
