@@ -127,17 +127,6 @@ public class Battles {
                 return defaults;
             }
         });
-        backend.on("/v1/game/create/upload", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request request) throws Backend.ApiError {
-                List<String[]> parts = parts(request);
-                String file = fileName(parts, "image");
-                if (file == null) {
-                    throw new Backend.ApiError(BAD_PARAM, "请选择图片");
-                }
-                return map("img", backend.url() + "/img/upload/" + UUID.randomUUID() + "-" + file);
-            }
-        });
         backend.on("/v1/game/save", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws Backend.ApiError {
