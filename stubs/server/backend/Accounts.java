@@ -183,7 +183,7 @@ public class Accounts {
     }
 
     /** The user whose uid and token were sent; 20005 when the token is not the current one. */
-    private User signedIn(Backend.Request request) throws Backend.ApiError {
+    User signedIn(Backend.Request request) throws Backend.ApiError {
         User user = users.get(request.param("uid"));
         if (user == null || user.token == null || !user.token.equals(request.param("token"))) {
             throw new Backend.ApiError(TOKEN_INVALID, "登录已失效，请重新登录");

@@ -84,6 +84,7 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Wallet wallet;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -117,6 +118,8 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
+        wallet = new Wallet(this, accounts);
+        new SpecialCars(this, wallet);
     }
 
     public void on(String path, Handler handler) {
@@ -125,6 +128,10 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Wallet wallet() {
+        return wallet;
     }
 
     private void answer(HttpExchange exchange) throws IOException {

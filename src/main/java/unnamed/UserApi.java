@@ -369,7 +369,7 @@ public class UserApi extends ServiceFactory {
 
     public interface IncomeToBalanceApi {
         @FormUrlEncoded
-        @POST(value = "/v1/income/to/balance ")
+        @POST(value = "/v1/income/to/balance")
         Observable<String> incomeToBalance(@Field(value = "uid") String uid, @Field(value = "money") String money);
     }
 

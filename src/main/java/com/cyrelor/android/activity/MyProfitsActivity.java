@@ -127,7 +127,7 @@ public class MyProfitsActivity extends BaseActivity2 {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadProfitData();
     }
 

@@ -160,6 +160,7 @@ public class SpecialCarDetailActivity extends BaseActivity implements View.OnCli
 
         fragments = new ArrayList<>();
         fragments.add(introFragment);
+        fragments.add(diaryFragment);
         pagerAdapter = new HeroTabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -294,9 +295,7 @@ public class SpecialCarDetailActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.special_car_detail_submit://详情提交按钮
-                // The order screen receives a freshly built bean: most fields come from the loaded
-                // detail, while server and system come from the bean passed in with the launching
-                // intent.
+                // The order screen receives a freshly built bean from the loaded detail.
                 detailBean.setBuss_code(busCode);
                 Intent intent = new Intent(this, KingSpecialCarOrderActivity.class);
                 SpecialCarBean specialCarBean = new SpecialCarBean();
@@ -311,10 +310,8 @@ public class SpecialCarDetailActivity extends BaseActivity implements View.OnCli
                 bus.setBuss_time(detailBean.getBuss_time());
                 bus.setBuss_id(detailBean.getBuss_id());
                 specialCarBean.setBuss_type(detailBean.getBuss_type());
-                // The incoming "special_car" extra is dereferenced here, so this branch relies on
-                // the launching screen having supplied it.
-                specialCarBean.setServer(specialCar.getServer());
-                specialCarBean.setSystem(specialCar.getSystem());
+                specialCarBean.setServer(detailBean.getServer());
+                specialCarBean.setSystem(detailBean.getSystem());
                 specialCarBean.setBuss(bus);
                 // The level uid is carried along so the order screen refers to the same level as
                 // this detail.

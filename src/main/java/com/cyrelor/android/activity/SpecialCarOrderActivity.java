@@ -214,7 +214,7 @@ public class SpecialCarOrderActivity extends BaseActivity2
 		}
 		switch (v.getId())
 		{
-			case R.id.layout_server:
+			case R.id.tv_server:
 				if (servers.size()>0){
 					String[]itemName=new String[servers.size()];
 					for (int i=0;i<servers.size();i++){
@@ -232,7 +232,7 @@ public class SpecialCarOrderActivity extends BaseActivity2
 				}
 
 				break;
-			case R.id.layout_system:
+			case R.id.tv_system:
 				if (systems.size()>0){
 					String[]itemName=new String[systems.size()];
 					for (int i=0;i<systems.size();i++){

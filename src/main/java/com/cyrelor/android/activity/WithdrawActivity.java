@@ -61,7 +61,7 @@ public class WithdrawActivity extends BaseActivity2 {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         Intent intent = getIntent();
         if (intent != null) {
             nickname = intent.getStringExtra("nickname");

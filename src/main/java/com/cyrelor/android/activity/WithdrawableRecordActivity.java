@@ -58,7 +58,7 @@ public class WithdrawableRecordActivity extends BaseActivity2 {
 	}
 	
 	@Override
-	public void loadData(){
+	public void initData(){
 		loadRecords();
 	}
 	private void loadRecords(){
