@@ -5,7 +5,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -209,14 +208,14 @@ public class Wallet {
         return pay;
     }
 
-    /** WeChat's notice that the user paid: the user's waiting orders take effect. */
+    /** WeChat's notice that the user paid his latest order: it takes effect. */
     public synchronized void wechatPaid(String uid) {
-        for (Iterator<Object[]> it = pending.values().iterator(); it.hasNext(); ) {
-            Object[] order = it.next();
-            if (order[0].equals(uid)) {
-                it.remove();
-                ((Runnable) order[1]).run();
-            }
+        String paid = null;
+        for (Map.Entry<String, Object[]> order : pending.entrySet()) {
+            paid = order.getValue()[0].equals(uid) ? order.getKey() : paid;
+        }
+        if (paid != null) {
+            ((Runnable) pending.remove(paid)[1]).run();
         }
     }
 
