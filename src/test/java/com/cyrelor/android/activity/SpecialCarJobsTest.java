@@ -26,16 +26,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrelor.android.AppSession;
+import com.cyrelor.android.NiujiaoApplication;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarBean;
 import com.cyrelor.android.bean.SpecialCarDetailTopBean;
 import com.cyrelor.android.bean.SpecialCarPayBean;
+import com.cyrelor.android.util.UserUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import unnamed.SpecialCarFragment;
@@ -260,5 +263,62 @@ public class SpecialCarJobsTest {
         });
         assertTrue(orders.getChildCount() > 0);
         assertEquals("¥100", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void theOrderFormsCheckGradesFieldsAndTheFloorPrice() {
+        Intent fromTab = new Intent().putExtra("special_car", UserApi.getSpecialCarIndex().toBlocking().first());
+        KingSpecialCarOrderActivity form = Robolectric.buildActivity(KingSpecialCarOrderActivity.class, fromTab).setup().get();
+        View submit = form.findViewById(R.id.tv_submit);
+        submit.performClick();
+        assertEquals("请选择当前段位", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_target_grade).performClick();
+        pickGrade(0, 1, 1);
+        submit.performClick();
+        assertEquals("请选择当前段位", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_now_grade).performClick();
+        pickGrade(0, 2, 0);
+        assertEquals("当前段位不能高于目标段位", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_now_grade).performClick();
+        pickGrade(0, 0, 0);
+        // 4 steps at 8 yuan are below the package's 100, so the package price shows with the tip.
+        waitForText((TextView) form.findViewById(R.id.tv_total_price), "¥100");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tv_tips).getVisibility());
+        submit.performClick();
+        assertEquals("请选择游戏区服", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_server).performClick();
+        choose(0);
+        submit.performClick();
+        assertEquals("请选择手机系统", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.tv_system).performClick();
+        choose(0);
+        submit.performClick();
+        assertEquals("请填写您的联系方式", ShadowToast.getTextOfLatestToast());
+
+        SpecialCarDetailTopBean detail = UserApi.getSpecialCarDetail("2001").toBlocking().first();
+        SpecialCarOrderVipActivity vip = Robolectric.buildActivity(SpecialCarOrderVipActivity.class,
+                new Intent().putExtra("special_car_info", detail)).setup().get();
+        vip.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择您的VIP服务", ShadowToast.getTextOfLatestToast());
+        SpecialCarOrderActivity other = Robolectric.buildActivity(SpecialCarOrderActivity.class,
+                new Intent().putExtra("special_car_info", detail)).setup().get();
+        other.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择您的当前段位", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payingNeedsALoginAndEnoughNiubi() {
+        UserUtil.deleteUserInfo(NiujiaoApplication.getInstance());
+        PaymentSpecialActivity pay = Robolectric.buildActivity(PaymentSpecialActivity.class, paymentFromTheTab("144")).setup().get();
+        pay.findViewById(R.id.tv_topay).performClick();
+        assertEquals(LoginActivity.class.getName(), waitForStart(pay).getComponent().getClassName());
+
+        String uid = login();
+        backend.wallet().earn(uid, "100");
+        UserApi.incomeToBalance(uid, "100").toBlocking().first();
+        pay.findViewById(R.id.pay_checked_niubi).performClick();
+        pay.findViewById(R.id.tv_topay).performClick();
+        waitForToast("牛币余额不足，请先充值");
+        assertEquals("100.00", backend.wallet().balance(uid));
     }
 }

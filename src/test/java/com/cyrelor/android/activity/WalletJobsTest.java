@@ -32,12 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
 import unnamed.UserApi;
+import unnamed.UserService;
 
 /** Jobs G1-G6: my account and recharge, my earnings, withdraw and its records, red packets, pay. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +185,44 @@ public class WalletJobsTest {
                 return rows.getCount() == 1;
             }
         });
+    }
+
+    @Test
+    public void amountsAreCheckedBeforeMovingOrWithdrawing() {
+        backend.wallet().earn(uid, "300");
+        MyProfitsActivity profits = Robolectric.buildActivity(MyProfitsActivity.class).setup().get();
+        waitForText((TextView) profits.findViewById(R.id.tv_balance_value), "300.00");
+        profits.findViewById(R.id.tv_recharge).performClick();
+        enterAmount("");
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        enterAmount("301");
+        assertEquals("请填写正确的充值金额", ShadowToast.getTextOfLatestToast());
+        enterAmount("0");
+        assertEquals("请填写正确的充值金额", ShadowToast.getTextOfLatestToast());
+
+        Intent extras = new Intent().putExtra("nickname", "wx").putExtra("profitamount", "3000")
+                .putExtra("wx_openid", "openid").putExtra("tips", "");
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, extras).setup().get();
+        EditText money = (EditText) withdraw.findViewById(R.id.tv_rmb_value);
+        View button = withdraw.findViewById(R.id.bt_withdrawals);
+        String[][] cases = {{"", "请输入提现金额！"}, {"3001", "提现金额不能大于账户余额！"},
+                {"99.5", "提现金额最少为100元！"}, {"2000.5", "提现金额最多为2000元！"}, {"1e", "账户异常,请退出当前页面稍后再试!"}};
+        for (String[] c : cases) {
+            money.setText(c[0]);
+            button.performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        // The server keeps its own limits: the account has 300, not 3000.
+        money.setText("500");
+        button.performClick();
+        waitForToast("请先绑定微信");
+    }
+
+    @Test
+    public void aStaleLoginOpensTheLoginScreen() {
+        // Signing in again elsewhere gives a new token; the one this device keeps is stale.
+        UserService.login("13900000018", DigestUtils.md5Hex("secret" + "PASSWORD_SALT")).toBlocking().first();
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), waitForStart(account).getComponent().getClassName());
     }
 }
