@@ -78,6 +78,17 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is (a web page, a file), outside the envelope. */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     static final Gson gson = new Gson();
     private static Backend instance;
 
@@ -85,6 +96,7 @@ public class Backend {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
     private Wallet wallet;
+    private Certifications certifications;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -120,6 +132,7 @@ public class Backend {
         accounts = new Accounts(this);
         wallet = new Wallet(this, accounts);
         new SpecialCars(this, wallet);
+        certifications = new Certifications(this);
     }
 
     public void on(String path, Handler handler) {
@@ -132,6 +145,10 @@ public class Backend {
 
     public Wallet wallet() {
         return wallet;
+    }
+
+    public Certifications certifications() {
+        return certifications;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -161,6 +178,14 @@ public class Backend {
             envelope.put("msg", e.getMessage());
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e));
+            return;
+        }
+        if (envelope.get("data") instanceof Raw) {
+            Raw raw = (Raw) envelope.get("data");
+            exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+            exchange.sendResponseHeaders(200, raw.bytes.length);
+            exchange.getResponseBody().write(raw.bytes);
+            exchange.close();
             return;
         }
         send(exchange, 200, gson.toJson(envelope));
