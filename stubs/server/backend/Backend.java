@@ -95,6 +95,7 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Wallet wallet;
     private Certifications certifications;
     private Battles battles;
 
@@ -130,6 +131,8 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
+        wallet = new Wallet(this, accounts);
+        new SpecialCars(this, wallet);
         certifications = new Certifications(this);
         battles = new Battles(this, accounts);
     }
@@ -140,6 +143,10 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Wallet wallet() {
+        return wallet;
     }
 
     public Certifications certifications() {
