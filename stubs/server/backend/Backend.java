@@ -134,7 +134,7 @@ public class Backend {
         wallet = new Wallet(this, accounts);
         new SpecialCars(this, wallet);
         certifications = new Certifications(this);
-        battles = new Battles(this, accounts);
+        battles = new Battles(this, accounts, wallet);
     }
 
     public void on(String path, Handler handler) {

@@ -92,13 +92,14 @@ public class Battles {
     private final Map<String, Battle> battles = new LinkedHashMap<>();
     private final Map<String, Comment> comments = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    private final Map<String, Integer> coins = new HashMap<>();
+    private final Wallet wallet;
     private final List<Complaint> complaints = new ArrayList<>();
     private int nextGid = 1;
     private int nextComment = 1;
     private int nextBid = 1;
 
-    Battles(final Backend backend, Accounts accounts) {
+    Battles(final Backend backend, Accounts accounts, Wallet wallet) {
+        this.wallet = wallet;
         this.accounts = accounts;
         backend.on("/v1/game/servelist", new Backend.Handler() {
             @Override
@@ -336,14 +337,11 @@ public class Battles {
                 Map<?, ?> body = request.json(Map.class);
                 String uid = signedIn(body).uid;
                 Order order = unpaid(body, uid);
-                int balance = coins(uid);
-                if (balance < order.price) {
-                    throw new Backend.ApiError(NO_MONEY, "牛币余额不足");
+                Battle battle = order.battleId == null ? null : openBattle(order.battleId, uid);
+                wallet.pay(uid, String.valueOf(order.price));
+                if (battle != null) {
+                    battle.joined.add(uid);
                 }
-                if (order.battleId != null) {
-                    openBattle(order.battleId, uid).joined.add(uid);
-                }
-                coins.put(uid, balance - order.price);
                 order.paid = true;
                 return "支付成功";
             }
@@ -472,12 +470,11 @@ public class Battles {
 
     /** Adds coins to a user's balance, as a paid recharge would. */
     public void credit(String uid, int amount) {
-        coins.put(uid, coins(uid) + amount);
+        wallet.credit(uid, String.valueOf(amount));
     }
 
     public int coins(String uid) {
-        Integer balance = coins.get(uid);
-        return balance == null ? 0 : balance;
+        return new java.math.BigDecimal(wallet.balance(uid)).intValue();
     }
 
     private Map<String, Object> serversAndRanks() {
@@ -611,7 +608,7 @@ public class Battles {
 
     private void refund(Order order) {
         order.cancel = 2;
-        coins.put(order.buyer, coins(order.buyer) + order.price);
+        wallet.credit(order.buyer, String.valueOf(order.price));
         Battle battle = battles.get(order.battleId);
         if (battle != null) {
             battle.joined.remove(order.buyer);

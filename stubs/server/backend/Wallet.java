@@ -229,6 +229,11 @@ public class Wallet {
         redPackets.add(new String[]{fromUid, toUid, price, now()});
     }
 
+    /** Adds to the balance: a refund, or a recharge that a test counts as paid. */
+    public synchronized void credit(String uid, String amount) {
+        of(uid).balance = of(uid).balance.add(new BigDecimal(amount));
+    }
+
     public synchronized String balance(String uid) {
         return money(of(uid).balance);
     }

@@ -261,7 +261,7 @@ public class BattleJobsTest {
 
         pay.findViewById(R.id.pay_checked_niubi).performClick();
         pay.findViewById(R.id.pay_confirm).performClick();
-        waitFor(toast("牛币余额不足"));
+        waitFor(toast("牛币余额不足，请先充值"));
         assertFalse(pay.isFinishing());
     }
 
