@@ -95,6 +95,7 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Wallet wallet;
     private Certifications certifications;
     private Battles battles;
 
@@ -131,8 +132,10 @@ public class Backend {
         handlers.clear();
         accounts = new Accounts(this);
         new Profiles(this, accounts);
+        wallet = new Wallet(this, accounts);
+        new SpecialCars(this, wallet);
         certifications = new Certifications(this);
-        battles = new Battles(this, accounts);
+        battles = new Battles(this, accounts, wallet);
     }
 
     public void on(String path, Handler handler) {
@@ -141,6 +144,10 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Wallet wallet() {
+        return wallet;
     }
 
     public Certifications certifications() {
