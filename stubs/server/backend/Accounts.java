@@ -160,6 +160,11 @@ public class Accounts {
         return codes.get(mobile);
     }
 
+    /** The account with this uid, or null (for the other groups of endpoints). */
+    User user(String uid) {
+        return users.get(uid);
+    }
+
     /** Body of /v1/user/thirdLogin (the app's UserThirdLoginReq). */
     static class ThirdLogin {
         String image;

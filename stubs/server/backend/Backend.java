@@ -84,6 +84,7 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private BigGods bigGods;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -117,6 +118,7 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
+        bigGods = new BigGods(this, accounts);
     }
 
     public void on(String path, Handler handler) {
@@ -125,6 +127,10 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public BigGods bigGods() {
+        return bigGods;
     }
 
     private void answer(HttpExchange exchange) throws IOException {

@@ -139,7 +139,7 @@ public class ChooseKingActivity extends BaseActivity2 {
 	}
 
 	@Override
-	public void loadData() {
+	public void initData() {
 		netDialog.showWaitDialog();
 		UserApi.pushUser(UserUtil.getUserUid(this))
 				.subscribeOn(Schedulers.io())
