@@ -1,0 +1,351 @@
+package com.cyrelor.android.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.cyrelor.android.AppSession;
+import com.cyrelor.android.R;
+import com.cyrelor.android.bean.PlaceOrderAndPayBean;
+import com.cyrelor.android.bean.YuezhanDetailNewBean;
+import com.cyrelor.android.wxapi.WXPayEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.CommandMessage;
+import io.rong.message.TextMessage;
+import unnamed.UserApi;
+import unnamed.UserService;
+
+/** The big-god order jobs E1-E8, driven from their screens against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class BigGodJobsTest {
+
+    private static final String GOD = "90001";
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.get();
+        backend.reset();
+    }
+
+    // ---- helpers: wait for the screen, find and tap what the user sees ----
+
+    private interface Check {
+        boolean ok();
+    }
+
+    private static void waitFor(Check check) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (check.ok()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("the screen did not show the result in time");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Check shows(final Activity activity, final String text) {
+        return new Check() {
+            @Override
+            public boolean ok() {
+                return find(activity.getWindow().getDecorView(), text) != null;
+            }
+        };
+    }
+
+    private static Check toast(final String text) {
+        return new Check() {
+            @Override
+            public boolean ok() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps an item of the bottom menu (SelectPopup) that is open. */
+    private static void choose(String item) {
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the first wheel of the open picker dialog to a row and confirms. */
+    private static void pick(int row) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        View root = dialogs.get(dialogs.size() - 1).getWindow().getDecorView();
+        NumberPicker wheel = first(root, NumberPicker.class);
+        wheel.setValue(row);
+        find(root, "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(Activity activity, Class<?> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing was started", intent);
+        if (screen == null) {
+            return intent;
+        }
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The caller's phone asks for a quick match; returns the order id. */
+    private static String call(String uid, String gpid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("gpid", gpid);
+        params.put("num", "2");
+        params.put("sid", "1");
+        params.put("syid", "1");
+        params.put("uid", uid);
+        UserApi.addMatching(params).toBlocking().first();
+        return UserService.getBigGodOrderList(GOD).toBlocking().first().getList().get(0).getOrderId();
+    }
+
+    private static PlaceOrderAndPayBean payBean(String price, String number) {
+        PlaceOrderAndPayBean bean = new PlaceOrderAndPayBean();
+        bean.setOtherid(GOD);
+        bean.setNickname("夜神月");
+        bean.setGame_model("钻石局");
+        bean.setGpid("13");
+        bean.setPrice(price);
+        bean.setNumber(number);
+        bean.setSid(1);
+        return bean;
+    }
+
+    // ---- one test per job ----
+
+    /** E1: the detail page shows the god's header and first comments, pages on, and orders with the voice price first. */
+    @Test
+    public void bigGodDetailShowsProfileCommentsAndOpensTheOrderPage() {
+        AppSession.login("13800000001", "secret1");
+        YuezhanDetailActivity detail = Robolectric.buildActivity(YuezhanDetailActivity.class,
+                new Intent().putExtra("uid", GOD)).setup().get();
+        waitFor(shows(detail, "夜神月"));
+        assertTrue(shows(detail, "好评4.6分").ok());
+        assertTrue(shows(detail, "胜率86%").ok());
+        assertTrue(shows(detail, "¥20/小时").ok());
+        ListView comments = (ListView) detail.findViewById(R.id.yue_detail_lv);
+        final ListAdapter adapter = ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter();
+        assertEquals(5, adapter.getCount());
+        detail.onLoadMore();
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return adapter.getCount() == 7;
+            }
+        });
+
+        detail.findViewById(R.id.yue_detail_yue).performClick();
+        Intent order = next(detail, PlaceOrderActivity.class);
+        assertEquals(12, order.getIntExtra("from", 0));
+        List<?> prices = (List<?>) order.getSerializableExtra("priceList");
+        assertEquals(4, prices.size());
+        assertEquals("语音陪玩", ((YuezhanDetailNewBean.MiddleBean.PriceBean) prices.get(0)).getTitle());
+    }
+
+    /** E2: user detail opens on the orders tab with the score and prices; the profile tab holds the rank. */
+    @Test
+    public void userDetailShowsOrdersTabAndProfile() {
+        AppSession.login("13800000002", "secret2");
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class,
+                new Intent().putExtra("uid", GOD)).setup().get();
+        waitFor(shows(detail, "好评4.6分"));
+        assertTrue(shows(detail, "最强王者").ok());
+        assertTrue(shows(detail, "金牌大神").ok());
+        assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // the screen's own bar, not the one of the orders tab inside the pager
+        ViewGroup root = (ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.yue_detail_yue) {
+                root.getChildAt(i).performClick();
+            }
+        }
+        Intent order = next(detail, PlaceOrderActivity.class);
+        assertEquals(4, ((List<?>) order.getSerializableExtra("priceList")).size());
+    }
+
+    /** E3: model, count and account platform make the price and go on to payment. */
+    @Test
+    public void placeOrderPricesTheChoiceAndGoesToPayment() {
+        AppSession.login("13800000003", "secret3");
+        PlaceOrderActivity place = openPlaceOrder();
+        place.findViewById(R.id.place_order_model).performClick();
+        pick(1);
+        assertEquals("钻石局", text(place, R.id.model_tv));
+        place.findViewById(R.id.place_order_count).performClick();
+        pick(1);
+        assertEquals("2局", text(place, R.id.count_tv));
+        assertEquals("¥50.0", text(place, R.id.money_tv));
+        place.findViewById(R.id.place_order_server).performClick();
+        choose("QQ");
+
+        place.findViewById(R.id.place_order_pay).performClick();
+        PlaceOrderAndPayBean pay = (PlaceOrderAndPayBean) next(place, Payment2Activity.class).getSerializableExtra("payBean");
+        assertEquals("25", pay.getPrice());
+        assertEquals("2", pay.getNumber());
+        assertEquals(1, pay.getSid());
+        assertEquals(GOD, pay.getOtherid());
+    }
+
+    private PlaceOrderActivity openPlaceOrder() {
+        YuezhanDetailActivity detail = Robolectric.buildActivity(YuezhanDetailActivity.class,
+                new Intent().putExtra("uid", GOD)).setup().get();
+        waitFor(shows(detail, "夜神月"));
+        detail.findViewById(R.id.yue_detail_yue).performClick();
+        return Robolectric.buildActivity(PlaceOrderActivity.class, next(detail, PlaceOrderActivity.class)).setup().get();
+    }
+
+    /** E4: cafes near the phone's location, nearest first; typing filters; a pick fills the order's place. */
+    @Test
+    public void searchLocationListsNearbyCafesAndReturnsThePick() {
+        AppSession.login("13800000004", "secret4");
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2351);
+        here.setLongitude(121.4801);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+
+        PlaceOrderActivity place = openPlaceOrder();
+        place.findViewById(R.id.place_order_locale).performClick();
+        Intent search = shadowOf(place).getNextStartedActivityForResult().intent;
+        assertEquals(GOD, search.getStringExtra("uid"));
+        final SearchLocationActivity cafes = Robolectric.buildActivity(SearchLocationActivity.class, search).setup().get();
+        final ListView list = (ListView) cafes.findViewById(R.id.lv_location);
+        waitFor(shows(cafes, "极速网吧"));
+        assertTrue(shows(cafes, "0.0km").ok());
+
+        ((EditText) cafes.findViewById(R.id.et_search)).setText("王者");
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1;
+            }
+        });
+        shadowOf(list).performItemClick(0);
+        assertTrue(cafes.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cafes).getResultCode());
+        shadowOf(place).receiveResult(search, Activity.RESULT_OK, shadowOf(cafes).getResultIntent());
+        assertEquals("王者电竞馆", text(place, R.id.locale_tv));
+    }
+
+    /** E5: WeChat answers unpaid; niubi pays from the balance and opens the chat with the god. */
+    @Test
+    public void paymentWithWechatIsUnpaidAndNiubiTakesTheBalance() {
+        String uid = AppSession.login("13800000005", "secret5").getUser().getUid();
+        backend.bigGods().credit(uid, "100");
+        final Payment2Activity pay = Robolectric.buildActivity(Payment2Activity.class,
+                new Intent().putExtra("payBean", payBean("25", "2"))).setup().get();
+        assertEquals("¥50", text(pay, R.id.tv_money));
+        assertEquals("2局", text(pay, R.id.tv_begin_hour));
+        assertEquals("QQ", text(pay, R.id.tv_server));
+
+        pay.findViewById(R.id.tv_topay).performClick();
+        final Intent[] wechat = new Intent[1];
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return (wechat[0] = shadowOf(pay).getNextStartedActivity()) != null;
+            }
+        });
+        Robolectric.buildActivity(WXPayEntryActivity.class, wechat[0]).setup();
+        waitFor(toast("取消支付！"));
+        assertEquals("100", backend.bigGods().balance(uid));
+
+        pay.findViewById(R.id.rlyt_pay_niubi).performClick();
+        pay.findViewById(R.id.tv_topay).performClick();
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return pay.isFinishing();
+            }
+        });
+        assertEquals("50", backend.bigGods().balance(uid));
+        Uri chat = next(pay, null).getData();
+        assertEquals(GOD, chat.getQueryParameter("targetId"));
+    }
+}
