@@ -28,9 +28,14 @@ import android.widget.TextView;
 
 import com.cyrelor.android.AppSession;
 import com.cyrelor.android.R;
+import com.cyrelor.android.bean.BigGodGetOrderListDefaultBean;
+import com.cyrelor.android.bean.BigGodSettingsDefaultData;
+import com.cyrelor.android.bean.ChooseKingBean;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
 import com.cyrelor.android.bean.YuezhanDetailNewBean;
 import com.cyrelor.android.wxapi.WXPayEntryActivity;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -347,5 +352,122 @@ public class BigGodJobsTest {
         assertEquals("50", backend.bigGods().balance(uid));
         Uri chat = next(pay, null).getData();
         assertEquals(GOD, chat.getQueryParameter("targetId"));
+    }
+
+    /** The IM cloud hands the phone a message of the order system. */
+    private static void push(io.rong.imlib.model.MessageContent content) {
+        RongIMClient.getInstance().deliver(new Message(Conversation.ConversationType.SYSTEM, "76a23da04a315506", content));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the call form: grade 钻石, Android, QQ, 2 rounds. */
+    private static void fillCall(ChooseKingActivity choose) {
+        choose.findViewById(R.id.tv_target_level).performClick();
+        pick(2);
+        choose.findViewById(R.id.tv_system).performClick();
+        choose("安卓系统");
+        choose.findViewById(R.id.tv_server).performClick();
+        choose("QQ");
+        choose.findViewById(R.id.tv_count).performClick();
+        pick(1);
+    }
+
+    /** E6: the caller asks for a god; a god who grabbed arrives live and leads to payment. */
+    @Test
+    public void quickMatchListsTheGodWhoGrabbedAndLeadsToPayment() {
+        String caller = AppSession.login("13800000006", "secret6").getUser().getUid();
+        ChooseKingActivity choose = Robolectric.buildActivity(ChooseKingActivity.class).setup().get();
+        waitFor(shows(choose, "王者驾到"));
+        fillCall(choose);
+        assertEquals("钻石", text(choose, R.id.tv_target_level));
+        choose.findViewById(R.id.tv_submit).performClick();
+        assertEquals(View.VISIBLE, choose.findViewById(R.id.layout_waiting).getVisibility());
+        final String[] order = new String[1];
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                List<BigGodGetOrderListDefaultBean.ListBean> open = UserService.getBigGodOrderList(GOD).toBlocking().first().getList();
+                return !open.isEmpty() && (order[0] = open.get(0).getOrderId()) != null;
+            }
+        });
+
+        // the god's phone grabs it, and the cloud tells the caller who did
+        UserService.getPushPlayerData(GOD, order[0]).toBlocking().first();
+        ChooseKingBean state = UserApi.pushUser(caller).toBlocking().first();
+        push(new CommandMessage("{\"type\":\"2\",\"list\":" + new Gson().toJson(state.getList()) + "}"));
+        waitFor(shows(choose, "已经为您匹配1位大神"));
+        waitFor(shows(choose, "夜神月"));
+
+        ListView kings = (ListView) choose.findViewById(R.id.listview);
+        kings.getChildAt(0).performClick();
+        PlaceOrderAndPayBean pay = (PlaceOrderAndPayBean) next(choose, Payment2Activity.class).getSerializableExtra("payBean");
+        assertEquals(order[0], pay.getOrderId());
+        assertEquals("25", pay.getPrice());
+        assertEquals("2", pay.getNumber());
+    }
+
+    /** E7: the god sees an open call, grabs it, gets new calls and the assignment live. */
+    @Test
+    public void grabOrderCenterGrabsAndFollowsLiveOrders() {
+        String caller = "20007";
+        String order = call(caller, "13");
+        AppSession.login("13800000007", "secret7");
+        GetOrdersCenterActivity center = Robolectric.buildActivity(GetOrdersCenterActivity.class).setup().get();
+        waitFor(shows(center, "马上抢单"));
+        assertTrue(shows(center, "钻石").ok());
+        assertTrue(shows(center, "2局").ok());
+
+        ListView list = (ListView) center.findViewById(R.id.get_orders_list);
+        list.getChildAt(0).performClick();
+        waitFor(shows(center, "等待客户选择大神"));
+        assertEquals(1, UserApi.pushUser(caller).toBlocking().first().getList().size());
+
+        BigGodGetOrderListDefaultBean.ListBean fresh = new BigGodGetOrderListDefaultBean.ListBean();
+        fresh.setOrderId("m99");
+        fresh.setRank("王者");
+        fresh.setNumber(3);
+        fresh.setStatus("0");
+        fresh.setStart_time("0");
+        fresh.setNow_time("0");
+        BigGodGetOrderListDefaultBean pushed = new BigGodGetOrderListDefaultBean();
+        pushed.setList(new java.util.ArrayList<>(java.util.Arrays.asList(fresh)));
+        String json = new Gson().toJson(pushed);
+        push(new TextMessage("新订单", "{\"type\":\"5\"," + json.substring(1)));
+        waitFor(shows(center, "3局"));
+
+        push(new CommandMessage("{\"type\":\"4\",\"list\":{\"orderId\":\"" + order + "\",\"battleId\":\"5001\"}}"));
+        waitFor(shows(center, "恭喜你，马上联系客户"));
+
+        shadowOf(center).clickMenuItem(R.id.setting_get_order);
+        next(center, SettingGetOrdersActivity.class);
+    }
+
+    /** E8: a switch sends its setting at once; calls in a grade switched off no longer reach the god. */
+    @Test
+    public void grabSettingsSwitchOffAGrade() {
+        AppSession.login("13800000008", "secret8");
+        SettingGetOrdersActivity settings = Robolectric.buildActivity(SettingGetOrdersActivity.class).setup().get();
+        waitFor(shows(settings, "钻石"));
+        final CompoundButton diamond = switchOf(settings, "钻石");
+        assertTrue(diamond.isChecked());
+        diamond.performClick();
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                SettingGetOrdersActivity again = Robolectric.buildActivity(SettingGetOrdersActivity.class).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                return find(again.getWindow().getDecorView(), "钻石") != null && !switchOf(again, "钻石").isChecked();
+            }
+        });
+
+        call("20008", "13");
+        call("20018", "14");
+        GetOrdersCenterActivity center = Robolectric.buildActivity(GetOrdersCenterActivity.class).setup().get();
+        waitFor(shows(center, "星耀"));
+        assertFalse(shows(center, "钻石").ok());
+    }
+
+    private static CompoundButton switchOf(Activity activity, String grade) {
+        return first((View) find(activity.getWindow().getDecorView(), grade).getParent(), CompoundButton.class);
     }
 }
