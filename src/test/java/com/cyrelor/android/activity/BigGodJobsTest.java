@@ -17,7 +17,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -44,10 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,6 +117,21 @@ public class BigGodJobsTest {
             @Override
             public boolean ok() {
                 return find(activity.getWindow().getDecorView(), text) != null;
+            }
+        };
+    }
+
+    /** A row of the list, as the user sees it when scrolled to it, shows the text. */
+    private static Check row(final ListView list, final String text) {
+        return new Check() {
+            @Override
+            public boolean ok() {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (find(list.getAdapter().getView(i, null, list), text) != null) {
+                        return true;
+                    }
+                }
+                return false;
             }
         };
     }
@@ -301,8 +315,8 @@ public class BigGodJobsTest {
         assertEquals(GOD, search.getStringExtra("uid"));
         final SearchLocationActivity cafes = Robolectric.buildActivity(SearchLocationActivity.class, search).setup().get();
         final ListView list = (ListView) cafes.findViewById(R.id.lv_location);
-        waitFor(shows(cafes, "极速网吧"));
-        assertTrue(shows(cafes, "0.0km").ok());
+        waitFor(row(list, "极速网吧"));
+        assertTrue(find(list.getAdapter().getView(0, null, list), "0.0km") != null);
 
         ((EditText) cafes.findViewById(R.id.et_search)).setText("王者");
         waitFor(new Check() {
@@ -469,5 +483,143 @@ public class BigGodJobsTest {
 
     private static CompoundButton switchOf(Activity activity, String grade) {
         return first((View) find(activity.getWindow().getDecorView(), grade).getParent(), CompoundButton.class);
+    }
+
+    // ---- rules and error paths ----
+
+    /** Ordering and paying need a login; the order page checks mode, platform and count in turn, and counts hours for the hourly mode. */
+    @Test
+    public void orderRulesLoginChecksAndUnits() {
+        YuezhanDetailActivity detail = Robolectric.buildActivity(YuezhanDetailActivity.class,
+                new Intent().putExtra("uid", GOD)).setup().get();
+        waitFor(shows(detail, "夜神月"));
+        detail.findViewById(R.id.yue_detail_yue).performClick();
+        next(detail, LoginActivity.class);
+        Payment2Activity pay = Robolectric.buildActivity(Payment2Activity.class,
+                new Intent().putExtra("payBean", payBean("25", "2"))).setup().get();
+        pay.findViewById(R.id.tv_topay).performClick();
+        next(pay, LoginActivity.class);
+
+        AppSession.login("13800000009", "secret9");
+        PlaceOrderActivity place = openPlaceOrder();
+        place.findViewById(R.id.place_order_pay).performClick();
+        assertEquals("请选择模式", ShadowToast.getTextOfLatestToast());
+        place.findViewById(R.id.place_order_model).performClick();
+        pick(3);
+        assertEquals("娱乐陪玩", text(place, R.id.model_tv));
+        place.findViewById(R.id.place_order_pay).performClick();
+        assertEquals("请选择区服", ShadowToast.getTextOfLatestToast());
+        place.findViewById(R.id.place_order_server).performClick();
+        choose("微信");
+        place.findViewById(R.id.place_order_pay).performClick();
+        assertEquals("请选择数量", ShadowToast.getTextOfLatestToast());
+        place.findViewById(R.id.place_order_count).performClick();
+        pick(2);
+        assertEquals("3小时", text(place, R.id.count_tv));
+        assertEquals("¥90.0", text(place, R.id.money_tv));
+    }
+
+    /** Niubi short of the price is refused and nothing is taken; without a location cafes show no distance. */
+    @Test
+    public void paymentWithoutEnoughNiubiAndCafesWithoutLocation() {
+        String uid = AppSession.login("13800000010", "secret10").getUser().getUid();
+        backend.bigGods().credit(uid, "30");
+        Payment2Activity pay = Robolectric.buildActivity(Payment2Activity.class,
+                new Intent().putExtra("payBean", payBean("25", "2"))).setup().get();
+        pay.findViewById(R.id.pay_checked_niubi).performClick();
+        pay.findViewById(R.id.tv_topay).performClick();
+        waitFor(toast("牛币余额不足，请先充值"));
+        assertFalse(pay.isFinishing());
+        assertEquals("30", backend.bigGods().balance(uid));
+
+        SearchLocationActivity cafes = Robolectric.buildActivity(SearchLocationActivity.class,
+                new Intent().putExtra("uid", GOD)).setup().get();
+        ListView list = (ListView) cafes.findViewById(R.id.lv_location);
+        waitFor(row(list, "星际网咖"));
+        assertTrue(row(list, "无定位").ok());
+    }
+
+    /** The call form checks grade, system and platform in turn; cancelling three times a day blocks calling. */
+    @Test
+    public void quickMatchChecksTheFormAndLimitsCancels() {
+        final String uid = AppSession.login("13800000011", "secret11").getUser().getUid();
+        ChooseKingActivity choose = Robolectric.buildActivity(ChooseKingActivity.class).setup().get();
+        waitFor(shows(choose, "王者驾到"));
+        choose.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择您的目标段位", ShadowToast.getTextOfLatestToast());
+        choose.findViewById(R.id.tv_target_level).performClick();
+        pick(0);
+        choose.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择您的所属系统", ShadowToast.getTextOfLatestToast());
+        choose.findViewById(R.id.tv_system).performClick();
+        choose("苹果系统");
+        choose.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择您的所属区服", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 3; i++) {
+            choose = Robolectric.buildActivity(ChooseKingActivity.class).setup().get();
+            waitFor(shows(choose, "王者驾到"));
+            fillCall(choose);
+            choose.findViewById(R.id.tv_submit).performClick();
+            choose.finish();
+            // opened again, the screen resumes the waiting call; back offers to cancel it
+            final ChooseKingActivity again = Robolectric.buildActivity(ChooseKingActivity.class).setup().get();
+            waitFor(new Check() {
+                @Override
+                public boolean ok() {
+                    return "等待大神".equals(text(again, R.id.tv_actionbar_title));
+                }
+            });
+            again.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(again.isFinishing());
+            waitFor(new Check() {
+                @Override
+                public boolean ok() {
+                    return UserApi.pushUser(uid).toBlocking().first().getIs_create() == 0;
+                }
+            });
+        }
+        choose = Robolectric.buildActivity(ChooseKingActivity.class).setup().get();
+        waitFor(shows(choose, "王者驾到"));
+        fillCall(choose);
+        choose.findViewById(R.id.tv_submit).performClick();
+        assertEquals("您今天已多次取消订单,不能再呼叫老司机", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The call ends by itself after ten minutes. */
+    @Test
+    public void quickMatchCallEndsAfterTenMinutes() {
+        AppSession.login("13800000012", "secret12");
+        ChooseKingActivity choose = Robolectric.buildActivity(ChooseKingActivity.class).setup().get();
+        waitFor(shows(choose, "王者驾到"));
+        fillCall(choose);
+        choose.findViewById(R.id.tv_submit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(11));
+        assertEquals("您的订单已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(choose.isFinishing());
+    }
+
+    /** Grab all takes every open call; with none left it says so. */
+    @Test
+    public void grabAllTakesOpenCallsOrSaysNone() {
+        call("20013", "13");
+        call("20023", "15");
+        AppSession.login("13800000013", "secret13");
+        GetOrdersCenterActivity center = Robolectric.buildActivity(GetOrdersCenterActivity.class).setup().get();
+        waitFor(shows(center, "王者"));
+        center.findViewById(R.id.tv_get_all_orders).performClick();
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return UserApi.pushUser("20013").toBlocking().first().getList().size() == 1
+                        && UserApi.pushUser("20023").toBlocking().first().getList().size() == 1;
+            }
+        });
+        waitFor(shows(center, "等待客户选择大神"));
+        assertFalse(shows(center, "马上抢单").ok());
+        center.findViewById(R.id.tv_get_all_orders).performClick();
+        assertEquals("暂时没有订单可抢", ShadowToast.getTextOfLatestToast());
     }
 }
