@@ -78,13 +78,26 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is (a web page, a file), outside the envelope. */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     static final Gson gson = new Gson();
     private static Backend instance;
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
-    private BigGods bigGods;
+    private Wallet wallet;
+    private Certifications certifications;
+    private Battles battles;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -118,7 +131,11 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
-        bigGods = new BigGods(this, accounts);
+        wallet = new Wallet(this, accounts);
+        new SpecialCars(this, wallet);
+        certifications = new Certifications(this);
+        battles = new Battles(this, accounts);
+        new BigGods(this, accounts, wallet);
     }
 
     public void on(String path, Handler handler) {
@@ -129,8 +146,16 @@ public class Backend {
         return accounts;
     }
 
-    public BigGods bigGods() {
-        return bigGods;
+    public Wallet wallet() {
+        return wallet;
+    }
+
+    public Certifications certifications() {
+        return certifications;
+    }
+
+    public Battles battles() {
+        return battles;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -160,6 +185,14 @@ public class Backend {
             envelope.put("msg", e.getMessage());
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e));
+            return;
+        }
+        if (envelope.get("data") instanceof Raw) {
+            Raw raw = (Raw) envelope.get("data");
+            exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+            exchange.sendResponseHeaders(200, raw.bytes.length);
+            exchange.getResponseBody().write(raw.bytes);
+            exchange.close();
             return;
         }
         send(exchange, 200, gson.toJson(envelope));

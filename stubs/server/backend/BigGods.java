@@ -1,6 +1,5 @@
 package backend;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -11,7 +10,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * The big-god (大神) endpoints of the stand-in backend: a god's detail page with its prices and
@@ -19,14 +17,13 @@ import java.util.UUID;
  * cafes near a point, quick match (a caller's open order, the gods who grab it, cancelling) and the
  * grab settings on the god's side. The seed (grades, two gods with their prices and comments,
  * cafes with their coordinates) is data; every other answer comes from what was sent and stored.
- * balance() stands for the user's niubi account that the wallet keeps.
+ * Orders are paid through the Wallet: niubi from its balance, WeChat as a booked pay request.
  */
 public class BigGods {
 
     public static final int BAD_PARAM = 20001;
     public static final int NOT_FOUND = 20008;
     public static final int NOT_ALLOWED = 20009;
-    public static final int NO_MONEY = 20010;
 
     /** Seconds a quick-match order stays open. */
     static final long MATCH_SECONDS = 600;
@@ -81,17 +78,18 @@ public class BigGods {
     }
 
     private final Accounts accounts;
+    private final Wallet wallet;
     private final Map<String, God> gods = new LinkedHashMap<>();
     private final Map<String, Match> matches = new LinkedHashMap<>();
     private final List<Map<String, String>> orders = new ArrayList<>();
     private final Map<String, Integer> cancels = new HashMap<>();
     private final Map<String, Map<String, Integer>> settings = new HashMap<>();
-    private final Map<String, BigDecimal> balances = new HashMap<>();
     private int nextOrder = 1;
     private int nextBattle = 5001;
 
-    BigGods(Backend backend, Accounts accounts) {
+    BigGods(Backend backend, Accounts accounts, Wallet wallet) {
         this.accounts = accounts;
+        this.wallet = wallet;
         seed();
         backend.on("/v4/player/rated", new Backend.Handler() {
             @Override
@@ -102,13 +100,13 @@ public class BigGods {
         backend.on("/v1_1/order/addOrder", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws Backend.ApiError {
-                return addOrder(args(request));
+                return addOrder(Wallet.args(request));
             }
         });
         backend.on("/v1_1/getInternetCafe", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) {
-                Map<String, String> args = args(request);
+                Map<String, String> args = Wallet.args(request);
                 return cafes(number(args.get("lat")), number(args.get("lng")), args.get("pid"), args.get("search_name"));
             }
         });
@@ -177,17 +175,6 @@ public class BigGods {
                 return "设置成功";
             }
         });
-    }
-
-    /** The user's niubi balance in yuan; orders paid with niubi take from it. */
-    public synchronized String balance(String uid) {
-        BigDecimal balance = balances.get(uid);
-        return (balance == null ? BigDecimal.ZERO : balance).stripTrailingZeros().toPlainString();
-    }
-
-    /** Credits the user's niubi account, as a paid recharge does. */
-    public synchronized void credit(String uid, String amount) {
-        balances.put(uid, new BigDecimal(balance(uid)).add(new BigDecimal(amount)));
     }
 
     // ---- detail page ----
@@ -288,15 +275,15 @@ public class BigGods {
 
     // ---- orders ----
 
-    /** Books an order with a god: pay_type 2 takes the price from the balance, 1 hands back a WeChat request. */
+    /** Books an order with a god: pay_type 2 pays from the balance, 1 hands back a WeChat request. */
     private Object addOrder(Map<String, String> args) throws Backend.ApiError {
         String uid = args.get("uid");
         String time = args.get("time");
         if (uid == null || time == null || !Accounts.md5(time + "SIGN_SALT_PLACEHOLDER" + uid).substring(8, 16).equals(args.get("sign"))) {
             throw new Backend.ApiError(BAD_PARAM, "签名错误");
         }
-        String godUid = args.get("otherid");
-        Match match = matches.get(args.get("book_id"));
+        final String godUid = args.get("otherid");
+        final Match match = matches.get(args.get("book_id"));
         if (match != null) {
             if (!match.grabbedBy.contains(godUid) || match.assignedTo != null || match.cancelled) {
                 throw new Backend.ApiError(NOT_ALLOWED, "该大神不能接这个订单");
@@ -304,41 +291,34 @@ public class BigGods {
         } else {
             god(godUid);
         }
-        BigDecimal price = new BigDecimal(number(args.get("price")));
-        if (price.signum() <= 0 || number(args.get("battle_num")) <= 0) {
-            throw new Backend.ApiError(BAD_PARAM, "请选择价格和数量");
+        if (number(args.get("battle_num")) <= 0) {
+            throw new Backend.ApiError(BAD_PARAM, "请选择数量");
         }
-        Map<String, String> order = new LinkedHashMap<>(args);
+        final Map<String, String> order = new LinkedHashMap<>(args);
         order.put("orderId", String.valueOf(nextOrder++));
         order.put("paid", "0");
+        Runnable paid = new Runnable() {
+            @Override
+            public void run() {
+                order.put("paid", "1");
+                if (match != null) {
+                    match.assignedTo = godUid;
+                    match.battleId = String.valueOf(nextBattle++);
+                }
+            }
+        };
         if ("2".equals(args.get("pay_type"))) {
-            BigDecimal balance = new BigDecimal(balance(uid));
-            if (balance.compareTo(price) < 0) {
-                throw new Backend.ApiError(NO_MONEY, "牛币余额不足，请先充值");
-            }
-            balances.put(uid, balance.subtract(price));
-            order.put("paid", "1");
+            wallet.pay(uid, args.get("price"));
             orders.add(order);
-            if (match != null) {
-                match.assignedTo = godUid;
-                match.battleId = String.valueOf(nextBattle++);
-            }
+            paid.run();
             return "支付成功";
         }
         if (!"1".equals(args.get("pay_type"))) {
             throw new Backend.ApiError(BAD_PARAM, "请选择支付方式");
         }
+        Wallet.amount(args.get("price"));
         orders.add(order);
-        String prepayId = UUID.randomUUID().toString().replace("-", "");
-        Map<String, Object> pay = new LinkedHashMap<>();
-        pay.put("appid", "WECHAT_APP_ID_PLACEHOLDER");
-        pay.put("partner", "PARTNER_PLACEHOLDER");
-        pay.put("package_value", "Sign=WXPay");
-        pay.put("noncestr", prepayId.substring(0, 16));
-        pay.put("time", time);
-        pay.put("prepay_id", prepayId);
-        pay.put("sign", Accounts.md5(prepayId + time));
-        return pay;
+        return wallet.wechatOrder(uid, paid);
     }
 
     // ---- cafes ----
@@ -561,18 +541,6 @@ public class BigGods {
             }
         }
         return null;
-    }
-
-    /** Form parameters and the fields of a JSON body. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> args(Backend.Request request) {
-        Map<String, String> args = new HashMap<>(request.params);
-        if (request.body != null && request.body.trim().startsWith("{")) {
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) request.json(Map.class)).entrySet()) {
-                args.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
-            }
-        }
-        return args;
     }
 
     private static double number(String text) {

@@ -336,7 +336,8 @@ public class BigGodJobsTest {
     @Test
     public void paymentWithWechatIsUnpaidAndNiubiTakesTheBalance() {
         String uid = AppSession.login("13800000005", "secret5").getUser().getUid();
-        backend.bigGods().credit(uid, "100");
+        backend.wallet().earn(uid, "100");
+        UserApi.incomeToBalance(uid, "100").toBlocking().first();
         final Payment2Activity pay = Robolectric.buildActivity(Payment2Activity.class,
                 new Intent().putExtra("payBean", payBean("25", "2"))).setup().get();
         assertEquals("¥50", text(pay, R.id.tv_money));
@@ -353,7 +354,7 @@ public class BigGodJobsTest {
         });
         Robolectric.buildActivity(WXPayEntryActivity.class, wechat[0]).setup();
         waitFor(toast("取消支付！"));
-        assertEquals("100", backend.bigGods().balance(uid));
+        assertEquals("100.00", backend.wallet().balance(uid));
 
         pay.findViewById(R.id.rlyt_pay_niubi).performClick();
         pay.findViewById(R.id.tv_topay).performClick();
@@ -363,7 +364,7 @@ public class BigGodJobsTest {
                 return pay.isFinishing();
             }
         });
-        assertEquals("50", backend.bigGods().balance(uid));
+        assertEquals("50.00", backend.wallet().balance(uid));
         Uri chat = next(pay, null).getData();
         assertEquals(GOD, chat.getQueryParameter("targetId"));
     }
@@ -523,14 +524,15 @@ public class BigGodJobsTest {
     @Test
     public void paymentWithoutEnoughNiubiAndCafesWithoutLocation() {
         String uid = AppSession.login("13800000010", "secret10").getUser().getUid();
-        backend.bigGods().credit(uid, "30");
+        backend.wallet().earn(uid, "30");
+        UserApi.incomeToBalance(uid, "30").toBlocking().first();
         Payment2Activity pay = Robolectric.buildActivity(Payment2Activity.class,
                 new Intent().putExtra("payBean", payBean("25", "2"))).setup().get();
         pay.findViewById(R.id.pay_checked_niubi).performClick();
         pay.findViewById(R.id.tv_topay).performClick();
         waitFor(toast("牛币余额不足，请先充值"));
         assertFalse(pay.isFinishing());
-        assertEquals("30", backend.bigGods().balance(uid));
+        assertEquals("30.00", backend.wallet().balance(uid));
 
         SearchLocationActivity cafes = Robolectric.buildActivity(SearchLocationActivity.class,
                 new Intent().putExtra("uid", GOD)).setup().get();
