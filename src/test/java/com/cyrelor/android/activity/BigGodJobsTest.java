@@ -26,12 +26,14 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.cyrelor.android.AppSession;
+import com.cyrelor.android.NiujiaoApplication;
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.BigGodGetOrderListDefaultBean;
 import com.cyrelor.android.bean.BigGodSettingsDefaultData;
 import com.cyrelor.android.bean.ChooseKingBean;
 import com.cyrelor.android.bean.PlaceOrderAndPayBean;
 import com.cyrelor.android.bean.YuezhanDetailNewBean;
+import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.wxapi.WXPayEntryActivity;
 
 import com.google.gson.Gson;
@@ -491,6 +493,7 @@ public class BigGodJobsTest {
     /** Ordering and paying need a login; the order page checks mode, platform and count in turn, and counts hours for the hourly mode. */
     @Test
     public void orderRulesLoginChecksAndUnits() {
+        UserUtil.deleteUserInfo(NiujiaoApplication.getInstance());
         YuezhanDetailActivity detail = Robolectric.buildActivity(YuezhanDetailActivity.class,
                 new Intent().putExtra("uid", GOD)).setup().get();
         waitFor(shows(detail, "夜神月"));
