@@ -136,6 +136,7 @@ public class Backend {
         new SpecialCars(this, wallet);
         certifications = new Certifications(this);
         battles = new Battles(this, accounts, wallet);
+        new BigGods(this, accounts, wallet);
     }
 
     public void on(String path, Handler handler) {
