@@ -160,6 +160,11 @@ public class Accounts {
         return codes.get(mobile);
     }
 
+    /** The account with this uid, or null (for the other endpoint groups). */
+    User user(String uid) {
+        return uid == null ? null : users.get(uid);
+    }
+
     /** Body of /v1/user/thirdLogin (the app's UserThirdLoginReq). */
     static class ThirdLogin {
         String image;

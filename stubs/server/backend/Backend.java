@@ -48,6 +48,15 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is, without the envelope: a third-party page. */
+    public static class Page {
+        final String text;
+
+        public Page(String text) {
+            this.text = text;
+        }
+    }
+
     /** What the app sent: query and form parameters, headers, the raw body. */
     public static class Request {
         public final String method;
@@ -84,6 +93,8 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Chats chats;
+    private Videos videos;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -117,6 +128,8 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
+        chats = new Chats(this, accounts);
+        videos = new Videos(this, accounts);
     }
 
     public void on(String path, Handler handler) {
@@ -125,6 +138,14 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Chats chats() {
+        return chats;
+    }
+
+    public Videos videos() {
+        return videos;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -145,6 +166,10 @@ public class Backend {
             Object data;
             synchronized (this) {
                 data = handler.handle(new Request(exchange, params, body));
+            }
+            if (data instanceof Page) {
+                send(exchange, 200, ((Page) data).text);
+                return;
             }
             envelope.put("code", SUCCESS);
             envelope.put("msg", "success");

@@ -79,7 +79,7 @@ public class CommentListAdapter extends BaseAdapter {
         } else {
             holder.divider.setVisibility(View.VISIBLE);
         }
-        convertView.setVisibility(View.GONE);
+        convertView.setVisibility(View.VISIBLE);
         return convertView;
     }
 

@@ -7,8 +7,10 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.lecloud.sdk.player.IPlayer;
@@ -51,6 +53,7 @@ public class VideoPlayActivity extends Activity {
 	private void initVideoView() {
 		videoView = new VodVideoView(this);
 		videoView.setVideoViewListener(playerListener);
+		((FrameLayout) findViewById(R.id.videoContainer)).addView((View) videoView, computeLayoutParams(this, 16, 9));
 		if (!TextUtils.isEmpty(videoUrl)) {
 			videoView.setDataSource(videoUrl);
 		} else {

@@ -119,6 +119,16 @@ public class VideoUrlResolver extends ServiceFactory {
                                             callback.onResult(result[0]);
                                         }
                                     });
+                            } else {
+                                // Any other type plays the address as given.
+                                result[0] = videoSource;
+                                if (callback != null)
+                                    VideoUrlResolver.runOnMainThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.onResult(result[0]);
+                                        }
+                                    });
                             }
                         } else {
                             if (callback != null)
