@@ -197,12 +197,23 @@ public class RongIM {
         return RongIMClient.getInstance();
     }
 
+    /** New info shows at once in the lists that name the user. */
     public void refreshUserInfoCache(UserInfo userInfo) {
-        userInfoCache.put(userInfo.getUserId(), userInfo);
+        UserInfo old = userInfoCache.put(userInfo.getUserId(), userInfo);
+        if (old == null || !same(old.getName(), userInfo.getName()) || !same(old.getPortraitUri(), userInfo.getPortraitUri())) {
+            RongIMClient.getInstance().refreshViews();
+        }
     }
 
     public void refreshGroupInfoCache(Group group) {
-        groupInfoCache.put(group.getId(), group);
+        Group old = groupInfoCache.put(group.getId(), group);
+        if (old == null || !same(old.getName(), group.getName()) || !same(old.getPortraitUri(), group.getPortraitUri())) {
+            RongIMClient.getInstance().refreshViews();
+        }
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {

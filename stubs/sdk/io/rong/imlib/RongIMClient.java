@@ -94,6 +94,11 @@ public class RongIMClient {
         changeListeners.remove(listener);
     }
 
+    /** The IM kit's user or group info changed: the lists show their rows again. */
+    public void refreshViews() {
+        changed();
+    }
+
     private void changed() {
         for (Runnable listener : new ArrayList<>(changeListeners)) {
             listener.run();

@@ -629,6 +629,7 @@ public class ConversationActivity extends BaseActivity2
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
+		getMenuInflater().inflate(R.menu.menu_conversation, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 

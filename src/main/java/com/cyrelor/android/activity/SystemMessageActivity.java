@@ -39,11 +39,12 @@ public class SystemMessageActivity extends BaseActivity2 {
 
 	@Override
 	protected void initData(Bundle savedInstanceState) {
-		super.initData(savedInstanceState);
 		if (getIntent()!=null){
 			// Defaults to 1 when the "type" extra is absent.
 			type=getIntent().getExtras().getInt("type",1);
 		}
+		// Loads the list, so it comes after the type is known.
+		super.initData(savedInstanceState);
 	}
 
 	@Override
