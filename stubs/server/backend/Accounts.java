@@ -160,9 +160,9 @@ public class Accounts {
         return codes.get(mobile);
     }
 
-    /** The account with this uid, or null (for the other endpoint groups). */
+    /** The account with this uid, or null. */
     User user(String uid) {
-        return uid == null ? null : users.get(uid);
+        return users.get(uid);
     }
 
     /** Body of /v1/user/thirdLogin (the app's UserThirdLoginReq). */
@@ -188,7 +188,7 @@ public class Accounts {
     }
 
     /** The user whose uid and token were sent; 20005 when the token is not the current one. */
-    private User signedIn(Backend.Request request) throws Backend.ApiError {
+    User signedIn(Backend.Request request) throws Backend.ApiError {
         User user = users.get(request.param("uid"));
         if (user == null || user.token == null || !user.token.equals(request.param("token"))) {
             throw new Backend.ApiError(TOKEN_INVALID, "登录已失效，请重新登录");

@@ -87,6 +87,17 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is (a web page, a file), outside the envelope. */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     static final Gson gson = new Gson();
     private static Backend instance;
 
@@ -95,6 +106,8 @@ public class Backend {
     private Accounts accounts;
     private Chats chats;
     private Videos videos;
+    private Certifications certifications;
+    private Battles battles;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -130,6 +143,8 @@ public class Backend {
         accounts = new Accounts(this);
         chats = new Chats(this, accounts);
         videos = new Videos(this, accounts);
+        certifications = new Certifications(this);
+        battles = new Battles(this, accounts);
     }
 
     public void on(String path, Handler handler) {
@@ -146,6 +161,14 @@ public class Backend {
 
     public Videos videos() {
         return videos;
+    }
+
+    public Certifications certifications() {
+        return certifications;
+    }
+
+    public Battles battles() {
+        return battles;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -179,6 +202,14 @@ public class Backend {
             envelope.put("msg", e.getMessage());
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e));
+            return;
+        }
+        if (envelope.get("data") instanceof Raw) {
+            Raw raw = (Raw) envelope.get("data");
+            exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+            exchange.sendResponseHeaders(200, raw.bytes.length);
+            exchange.getResponseBody().write(raw.bytes);
+            exchange.close();
             return;
         }
         send(exchange, 200, gson.toJson(envelope));
