@@ -106,6 +106,7 @@ public class Backend {
     private Accounts accounts;
     private Chats chats;
     private Videos videos;
+    private Wallet wallet;
     private Certifications certifications;
     private Battles battles;
 
@@ -143,8 +144,10 @@ public class Backend {
         accounts = new Accounts(this);
         chats = new Chats(this, accounts);
         videos = new Videos(this, accounts);
+        wallet = new Wallet(this, accounts);
+        new SpecialCars(this, wallet);
         certifications = new Certifications(this);
-        battles = new Battles(this, accounts);
+        battles = new Battles(this, accounts, wallet);
     }
 
     public void on(String path, Handler handler) {
@@ -161,6 +164,10 @@ public class Backend {
 
     public Videos videos() {
         return videos;
+    }
+
+    public Wallet wallet() {
+        return wallet;
     }
 
     public Certifications certifications() {
