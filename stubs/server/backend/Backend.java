@@ -48,6 +48,15 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is, without the envelope: a third-party page. */
+    public static class Page {
+        final String text;
+
+        public Page(String text) {
+            this.text = text;
+        }
+    }
+
     /** What the app sent: query and form parameters, headers, the raw body. */
     public static class Request {
         public final String method;
@@ -95,6 +104,8 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Chats chats;
+    private Videos videos;
     private Wallet wallet;
     private Certifications certifications;
     private Battles battles;
@@ -132,6 +143,8 @@ public class Backend {
         handlers.clear();
         accounts = new Accounts(this);
         new Profiles(this, accounts);
+        chats = new Chats(this, accounts);
+        videos = new Videos(this, accounts);
         wallet = new Wallet(this, accounts);
         new SpecialCars(this, wallet);
         certifications = new Certifications(this);
@@ -145,6 +158,14 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Chats chats() {
+        return chats;
+    }
+
+    public Videos videos() {
+        return videos;
     }
 
     public Wallet wallet() {
@@ -177,6 +198,10 @@ public class Backend {
             Object data;
             synchronized (this) {
                 data = handler.handle(new Request(exchange, params, body));
+            }
+            if (data instanceof Page) {
+                send(exchange, 200, ((Page) data).text);
+                return;
             }
             envelope.put("code", SUCCESS);
             envelope.put("msg", "success");
