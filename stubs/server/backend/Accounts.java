@@ -191,6 +191,10 @@ public class Accounts {
         return user;
     }
 
+    User user(String uid) {
+        return uid == null ? null : users.get(uid);
+    }
+
     private User byMobile(String mobile) {
         for (User user : users.values()) {
             if (user.mobile.equals(mobile)) {

@@ -84,6 +84,7 @@ public class Backend {
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Feeds feeds;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -117,6 +118,7 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
+        feeds = new Feeds(this, accounts);
     }
 
     public void on(String path, Handler handler) {
@@ -125,6 +127,10 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Feeds feeds() {
+        return feeds;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
