@@ -84,6 +84,10 @@ public class Feeds {
         article.title = "新赛季上分指南";
         article.content_id = "1";
         article.content_url = "";
+        Map<String, Object> cover = new LinkedHashMap<>();
+        cover.put("img_url", "/upload/article/1.jpg");
+        cover.put("img_thumb", "/upload/article/1.jpg");
+        article.blogImage.add(cover);
 
         backend.on("/v1/blog/hottest", new Backend.Handler() {
             @Override
@@ -97,7 +101,23 @@ public class Feeds {
                         return heat != 0 ? heat : b.blogId - a.blogId;
                     }
                 });
-                return listOf(list, viewer);
+                Map<String, Object> data = listOf(list, viewer);
+                // the card of authors to follow (blogType 4) leads the hot feed
+                List<Map<String, Object>> users = new ArrayList<>();
+                Set<String> seen = new HashSet<>();
+                for (Post post : list) {
+                    if (accounts.user(post.uid) != null && !post.uid.equals(viewer) && !following(viewer).contains(post.uid)
+                            && seen.add(post.uid) && users.size() < 10) {
+                        users.add(userinfo(post.uid, viewer));
+                    }
+                }
+                if (!users.isEmpty()) {
+                    Map<String, Object> card = new LinkedHashMap<>();
+                    card.put("blogType", 4);
+                    card.put("users", users);
+                    ((List<Map<String, Object>>) data.get("list")).add(0, card);
+                }
+                return data;
             }
         });
         backend.on("/v1/blog/attention", new Backend.Handler() {
@@ -749,6 +769,8 @@ public class Feeds {
         info.put("nickname", user == null ? "编辑部" : user.nickname.isEmpty() ? "玩家" + uid : user.nickname);
         info.put("avatar", user == null ? "" : user.avatar);
         info.put("level", user == null ? 0 : user.level);
+        info.put("gameLogos", "");
+        info.put("tagNames", "");
         boolean follows = viewer != null && following(viewer).contains(uid);
         info.put("follow", !follows ? 0 : following(uid).contains(viewer) ? 2 : 1);
         return info;

@@ -121,7 +121,6 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
         // Both settings last for the whole life of this screen, not just while a video plays.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -139,6 +138,8 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
             this.type = "";
             originalType = "";
         }
+        // loads the post once its id is read
+        super.initData(savedInstanceState);
 
         EventBus.getDefault().register(this);
     }

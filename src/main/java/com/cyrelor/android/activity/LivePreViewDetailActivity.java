@@ -100,7 +100,6 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
         // Missing extras fall back to empty strings, so blogId, type and initialType are never
         // null for the equals and request calls that follow.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -113,6 +112,8 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
             type = "";
             initialType = "";
         }
+        // loads the post once its id is read
+        super.initData(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 

@@ -1,34 +1,211 @@
 package com.cyrelor.android.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyrelor.android.AppSession;
+import com.cyrelor.android.R;
+import com.cyrelor.android.photo.ChoosePictureActivity;
+
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.Backend;
+import unnamed.BlogApi;
+import unnamed.DynamicApi;
+import unnamed.LivePreviewApi;
 
-/** The post jobs C1-C14, each from the screen that the app opens. */
+/** The post jobs C1-C14, each from the screen that the app opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
+    private String uid;
+
     @Before
-    public void startBackend() {
+    public void signIn() {
         Backend.get().reset();
+        uid = AppSession.login("13900000009", "secret").getUser().getUid();
+    }
+
+    static String post(String uid, String text) {
+        return BlogApi.sendBlog(uid, text, "", "", new ArrayList<File>()).toBlocking().first();
+    }
+
+    /** Opens the app's main screen and taps the hot feed's row that shows this text. */
+    static Intent openFromHotFeed(String text) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertTrue(waitForText(main, text));
+        row(main, text).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void viewAPost() {
+        String blogId = post(uid, "第一条动态");
+        DynamicApi.commentBlog(uid, blogId, "沙发", "0").toBlocking().first();
+        Intent intent = openFromHotFeed("第一条动态");
+        assertEquals(blogId, intent.getStringExtra("blogId"));
+        DynamicDetailActivity detail = open(DynamicDetailActivity.class, intent);
+        assertTrue(waitForText(detail, "沙发"));
+    }
+
+    @Test
+    public void readALongArticle() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertTrue(waitForText(main, "新赛季上分指南"));
+        View row = row(main, "新赛季上分指南");
+        row.findViewById(R.id.long_img_layout).performClick();
+        ArticleDetailActivity article = open(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(waitForText(article, "编辑部"));
+    }
+
+    @Test
+    public void viewAnArticleTypePost() {
+        ArticleDynamicDetailActivity detail = open(ArticleDynamicDetailActivity.class, openFromHotFeed("新赛季上分指南"));
+        assertTrue(waitForText(detail, "新赛季上分指南"));
+    }
+
+    @Test
+    public void viewALivePreviewPost() {
+        long start = System.currentTimeMillis() / 1000 + 3600;
+        LivePreviewApi.publishLive("今晚八点开播", start, 3, "https://live3.example/room/8").toBlocking().first();
+        LivePreViewDetailActivity detail = open(LivePreViewDetailActivity.class, openFromHotFeed("今晚八点开播"));
+        assertTrue(waitForText(detail, "今晚八点开播"));
+        detail.findViewById(R.id.live_layout).performClick();
+        Intent web = shadowOf(detail).getNextStartedActivity();
+        assertEquals(H5ContainerActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://live3.example/room/8", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void writeAComment() {
+        post(uid, "求组队");
+        DynamicDetailActivity detail = open(DynamicDetailActivity.class, openFromHotFeed("求组队"));
+        assertTrue(waitForText(detail, "求组队"));
+        detail.findViewById(R.id.layout_comment).performClick();
+        SendCommentActivity send = open(SendCommentActivity.class, shadowOf(detail).getNextStartedActivity());
+        ((EditText) send.findViewById(R.id.edit_comment_rl)).setText("我来");
+        send.findViewById(R.id.tv_send_comment).performClick();
+        assertTrue(waitFor(send, "评论成功"));
+        assertTrue(send.isFinishing());
+        assertTrue(waitForText(open(DynamicDetailActivity.class, detail.getIntent()), "我来"));
+    }
+
+    @Test
+    public void likeAPostFromTheFeed() {
+        String blogId = post(uid, "点个赞吧");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertTrue(waitForText(main, "点个赞吧"));
+        row(main, "点个赞吧").findViewById(R.id.hot_item_zan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DynamicDetailActivity detail = open(DynamicDetailActivity.class,
+                new Intent().putExtra("blogId", blogId).putExtra("type", "HotFragment").setClass(main, DynamicDetailActivity.class));
+        assertTrue(waitFor(detail, new Check() {
+            public boolean done(Activity a) {
+                return "1".equals(((TextView) a.findViewById(R.id.text_zan)).getText().toString());
+            }
+        }));
+    }
+
+    @Test
+    public void shareAPostAnswersCancelled() {
+        post(uid, "分享给朋友");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertTrue(waitForText(main, "分享给朋友"));
+        row(main, "分享给朋友").findViewById(R.id.hot_item_zhuanfa).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.share_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void reportAPostBlocksItsAuthor() {
+        String other = AppSession.login("13900000008", "secret").getUser().getUid();
+        String blogId = post(other, "广告刷屏");
+        AppSession.login("13900000007", "secret");
+        DynamicDetailActivity detail = open(DynamicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("blogId", blogId).putExtra("type", "HotFragment"));
+        assertTrue(waitForText(detail, "广告刷屏"));
+        shadowOf(detail).clickMenuItem(R.id.dynamic_detail_icon);
+        clickInPopup("拉黑");
+        clickInPopup("确定");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertTrue(waitForText(main, "新赛季上分指南"));
+        assertEquals(null, findText(main.getWindow().getDecorView(), "广告刷屏"));
+    }
+
+    static void clickInPopup(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View item = findText(popup, text);
+        assertNotNull(text, item);
+        item.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    interface Check {
+        boolean done(Activity activity);
     }
 
     /** Idles the main looper until a shown view reads the text, for at most five seconds. */
-    public static boolean waitForText(Activity activity, String text) {
+    public static boolean waitForText(Activity activity, final String text) {
+        return waitFor(activity, new Check() {
+            public boolean done(Activity a) {
+                return findText(a.getWindow().getDecorView(), text) != null;
+            }
+        });
+    }
+
+    /** Idles the main looper until this toast shows. */
+    static boolean waitFor(Activity activity, final String toast) {
+        return waitFor(activity, new Check() {
+            public boolean done(Activity a) {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    static boolean waitFor(Activity activity, Check check) {
         long deadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (findText(activity.getWindow().getDecorView(), text) != null) {
+            if (check.done(activity)) {
                 return true;
             }
             try {
@@ -48,6 +225,15 @@ public class FeedJobsTest {
                 dump(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    /** The list row that shows this text. */
+    public static View row(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The shown view whose text is this, or null. */
