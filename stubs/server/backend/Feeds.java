@@ -402,10 +402,11 @@ public class Feeds {
                     throw new Backend.ApiError(Accounts.BAD_PARAM, "请填写发布内容");
                 }
                 Post post = newPost(uid, content, images.isEmpty() ? 0 : 1);
+                String base = "http://" + request.header("Host") + "/upload/" + post.blogId + "/";
                 for (String image : images) {
                     Map<String, Object> img = new LinkedHashMap<>();
-                    img.put("img_url", "/upload/" + post.blogId + "/" + image);
-                    img.put("img_thumb", "/upload/" + post.blogId + "/" + image);
+                    img.put("img_url", base + image);
+                    img.put("img_thumb", base + image);
                     post.blogImage.add(img);
                 }
                 if (!videoId.isEmpty()) {
@@ -415,7 +416,7 @@ public class Feeds {
                     }
                     post.blogType = 2;
                     Map<String, Object> clip = new LinkedHashMap<>();
-                    clip.put("video_url", "/upload/" + video[1] + "?uu=" + video[0] + "&vu=" + videoId);
+                    clip.put("video_url", base + video[1] + "?uu=" + video[0] + "&vu=" + videoId);
                     clip.put("video_thumb", "");
                     post.blogVideo.add(clip);
                 }
@@ -734,7 +735,7 @@ public class Feeds {
             comments.add(comment(post.comments.get(i), viewer));
         }
         item.put("hotComment", comments);
-        item.put("normalComment", new ArrayList<>(comments));
+        item.put("normalComment", new ArrayList<>());
         int black = blocked(viewer, post.uid) ? 0 : 1;
         item.put("blackTag", black);
         item.put("blackHe", black);

@@ -72,8 +72,9 @@ public class TopicListActivity extends BaseActivity2 {
 
     @Override
     public void loadData() {
-        // Shown on every call and hidden again on success or on either error path.
-        loadingView.setVisibility(View.VISIBLE);
+        // Shown on every call and hidden again on success or on either error path. The first
+        // call comes from initData, before initView, while the layout still shows it.
+        if (loadingView != null) loadingView.setVisibility(View.VISIBLE);
         TopicApi.getHotTopics()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -150,14 +150,19 @@ public class PicassoUtil {
      */
     public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId) {
         String imageUrl = TextUtils.isEmpty(url) ? "http://www.baidu.com" : url;
-        Picasso.with(NiujiaoApplication.getInstance())
+        RequestCreator request = Picasso.with(NiujiaoApplication.getInstance())
                 .load(imageUrl)
                 .centerCrop()
                 .fit()
-                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .placeholder(placeHolderResId)
-                .error(errorResId)
-                .into(view);
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+        placeholders(request, placeHolderResId, errorResId).into(view);
+    }
+
+    /** A resource of 0 means none, as the callers' former Glide took it; Picasso refuses 0. */
+    private static RequestCreator placeholders(RequestCreator request, int placeHolderResId, int errorResId) {
+        if (placeHolderResId != 0) request.placeholder(placeHolderResId);
+        if (errorResId != 0) request.error(errorResId);
+        return request;
     }
 
     /**
@@ -166,7 +171,8 @@ public class PicassoUtil {
      */
     public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId, boolean isCircleCrop) {
         RequestCreator request = Picasso.with(NiujiaoApplication.getInstance()).load(TextUtils.isEmpty(url) ? null : url)
-                .fit().centerCrop().placeholder(placeHolderResId).error(errorResId);
+                .fit().centerCrop();
+        placeholders(request, placeHolderResId, errorResId);
         if (isCircleCrop) request.transform(new CropCircleTransformation());
         request.into(view);
     }

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -39,6 +43,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import com.cyrelor.android.bean.TopicSimpleBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import backend.Backend;
 import unnamed.BlogApi;
 import unnamed.DynamicApi;
@@ -64,7 +73,7 @@ public class FeedJobsTest {
     static Intent openFromHotFeed(String text) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         assertTrue(waitForText(main, text));
-        row(main, text).performClick();
+        clickRow(row(main, text));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -136,7 +145,7 @@ public class FeedJobsTest {
                 new Intent().putExtra("blogId", blogId).putExtra("type", "HotFragment").setClass(main, DynamicDetailActivity.class));
         assertTrue(waitFor(detail, new Check() {
             public boolean done(Activity a) {
-                return "1".equals(((TextView) a.findViewById(R.id.text_zan)).getText().toString());
+                return "已赞".equals(((TextView) a.findViewById(R.id.text_zan)).getText().toString());
             }
         }));
     }
@@ -168,6 +177,185 @@ public class FeedJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         assertTrue(waitForText(main, "新赛季上分指南"));
         assertEquals(null, findText(main.getWindow().getDecorView(), "广告刷屏"));
+    }
+
+    @Test
+    public void topicDetailListsItsPostsAndOpensPublishing() {
+        post(uid, "#五排# 来人");
+        post(uid, "#单排# 一个人");
+        post(uid, "#双排# 两个人");
+        TopicDetailActivity detail = open(TopicDetailActivity.class, topicFromFeedTab("#五排#"));
+        assertTrue(waitForText(detail, "#五排# 来人"));
+        assertTrue(waitForText(detail, "阅读:1"));
+        detail.findViewById(R.id.enter).performClick();
+        Intent send = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SendDynamicActivity.class.getName(), send.getComponent().getClassName());
+        assertEquals("五排", send.getStringExtra("topic"));
+    }
+
+    /** The feed tab's topic page, then the hot topic of this name. */
+    static Intent topicFromFeedTab(String topic) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.home_topic_ll).performClick();
+        assertTrue(waitForText(main, topic));
+        findText(main.getWindow().getDecorView(), topic).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void hotTopicListOpensATopic() {
+        post(uid, "#单排# 一个人");
+        post(uid, "#双排# 两个人");
+        post(uid, "#五排# 五个人");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.home_topic_ll).performClick();
+        assertTrue(waitForText(main, "#单排#"));
+        main.findViewById(R.id.topic_more).performClick();
+        TopicListActivity list = open(TopicListActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(waitForText(list, "#单排#"));
+        clickRow(row(list, "#双排#"));
+        Intent topic = shadowOf(list).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("双排", topic.getStringExtra("topicname"));
+    }
+
+    @Test
+    public void pickOrSearchATopic() {
+        post(uid, "#王者# 开黑");
+        post(uid, "#吃鸡# 落地");
+        TopicPicked picked = new TopicPicked();
+        EventBus.getDefault().register(picked);
+        AddSearchTopicActivity search = Robolectric.buildActivity(AddSearchTopicActivity.class).setup().get();
+        assertTrue(waitForText(search, "#吃鸡#"));
+        ((EditText) search.findViewById(R.id.edit_topic)).setText("王");
+        assertTrue(waitForText(search, "新话题"));
+        assertTrue(waitForText(search, "#王者#"));
+        assertEquals(null, findText(search.getWindow().getDecorView(), "#吃鸡#"));
+        clickRow(row(search, "#王者#"));
+        EventBus.getDefault().unregister(picked);
+        assertEquals("王者", picked.title);
+        assertTrue(search.isFinishing());
+    }
+
+    /** The device's image store, holding the one photo that the test took. */
+    public static class MediaRows extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            rows.addRow(new Object[]{path});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    public static class TopicPicked {
+        String title;
+
+        @Subscribe
+        public void onEvent(TopicSimpleBean topic) {
+            title = topic.getTitle();
+        }
+    }
+
+    @Test
+    public void publishAPostWithAPhoto() throws IOException {
+        post(uid, "#晒图# 先占个位");
+        post(uid, "#单排# 一个人");
+        post(uid, "#双排# 两个人");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        MediaRows.path = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaRows.class, MediaStore.AUTHORITY);
+
+        TopicDetailActivity topic = open(TopicDetailActivity.class, topicFromFeedTab("#晒图#"));
+        topic.findViewById(R.id.enter).performClick();
+        SendDynamicActivity send = open(SendDynamicActivity.class, shadowOf(topic).getNextStartedActivity());
+        ((EditText) send.findViewById(R.id.send_dynamic_et)).append(" 新皮肤");
+        send.findViewById(R.id.send_add_img).performClick();
+        ChoosePictureActivity choose = open(ChoosePictureActivity.class, shadowOf(send).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) choose.findViewById(R.id.id_gridView)).getChildAt(1).findViewById(R.id.id_item_image).performClick();
+        assertEquals("完成(1/9)", ((TextView) choose.findViewById(R.id.id_next)).getText().toString());
+        choose.findViewById(R.id.id_next).performClick();
+        assertEquals(Arrays.asList(photo.getAbsolutePath()), send.getSelectedPaths());
+        shadowOf(send).clickMenuItem(R.id.action_send);
+        assertTrue(waitFor(send, "发送成功"));
+        TopicDetailActivity again = open(TopicDetailActivity.class, topic.getIntent());
+        assertTrue(waitForText(again, "#晒图# 新皮肤"));
+    }
+
+    @Test
+    public void publishALivePreview() {
+        SendLivePreviewActivity send = Robolectric.buildActivity(SendLivePreviewActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) send.findViewById(R.id.send_live_et)).setText("周末直播上分");
+        send.findViewById(R.id.send_live_time).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        send.findViewById(R.id.send_live_url).performClick();
+        Dialog url = ShadowDialog.getLatestDialog();
+        ((EditText) url.findViewById(R.id.et_mark)).setText("https://live1.example/room/6");
+        url.findViewById(R.id.ok).performClick();
+        shadowOf(send).clickMenuItem(R.id.action_commit);
+        assertTrue(send.isFinishing());
+        assertTrue(waitFor(send, "发送成功"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertTrue(waitForText(main, "周末直播上分"));
+    }
+
+    @Test
+    public void myPostsLikesAndComments() {
+        String blogId = post(uid, "我的第一条");
+        DynamicApi.praiseBlog(uid, post(uid, "我赞过的"), "1").toBlocking().first();
+        DynamicApi.commentBlog(uid, blogId, "自己评论", "0").toBlocking().first();
+        MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        assertTrue(waitForText(mine, "我的第一条"));
+        mine.findViewById(R.id.tv_my_zan).performClick();
+        assertTrue(waitForText(mine, "我赞过的"));
+        mine.findViewById(R.id.tv_my_comment).performClick();
+        assertTrue(waitForText(mine, "自己评论"));
+        mine.findViewById(R.id.tv_my_publish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(mine, "我的第一条").findViewById(R.id.hot_item_menu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_confirm).performClick();
+        assertTrue(waitFor(mine, "删除成功!"));
+    }
+
+    @Test
+    public void viewImagesFullScreen() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://img.example/1.jpg", "http://img.example/2.jpg"));
+        HDImagePagerActivity pager = Robolectric.buildActivity(HDImagePagerActivity.class,
+                new Intent().putStringArrayListExtra("imgUrls", urls).putExtra("current", 1)).setup().get();
+        android.support.v4.view.ViewPager view = (android.support.v4.view.ViewPager) pager.findViewById(R.id.hd_viewpager);
+        assertEquals(2, view.getAdapter().getCount());
+        assertEquals(1, view.getCurrentItem());
     }
 
     static void clickInPopup(String text) {
@@ -219,11 +407,20 @@ public class FeedJobsTest {
     }
 
     static void dump(View view, String indent) {
-        System.out.println(indent + view.getClass().getSimpleName() + " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "") + " vis=" + view.getVisibility() + " " + view.getWidth() + "x" + view.getHeight() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
+        System.out.println(indent + view.getClass().getSimpleName() + " " + (view.getId() > 0x7f000000 ? view.getResources().getResourceEntryName(view.getId()) : "") + " vis=" + view.getVisibility() + " " + view.getWidth() + "x" + view.getHeight() + (view instanceof TextView ? " '" + ((TextView) view).getText() + "'" : ""));
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 dump(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
+        }
+    }
+
+    /** Taps a list row as a user would: the list's item click, else the row's own. */
+    static void clickRow(View row) {
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        if (!list.performItemClick(row, position, list.getItemIdAtPosition(position))) {
+            row.performClick();
         }
     }
 
