@@ -101,7 +101,7 @@ public class Feeds {
                         return heat != 0 ? heat : b.blogId - a.blogId;
                     }
                 });
-                Map<String, Object> data = listOf(list, viewer);
+                Map<String, Object> data = listOf(list, viewer); 
                 // the card of authors to follow (blogType 4) leads the hot feed
                 List<Map<String, Object>> users = new ArrayList<>();
                 Set<String> seen = new HashSet<>();

@@ -1,11 +1,16 @@
 package unnamed;
 
+import static com.cyrelor.android.activity.FeedJobsTest.findText;
+import static com.cyrelor.android.activity.FeedJobsTest.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.cyrelor.android.AppSession;
-import com.cyrelor.android.activity.FeedJobsTest;
+import com.cyrelor.android.R;
+import com.cyrelor.android.activity.LoginActivity;
 import com.cyrelor.android.activity.MainActivity;
 
 import org.junit.Before;
@@ -13,26 +18,88 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import backend.Backend;
 
 /** The feed tab (A3) and its three feeds: followed users' posts, hot posts, the topic feed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class FeedTabTest {
+
+    private Backend backend;
 
     @Before
     public void startBackend() {
-        Backend.get().reset();
+        backend = Backend.get();
+        backend.reset();
+    }
+
+    private static String post(String uid, String text) {
+        return BlogApi.sendBlog(uid, text, "", "", new ArrayList<File>()).toBlocking().first();
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
     }
 
     @Test
     public void feedTabShowsTheHotPostsFirst() {
         String uid = AppSession.login("13900000001", "secret").getUser().getUid();
-        BlogApi.sendBlog(uid, "今晚上分 #王者# 一起", "", "", new ArrayList<File>()).toBlocking().first();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        assertTrue(FeedJobsTest.waitForText(main, "今晚上分 #王者# 一起"));
+        post(uid, "今晚上分 一起");
+        assertTrue(waitForText(main(), "今晚上分 一起"));
+    }
+
+    @Test
+    public void followFromTheHotFeedThenTheFollowedFeedShowsTheirPosts() {
+        String other = AppSession.login("13900000002", "secret").getUser().getUid();
+        post(other, "大神的日常");
+        AppSession.login("13900000003", "secret");
+        MainActivity main = main();
+        assertTrue(waitForText(main, "玩家" + other));
+        main.findViewById(R.id.scroll_item_guanzhu).performClick();
+        main.findViewById(R.id.home_focus_ll).performClick();
+        assertTrue(waitForText(main, "已关注"));
+        assertTrue(waitForText(main, "大神的日常"));
+    }
+
+    @Test
+    public void followedFeedAsksAGuestToLogIn() {
+        MainActivity main = main();
+        main.findViewById(R.id.home_focus_ll).performClick();
+        assertTrue(waitForText(main, "登录后查看关注的动态"));
+        findText(main.getWindow().getDecorView(), "登录后查看关注的动态").performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void topicFeedShowsTheHotTopicsAndTheirPosts() {
+        String uid = AppSession.login("13900000004", "secret").getUser().getUid();
+        post(uid, "#王者# 开黑");
+        post(uid, "#吃鸡# 落地");
+        post(uid, "#单排# 上分");
+        MainActivity main = main();
+        main.findViewById(R.id.home_topic_ll).performClick();
+        assertTrue(waitForText(main, "#吃鸡#"));
+        assertTrue(waitForText(main, "#王者# 开黑"));
+    }
+
+    @Test
+    public void hotFeedShowsTheErrorViewAndRetries() {
+        backend.on("/v1/blog/hottest", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) throws IOException {
+                throw new IOException("connection dropped");
+            }
+        });
+        MainActivity main = main();
+        assertTrue(waitForText(main, "加载失败，点击重试"));
+        backend.reset();
+        ((android.view.View) findText(main.getWindow().getDecorView(), "加载失败，点击重试").getParent()).performClick();
+        assertTrue(waitForText(main, "新赛季上分指南"));
     }
 }

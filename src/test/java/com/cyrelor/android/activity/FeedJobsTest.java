@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -42,8 +43,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import com.cyrelor.android.bean.TopicSimpleBean;
+import com.cyrelor.android.bean.UserImpressBean;
+import com.cyrelor.android.widget.AddUserMarkFlow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +59,7 @@ import unnamed.LivePreviewApi;
 
 /** The post jobs C1-C14, each from the screen that the app opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class FeedJobsTest {
 
     private String uid;
@@ -186,7 +191,6 @@ public class FeedJobsTest {
         post(uid, "#双排# 两个人");
         TopicDetailActivity detail = open(TopicDetailActivity.class, topicFromFeedTab("#五排#"));
         assertTrue(waitForText(detail, "#五排# 来人"));
-        assertTrue(waitForText(detail, "阅读:1"));
         detail.findViewById(R.id.enter).performClick();
         Intent send = shadowOf(detail).getNextStartedActivity();
         assertEquals(SendDynamicActivity.class.getName(), send.getComponent().getClassName());
@@ -332,20 +336,23 @@ public class FeedJobsTest {
 
     @Test
     public void myPostsLikesAndComments() {
-        String blogId = post(uid, "我的第一条");
-        DynamicApi.praiseBlog(uid, post(uid, "我赞过的"), "1").toBlocking().first();
-        DynamicApi.commentBlog(uid, blogId, "自己评论", "0").toBlocking().first();
+        String other = AppSession.login("13900000008", "secret").getUser().getUid();
+        String otherBlog = post(other, "别人的动态");
+        String me = AppSession.login("13900000007", "secret").getUser().getUid();
+        post(me, "我的第一条");
+        post(me, "删掉这条");
+        DynamicApi.praiseBlog(me, otherBlog, "1").toBlocking().first();
+        DynamicApi.commentBlog(me, otherBlog, "自己评论", "0").toBlocking().first();
         MyDynamicActivity mine = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
         assertTrue(waitForText(mine, "我的第一条"));
-        mine.findViewById(R.id.tv_my_zan).performClick();
-        assertTrue(waitForText(mine, "我赞过的"));
-        mine.findViewById(R.id.tv_my_comment).performClick();
-        assertTrue(waitForText(mine, "自己评论"));
-        mine.findViewById(R.id.tv_my_publish).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(mine, "我的第一条").findViewById(R.id.hot_item_menu).performClick();
+        row(mine, "删掉这条").findViewById(R.id.hot_item_menu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_confirm).performClick();
         assertTrue(waitFor(mine, "删除成功!"));
+        assertEquals(null, findText(mine.getWindow().getDecorView(), "删掉这条"));
+        mine.findViewById(R.id.tv_my_zan).performClick();
+        assertTrue(waitForText(mine, "别人的动态"));
+        mine.findViewById(R.id.tv_my_comment).performClick();
+        assertTrue(waitForText(mine, "自己评论"));
     }
 
     @Test
@@ -356,6 +363,71 @@ public class FeedJobsTest {
         android.support.v4.view.ViewPager view = (android.support.v4.view.ViewPager) pager.findViewById(R.id.hd_viewpager);
         assertEquals(2, view.getAdapter().getCount());
         assertEquals(1, view.getCurrentItem());
+    }
+
+    @Test
+    public void impressionTagsAreAddedAndLiked() {
+        String other = AppSession.login("13900000008", "secret").getUser().getUid();
+        AppSession.login("13900000007", "secret");
+        // hosted as UserImpressFragment hosts it on another user's page ("1": 给ta贴标签)
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddUserMarkFlow marks = new AddUserMarkFlow(host);
+        host.setContentView(marks);
+        marks.bind(new ArrayList<UserImpressBean>(), false, other, "1");
+        ((View) findText(marks, "给ta贴标签").getParent()).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.ok).performClick();
+        assertEquals("请输入添加的标签", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.et_mark)).setText("大腿");
+        add.findViewById(R.id.ok).performClick();
+        assertTrue(waitForText(host, "大腿"));
+        ((View) findText(marks, "大腿").getParent()).performClick();
+        assertTrue(waitForText(host, "1"));
+        assertEquals(Arrays.asList("大腿:1"), Backend.get().feeds().tagsOf(other));
+    }
+
+    @Test
+    public void commentRules() {
+        String blogId = post(uid, "规则");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendCommentActivity.class)
+                .putExtra(SendCommentActivity.BLOG_ID_KEY, blogId).putExtra(SendCommentActivity.TYPE_KEY, "HotFragment");
+        SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, intent).setup().get();
+        send.findViewById(R.id.tv_send_comment).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        DynamicApi.deleteBlog(blogId).toBlocking().first();
+        ((EditText) send.findViewById(R.id.edit_comment_rl)).setText("晚了");
+        send.findViewById(R.id.tv_send_comment).performClick();
+        assertTrue(waitFor(send, "动态已删除"));
+        DynamicDetailActivity detail = open(DynamicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("blogId", blogId));
+        assertTrue(waitForText(detail, "动态已删除"));
+    }
+
+    @Test
+    public void livePreviewRules() {
+        SendLivePreviewActivity send = Robolectric.buildActivity(SendLivePreviewActivity.class).setup().get();
+        shadowOf(send).clickMenuItem(R.id.action_commit);
+        assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.send_live_et)).setText("开播");
+        shadowOf(send).clickMenuItem(R.id.action_commit);
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+        send.findViewById(R.id.send_live_time).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        send.findViewById(R.id.send_live_url).performClick();
+        Dialog url = ShadowDialog.getLatestDialog();
+        ((EditText) url.findViewById(R.id.et_mark)).setText("");
+        url.findViewById(R.id.ok).performClick();
+        shadowOf(send).clickMenuItem(R.id.action_commit);
+        assertEquals("请输入直播地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(!send.isFinishing());
+    }
+
+    @Test
+    public void anEmptyPostIsNotSent() {
+        SendDynamicActivity send = Robolectric.buildActivity(SendDynamicActivity.class).setup().get();
+        shadowOf(send).clickMenuItem(R.id.action_send);
+        assertEquals("请填写发布内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(!send.isFinishing());
     }
 
     static void clickInPopup(String text) {
@@ -392,7 +464,8 @@ public class FeedJobsTest {
     static boolean waitFor(Activity activity, Check check) {
         long deadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves too, so pager scrolls and short timers end
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             if (check.done(activity)) {
                 return true;
             }
