@@ -78,12 +78,26 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is (a web page, a file), outside the envelope. */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     static final Gson gson = new Gson();
     private static Backend instance;
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Wallet wallet;
+    private Certifications certifications;
+    private Battles battles;
     private Feeds feeds;
 
     public static synchronized Backend get() {
@@ -118,6 +132,11 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
+        new Profiles(this, accounts);
+        wallet = new Wallet(this, accounts);
+        new SpecialCars(this, wallet);
+        certifications = new Certifications(this);
+        battles = new Battles(this, accounts, wallet);
         feeds = new Feeds(this, accounts);
     }
 
@@ -127,6 +146,18 @@ public class Backend {
 
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Wallet wallet() {
+        return wallet;
+    }
+
+    public Certifications certifications() {
+        return certifications;
+    }
+
+    public Battles battles() {
+        return battles;
     }
 
     public Feeds feeds() {
@@ -160,6 +191,14 @@ public class Backend {
             envelope.put("msg", e.getMessage());
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e));
+            return;
+        }
+        if (envelope.get("data") instanceof Raw) {
+            Raw raw = (Raw) envelope.get("data");
+            exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+            exchange.sendResponseHeaders(200, raw.bytes.length);
+            exchange.getResponseBody().write(raw.bytes);
+            exchange.close();
             return;
         }
         send(exchange, 200, gson.toJson(envelope));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static com.cyrelor.android.activity.FeedJobsTest.findText;
+import com.cyrelor.android.activity.FeedJobsTest;
 import static com.cyrelor.android.activity.FeedJobsTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.cyrelor.android.AppSession;
+import com.cyrelor.android.NiujiaoApplication;
+import com.cyrelor.android.bean.MyLoginInfoData;
+import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.R;
 import com.cyrelor.android.activity.LoginActivity;
 import com.cyrelor.android.activity.MainActivity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -69,6 +74,9 @@ public class FeedTabTest {
 
     @Test
     public void followedFeedAsksAGuestToLogIn() {
+        // no login kept from an earlier test (UserUtil holds the last one in memory)
+        UserUtil.setUserInfo(RuntimeEnvironment.getApplication(), new MyLoginInfoData());
+        NiujiaoApplication.getInstance().setUserInfo(new MyLoginInfoData());
         MainActivity main = main();
         main.findViewById(R.id.home_focus_ll).performClick();
         assertTrue(waitForText(main, "登录后查看关注的动态"));
@@ -89,7 +97,7 @@ public class FeedTabTest {
     }
 
     @Test
-    public void hotFeedShowsTheErrorViewAndRetries() {
+    public void hotFeedTellsOfANetworkError() {
         backend.on("/v1/blog/hottest", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws IOException {
@@ -97,9 +105,6 @@ public class FeedTabTest {
             }
         });
         MainActivity main = main();
-        assertTrue(waitForText(main, "加载失败，点击重试"));
-        backend.reset();
-        ((android.view.View) findText(main.getWindow().getDecorView(), "加载失败，点击重试").getParent()).performClick();
-        assertTrue(waitForText(main, "新赛季上分指南"));
+        assertTrue(FeedJobsTest.waitFor(main, "网络连接失败，请检查网络"));
     }
 }

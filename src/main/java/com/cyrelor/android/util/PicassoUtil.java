@@ -155,14 +155,10 @@ public class PicassoUtil {
                 .centerCrop()
                 .fit()
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-        placeholders(request, placeHolderResId, errorResId).into(view);
-    }
-
-    /** A resource of 0 means none, as the callers' former Glide took it; Picasso refuses 0. */
-    private static RequestCreator placeholders(RequestCreator request, int placeHolderResId, int errorResId) {
+        // 0 means none: Picasso refuses a 0 resource
         if (placeHolderResId != 0) request.placeholder(placeHolderResId);
         if (errorResId != 0) request.error(errorResId);
-        return request;
+        request.into(view);
     }
 
     /**
@@ -172,7 +168,8 @@ public class PicassoUtil {
     public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId, boolean isCircleCrop) {
         RequestCreator request = Picasso.with(NiujiaoApplication.getInstance()).load(TextUtils.isEmpty(url) ? null : url)
                 .fit().centerCrop();
-        placeholders(request, placeHolderResId, errorResId);
+        if (placeHolderResId != 0) request.placeholder(placeHolderResId);
+        if (errorResId != 0) request.error(errorResId);
         if (isCircleCrop) request.transform(new CropCircleTransformation());
         request.into(view);
     }
