@@ -144,6 +144,11 @@ public class Backend {
         handlers.put(path, handler);
     }
 
+    /** The handler that answers this path now, or null. */
+    Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     public Accounts accounts() {
         return accounts;
     }

@@ -1,5 +1,6 @@
 package backend;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -232,9 +233,14 @@ public class Feeds {
                 return item(post, request.header("uid"));
             }
         });
+        // type "1" asks for a battle's comments, which Battles answers
+        final Backend.Handler battleComments = backend.handler("/v1/comment/allcomments");
         backend.on("/v1/comment/allcomments", new Backend.Handler() {
             @Override
-            public Object handle(Backend.Request request) throws Backend.ApiError {
+            public Object handle(Backend.Request request) throws Backend.ApiError, IOException {
+                if (!"0".equals(request.param("type")) && battleComments != null) {
+                    return battleComments.handle(request);
+                }
                 final String viewer = request.param("uid");
                 Post post = post(request.param("otherid"));
                 List<Comment> newest = new ArrayList<>(post.comments);
