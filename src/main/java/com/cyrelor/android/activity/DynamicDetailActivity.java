@@ -681,7 +681,9 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.dynamic_detail_icon:
-                SmallFuctionUtil.juBao(this,blogId,1, new OnBlackListCallback() {
+                // the user to block is the post's author
+                if (blogBean == null) break;
+                SmallFuctionUtil.juBao(this,blogBean.getUid(),1, new OnBlackListCallback() {
                     @Override
                     public void onBlackListSuccess() {
 

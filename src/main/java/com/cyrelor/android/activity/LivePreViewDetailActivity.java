@@ -709,7 +709,8 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                 // Reporting is offered only on posts by other users.
                 if (!dynamicItem.getUid().equals(UserUtil.getUserUid(this))) {
                     final int blackTag = dynamicItem.getBlackTag();
-                    SmallFuctionUtil.juBao(this, blogId, blackTag, new OnBlackListCallback() {
+                    // the user to block is the post's author
+                    SmallFuctionUtil.juBao(this, dynamicItem.getUid(), blackTag, new OnBlackListCallback() {
                         @Override
                         public void onBlackListSuccess() {
                             // On success the local black tag flips between 0 and 1, based on the
