@@ -109,6 +109,7 @@ public class Backend {
     private Wallet wallet;
     private Certifications certifications;
     private Battles battles;
+    private Feeds feeds;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -150,10 +151,16 @@ public class Backend {
         certifications = new Certifications(this);
         battles = new Battles(this, accounts, wallet);
         new BigGods(this, accounts, wallet);
+        feeds = new Feeds(this, accounts);
     }
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** The handler that answers this path now, or null. */
+    Handler handler(String path) {
+        return handlers.get(path);
     }
 
     public Accounts accounts() {
@@ -178,6 +185,10 @@ public class Backend {
 
     public Battles battles() {
         return battles;
+    }
+
+    public Feeds feeds() {
+        return feeds;
     }
 
     private void answer(HttpExchange exchange) throws IOException {

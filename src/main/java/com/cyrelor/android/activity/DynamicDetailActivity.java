@@ -121,7 +121,6 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
         // Both settings last for the whole life of this screen, not just while a video plays.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -139,6 +138,8 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
             this.type = "";
             originalType = "";
         }
+        // loads the post once its id is read
+        super.initData(savedInstanceState);
 
         EventBus.getDefault().register(this);
     }
@@ -680,7 +681,9 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.dynamic_detail_icon:
-                SmallFuctionUtil.juBao(this,blogId,1, new OnBlackListCallback() {
+                // the user to block is the post's author
+                if (blogBean == null) break;
+                SmallFuctionUtil.juBao(this,blogBean.getUid(),1, new OnBlackListCallback() {
                     @Override
                     public void onBlackListSuccess() {
 

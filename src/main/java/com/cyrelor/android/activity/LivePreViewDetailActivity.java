@@ -100,7 +100,6 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
         // Missing extras fall back to empty strings, so blogId, type and initialType are never
         // null for the equals and request calls that follow.
         if (getIntent() != null && getIntent().getExtras() != null) {
@@ -113,6 +112,8 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
             type = "";
             initialType = "";
         }
+        // loads the post once its id is read
+        super.initData(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
@@ -708,7 +709,8 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                 // Reporting is offered only on posts by other users.
                 if (!dynamicItem.getUid().equals(UserUtil.getUserUid(this))) {
                     final int blackTag = dynamicItem.getBlackTag();
-                    SmallFuctionUtil.juBao(this, blogId, blackTag, new OnBlackListCallback() {
+                    // the user to block is the post's author
+                    SmallFuctionUtil.juBao(this, dynamicItem.getUid(), blackTag, new OnBlackListCallback() {
                         @Override
                         public void onBlackListSuccess() {
                             // On success the local black tag flips between 0 and 1, based on the
