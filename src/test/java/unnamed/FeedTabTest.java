@@ -17,6 +17,8 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.activity.LoginActivity;
 import com.cyrelor.android.activity.MainActivity;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,9 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FeedTabTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private Backend backend;
 

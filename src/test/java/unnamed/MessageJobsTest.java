@@ -34,6 +34,8 @@ import com.cyrelor.android.bean.UserThirdLoginReq;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,9 @@ import io.rong.push.notification.PushMessageReceiver;
 /** The message tab, chats, groups, system messages and push clicks (issue 19, and issue 7's test). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private static final String HELPER = "76a23da04a315506";
 
@@ -158,7 +163,7 @@ public class MessageJobsTest {
         waitFor(members.getWindow().getDecorView(), "小王");
         members.findViewById(R.id.bt_quit_chat).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (!members.isFinishing() && System.currentTimeMillis() < deadline) {
             idle();
         }
@@ -170,7 +175,7 @@ public class MessageJobsTest {
         waitFor(again.getWindow().getDecorView(), "小王");
         again.findViewById(R.id.bt_quit_chat).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        deadline = System.currentTimeMillis() + 5000;
+        deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (!"你不在该群组中".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < deadline) {
             idle();
         }

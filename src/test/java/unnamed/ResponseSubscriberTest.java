@@ -8,6 +8,9 @@ import com.cyrelor.android.bean.UserInfoBean;
 import com.cyrelor.android.bean.UserThirdLoginReq;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import com.cyrelor.android.AppSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,9 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResponseSubscriberTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private Backend backend;
     private Context context;

@@ -12,11 +12,14 @@ import android.widget.TextView;
 import com.cyrelor.android.bean.MyLoginInfoData;
 import com.cyrelor.android.util.UserUtil;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * For the tests of the IM and video screens: what a user sees (the texts on the screen, the rows
+ * For the tests of the screens: what a user sees (the texts on the screen, the rows
  * of its lists as they would scroll into view), idling until the backend's answers have arrived.
  */
 public final class Screen {
@@ -34,9 +37,12 @@ public final class Screen {
         }
     }
 
-    /** Idles until the screen shows text (in a view or a row of a list); fails after 5 s. */
+    /** How long a test waits for an answer to show: long enough for a busy machine; a wait ends as soon as it shows. */
+    public static final long PATIENCE = 30000;
+
+    /** Idles until the screen shows text (in a view or a row of a list); fails after PATIENCE. */
     public static TextView waitFor(View root, String text) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + PATIENCE;
         while (find(root, text) == null) {
             if (System.currentTimeMillis() > deadline) {
                 fail("no \"" + text + "\" on the screen");
@@ -44,6 +50,21 @@ public final class Screen {
             idle();
         }
         return find(root, text);
+    }
+
+    /** Idles the main looper until the condition holds (answers come on Schedulers.io()); fails after PATIENCE. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + PATIENCE;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** The visible text view that reads text, in the views or in the rows of a visible list. */

@@ -1,5 +1,6 @@
 package com.cyrelor.android.activity;
 
+import static com.cyrelor.android.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,8 @@ import com.cyrelor.android.util.DirectoryManager;
 import com.cyrelor.android.util.UserUtil;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +68,9 @@ import unnamed.UserService;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
+
     private static final String MOBILE = "13812345678";
     private static final String PASSWORD = "secret1";
 
@@ -74,17 +80,6 @@ public class AccountJobsTest {
         // The process outlives a test: forget the last test's user and screens.
         UserUtil.deleteUserInfo(NiujiaoApplication.getInstance());
         ActivityRegistry.getInstance().finishAll();
-    }
-
-    /** Idles the main looper until the condition holds (network answers come on Schedulers.io()). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     static Callable<Boolean> toast(final String text) {

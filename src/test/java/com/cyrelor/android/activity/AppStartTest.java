@@ -10,6 +10,9 @@ import android.support.v4.app.Fragment;
 
 import com.cyrelor.android.R;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import com.cyrelor.android.AppSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,9 @@ import unnamed.MessageFragment;
 /** The start: the splash runs its timer and opens the screen that its type extra names. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     @Before
     public void startBackend() {

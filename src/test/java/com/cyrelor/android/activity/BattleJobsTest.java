@@ -1,5 +1,6 @@
 package com.cyrelor.android.activity;
 
+import static com.cyrelor.android.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,8 @@ import com.cyrelor.android.bean.MyGroupBean;
 import com.cyrelor.android.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,9 @@ import unnamed.YuezhanListFragment;
 /** Battle jobs D1-D11: lists, create, detail, pay, my orders, cancel, rate, complain. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private LoginBean owner;
     private final List<org.robolectric.android.controller.ActivityController<?>> details = new ArrayList<>();
@@ -615,19 +621,6 @@ public class BattleJobsTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            Thread.sleep(10);
-        }
-    }
 
     private static void assertNull(Object value) {
         assertEquals(null, value);

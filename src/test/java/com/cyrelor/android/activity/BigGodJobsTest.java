@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.cyrelor.android.AppSession;
 import com.cyrelor.android.NiujiaoApplication;
 import com.cyrelor.android.R;
+import com.cyrelor.android.Screen;
 import com.cyrelor.android.bean.BigGodGetOrderListDefaultBean;
 import com.cyrelor.android.bean.BigGodSettingsDefaultData;
 import com.cyrelor.android.bean.ChooseKingBean;
@@ -38,6 +39,8 @@ import com.cyrelor.android.wxapi.WXPayEntryActivity;
 
 import com.google.gson.Gson;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +69,9 @@ import unnamed.UserService;
 @RunWith(RobolectricTestRunner.class)
 public class BigGodJobsTest {
 
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
+
     private static final String GOD = "90001";
     private Backend backend;
 
@@ -82,7 +88,7 @@ public class BigGodJobsTest {
     }
 
     private static void waitFor(Check check) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (check.ok()) {
@@ -254,7 +260,8 @@ public class BigGodJobsTest {
         UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class,
                 new Intent().putExtra("uid", GOD)).setup().get();
         waitFor(shows(detail, "好评4.6分"));
-        assertTrue(shows(detail, "最强王者").ok());
+        // the profile comes in the screen's own answer, the score in the orders tab's
+        waitFor(shows(detail, "最强王者"));
         assertTrue(shows(detail, "金牌大神").ok());
         assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
 

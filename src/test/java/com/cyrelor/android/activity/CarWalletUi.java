@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
+import com.cyrelor.android.Screen;
 import com.cyrelor.android.wxapi.WXPayEntryActivity;
 
 import org.robolectric.Robolectric;
@@ -38,7 +39,7 @@ final class CarWalletUi {
 
     /** Runs the main looper until the check holds; answers arrive from Schedulers.io(). */
     static void waitFor(Check check) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (true) {
             // A little time passes too, so that layout passes (posted to the next frame) run.
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);

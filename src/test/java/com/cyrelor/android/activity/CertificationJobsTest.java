@@ -1,5 +1,6 @@
 package com.cyrelor.android.activity;
 
+import static com.cyrelor.android.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -30,6 +31,8 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 import com.cyrelor.android.wxapi.WXPayEntryActivity;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +57,9 @@ import backend.Certifications;
 /** Jobs M1-M8: certification, the introduction, rank certification and becoming a 大神. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private final List<ActivityController<?>> started = new ArrayList<>();
     private File image;
@@ -141,14 +147,6 @@ public class CertificationJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (!condition.call()) {
-            assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-            idle();
-        }
-    }
 
     private static void waitForText(final TextView view, final String text) throws Exception {
         waitFor(new Callable<Boolean>() {

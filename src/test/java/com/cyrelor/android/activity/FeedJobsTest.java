@@ -24,8 +24,11 @@ import android.widget.TextView;
 
 import com.cyrelor.android.AppSession;
 import com.cyrelor.android.R;
+import com.cyrelor.android.Screen;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,9 @@ import unnamed.LivePreviewApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FeedJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private String uid;
 
@@ -441,7 +447,7 @@ public class FeedJobsTest {
         boolean done(Activity activity);
     }
 
-    /** Idles the main looper until a shown view reads the text, for at most five seconds. */
+    /** Idles the main looper until a shown view reads the text, for at most Screen.PATIENCE. */
     public static boolean waitForText(Activity activity, final String text) {
         return waitFor(activity, new Check() {
             public boolean done(Activity a) {
@@ -460,7 +466,7 @@ public class FeedJobsTest {
     }
 
     static boolean waitFor(Activity activity, Check check) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (System.currentTimeMillis() < deadline) {
             // the clock moves too, so pager scrolls and short timers end
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);

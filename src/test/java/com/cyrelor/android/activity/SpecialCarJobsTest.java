@@ -33,6 +33,8 @@ import com.cyrelor.android.bean.SpecialCarDetailTopBean;
 import com.cyrelor.android.bean.SpecialCarPayBean;
 import com.cyrelor.android.util.UserUtil;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,9 @@ import unnamed.UserApi;
 /** Jobs A15 and F1-F6: the special-car tab, a package's detail, the order forms, pay, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialCarJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private Backend backend;
 

@@ -23,6 +23,8 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.Screen;
 import com.cyrelor.android.widget.JCVideoPlayer15w;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,9 @@ import unnamed.VideoUrlResolver;
 /** The video tab, a video with its comments, and the LeCloud player screens (issue 20). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private Backend backend;
 
@@ -158,7 +163,7 @@ public class VideoJobsTest {
                 result[0] = value;
             }
         });
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (result[0] == null && System.currentTimeMillis() < deadline) {
             idle();
         }
@@ -166,7 +171,7 @@ public class VideoJobsTest {
     }
 
     private static void waitUntil(JCVideoPlayer15w player, String urlStart) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (!player.url.startsWith(urlStart)) {
             if (System.currentTimeMillis() > deadline) {
                 fail("the player has " + player.url);
@@ -176,7 +181,7 @@ public class VideoJobsTest {
     }
 
     private static void waitUntilShown(View view) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (!view.isShown()) {
             if (System.currentTimeMillis() > deadline) {
                 fail("not shown");

@@ -25,6 +25,8 @@ import com.cyrelor.android.bean.LoginBean;
 import com.cyrelor.android.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXPaySwitch;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,9 @@ import unnamed.UserService;
 /** Jobs G1-G6: my account and recharge, my earnings, withdraw and its records, red packets, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     private Backend backend;
     private String uid;

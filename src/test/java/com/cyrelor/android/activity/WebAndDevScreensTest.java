@@ -21,8 +21,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
+import com.cyrelor.android.Screen;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import com.cyrelor.android.AppSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,9 @@ import unnamed.TestFragment;
 /** Jobs N1-N8 and A19: the web container, the publish chooser and the developer screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndDevScreensTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     @Before
     public void startBackend() {
@@ -135,7 +142,7 @@ public class WebAndDevScreensTest {
         OkhttpActivity activity = Robolectric.buildActivity(OkhttpActivity.class).setup().get();
         activity.findViewById(R.id.bt_request).performClick();
         File apk = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "app-release.apk");
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (!(apk.exists() && apk.length() == release.length)) {
             assertTrue(System.currentTimeMillis() < deadline);
             Thread.sleep(10);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import com.cyrelor.android.AppSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,9 @@ import java.math.BigDecimal;
 /** Prices, balances, scores, input checks and the city search rest on these rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FormatRulesTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     @Test
     public void moneyAndNumbersShowAsTheScreensDo() {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import com.cyrelor.android.AppSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +20,9 @@ import java.util.Arrays;
 /** The stored login and settings rest on these two stores. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedPreferencesUtilsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     @Test
     public void paramsKeepTheirTypeAndObjectsSurviveASerializedRoundTrip() {
