@@ -573,6 +573,13 @@ public class BigGodJobsTest {
             waitFor(shows(choose, "王者驾到"));
             fillCall(choose);
             choose.findViewById(R.id.tv_submit).performClick();
+            // the call is sent in the background; the screen is left once the backend holds it
+            waitFor(new Check() {
+                @Override
+                public boolean ok() {
+                    return UserApi.pushUser(uid).toBlocking().first().getIs_create() == 1;
+                }
+            });
             choose.finish();
             // opened again, the screen resumes the waiting call; back offers to cancel it
             final ChooseKingActivity again = Robolectric.buildActivity(ChooseKingActivity.class).setup().get();

@@ -262,7 +262,9 @@ public class CertificationJobsTest {
             public Boolean call() {
                 form.findViewById(R.id.apply_game).performClick();
                 idle();
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                // the mode dialog, not the wait dialog shown while the modes load
+                Dialog latest = ShadowDialog.getLatestDialog();
+                return latest != null && latest.isShowing() && latest.findViewById(R.id.lv_game) != null;
             }
         });
         Dialog modes = dialog();

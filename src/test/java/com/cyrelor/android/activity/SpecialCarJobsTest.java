@@ -259,7 +259,8 @@ public class SpecialCarJobsTest {
                 return adapter.getCount() == 5;
             }
         });
-        list.onLoadMore();
+        // the user scrolls to the end; the list asks for the next page itself (at most once)
+        orders.setSelection(adapter.getCount() - 1);
         waitFor(new CarWalletUi.Check() {
             @Override
             public boolean done() {
