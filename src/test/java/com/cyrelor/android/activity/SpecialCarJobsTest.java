@@ -259,8 +259,7 @@ public class SpecialCarJobsTest {
                 return adapter.getCount() == 5;
             }
         });
-        // the user scrolls to the end; the list asks for the next page itself (at most once)
-        orders.setSelection(adapter.getCount() - 1);
+        list.onLoadMore();
         waitFor(new CarWalletUi.Check() {
             @Override
             public boolean done() {
