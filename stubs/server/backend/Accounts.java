@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -36,6 +37,8 @@ public class Accounts {
         int level;
         int complete;
         int register_type;
+        int follower;
+        int following;
         String token;
         String rongcloudtoken;
         String wb_open_id;
@@ -136,28 +139,20 @@ public class Accounts {
                 return Collections.singletonMap("user", signedIn(request));
             }
         });
-        backend.on("/v1/user/getInfo", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request request) throws Backend.ApiError {
-                User other = users.get(request.param("otherid"));
-                if (other == null) {
-                    throw new Backend.ApiError(NO_USER, "用户不存在");
-                }
-                Map<String, Object> info = new LinkedHashMap<>();
-                info.put("uid", other.uid);
-                info.put("nickname", other.nickname);
-                info.put("avatar", other.avatar);
-                info.put("gender", other.gender);
-                info.put("level", other.level);
-                info.put("rongcloudtoken", other.rongcloudtoken);
-                return Collections.singletonMap("user", info);
-            }
-        });
     }
 
     /** The last code sent to this number and not yet used, as the phone would show it. */
     public String smsCode(String mobile) {
         return codes.get(mobile);
+    }
+
+    /** The registered user of this uid, or null. */
+    User user(String uid) {
+        return users.get(uid);
+    }
+
+    Collection<User> users() {
+        return users.values();
     }
 
     /** Body of /v1/user/thirdLogin (the app's UserThirdLoginReq). */
@@ -183,7 +178,7 @@ public class Accounts {
     }
 
     /** The user whose uid and token were sent; 20005 when the token is not the current one. */
-    private User signedIn(Backend.Request request) throws Backend.ApiError {
+    User signedIn(Backend.Request request) throws Backend.ApiError {
         User user = users.get(request.param("uid"));
         if (user == null || user.token == null || !user.token.equals(request.param("token"))) {
             throw new Backend.ApiError(TOKEN_INVALID, "登录已失效，请重新登录");

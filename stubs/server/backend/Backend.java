@@ -117,6 +117,7 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
+        new Players(this);
     }
 
     public void on(String path, Handler handler) {

@@ -77,6 +77,9 @@ public class CacheResponseInterceptor extends BaseInterceptor{
                     Response cacheResponse = getResponseByCache(cache.cache(), request);
                     if(cacheResponse != null){
                         TLog.debug("network cache interceptor,response, has cache result");
+                        if (response != null) {
+                            response.close();
+                        }
                         response = cacheResponse;
                     }else {
                         TLog.debug("network cache interceptor,response, no cache result");

@@ -150,14 +150,15 @@ public class PicassoUtil {
      */
     public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId) {
         String imageUrl = TextUtils.isEmpty(url) ? "http://www.baidu.com" : url;
-        Picasso.with(NiujiaoApplication.getInstance())
+        RequestCreator request = Picasso.with(NiujiaoApplication.getInstance())
                 .load(imageUrl)
                 .centerCrop()
                 .fit()
-                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .placeholder(placeHolderResId)
-                .error(errorResId)
-                .into(view);
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+        // Picasso refuses a 0 resource: 0 means no placeholder or error image.
+        if (placeHolderResId != 0) request.placeholder(placeHolderResId);
+        if (errorResId != 0) request.error(errorResId);
+        request.into(view);
     }
 
     /**

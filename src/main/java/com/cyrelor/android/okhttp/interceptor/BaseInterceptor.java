@@ -41,7 +41,8 @@ public abstract class BaseInterceptor implements Interceptor {
                     .newCall(request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build())
                     .execute();
             if (response.cacheResponse() != null) {
-                return response;
+                // handed on as a network answer, which OkHttp takes only without a cacheResponse
+                return response.newBuilder().cacheResponse(null).build();
             }
             response.close();
         } catch (IOException e) {
