@@ -167,13 +167,16 @@ public class Players {
                     if (player.gender == 2 && nymph.size() < 4) {
                         nymph.add(item);
                     }
+                }
+                // the four shortcuts: online, offline, goddesses, nearby
+                for (String desc : Arrays.asList("在线大神", "线下大神", "女神专区", "附近的人")) {
                     Map<String, Object> icon = new LinkedHashMap<>();
-                    icon.put("desc", player.nickname);
-                    icon.put("imgurl", player.avatar);
+                    icon.put("desc", desc);
+                    icon.put("imgurl", Backend.get().url() + "/img/" + icons.size() + ".png");
                     icons.add(icon);
                 }
                 Map<String, Object> activity = new LinkedHashMap<>();
-                activity.put("imgurl", "");
+                activity.put("imgurl", Backend.get().url() + "/img/activity.png");
                 activity.put("info", "https://api.app.example/activity");
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("activity", Collections.singletonList(activity));

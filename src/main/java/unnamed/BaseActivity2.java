@@ -57,11 +57,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 		if (this.isToolbarEnabled()) {
 			this.initToolbar();
 		}
-		// Order matters: data is initialised, and loadData runs, before initView and initListener.
-		this.initData(savedInstanceState);
-
+		// loadData (through initData) runs once the views exist: the subclasses fill them there.
 	    this.initView();
 	    this.initListener();
+		this.initData(savedInstanceState);
 	    this.initData();
 	}
 

@@ -112,17 +112,16 @@ public class CompanionJobsTest {
         return null;
     }
 
-    /** Scrolls the list as a user would until a row shows the text, and taps that row. */
-    static void tapRow(AdapterView<?> list, String text) {
+    /** Scrolls the list as a user would until a row (not a header) shows the text. */
+    static View findRow(AdapterView<?> list, String text) {
         long deadline = System.currentTimeMillis() + 5000;
         int position = 0;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                if (row.hasOnClickListeners() && findText(row, text) != null) {
-                    row.performClick();
-                    return;
+                if (list.getAdapter().getItemViewType(list.getFirstVisiblePosition() + i) >= 0 && findText(row, text) != null) {
+                    return row;
                 }
             }
             if (list.getCount() > 0) {
@@ -131,6 +130,24 @@ public class CompanionJobsTest {
             SystemClock.sleep(20);
         }
         throw new AssertionError("no row " + text);
+    }
+
+    static void tapRow(AdapterView<?> list, String text) {
+        findRow(list, text).performClick();
+    }
+
+    /** The view of the fragment of this class that the tab holds. */
+    static View fragmentView(android.support.v4.app.FragmentManager manager, Class<?> type) {
+        for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+            View inner = fragment.isAdded() ? fragmentView(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     static Intent next(Activity activity, Class<?> screen) {
@@ -182,5 +199,95 @@ public class CompanionJobsTest {
         waitForText(popup, "女").performClick();
         waitForText(list, "小鹿乱撞");
         assertNull(findText(list, "一念之间"));
+    }
+    /** The match tab opens on its recommend page; its city and search controls route on. */
+    @Test
+    public void matchTabShowsTheRecommendPageAndCity() {
+        MainActivity main = mainOnTab(R.id.tab_match);
+        assertEquals("全国", ((TextView) main.findViewById(R.id.yue_zhan_city)).getText().toString());
+        waitForText(main.findViewById(R.id.recommend_online_gv), "夜雨声烦");
+        waitForText(main.findViewById(R.id.recommend_downline_gv), "小鹿乱撞");
+        main.findViewById(R.id.yue_zhan_city).performClick();
+        next(main, com.cyrelor.android.activity.CityPickerActivity.class);
+        main.findViewById(R.id.id_yuezhan_search).performClick();
+        next(main, SearchActivity.class);
+        main.findViewById(R.id.contribution_view).performClick();
+        next(main, com.cyrelor.android.activity.NearbyActivity.class);
+    }
+
+    @Test
+    public void masterPageShowsTheTopThreeOnlineAndOffline() {
+        MainActivity main = mainOnTab(R.id.tab_match);
+        main.findViewById(R.id.home_focus_ll).performClick();
+        waitForText(main.findViewById(R.id.rlyt_one), "夜雨声烦");
+        main.findViewById(R.id.rlyt_one).performClick();
+        assertEquals("9001", next(main, YuezhanDetailActivity.class).getStringExtra("uid"));
+        main.findViewById(R.id.llyt_underline).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View offline = ((ViewGroup) main.findViewById(R.id.content1)).getChildAt(1);
+        waitForText(offline, "一念之间");
+    }
+
+    @Test
+    public void contributionPageRanksBySpendingAndOpensTheUserPage() {
+        MainActivity main = mainOnTab(R.id.tab_match);
+        main.findViewById(R.id.home_topic_ll).performClick();
+        AdapterView<?> list = (AdapterView<?>) fragmentView(main.getSupportFragmentManager(), ContributeListFragment.class).findViewById(R.id.lv);
+        tapRow(list, "路人甲");
+        assertEquals("9007", next(main, UserCenterActivity.class).getStringExtra("otheruserid"));
+    }
+
+    private Activity open(MainActivity main, int viewId, Class<? extends Activity> screen) {
+        main.findViewById(viewId).performClick();
+        return Robolectric.buildActivity(screen, next(main, screen)).setup().get();
+    }
+
+    @Test
+    public void onlineRankingFiltersByGender() {
+        MainActivity main = mainOnTab(R.id.tab_match);
+        waitForText(main.findViewById(R.id.recommend_online_gv), "夜雨声烦");
+        Activity online = open(main, R.id.online_more_tv, OnlineActivity.class);
+        AdapterView<?> list = (AdapterView<?>) online.findViewById(R.id.lv);
+        findRow(list, "风之子");
+        online.findViewById(R.id.rlyt_sex).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitForText(popup, "女").performClick();
+        findRow(list, "小鹿乱撞");
+        assertNull(findText(list, "风之子"));
+        tapRow(list, "樱桃小丸子");
+        assertEquals("9006", next(online, YuezhanDetailActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void offlineRankingKeepsToTheChosenCity() {
+        MainActivity main = mainOnTab(R.id.tab_match);
+        waitForText(main.findViewById(R.id.recommend_online_gv), "夜雨声烦");
+        main.findViewById(R.id.downline_view).performClick();
+        Intent intent = next(main, UnderlineActivity.class);
+        Activity all = Robolectric.buildActivity(UnderlineActivity.class, intent).setup().get();
+        waitForText(all.findViewById(R.id.lv), "一念之间");
+        Activity shanghai = Robolectric.buildActivity(UnderlineActivity.class, intent.putExtra("area", 179)).setup().get();
+        waitForText(shanghai.findViewById(R.id.lv), "甜甜圈");
+        assertNull(findText(shanghai.findViewById(R.id.lv), "一念之间"));
+    }
+
+    @Test
+    public void goddessZoneListsOnlyWomen() {
+        MainActivity main = mainOnTab(R.id.tab_match);
+        waitForText(main.findViewById(R.id.recommend_online_gv), "夜雨声烦");
+        Activity girls = open(main, R.id.angle_view, GirlGodActivity.class);
+        waitForText(girls.findViewById(R.id.lv), "小鹿乱撞");
+        assertNull(findText(girls.findViewById(R.id.lv), "夜雨声烦"));
+    }
+
+    @Test
+    public void leaderboardsRankGodsByOrdersAndUsersBySpending() {
+        MainActivity main = mainOnTab(R.id.tab_companion);
+        Activity ranks = open(main, R.id.iv_rank_list, RankingListActivity.class);
+        View gods = fragmentView(((android.support.v4.app.FragmentActivity) ranks).getSupportFragmentManager(), RankingListFragment.class);
+        assertEquals("夜雨声烦", ((TextView) findRow((AdapterView<?>) gods.findViewById(R.id.listview), "120单").findViewById(R.id.tv_nickname)).getText().toString());
+        ((android.support.v4.view.ViewPager) ranks.findViewById(R.id.viewPager)).setCurrentItem(1);
+        AdapterView<?> spenders = (AdapterView<?>) ((ViewGroup) ranks.findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.listview);
+        assertEquals("¥2000", ((TextView) findRow(spenders, "路人甲").findViewById(R.id.tv_income)).getText().toString());
     }
 }
