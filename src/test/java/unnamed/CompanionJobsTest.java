@@ -94,6 +94,18 @@ public class CompanionJobsTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
+    /** Idles until the text no longer shows under the root (a reload has replaced it). */
+    static void waitGone(View root, String text) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (findText(root, text) != null) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("still " + text);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+    }
+
     static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
@@ -252,8 +264,7 @@ public class CompanionJobsTest {
         online.findViewById(R.id.rlyt_sex).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitForText(popup, "女").performClick();
-        findRow(list, "小鹿乱撞");
-        assertNull(findText(list, "风之子"));
+        waitGone(list, "风之子");
         tapRow(list, "樱桃小丸子");
         assertEquals("9006", next(online, YuezhanDetailActivity.class).getStringExtra("uid"));
     }
