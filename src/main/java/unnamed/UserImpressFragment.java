@@ -48,6 +48,7 @@ public class UserImpressFragment extends CommonSubscriber {
         contentText = ((TextView) rootView.findViewById(R.id.content));
         qualificationTitle = (TextView) rootView.findViewById(R.id.text_qualification);
         qualificationContent = (TextView) rootView.findViewById(R.id.qualification_content);
+        bindImpressTags(user);
         return rootView;
     }
 
@@ -56,12 +57,12 @@ public class UserImpressFragment extends CommonSubscriber {
         return rootView;
     }
 
-    /**
-     * Call only after onCreateView, because binding writes to views that are assigned there.
-     */
+    /** Binds now when the views exist, else when onCreateView builds them. */
     public void setUser(OtherUserBaseBean.UserEntity user) {
         this.user = user;
-        bindImpressTags(this.user);
+        if (rootView != null) {
+            bindImpressTags(this.user);
+        }
     }
 
     /**

@@ -51,7 +51,7 @@ public class CompanionJobsTest {
         AndroidSchedulers.reset();
     }
 
-    static MainActivity mainOnTab(int itemId) {
+    public static MainActivity mainOnTab(int itemId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(itemId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +59,7 @@ public class CompanionJobsTest {
     }
 
     /** A device at this place, with the location permission granted. */
-    static void locate(double lat, double lng) {
+    public static void locate(double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -71,7 +71,7 @@ public class CompanionJobsTest {
     }
 
     /** Idles the main looper until the text shows somewhere under the root, or fails. */
-    static View waitForText(View root, String text) {
+    public static View waitForText(View root, String text) {
         long deadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -85,17 +85,17 @@ public class CompanionJobsTest {
         throw new AssertionError("no text " + text);
     }
 
-    static View waitForText(Activity activity, String text) {
+    public static View waitForText(Activity activity, String text) {
         return waitForText(activity.getWindow().getDecorView(), text);
     }
 
-    static void dump(View v, String ind) {
+    public static void dump(View v, String ind) {
         System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() : ""));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** Idles until the text no longer shows under the root (a reload has replaced it). */
-    static void waitGone(View root, String text) {
+    public static void waitGone(View root, String text) {
         long deadline = System.currentTimeMillis() + 5000;
         while (findText(root, text) != null) {
             if (System.currentTimeMillis() > deadline) {
@@ -106,7 +106,7 @@ public class CompanionJobsTest {
         }
     }
 
-    static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -125,7 +125,7 @@ public class CompanionJobsTest {
     }
 
     /** Scrolls the list as a user would until a row (not a header) shows the text. */
-    static View findRow(AdapterView<?> list, String text) {
+    public static View findRow(AdapterView<?> list, String text) {
         long deadline = System.currentTimeMillis() + 5000;
         int position = 0;
         while (System.currentTimeMillis() < deadline) {
@@ -144,12 +144,18 @@ public class CompanionJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    static void tapRow(AdapterView<?> list, String text) {
-        findRow(list, text).performClick();
+    public static void tapRow(AdapterView<?> list, String text) {
+        View row = findRow(list, text);
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
     }
 
     /** The view of the fragment of this class that the tab holds. */
-    static View fragmentView(android.support.v4.app.FragmentManager manager, Class<?> type) {
+    public static View fragmentView(android.support.v4.app.FragmentManager manager, Class<?> type) {
         for (android.support.v4.app.Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -162,7 +168,7 @@ public class CompanionJobsTest {
         return null;
     }
 
-    static Intent next(Activity activity, Class<?> screen) {
+    public static Intent next(Activity activity, Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
