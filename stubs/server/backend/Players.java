@@ -91,7 +91,7 @@ public class Players {
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("list", list);
-                data.put("recommend", search == null ? banner(found) : Collections.emptyList());
+                data.put("recommend", search == null ? banner(found) : new ArrayList<>());
                 data.put("requestId", String.valueOf(from + list.size()));
                 return data;
             }
@@ -369,7 +369,7 @@ public class Players {
                 data.put("authinfo", auth);
                 data.put("is_level", player.level);
                 data.put("order_num", player.orders);
-                data.put("comment_desc", Collections.emptyList());
+                data.put("comment_desc", new ArrayList<>());
                 return data;
             }
         });
@@ -529,7 +529,7 @@ public class Players {
         for (String other : uids.subList(Math.min(from, uids.size()), Math.min(from + PAGE, uids.size()))) {
             Player player = player(other);
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("uid", uid);
+            item.put("uid", other);
             item.put("otherid", other);
             item.put("nickname", player.nickname);
             item.put("avatar", player.avatar);

@@ -57,10 +57,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 		if (this.isToolbarEnabled()) {
 			this.initToolbar();
 		}
-		// loadData (through initData) runs once the views exist: the subclasses fill them there.
+		// The subclasses read their extras in initData(Bundle), before initView; loadData runs once
+		// the views exist, since the subclasses fill them there.
+		this.initData(savedInstanceState);
+
 	    this.initView();
 	    this.initListener();
-		this.initData(savedInstanceState);
+	    this.loadData();
 	    this.initData();
 	}
 
@@ -108,7 +111,6 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 	 * 初始化视图数据
 	 */
 	protected void initData(Bundle savedInstanceState) {
-		loadData();
 	}
 
 	/** Finds the views and sets their listeners; runs after the layout is set. */

@@ -150,10 +150,13 @@ public class UserGodRateFragment extends CommonSubscriber implements View.OnClic
         priceAdapter = new GodRatePriceAdapter(getActivity(), priceItems);
         recyclerView.setAdapter(priceAdapter);
 
+        strengthText = (TextView) headerView.findViewById(R.id.tv_strength_value);
         heroText = (TextView) headerView.findViewById(R.id.tv_good_at_hero_value);
         honorText = (TextView) headerView.findViewById(R.id.tv_server_strongest);
         authImg1 = (ImageView) headerView.findViewById(R.id.iv_authorited_img_one);
         authImg1.setOnClickListener(this);
+        authImg2 = (ImageView) headerView.findViewById(R.id.iv_authorited_img_two);
+        authImg3 = (ImageView) headerView.findViewById(R.id.iv_authorited_img_three);
 
 
         ratingBar = (RatingBar) headerView.findViewById(R.id.rate_star);

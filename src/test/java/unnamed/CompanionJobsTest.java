@@ -141,6 +141,7 @@ public class CompanionJobsTest {
             }
             SystemClock.sleep(20);
         }
+        dump(list, "");
         throw new AssertionError("no row " + text);
     }
 

@@ -167,7 +167,9 @@ public class PicassoUtil {
      */
     public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId, boolean isCircleCrop) {
         RequestCreator request = Picasso.with(NiujiaoApplication.getInstance()).load(TextUtils.isEmpty(url) ? null : url)
-                .fit().centerCrop().placeholder(placeHolderResId).error(errorResId);
+                .fit().centerCrop();
+        if (placeHolderResId != 0) request.placeholder(placeHolderResId);
+        if (errorResId != 0) request.error(errorResId);
         if (isCircleCrop) request.transform(new CropCircleTransformation());
         request.into(view);
     }
