@@ -708,7 +708,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
             case R.id.caidan:
                 // The menu does nothing until the article has loaded.
                 if(dynamicItem!=null)
-                    SmallFuctionUtil.juBao(this, userUid, dynamicItem.getBlackHe(), new OnBlackListCallback() {
+                    SmallFuctionUtil.juBao(this, dynamicItem.getUid(), dynamicItem.getBlackHe(), new OnBlackListCallback() {
                         @Override
                         public void onBlackListSuccess() {
                             // The callback flips the flag locally: 0 becomes 1, and any other

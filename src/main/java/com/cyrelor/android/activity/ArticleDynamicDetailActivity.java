@@ -574,7 +574,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
         switch (id){
             case R.id.dynamic_detail_icon:
                 //举报
-                SmallFuctionUtil.juBao(ArticleDynamicDetailActivity.this, userUid, dynamicItem.getBlackHe(),
+                SmallFuctionUtil.juBao(ArticleDynamicDetailActivity.this, dynamicItem.getUid(), dynamicItem.getBlackHe(),
                         new OnBlackListCallback() {
                     @Override
                     public void onBlackListSuccess() {
