@@ -48,6 +48,15 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is, without the envelope: a third-party page. */
+    public static class Page {
+        final String text;
+
+        public Page(String text) {
+            this.text = text;
+        }
+    }
+
     /** What the app sent: query and form parameters, headers, the raw body. */
     public static class Request {
         public final String method;
@@ -78,12 +87,29 @@ public class Backend {
         }
     }
 
+    /** An answer sent as it is (a web page, a file), outside the envelope. */
+    public static class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     static final Gson gson = new Gson();
     private static Backend instance;
 
     private final HttpServer server;
     private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
     private Accounts accounts;
+    private Chats chats;
+    private Videos videos;
+    private Wallet wallet;
+    private Certifications certifications;
+    private Battles battles;
+    private Feeds feeds;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -117,15 +143,53 @@ public class Backend {
     public synchronized void reset() {
         handlers.clear();
         accounts = new Accounts(this);
-        new Players(this);
+        new Profiles(this, accounts);
+        chats = new Chats(this, accounts);
+        videos = new Videos(this, accounts);
+        wallet = new Wallet(this, accounts);
+        new SpecialCars(this, wallet);
+        certifications = new Certifications(this);
+        battles = new Battles(this, accounts, wallet);
+        new BigGods(this, accounts, wallet);
+        feeds = new Feeds(this, accounts);
+        new Players(this, feeds);
     }
 
     public void on(String path, Handler handler) {
         handlers.put(path, handler);
     }
 
+    /** The handler that answers this path now, or null. */
+    Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     public Accounts accounts() {
         return accounts;
+    }
+
+    public Chats chats() {
+        return chats;
+    }
+
+    public Videos videos() {
+        return videos;
+    }
+
+    public Wallet wallet() {
+        return wallet;
+    }
+
+    public Certifications certifications() {
+        return certifications;
+    }
+
+    public Battles battles() {
+        return battles;
+    }
+
+    public Feeds feeds() {
+        return feeds;
     }
 
     private void answer(HttpExchange exchange) throws IOException {
@@ -147,6 +211,10 @@ public class Backend {
             synchronized (this) {
                 data = handler.handle(new Request(exchange, params, body));
             }
+            if (data instanceof Page) {
+                send(exchange, 200, ((Page) data).text);
+                return;
+            }
             envelope.put("code", SUCCESS);
             envelope.put("msg", "success");
             envelope.put("data", data);
@@ -155,6 +223,14 @@ public class Backend {
             envelope.put("msg", e.getMessage());
         } catch (RuntimeException e) {
             send(exchange, 500, String.valueOf(e));
+            return;
+        }
+        if (envelope.get("data") instanceof Raw) {
+            Raw raw = (Raw) envelope.get("data");
+            exchange.getResponseHeaders().set("Content-Type", raw.contentType);
+            exchange.sendResponseHeaders(200, raw.bytes.length);
+            exchange.getResponseBody().write(raw.bytes);
+            exchange.close();
             return;
         }
         send(exchange, 200, gson.toJson(envelope));

@@ -15,9 +15,10 @@ import java.util.TreeSet;
 /**
  * The player endpoints of the stand-in backend: the player list and its search, the big-god rank
  * lists and their price steps, the recommend page, the contribution ranking, the leaderboards,
- * people nearby, follows and fans, another user's page and rating, the game's servers and ranks,
- * and the city of a location. The players are a small seed beside the users registered through
- * Accounts; a user's location is the one it last sent to a nearby list, and follows are kept here.
+ * people nearby, following a user (seeded players too), follows and fans, another user's page and
+ * rating, and the city of a location. The players are a small seed (the first two are BigGods'
+ * gods) beside the users registered through Accounts; a user's location is the one it last sent
+ * to a nearby list. The follows are the ones Feeds keeps, so that its followed feed sees them.
  */
 public class Players {
 
@@ -54,14 +55,15 @@ public class Players {
     };
 
     private final Accounts accounts;
+    /** Keeps the follows, which its followed feed reads too. */
+    private final Feeds feeds;
     private final Map<String, Player> players = new LinkedHashMap<>();
-    /** uid -> the uids it follows. */
-    private final Map<String, Set<String>> follows = new LinkedHashMap<>();
 
-    Players(Backend backend) {
+    Players(Backend backend, Feeds feeds) {
         this.accounts = backend.accounts();
-        seed("9001", "夜雨声烦", 1, 22, 1, 1, 30, 179, 120, 800, 31.231, 121.475);
-        seed("9002", "小鹿乱撞", 2, 20, 1, 1, 50, 179, 95, 300, 31.240, 121.480);
+        this.feeds = feeds;
+        seed("90002", "李白不白", 1, 22, 1, 1, 30, 179, 120, 800, 31.231, 121.475);
+        seed("90001", "夜神月", 2, 20, 1, 1, 50, 179, 95, 300, 31.240, 121.480);
         seed("9003", "一念之间", 1, 25, 1, 2, 80, 6, 88, 1200, 39.905, 116.400);
         seed("9004", "甜甜圈", 2, 19, 1, 2, 30, 179, 76, 0, 31.200, 121.450);
         seed("9005", "风之子", 1, 23, 1, 1, 80, 60, 60, 560, 23.130, 113.260);
@@ -387,31 +389,6 @@ public class Players {
                 return Collections.singletonMap("list", list);
             }
         });
-        backend.on("/v1/game/servelist", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request request) {
-                List<Map<String, Object>> servers = new ArrayList<>();
-                List<Map<String, Object>> ranks = new ArrayList<>();
-                List<String> serverNames = Arrays.asList("微信区", "QQ区");
-                List<String> rankNames = Arrays.asList("青铜", "白银", "黄金", "铂金", "钻石", "星耀", "王者");
-                for (int i = 0; i < serverNames.size(); i++) {
-                    Map<String, Object> server = new LinkedHashMap<>();
-                    server.put("sid", i + 1);
-                    server.put("servername", serverNames.get(i));
-                    servers.add(server);
-                }
-                for (int i = 0; i < rankNames.size(); i++) {
-                    Map<String, Object> rank = new LinkedHashMap<>();
-                    rank.put("rid", i + 1);
-                    rank.put("rankname", rankNames.get(i));
-                    ranks.add(rank);
-                }
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("server", servers);
-                data.put("rank", ranks);
-                return data;
-            }
-        });
         backend.on("/v1_1/getCity", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) {
@@ -490,19 +467,14 @@ public class Players {
     }
 
     private Set<String> following(String uid) {
-        Set<String> set = follows.get(uid);
-        if (set == null) {
-            set = new LinkedHashSet<>();
-            follows.put(uid, set);
-        }
-        return set;
+        return feeds.following(uid);
     }
 
     private List<String> fans(String uid) {
         List<String> fans = new ArrayList<>();
-        for (Map.Entry<String, Set<String>> entry : follows.entrySet()) {
-            if (entry.getValue().contains(uid)) {
-                fans.add(entry.getKey());
+        for (Player player : all()) {
+            if (following(player.uid).contains(uid)) {
+                fans.add(player.uid);
             }
         }
         return fans;

@@ -178,7 +178,7 @@ public class CompanionJobsTest {
     @Test
     public void companionTabOpensOnThePlayerListWithSearchAndRanks() {
         MainActivity main = mainOnTab(R.id.tab_companion);
-        waitForText(main, "夜雨声烦");
+        waitForText(main, "李白不白");
         main.findViewById(R.id.iv_search).performClick();
         next(main, SearchActivity.class);
         main.findViewById(R.id.iv_rank_list).performClick();
@@ -196,9 +196,9 @@ public class CompanionJobsTest {
     public void goddessPageListsOnlyWomen() {
         MainActivity main = mainOnTab(R.id.tab_companion);
         main.findViewById(R.id.tab_two).performClick();
-        tapRow((AdapterView<?>) main.findViewById(R.id.home_girl_list), "小鹿乱撞");
-        assertEquals("9002", next(main, UserDetailActivity.class).getStringExtra("uid"));
-        assertNull(findText(main.findViewById(R.id.home_girl_list), "夜雨声烦"));
+        tapRow((AdapterView<?>) main.findViewById(R.id.home_girl_list), "夜神月");
+        assertEquals("90001", next(main, UserDetailActivity.class).getStringExtra("uid"));
+        assertNull(findText(main.findViewById(R.id.home_girl_list), "李白不白"));
     }
 
     @Test
@@ -216,7 +216,7 @@ public class CompanionJobsTest {
         main.findViewById(R.id.iv_shaixuan).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitForText(popup, "女").performClick();
-        waitForText(list, "小鹿乱撞");
+        waitForText(list, "夜神月");
         assertNull(findText(list, "一念之间"));
     }
     /** The match tab opens on its recommend page; its city and search controls route on. */
@@ -224,8 +224,8 @@ public class CompanionJobsTest {
     public void matchTabShowsTheRecommendPageAndCity() {
         MainActivity main = mainOnTab(R.id.tab_match);
         assertEquals("全国", ((TextView) main.findViewById(R.id.yue_zhan_city)).getText().toString());
-        waitForText(main.findViewById(R.id.recommend_online_gv), "夜雨声烦");
-        waitForText(main.findViewById(R.id.recommend_downline_gv), "小鹿乱撞");
+        waitForText(main.findViewById(R.id.recommend_online_gv), "李白不白");
+        waitForText(main.findViewById(R.id.recommend_downline_gv), "夜神月");
         main.findViewById(R.id.yue_zhan_city).performClick();
         next(main, com.cyrelor.android.activity.CityPickerActivity.class);
         main.findViewById(R.id.id_yuezhan_search).performClick();
@@ -238,9 +238,9 @@ public class CompanionJobsTest {
     public void masterPageShowsTheTopThreeOnlineAndOffline() {
         MainActivity main = mainOnTab(R.id.tab_match);
         main.findViewById(R.id.home_focus_ll).performClick();
-        waitForText(main.findViewById(R.id.rlyt_one), "夜雨声烦");
+        waitForText(main.findViewById(R.id.rlyt_one), "李白不白");
         main.findViewById(R.id.rlyt_one).performClick();
-        assertEquals("9001", next(main, YuezhanDetailActivity.class).getStringExtra("uid"));
+        assertEquals("90002", next(main, YuezhanDetailActivity.class).getStringExtra("uid"));
         main.findViewById(R.id.llyt_underline).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View offline = ((ViewGroup) main.findViewById(R.id.content1)).getChildAt(1);
@@ -264,7 +264,7 @@ public class CompanionJobsTest {
     @Test
     public void onlineRankingFiltersByGender() {
         MainActivity main = mainOnTab(R.id.tab_match);
-        waitForText(main.findViewById(R.id.recommend_online_gv), "夜雨声烦");
+        waitForText(main.findViewById(R.id.recommend_online_gv), "李白不白");
         Activity online = open(main, R.id.online_more_tv, OnlineActivity.class);
         AdapterView<?> list = (AdapterView<?>) online.findViewById(R.id.lv);
         findRow(list, "风之子");
@@ -279,7 +279,7 @@ public class CompanionJobsTest {
     @Test
     public void offlineRankingKeepsToTheChosenCity() {
         MainActivity main = mainOnTab(R.id.tab_match);
-        waitForText(main.findViewById(R.id.recommend_online_gv), "夜雨声烦");
+        waitForText(main.findViewById(R.id.recommend_online_gv), "李白不白");
         main.findViewById(R.id.downline_view).performClick();
         Intent intent = next(main, UnderlineActivity.class);
         Activity all = Robolectric.buildActivity(UnderlineActivity.class, intent).setup().get();
@@ -292,10 +292,10 @@ public class CompanionJobsTest {
     @Test
     public void goddessZoneListsOnlyWomen() {
         MainActivity main = mainOnTab(R.id.tab_match);
-        waitForText(main.findViewById(R.id.recommend_online_gv), "夜雨声烦");
+        waitForText(main.findViewById(R.id.recommend_online_gv), "李白不白");
         Activity girls = open(main, R.id.angle_view, GirlGodActivity.class);
-        waitForText(girls.findViewById(R.id.lv), "小鹿乱撞");
-        assertNull(findText(girls.findViewById(R.id.lv), "夜雨声烦"));
+        waitForText(girls.findViewById(R.id.lv), "夜神月");
+        assertNull(findText(girls.findViewById(R.id.lv), "李白不白"));
     }
 
     @Test
@@ -303,7 +303,7 @@ public class CompanionJobsTest {
         MainActivity main = mainOnTab(R.id.tab_companion);
         Activity ranks = open(main, R.id.iv_rank_list, RankingListActivity.class);
         View gods = fragmentView(((android.support.v4.app.FragmentActivity) ranks).getSupportFragmentManager(), RankingListFragment.class);
-        assertEquals("夜雨声烦", ((TextView) findRow((AdapterView<?>) gods.findViewById(R.id.listview), "120单").findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("李白不白", ((TextView) findRow((AdapterView<?>) gods.findViewById(R.id.listview), "120单").findViewById(R.id.tv_nickname)).getText().toString());
         ((android.support.v4.view.ViewPager) ranks.findViewById(R.id.viewPager)).setCurrentItem(1);
         AdapterView<?> spenders = (AdapterView<?>) ((ViewGroup) ranks.findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.listview);
         assertEquals("¥2000", ((TextView) findRow(spenders, "路人甲").findViewById(R.id.tv_income)).getText().toString());

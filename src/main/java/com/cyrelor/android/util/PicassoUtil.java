@@ -155,7 +155,7 @@ public class PicassoUtil {
                 .centerCrop()
                 .fit()
                 .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
-        // Picasso refuses a 0 resource: 0 means no placeholder or error image.
+        // 0 means none: Picasso refuses a 0 resource
         if (placeHolderResId != 0) request.placeholder(placeHolderResId);
         if (errorResId != 0) request.error(errorResId);
         request.into(view);
@@ -168,6 +168,7 @@ public class PicassoUtil {
     public static void loadImageNoHandle(ImageView view, String url, int placeHolderResId, int errorResId, boolean isCircleCrop) {
         RequestCreator request = Picasso.with(NiujiaoApplication.getInstance()).load(TextUtils.isEmpty(url) ? null : url)
                 .fit().centerCrop();
+        // 0 means no placeholder or error image (Picasso refuses 0 as a resource).
         if (placeHolderResId != 0) request.placeholder(placeHolderResId);
         if (errorResId != 0) request.error(errorResId);
         if (isCircleCrop) request.transform(new CropCircleTransformation());

@@ -87,27 +87,27 @@ public class MeAndUsersJobsTest {
     @Test
     public void userPageFollowsTheUser() {
         AppSession.login("13800000001", "secret");
-        UserCenterActivity page = start(UserCenterActivity.class, user("9001"));
-        waitForText(page.findViewById(R.id.name), "夜雨声烦");
+        UserCenterActivity page = start(UserCenterActivity.class, user("90002"));
+        waitForText(page.findViewById(R.id.name), "李白不白");
         assertEquals("关注", ((TextView) page.findViewById(R.id.focus_status)).getText().toString());
         page.findViewById(R.id.rlyt_focus).performClick();
         waitForText(page.findViewById(R.id.focus_status), "已关注");
         assertEquals("1", ((TextView) page.findViewById(R.id.txt_fans_num)).getText().toString());
         page.findViewById(R.id.layout_fans).performClick();
-        assertEquals("9001", next(page, MyFansActivity.class).getStringExtra("uid"));
+        assertEquals("90002", next(page, MyFansActivity.class).getStringExtra("uid"));
     }
 
     @Test
     public void followingListShowsTheFollowedUsers() {
         LoginBean me = AppSession.login("13800000001", "secret");
         String token = me.getUser().getToken();
-        UserRelationApi.setAttention(me.getUser().getUid(), token, "9001", 1).toBlocking().first();
-        UserRelationApi.setAttention(me.getUser().getUid(), token, "9002", 1).toBlocking().first();
+        UserRelationApi.setAttention(me.getUser().getUid(), token, "90002", 1).toBlocking().first();
+        UserRelationApi.setAttention(me.getUser().getUid(), token, "90001", 1).toBlocking().first();
         MyFocusActivity list = start(MyFocusActivity.class, new Intent().putExtra("uid", me.getUser().getUid()));
         AdapterView<?> rows = (AdapterView<?>) list.findViewById(R.id.lv);
-        findRow(rows, "小鹿乱撞");
-        tapRow(rows, "夜雨声烦");
-        assertEquals("9001", next(list, UserDetailActivity.class).getStringExtra("uid"));
+        findRow(rows, "夜神月");
+        tapRow(rows, "李白不白");
+        assertEquals("90002", next(list, UserDetailActivity.class).getStringExtra("uid"));
     }
 
     @Test
@@ -125,11 +125,11 @@ public class MeAndUsersJobsTest {
         locate(31.23, 121.47);
         NearbyActivity nearby = start(NearbyActivity.class, new Intent());
         AdapterView<?> rows = (AdapterView<?>) nearby.findViewById(R.id.lv_nearby);
-        findRow(rows, "夜雨声烦");
+        findRow(rows, "李白不白");
         nearby.onOptionsItemSelected(new RoboMenuItem(R.id.action_siftings));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitForText(popup, "只看女生").performClick();
-        waitGone(rows, "夜雨声烦");
+        waitGone(rows, "李白不白");
         tapRow(rows, "甜甜圈");
         assertEquals("9004", next(nearby, UserCenterActivity.class).getStringExtra("otheruserid"));
     }
@@ -146,12 +146,12 @@ public class MeAndUsersJobsTest {
         MainActivity main = mainOnTab(R.id.tab_match);
         main.findViewById(R.id.id_yuezhan_search).performClick();
         SearchActivity search = start(SearchActivity.class, next(main, SearchActivity.class));
-        ((EditText) search.findViewById(R.id.et_search)).setText("小鹿");
+        ((EditText) search.findViewById(R.id.et_search)).setText("夜神");
         AdapterView<?> rows = (AdapterView<?>) search.findViewById(R.id.id_monitor_lv);
-        tapRow(rows, "小鹿乱撞");
-        assertEquals("9002", next(search, UserDetailActivity.class).getStringExtra("uid"));
+        tapRow(rows, "夜神月");
+        assertEquals("90001", next(search, UserDetailActivity.class).getStringExtra("uid"));
         ((EditText) search.findViewById(R.id.et_search)).setText("");
-        waitGone(rows, "小鹿乱撞");
+        waitGone(rows, "夜神月");
         search.findViewById(R.id.cancel).performClick();
         assertEquals(true, search.isFinishing());
     }
