@@ -162,8 +162,14 @@ public class MeAndUsersJobsTest {
         MainActivity main = mainOnTab(R.id.tab_match);
         main.findViewById(R.id.yue_zhan_city).performClick();
         CityPickerActivity picker = start(CityPickerActivity.class, next(main, CityPickerActivity.class));
-        View located = waitForText(picker.findViewById(R.id.listview_all_city), "上海");
-        ((View) located.getParent()).performClick();
+        View list = picker.findViewById(R.id.listview_all_city);
+        waitForText(list, "全国");
+        TextView located = (TextView) list.findViewById(R.id.located_city_name);
+        while (!"上海".equals(located.getText().toString())) {
+            waitForText(list, "全国");
+            located = (TextView) list.findViewById(R.id.located_city_name);
+        }
+        list.findViewById(R.id.layout_locate).performClick();
         assertEquals(true, picker.isFinishing());
         assertEquals("上海", SharedPreferencesUtils.getParam(picker, "select_cityName", ""));
         assertEquals("上海", ((TextView) main.findViewById(R.id.yue_zhan_city)).getText().toString());
