@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import rx.android.schedulers.AndroidSchedulers;
 
 /** The companion home tab, the match hub tab and the rank lists, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,6 @@ public class CompanionJobsTest {
     @Before
     public void startBackend() {
         Backend.get().reset();
-        // rxandroid keeps the main looper of the first test; each test has its own.
-        AndroidSchedulers.reset();
     }
 
     public static MainActivity mainOnTab(int itemId) {

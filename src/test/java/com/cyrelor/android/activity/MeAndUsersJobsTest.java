@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import backend.Backend;
-import rx.android.schedulers.AndroidSchedulers;
 import unnamed.UserRelationApi;
 import unnamed.UserService;
 
@@ -46,7 +45,6 @@ public class MeAndUsersJobsTest {
     @Before
     public void startBackend() {
         Backend.get().reset();
-        AndroidSchedulers.reset();
     }
 
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
