@@ -474,25 +474,6 @@ public class Feeds {
                 return String.valueOf(post.blogId);
             }
         });
-        backend.on("/v1/user/attention", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request request) throws Backend.ApiError {
-                String uid = signedIn(request.param("uid"), request.param("token"));
-                String other = request.param("otherid");
-                if (accounts.user(other) == null || other.equals(uid)) {
-                    throw new Backend.ApiError(Accounts.NO_USER, "用户不存在");
-                }
-                if ("1".equals(request.param("tag"))) {
-                    following(uid).add(other);
-                } else {
-                    following(uid).remove(other);
-                }
-                Map<String, String> state = new LinkedHashMap<>();
-                state.put("follow", following(uid).contains(other) ? "1" : "0");
-                state.put("focus", following(other).contains(uid) ? "1" : "0");
-                return state;
-            }
-        });
         backend.on("/v1/user/blacklist/add", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws Backend.ApiError {
