@@ -5,6 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -39,6 +40,8 @@ public class Accounts {
         int level;
         int complete;
         int register_type;
+        int follower;
+        int following;
         String token;
         String rongcloudtoken;
         String wb_open_id;
@@ -149,23 +152,6 @@ public class Accounts {
                 return Collections.singletonMap("user", signedIn(request));
             }
         });
-        backend.on("/v1/user/getInfo", new Backend.Handler() {
-            @Override
-            public Object handle(Backend.Request request) throws Backend.ApiError {
-                User other = users.get(request.param("otherid"));
-                if (other == null) {
-                    throw new Backend.ApiError(NO_USER, "用户不存在");
-                }
-                Map<String, Object> info = new LinkedHashMap<>();
-                info.put("uid", other.uid);
-                info.put("nickname", other.nickname);
-                info.put("avatar", other.avatar);
-                info.put("gender", other.gender);
-                info.put("level", other.level);
-                info.put("rongcloudtoken", other.rongcloudtoken);
-                return Collections.singletonMap("user", info);
-            }
-        });
     }
 
     /** The last code sent to this number and not yet used, as the phone would show it. */
@@ -176,6 +162,10 @@ public class Accounts {
     /** The account with this uid, or null. */
     User user(String uid) {
         return users.get(uid);
+    }
+
+    Collection<User> users() {
+        return users.values();
     }
 
     /** Body of /v1/user/thirdLogin (the app's UserThirdLoginReq). */

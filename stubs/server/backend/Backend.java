@@ -152,6 +152,7 @@ public class Backend {
         battles = new Battles(this, accounts, wallet);
         new BigGods(this, accounts, wallet);
         feeds = new Feeds(this, accounts);
+        new Players(this, feeds);
     }
 
     public void on(String path, Handler handler) {
