@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
+import com.cyrelor.android.Screen;
 import com.cyrelor.android.activity.GirlGodActivity;
 import com.cyrelor.android.activity.MainActivity;
 import com.cyrelor.android.activity.OnlineActivity;
@@ -29,6 +30,9 @@ import com.cyrelor.android.activity.UserCenterActivity;
 import com.cyrelor.android.activity.UserDetailActivity;
 import com.cyrelor.android.activity.YuezhanDetailActivity;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
+import com.cyrelor.android.AppSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,9 @@ import backend.Backend;
 /** The companion home tab, the match hub tab and the rank lists, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanionJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     @Before
     public void startBackend() {
@@ -69,7 +76,7 @@ public class CompanionJobsTest {
 
     /** Idles the main looper until the text shows somewhere under the root, or fails. */
     public static View waitForText(View root, String text) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             View found = findText(root, text);
@@ -93,7 +100,7 @@ public class CompanionJobsTest {
 
     /** Idles until the text no longer shows under the root (a reload has replaced it). */
     public static void waitGone(View root, String text) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (findText(root, text) != null) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("still " + text);
@@ -123,7 +130,7 @@ public class CompanionJobsTest {
 
     /** Scrolls the list as a user would until a row (not a header) shows the text. */
     public static View findRow(AdapterView<?> list, String text) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         int position = 0;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

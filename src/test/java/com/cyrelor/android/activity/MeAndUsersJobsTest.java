@@ -26,6 +26,8 @@ import com.cyrelor.android.bean.LoginBean;
 import com.cyrelor.android.util.SharedPreferencesUtils;
 import com.cyrelor.android.widget.SideLetterBar;
 
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,9 @@ import unnamed.UserService;
 /** The me tab, user pages, follows and fans, nearby people, search and the city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class MeAndUsersJobsTest {
+
+    @Rule
+    public final TestRule fresh = AppSession.fresh();
 
     @Before
     public void startBackend() {
