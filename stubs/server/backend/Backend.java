@@ -150,7 +150,7 @@ public class Backend {
         new SpecialCars(this, wallet);
         certifications = new Certifications(this);
         battles = new Battles(this, accounts, wallet);
-        new BigGods(this, accounts, wallet);
+        new BigGods(this, accounts, wallet, battles);
         feeds = new Feeds(this, accounts);
         new Players(this, feeds);
     }

@@ -641,6 +641,22 @@ public class Battles {
         return battle;
     }
 
+    /**
+     * Books a paid order sold elsewhere (a big god's order), so that it is received, finished and
+     * rated like a battle's order; returns its bid.
+     */
+    public int bookPaid(String buyer, int price) {
+        Order order = new Order();
+        order.buyer = buyer;
+        order.price = price;
+        order.createTime = now();
+        order.bid = nextBid++;
+        order.code = "NJ" + order.createTime + order.bid;
+        order.paid = true;
+        orders.put(order.code, order);
+        return order.bid;
+    }
+
     private Order order(String bid) throws Backend.ApiError {
         for (Order order : orders.values()) {
             if (order.paid && String.valueOf(order.bid).equals(bid)) {

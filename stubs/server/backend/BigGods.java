@@ -79,16 +79,17 @@ public class BigGods {
 
     private final Accounts accounts;
     private final Wallet wallet;
+    private final Battles battles;
     private final Map<String, God> gods = new LinkedHashMap<>();
     private final Map<String, Match> matches = new LinkedHashMap<>();
     private final List<Map<String, String>> orders = new ArrayList<>();
     private final Map<String, Integer> cancels = new HashMap<>();
     private final Map<String, Map<String, Integer>> settings = new HashMap<>();
     private int nextOrder = 1;
-    private int nextBattle = 5001;
 
-    BigGods(Backend backend, Accounts accounts, Wallet wallet) {
+    BigGods(Backend backend, Accounts accounts, Wallet wallet, Battles battles) {
         this.accounts = accounts;
+        this.battles = battles;
         this.wallet = wallet;
         seed();
         backend.on("/v4/player/rated", new Backend.Handler() {
@@ -303,7 +304,7 @@ public class BigGods {
                 order.put("paid", "1");
                 if (match != null) {
                     match.assignedTo = godUid;
-                    match.battleId = String.valueOf(nextBattle++);
+                    match.battleId = String.valueOf(battles.bookPaid(uid, (int) number(args.get("price"))));
                 }
             }
         };
