@@ -14,8 +14,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -84,6 +86,43 @@ public class Backend {
         /** The JSON body read as the given class. */
         public <T> T json(Class<T> type) {
             return gson.fromJson(body, type);
+        }
+
+        /** The parts of a multipart body: {name, file name or null, text}. */
+        public List<String[]> parts() {
+            List<String[]> parts = new ArrayList<>();
+            String type = header("Content-Type");
+            int at = type == null ? -1 : type.indexOf("boundary=");
+            if (at < 0) {
+                return parts;
+            }
+            for (String part : body.split("--" + type.substring(at + 9))) {
+                int end = part.indexOf("\r\n\r\n");
+                if (end < 0) {
+                    continue;
+                }
+                String head = part.substring(0, end);
+                String text = part.substring(end + 4);
+                text = text.endsWith("\r\n") ? text.substring(0, text.length() - 2) : text;
+                // Retrofit writes a String part through the Gson converter, as a JSON string.
+                if (head.contains("application/json") && text.startsWith("\"")) {
+                    text = gson.fromJson(text, String.class);
+                }
+                parts.add(new String[]{attribute(head, "name"), attribute(head, "filename"), text});
+            }
+            return parts;
+        }
+
+        private static String attribute(String head, String name) {
+            int at = head.indexOf(" " + name + "=\"");
+            if (at < 0) {
+                at = head.indexOf(";" + name + "=\"");
+            }
+            if (at < 0) {
+                return null;
+            }
+            int start = at + name.length() + 3;
+            return head.substring(start, head.indexOf('"', start));
         }
     }
 

@@ -433,7 +433,7 @@ public class Battles {
         backend.on("/v1_1/order/battleSignOut", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws Backend.ApiError {
-                List<String[]> parts = parts(request);
+                List<String[]> parts = request.parts();
                 Order order = orders.get(field(parts, "order"));
                 if (order == null || !order.buyer.equals(field(parts, "uid")) || !order.paid) {
                     throw new Backend.ApiError(NOT_FOUND, "订单不存在");
@@ -458,7 +458,7 @@ public class Battles {
                 complaint.content = value(request.param("content")).trim();
                 complaint.bid = request.param("bid");
                 complaint.levelUid = request.param("level_uid");
-                complaint.images = count(parts(request), "imgurl[]");
+                complaint.images = count(request.parts(), "imgurl[]");
                 if (complaint.content.isEmpty() || complaint.images < 2) {
                     throw new Backend.ApiError(BAD_PARAM, "请填写投诉原因并上传两张图片");
                 }
@@ -777,43 +777,6 @@ public class Battles {
 
     private static String name(String[] names, int id) {
         return id >= 1 && id <= names.length ? names[id - 1] : "";
-    }
-
-    /** The parts of a multipart body: {name, file name or null, text}. */
-    private static List<String[]> parts(Backend.Request request) {
-        List<String[]> parts = new ArrayList<>();
-        String type = request.header("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (at < 0) {
-            return parts;
-        }
-        for (String part : request.body.split("--" + type.substring(at + 9))) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end < 0) {
-                continue;
-            }
-            String head = part.substring(0, end);
-            String text = part.substring(end + 4);
-            text = text.endsWith("\r\n") ? text.substring(0, text.length() - 2) : text;
-            // Retrofit writes a String part through the Gson converter, as a JSON string.
-            if (head.contains("application/json") && text.startsWith("\"")) {
-                text = Backend.gson.fromJson(text, String.class);
-            }
-            parts.add(new String[]{attribute(head, "name"), attribute(head, "filename"), text});
-        }
-        return parts;
-    }
-
-    private static String attribute(String head, String name) {
-        int at = head.indexOf(" " + name + "=\"");
-        if (at < 0) {
-            at = head.indexOf(";" + name + "=\"");
-        }
-        if (at < 0) {
-            return null;
-        }
-        int start = at + name.length() + 3;
-        return head.substring(start, head.indexOf('"', start));
     }
 
     private static String field(List<String[]> parts, String name) {

@@ -209,37 +209,14 @@ public class Certifications {
      */
     private static List<String> multipart(Backend.Request request) {
         List<String> files = new ArrayList<>();
-        String type = request.header("Content-Type");
-        if (type == null || !type.contains("boundary=")) {
-            return files;
-        }
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        for (String part : request.body.split(java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String head = part.substring(0, split);
-            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            String name = attribute(head, "name");
-            String file = attribute(head, "filename");
-            if (file != null) {
-                files.add(file);
-            } else if (name != null) {
-                // the app writes its text parts as JSON ("\"13800000000\"", 1)
-                request.params.put(name, head.contains("application/json") ? Backend.gson.fromJson(value, String.class) : value);
+        for (String[] part : request.parts()) {
+            if (part[1] != null) {
+                files.add(part[1]);
+            } else if (part[0] != null) {
+                request.params.put(part[0], part[2]);
             }
         }
         return files;
-    }
-
-    private static String attribute(String head, String key) {
-        int at = head.indexOf(" " + key + "=\"");
-        if (at < 0) {
-            return null;
-        }
-        int start = at + key.length() + 3;
-        return head.substring(start, head.indexOf('"', start));
     }
 
     private static List<Map<String, Object>> pairs(String[][] items) {

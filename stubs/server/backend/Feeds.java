@@ -806,28 +806,14 @@ public class Feeds {
     /** The parts of a multipart body: a text part by its value, a file part by its file name. */
     private static Map<String, List<String>> multipart(Backend.Request request) {
         Map<String, List<String>> parts = new LinkedHashMap<>();
-        String type = String.valueOf(request.header("Content-Type"));
-        int at = type.indexOf("boundary=");
-        if (at < 0) {
-            return parts;
-        }
-        String boundary = "--" + type.substring(at + 9).replace("\"", "");
-        for (String part : request.body.split(Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (end < 0 || !name.find()) {
+        for (String[] part : request.parts()) {
+            if (part[0] == null) {
                 continue;
             }
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, end));
-            String value = file.find() ? file.group(1) : part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-            if (!file.find(0) && part.substring(0, end).contains("application/json")) {
-                // a String part written by the app's JSON converter
-                value = Backend.gson.fromJson(value, String.class);
+            if (!parts.containsKey(part[0])) {
+                parts.put(part[0], new ArrayList<String>());
             }
-            if (!parts.containsKey(name.group(1))) {
-                parts.put(name.group(1), new ArrayList<String>());
-            }
-            parts.get(name.group(1)).add(value);
+            parts.get(part[0]).add(part[1] != null ? part[1] : part[2]);
         }
         return parts;
     }

@@ -297,24 +297,10 @@ public class Profiles {
     /** The parts of a multipart/form-data body, by name (a file part gives its content as text). */
     private static Map<String, String> multipart(Backend.Request request) {
         Map<String, String> parts = new LinkedHashMap<>();
-        String type = request.header("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (at < 0) {
-            return parts;
-        }
-        for (String part : request.body.split("--" + type.substring(at + 9))) {
-            int head = part.indexOf("\r\n\r\n");
-            int name = part.indexOf("name=\"");
-            if (head < 0 || name < 0 || name > head) {
-                continue;
+        for (String[] part : request.parts()) {
+            if (part[0] != null) {
+                parts.put(part[0], part[2]);
             }
-            String content = part.substring(head + 4);
-            content = content.endsWith("\r\n") ? content.substring(0, content.length() - 2) : content;
-            // The app's converter writes its String parts as JSON.
-            if (part.substring(0, head).contains("application/json")) {
-                content = Backend.gson.fromJson(content, String.class);
-            }
-            parts.put(part.substring(name + 6, part.indexOf('"', name + 6)), content);
         }
         return parts;
     }
