@@ -702,11 +702,7 @@ public class Battles {
     }
 
     private Accounts.User signedIn(Map<?, ?> body) throws Backend.ApiError {
-        Accounts.User user = body == null ? null : accounts.user(string(body, "uid"));
-        if (user == null || user.token == null || !user.token.equals(string(body, "token"))) {
-            throw new Backend.ApiError(Accounts.TOKEN_INVALID, "登录已失效，请重新登录");
-        }
-        return user;
+        return accounts.signedIn(string(body, "uid"), string(body, "token"));
     }
 
     private Map<String, Object> userInfo(String uid) {

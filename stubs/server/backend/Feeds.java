@@ -780,11 +780,7 @@ public class Feeds {
     }
 
     private String signedIn(String uid, String token) throws Backend.ApiError {
-        Accounts.User user = accounts.user(uid);
-        if (user == null || user.token == null || !user.token.equals(token)) {
-            throw new Backend.ApiError(Accounts.TOKEN_INVALID, "登录已失效，请重新登录");
-        }
-        return uid;
+        return accounts.signedIn(uid, token).uid;
     }
 
     private static long number(String text) {
