@@ -1,5 +1,6 @@
 package com.cyrelor.android.activity;
 
+import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.EventPhoto;
+import com.cyrelor.android.bean.TopicSimpleBean;
 import com.cyrelor.android.util.BitmapUtil;
 import com.cyrelor.android.util.FileUtils;
 import com.cyrelor.android.util.NetDialogUtil;
@@ -36,7 +38,8 @@ import unnamed.StringListHolder;
 
 /**
  * 发动态: text with up to 9 photos (state 0, or 1 with the picked photos in "select"), or with the
- * video recorded at "videoPath" (state 2). "topic" starts the text as #topic#.
+ * video recorded at "videoPath" (state 2). "topic" starts the text as #topic#; a topic picked in
+ * AddSearchTopicActivity is added to it the same way.
  */
 public class SendDynamicActivity extends BaseActivity2 {
     private static final int MAX_PHOTOS = 9;
@@ -69,6 +72,12 @@ public class SendDynamicActivity extends BaseActivity2 {
         contentEdit = (EditText) findViewById(R.id.send_dynamic_et);
         photoGrid = (GridView) findViewById(R.id.send_dynamic_grid);
         videoImage = (ImageView) findViewById(R.id.send_video_img);
+        findViewById(R.id.send_dynamic_topic).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SendDynamicActivity.this, AddSearchTopicActivity.class));
+            }
+        });
     }
 
     @Override
@@ -126,6 +135,12 @@ public class SendDynamicActivity extends BaseActivity2 {
         }
         setPhotos(paths);
         photoAdapter.notifyDataSetChanged();
+    }
+
+    /** The topic picked in AddSearchTopicActivity. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TopicSimpleBean topic) {
+        contentEdit.append("#" + topic.getTitle() + "#");
     }
 
     @Override

@@ -48,12 +48,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import com.cyrelor.android.bean.TopicSimpleBean;
 import com.cyrelor.android.bean.UserImpressBean;
 import com.cyrelor.android.widget.AddUserMarkFlow;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 import backend.Backend;
 import unnamed.BlogApi;
@@ -233,18 +230,26 @@ public class FeedJobsTest {
     public void pickOrSearchATopic() {
         post(uid, "#王者# 开黑");
         post(uid, "#吃鸡# 落地");
-        TopicPicked picked = new TopicPicked();
-        EventBus.getDefault().register(picked);
-        AddSearchTopicActivity search = Robolectric.buildActivity(AddSearchTopicActivity.class).setup().get();
+        post(uid, "#五排# 来人");
+        SendDynamicActivity send = open(SendDynamicActivity.class, new Intent(RuntimeEnvironment.getApplication(), SendDynamicActivity.class).putExtra("state", 0));
+        send.findViewById(R.id.send_dynamic_topic).performClick();
+        AddSearchTopicActivity search = open(AddSearchTopicActivity.class, shadowOf(send).getNextStartedActivity());
         assertTrue(waitForText(search, "#吃鸡#"));
+        clickRow(row(search, "#吃鸡#"));
+        assertTrue(search.isFinishing());
+        send.findViewById(R.id.send_dynamic_topic).performClick();
+        search = open(AddSearchTopicActivity.class, shadowOf(send).getNextStartedActivity());
         ((EditText) search.findViewById(R.id.edit_topic)).setText("王");
         assertTrue(waitForText(search, "新话题"));
         assertTrue(waitForText(search, "#王者#"));
         assertEquals(null, findText(search.getWindow().getDecorView(), "#吃鸡#"));
         clickRow(row(search, "#王者#"));
-        EventBus.getDefault().unregister(picked);
-        assertEquals("王者", picked.title);
-        assertTrue(search.isFinishing());
+        EditText text = (EditText) send.findViewById(R.id.send_dynamic_et);
+        assertEquals("#吃鸡##王者#", text.getText().toString());
+        text.append(" 落地成盒");
+        shadowOf(send).clickMenuItem(R.id.action_send);
+        assertTrue(waitFor(send, "发送成功"));
+        assertTrue(waitForText(open(TopicDetailActivity.class, topicFromFeedTab("#吃鸡#")), "#吃鸡##王者# 落地成盒"));
     }
 
     /** The device's image store, holding the one photo that the test took. */
@@ -281,15 +286,6 @@ public class FeedJobsTest {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
-        }
-    }
-
-    public static class TopicPicked {
-        String title;
-
-        @Subscribe
-        public void onEvent(TopicSimpleBean topic) {
-            title = topic.getTitle();
         }
     }
 
