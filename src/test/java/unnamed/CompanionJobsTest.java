@@ -220,8 +220,8 @@ public class CompanionJobsTest {
         main.findViewById(R.id.iv_shaixuan).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitForText(popup, "女").performClick();
+        waitGone(list, "一念之间");
         waitForText(list, "夜神月");
-        assertNull(findText(list, "一念之间"));
     }
     /** The match tab opens on its recommend page; its city and search controls route on. */
     @Test
