@@ -272,7 +272,7 @@ public class CompanionJobsTest {
         Activity online = open(main, R.id.online_more_tv, OnlineActivity.class);
         AdapterView<?> list = (AdapterView<?>) online.findViewById(R.id.lv);
         findRow(list, "风之子");
-        online.findViewById(R.id.rlyt_sex).performClick();
+        ((View) waitForText(online, "性别").getParent()).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitForText(popup, "女").performClick();
         waitGone(list, "风之子");

@@ -268,8 +268,8 @@ public class BigGodJobsTest {
         // the screen's own bar, not the one of the orders tab inside the pager
         ViewGroup root = (ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
         for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i).getId() == R.id.yue_detail_yue) {
-                root.getChildAt(i).performClick();
+            if (root.getChildAt(i).getId() == R.id.yue_detail_bottom) {
+                root.getChildAt(i).findViewById(R.id.yue_detail_yue).performClick();
             }
         }
         Intent order = next(detail, PlaceOrderActivity.class);
