@@ -76,8 +76,8 @@ public class MeAndUsersJobsTest {
         main.findViewById(R.id.tab_home).performClick();
         main.findViewById(R.id.tab_me).performClick();
         waitForText(main.findViewById(R.id.txt_fans_num), "1");
-        main.findViewById(R.id.layout_fans).performClick();
-        assertEquals(me.getUser().getUid(), next(main, MyFansActivity.class).getStringExtra("uid"));
+        ((View) waitForText(main.findViewById(R.id.me_refresh), "关注").getParent()).performClick();
+        assertEquals(me.getUser().getUid(), next(main, MyFocusActivity.class).getStringExtra("uid"));
     }
 
     @Test
