@@ -136,7 +136,7 @@ public class BattleJobsTest {
         pickInDialog(send.findViewById(R.id.send_yuezhan_server), 2);
         pickInDialog(send.findViewById(R.id.send_yuezhan_time), 0);
         assertEquals("诺克萨斯", ((TextView) send.findViewById(R.id.yuezhan_server)).getText().toString());
-        shadowOf(send).clickMenuItem(R.id.action_finish);
+        com.cyrelor.android.Screen.find(send.getWindow().getDecorView(), "完成").performClick();
         Intent detail = nextStarted(send);
         assertEquals(YuezhanOneToOneActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
