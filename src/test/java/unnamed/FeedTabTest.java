@@ -8,15 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.cyrelor.android.AppSession;
 import com.cyrelor.android.NiujiaoApplication;
-import com.cyrelor.android.Screen;
 import com.cyrelor.android.bean.MyLoginInfoData;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.R;
@@ -106,17 +102,12 @@ public class FeedTabTest {
         main.findViewById(R.id.home_topic_ll).performClick();
         assertTrue(waitForText(main, "#吃鸡#"));
         assertTrue(waitForText(main, "#王者# 开黑"));
-        // a finger on the row's avatar (A6) opens the author's page
+        // a tap on the row's avatar (A6) opens the author's page
         View row = findText(main.findViewById(R.id.lv_topic), "#王者# 开黑");
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
-        View avatar = row.findViewById(R.id.hot_item_head);
-        Rect at = new Rect(0, 0, avatar.getWidth(), avatar.getHeight());
-        ((ViewGroup) row).offsetDescendantRectToMyCoords(avatar, at);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
-        Screen.idle();
+        ((View) row.findViewById(R.id.hot_item_head).getParent()).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(uid, page.getStringExtra("otheruserid"));

@@ -239,6 +239,7 @@ public class FeedJobsTest {
         assertTrue(search.isFinishing());
         send.findViewById(R.id.send_dynamic_topic).performClick();
         search = open(AddSearchTopicActivity.class, shadowOf(send).getNextStartedActivity());
+        assertTrue(waitForText(search, "#吃鸡#"));
         ((EditText) search.findViewById(R.id.edit_topic)).setText("王");
         assertTrue(waitForText(search, "新话题"));
         assertTrue(waitForText(search, "#王者#"));
