@@ -14,7 +14,7 @@ import java.util.UUID;
  * The battle (约战) endpoints of the stand-in backend: the game, server and rank seed, battles
  * with their joins, likes and comments, the orders of paid battles (advance order, expiry, WeChat
  * order, payment in the app's coins against the stored balance), the orders' progress (receive,
- * finish, rate, cancel, refund request) and complaints. The seed (one game, its servers, ranks,
+ * finish, rate, cancel, refund request), the chat's order card and complaints. The seed (one game, its servers, ranks,
  * default pictures, cancel reasons and rating tags) is data; every other answer comes from what
  * was sent and stored. credit() stands in for a recharge that the WeChat stand-in never pays.
  */
@@ -69,6 +69,7 @@ public class Battles {
         String code;
         String buyer;
         String battleId; // null for a recharge
+        String levelUid; // the big god of an order booked without a battle
         int price;
         long createTime;
         boolean paid;
@@ -358,6 +359,12 @@ public class Battles {
                 return myOrders(request, false);
             }
         });
+        backend.on("/v1_1/getClientBattleStatus", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) {
+                return chatStatus(request.param("my_uid"), request.param("other_uid"));
+            }
+        });
         backend.on("/v1_1/getReceiveBattle", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws Backend.ApiError {
@@ -606,6 +613,47 @@ public class Battles {
         return map("list", list);
     }
 
+    /** The latest paid order between the two users (either may be the taker), for the chat's card. */
+    private Map<String, Object> chatStatus(String me, String other) {
+        Order last = null;
+        int count = 0;
+        for (Order order : orders.values()) {
+            String taker = taker(order);
+            if (order.paid && order.cancel != 2 && taker != null && (order.buyer.equals(me) && taker.equals(other)
+                    || order.buyer.equals(other) && taker.equals(me))) {
+                last = order;
+                count++;
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("is_more", count > 0 ? 1 : 0);
+        answer.put("order_two", new ArrayList<>());
+        answer.put("userinfo", userInfo(other));
+        if (last != null) {
+            Battle battle = last.battleId == null ? null : battles.get(last.battleId);
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("game_status", last.gameStatus);
+            status.put("may_cancel", last.cancel == 0 && last.gameStatus < 2 ? 1 : 0);
+            status.put("order_status", last.orderStatus);
+            Map<String, Object> one = new LinkedHashMap<>();
+            one.put("battle_num", ROUNDS);
+            one.put("bid", String.valueOf(last.bid));
+            one.put("code", last.code);
+            one.put("game_type", battle == null ? "大神陪玩" : battle.pattern == 1 ? "一对一" : "五人开黑");
+            one.put("level_uid", taker(last));
+            one.put("order_status", status);
+            one.put("start_time", String.valueOf(battle == null ? last.createTime : battle.startTime));
+            answer.put("order_one", one);
+        }
+        return answer;
+    }
+
+    /** Who takes the order: the battle's owner, or the big god it was booked with. */
+    private String taker(Order order) {
+        Battle battle = order.battleId == null ? null : battles.get(order.battleId);
+        return battle != null ? battle.owner : order.levelUid;
+    }
+
     private void refund(Order order) {
         order.cancel = 2;
         wallet.credit(order.buyer, String.valueOf(order.price));
@@ -645,9 +693,10 @@ public class Battles {
      * Books a paid order sold elsewhere (a big god's order), so that it is received, finished and
      * rated like a battle's order; returns its bid.
      */
-    public int bookPaid(String buyer, int price) {
+    public int bookPaid(String buyer, String levelUid, int price) {
         Order order = new Order();
         order.buyer = buyer;
+        order.levelUid = levelUid;
         order.price = price;
         order.createTime = now();
         order.bid = nextBid++;

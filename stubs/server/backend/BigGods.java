@@ -304,7 +304,7 @@ public class BigGods {
                 order.put("paid", "1");
                 if (match != null) {
                     match.assignedTo = godUid;
-                    match.battleId = String.valueOf(battles.bookPaid(uid, (int) number(args.get("price"))));
+                    match.battleId = String.valueOf(battles.bookPaid(uid, godUid, (int) number(args.get("price"))));
                 }
             }
         };

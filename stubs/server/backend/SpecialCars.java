@@ -129,6 +129,18 @@ public class SpecialCars {
                 });
             }
         });
+        backend.on("/v3/prefessional/chat/order", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) {
+                // The service chat's card: the user's latest order (none: an empty card).
+                for (Map<String, Object> order : orders) {
+                    if (order.get("uid").equals(request.param("uid"))) {
+                        return order;
+                    }
+                }
+                return new LinkedHashMap<String, Object>();
+            }
+        });
         backend.on("/v3/prefessional/user/order", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) {

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cyrelor.android.AppSession;
+import com.cyrelor.android.NiujiaoApplication;
 import com.cyrelor.android.R;
 import com.cyrelor.android.Screen;
 import com.cyrelor.android.activity.ConversationActivity;
@@ -122,8 +123,20 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void theMessageTabConnectsListsAChatAndOpensIt() {
+    public void theMessageTabConnectsListsAChatAndOpensIt() throws Exception {
         login();
+        // 小王's paid battle that I bought: the chat's card shows the order waiting for him.
+        String battle = new org.json.JSONObject(GameApi.saveGame(friend, System.currentTimeMillis() / 1000 + 3600,
+                1, 1, 1, 1, 0, "30", "来一局", "").toBlocking().first()).getString("game_unique_id");
+        backend.battles().credit(me, 30);
+        Map<String, String> order = new java.util.HashMap<>();
+        order.put("uid", me);
+        order.put("token", NiujiaoApplication.getInstance().getToken());
+        order.put("type", "2");
+        order.put("money", "30");
+        order.put("game_unique_id", battle);
+        order.put("order", UserApi.advanceOrder(order).toBlocking().first().getCode());
+        UserApi.gameMoneyPay(order).toBlocking().first();
         MainActivity main = messageTab();
         assertEquals(RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED,
                 RongIM.getInstance().getCurrentConnectionStatus());
@@ -140,6 +153,9 @@ public class MessageJobsTest {
 
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, chat).setup().get();
         waitFor(conversation.getWindow().getDecorView(), "小王");
+        waitFor(conversation.getWindow().getDecorView(), "等待大神接单，可随时取消");
+        find(conversation.getWindow().getDecorView(), "马上取消").performClick();
+        waitFor(conversation.getWindow().getDecorView(), "再来一单");
         shadowOf(conversation).clickMenuItem(R.id.message_detail);
         Intent user = shadowOf(conversation).getNextStartedActivity();
         assertEquals(UserCenterActivity.class.getName(), user.getComponent().getClassName());
