@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
 public class Feeds {
 
     public static final int DELETED = 12306;
-    private static final int PAGE = 10;
+    /** The feeds' screens ask for the next page only after a full page of 30. */
+    private static final int PAGE = 30;
     private static final Pattern TOPIC = Pattern.compile("#([^#\\s]+)#");
     private static final String[] PLATFORMS = {"斗鱼", "熊猫", "虎牙", "全民", "战旗", "龙珠"};
 

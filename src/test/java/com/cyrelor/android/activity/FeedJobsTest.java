@@ -195,8 +195,18 @@ public class FeedJobsTest {
         post(uid, "#五排# 来人");
         post(uid, "#单排# 一个人");
         post(uid, "#双排# 两个人");
+        for (int i = 2; i <= 13; i++) {
+            post(uid, "#五排# 第" + i + "条");
+        }
         TopicDetailActivity detail = open(TopicDetailActivity.class, topicFromFeedTab("#五排#"));
-        assertTrue(waitForText(detail, "#五排# 来人"));
+        // the oldest of the 13 posts ends the list
+        final AbsListView list = (AbsListView) detail.findViewById(R.id.lv_topicdetail);
+        assertTrue(waitFor(detail, new Check() {
+            public boolean done(Activity a) {
+                list.setSelection(list.getCount() - 1);
+                return findText(a.getWindow().getDecorView(), "#五排# 来人") != null;
+            }
+        }));
         detail.findViewById(R.id.enter).performClick();
         Intent send = shadowOf(detail).getNextStartedActivity();
         assertEquals(SendDynamicActivity.class.getName(), send.getComponent().getClassName());
