@@ -1,6 +1,7 @@
 package backend;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -18,7 +19,7 @@ import java.util.regex.Pattern;
  * The feed endpoints of the stand-in backend: posts (text, photos, video, live previews), the hot,
  * followed and topic feeds, comments, likes, topics, follows, blocks, uploads and a user's
  * impression tags. A topic is the "#name#" that a post's text starts with. The one article (a
- * long blog, which only the editors write) and the live platforms are seed data.
+ * long blog, which only the editors write, and its page) and the live platforms are seed data.
  */
 public class Feeds {
 
@@ -26,6 +27,7 @@ public class Feeds {
     /** The feeds' screens ask for the next page only after a full page of 30. */
     private static final int PAGE = 30;
     private static final Pattern TOPIC = Pattern.compile("#([^#\\s]+)#");
+    private static final String ARTICLE_BODY = "新赛季先打排位定级，练熟两三个英雄；逆风局多沟通，少送人头。";
     private static final String[] PLATFORMS = {"斗鱼", "熊猫", "虎牙", "全民", "战旗", "龙珠"};
 
     static class Post {
@@ -82,15 +84,24 @@ public class Feeds {
 
     Feeds(Backend backend, Accounts accounts) {
         this.accounts = accounts;
-        Post article = newPost("0", "长文：新赛季上分指南", 3);
+        final Post article = newPost("0", "长文：新赛季上分指南", 3);
         article.title = "新赛季上分指南";
         article.content_id = "1";
-        article.content_url = "";
+        article.content_url = backend.url() + "/article/" + article.content_id;
         Map<String, Object> cover = new LinkedHashMap<>();
         cover.put("img_url", "/upload/article/1.jpg");
         cover.put("img_thumb", "/upload/article/1.jpg");
         article.blogImage.add(cover);
 
+        // the article's body, the page that ArticleDetailActivity shows
+        backend.on("/article/" + article.content_id, new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) {
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + article.title + "</title></head><body><h1>"
+                        + article.title + "</h1><p>" + ARTICLE_BODY + "</p></body></html>";
+                return new Backend.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            }
+        });
         backend.on("/v1/blog/hottest", new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) {

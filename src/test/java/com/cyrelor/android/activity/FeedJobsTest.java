@@ -104,13 +104,18 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void readALongArticle() {
+    public void readALongArticle() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         assertTrue(waitForText(main, "新赛季上分指南"));
         View row = row(main, "新赛季上分指南");
         row.findViewById(R.id.long_img_layout).performClick();
         ArticleDetailActivity article = open(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(waitForText(article, "编辑部"));
+        // the body is the article's page, served by the backend
+        android.webkit.WebView body = (android.webkit.WebView) article.findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        java.util.Scanner page = new java.util.Scanner(new java.net.URL(shadowOf(body).getLastLoadedUrl()).openStream(), "UTF-8");
+        assertTrue(page.useDelimiter("\\A").next().contains("逆风局多沟通"));
     }
 
     @Test
