@@ -3,10 +3,11 @@ package backend;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
+import java.util.Set;
 
 /**
  * The certification endpoints of the stand-in backend: the grading games and the 申请认证
@@ -44,6 +45,7 @@ public class Certifications {
     private final List<Submission> submissions = new ArrayList<>();
     private final Map<String, Map<String, String>> rankApplications = new HashMap<>();
     private final Map<String, Map<String, Object>> kingApplications = new HashMap<>();
+    private final Set<String> feePaid = new HashSet<>();
     private final List<String> uploads = new ArrayList<>();
     private byte[] release = "release".getBytes(StandardCharsets.UTF_8);
 
@@ -148,21 +150,19 @@ public class Certifications {
                         throw new Backend.ApiError(Accounts.BAD_PARAM, "申请信息不完整");
                     }
                 }
-                // the fee is due once: a second application only changes the stored one
-                boolean paidBefore = kingApplications.containsKey(form.get("uid"));
+                // the fee is due once: after it is paid, an application only changes the stored one
+                final String uid = (String) form.get("uid");
                 form.put("sex", ((Number) form.get("sex")).intValue());
-                kingApplications.put((String) form.get("uid"), form);
-                Map<String, Object> pay = new LinkedHashMap<>();
-                pay.put("appid", paidBefore ? "" : "WECHAT_APP_ID_PLACEHOLDER");
-                if (!paidBefore) {
-                    pay.put("partner", "1900000109");
-                    pay.put("prepay_id", "wx" + UUID.randomUUID().toString().replace("-", ""));
-                    pay.put("package_value", "Sign=WXPay");
-                    pay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
-                    pay.put("time", String.valueOf(System.currentTimeMillis() / 1000));
-                    pay.put("sign", Accounts.md5(pay.get("prepay_id") + FEE));
+                kingApplications.put(uid, form);
+                if (feePaid.contains(uid)) {
+                    return row("appid", "", null, null);
                 }
-                return pay;
+                return backend.wallet().wechatOrder(uid, new Runnable() {
+                    @Override
+                    public void run() {
+                        feePaid.add(uid);
+                    }
+                });
             }
         });
         page("/agreement/certification", "大神协议", "申请认证即表示您同意遵守平台规则，提供真实的身份与段位信息。");

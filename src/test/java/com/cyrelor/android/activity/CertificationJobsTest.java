@@ -30,6 +30,7 @@ import com.cyrelor.android.AppSession;
 import com.cyrelor.android.R;
 import com.cyrelor.android.photo.ChoosePictureActivity;
 import com.cyrelor.android.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXPaySwitch;
 
 import org.junit.Rule;
 import org.junit.rules.TestRule;
@@ -507,8 +508,30 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m7StepTwoAsksForTheFeeFirstAndLaterOnlyUpdates() throws Exception {
-        final ApplyForKingNextActivity two = kingStepTwo(kingStepOne());
+    public void m7StepTwoAsksForTheFeeUntilItIsPaidAndLaterOnlyUpdates() throws Exception {
+        Intent pay = feeAsked(kingStepTwo(kingStepOne()));
+        assertEquals(Certifications.FEE, pay.getStringExtra("price"));
+
+        // later the saved application fills step 1 again: unpaid, the fee is still due
+        closeAll();
+        ApplyForKingPayActivity paying = start(ApplyForKingPayActivity.class, feeAsked(savedStepTwo()));
+        WXPaySwitch.paid(true);
+        paying.findViewById(R.id.tv_pay_submit).performClick();
+        Backend.get().wallet().wechatPaid(uid);
+        next(paying, WXPayEntryActivity.class);
+        waitForText((TextView) paying.findViewById(R.id.tv_pay_submit), "好的");
+
+        // paid, a change costs nothing
+        closeAll();
+        ApplyForKingNextActivity update = savedStepTwo();
+        assertEquals("wx_diaochan", ((EditText) update.findViewById(R.id.et_qq)).getText().toString());
+        update.findViewById(R.id.tv_next_step).performClick();
+        waitForToast("您已成功提交修改，请等候审核");
+        assertTrue(update.isFinishing());
+    }
+
+    /** Submits step 2 and returns the pay screen that it opens. */
+    private Intent feeAsked(final ApplyForKingNextActivity two) throws Exception {
         two.findViewById(R.id.tv_next_step).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -518,19 +541,15 @@ public class CertificationJobsTest {
         });
         Intent pay = shadowOf(two).getNextStartedActivity();
         assertEquals(ApplyForKingPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(Certifications.FEE, pay.getStringExtra("price"));
+        return pay;
+    }
 
-        // later the saved application fills step 1 again, and a change costs nothing
-        closeAll();
+    /** Step 1 filled again from the saved application, then step 2. */
+    private ApplyForKingNextActivity savedStepTwo() throws Exception {
         ApplyForKingActivity again = start(ApplyForKingActivity.class, new Intent());
         waitForText((TextView) again.findViewById(R.id.tv_server), "微信区");
         again.findViewById(R.id.tv_next_step).performClick();
-        ApplyForKingNextActivity update = next(again, ApplyForKingNextActivity.class);
-        assertEquals("wx_diaochan", ((EditText) update.findViewById(R.id.et_qq)).getText().toString());
-        update.findViewById(R.id.tv_next_step).performClick();
-        waitForToast("您已成功提交修改，请等候审核");
-        assertTrue(update.isFinishing());
-        assertTrue(again.isFinishing());
+        return next(again, ApplyForKingNextActivity.class);
     }
 
     @Test
