@@ -101,13 +101,18 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void readALongArticle() {
+    public void readALongArticle() throws IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         assertTrue(waitForText(main, "新赛季上分指南"));
         View row = row(main, "新赛季上分指南");
         row.findViewById(R.id.long_img_layout).performClick();
         ArticleDetailActivity article = open(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(waitForText(article, "编辑部"));
+        // the body is the article's page, served by the backend
+        android.webkit.WebView body = (android.webkit.WebView) article.findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, body.getVisibility());
+        java.util.Scanner page = new java.util.Scanner(new java.net.URL(shadowOf(body).getLastLoadedUrl()).openStream(), "UTF-8");
+        assertTrue(page.useDelimiter("\\A").next().contains("逆风局多沟通"));
     }
 
     @Test
@@ -192,8 +197,18 @@ public class FeedJobsTest {
         post(uid, "#五排# 来人");
         post(uid, "#单排# 一个人");
         post(uid, "#双排# 两个人");
+        for (int i = 2; i <= 13; i++) {
+            post(uid, "#五排# 第" + i + "条");
+        }
         TopicDetailActivity detail = open(TopicDetailActivity.class, topicFromFeedTab("#五排#"));
-        assertTrue(waitForText(detail, "#五排# 来人"));
+        // the oldest of the 13 posts ends the list
+        final AbsListView list = (AbsListView) detail.findViewById(R.id.lv_topicdetail);
+        assertTrue(waitFor(detail, new Check() {
+            public boolean done(Activity a) {
+                list.setSelection(list.getCount() - 1);
+                return findText(a.getWindow().getDecorView(), "#五排# 来人") != null;
+            }
+        }));
         detail.findViewById(R.id.enter).performClick();
         Intent send = shadowOf(detail).getNextStartedActivity();
         assertEquals(SendDynamicActivity.class.getName(), send.getComponent().getClassName());
