@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -574,7 +575,8 @@ public class AccountJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return tags.getChildCount() > 1;
+                // the tags and the game list both come from the backend
+                return tags.getChildCount() > 1 && !ReflectionHelpers.<java.util.List<?>>getField(two, "gameList").isEmpty();
             }
         });
         shadowOf(two).clickMenuItem(R.id.finish);
