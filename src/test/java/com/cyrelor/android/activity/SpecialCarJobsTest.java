@@ -259,7 +259,7 @@ public class SpecialCarJobsTest {
                 return adapter.getCount() == 5;
             }
         });
-        list.onLoadMore();
+        // the five rows fit the screen, so the list asks for the next page itself (asking again loads it twice)
         waitFor(new CarWalletUi.Check() {
             @Override
             public boolean done() {
