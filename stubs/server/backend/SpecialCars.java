@@ -1,7 +1,9 @@
 package backend;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -190,7 +192,9 @@ public class SpecialCars {
                 "order_title", "段位 " + args.get("start_grade") + " → " + args.get("end_grade"),
                 "order_price", args.get("price"), "buss_overtime", now + 7 * 24 * 3600, "buss_status", 0,
                 "content", args.get("information"));
-        order.put("order_daliy", Arrays.asList(map("time", String.valueOf(now), "desc", "订单已支付，等待大神接单")));
+        // the timeline prints its time as sent
+        String paid = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now * 1000));
+        order.put("order_daliy", Arrays.asList(map("time", paid, "desc", "订单已支付，等待大神接单")));
         return order;
     }
 

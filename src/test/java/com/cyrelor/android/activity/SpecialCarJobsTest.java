@@ -268,6 +268,9 @@ public class SpecialCarJobsTest {
         });
         assertTrue(orders.getChildCount() > 0);
         assertEquals("¥100", ((TextView) orders.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        // the timeline's step: the date and minute of the payment
+        String paid = ((TextView) orders.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(paid, paid.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test
