@@ -149,6 +149,8 @@ public class Backend {
     private Certifications certifications;
     private Battles battles;
     private Feeds feeds;
+    private BigGods bigGods;
+    private Players players;
 
     public static synchronized Backend get() {
         if (instance == null) {
@@ -189,9 +191,9 @@ public class Backend {
         new SpecialCars(this, wallet);
         certifications = new Certifications(this);
         battles = new Battles(this, accounts, wallet);
-        new BigGods(this, accounts, wallet, battles);
+        bigGods = new BigGods(this, accounts, wallet, battles);
         feeds = new Feeds(this, accounts);
-        new Players(this, feeds);
+        players = new Players(this, feeds);
     }
 
     public void on(String path, Handler handler) {
@@ -229,6 +231,14 @@ public class Backend {
 
     public Feeds feeds() {
         return feeds;
+    }
+
+    BigGods bigGods() {
+        return bigGods;
+    }
+
+    Players players() {
+        return players;
     }
 
     private void answer(HttpExchange exchange) throws IOException {

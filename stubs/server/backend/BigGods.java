@@ -15,8 +15,10 @@ import java.util.Set;
  * The big-god (大神) endpoints of the stand-in backend: a god's detail page with its prices and
  * paged comments, orders placed with a god (paid with the balance or booked for WeChat), internet
  * cafes near a point, quick match (a caller's open order, the gods who grab it, cancelling) and the
- * grab settings on the god's side. The seed (grades, two gods with their prices and comments,
- * cafes with their coordinates) is data; every other answer comes from what was sent and stored.
+ * grab settings on the god's side. The big gods are Players' players at level 1 (their name, age
+ * and gender come from there); the seed (grades, the pages of two gods with their prices and
+ * comments, cafes with their coordinates) is data; a god without a seeded page gets his player's
+ * price. Every other answer comes from what was sent and stored.
  * Orders are paid through the Wallet: niubi from its balance, WeChat as a booked pay request.
  */
 public class BigGods {
@@ -43,20 +45,21 @@ public class BigGods {
             {"4", "蓝海网咖", "虹桥路1号", "31.1960", "121.4200"},
             {"5", "北城网吧", "共和新路500号", "31.2800", "121.4550"}};
 
-    /** A seeded big god: header, prices (price id, title, price), voice price, certification. */
+    /** A big god's page: header, prices (price id, title, price), voice price, certification. */
     static class God {
         String uid;
         String nickname;
         String avatar = "";
         int gender;
         int age;
-        String rank;
-        String server;
-        String system;
-        String info;
-        String hero;
-        String honor;
-        String cLevel;
+        long time;
+        String rank = "";
+        String server = "";
+        String system = "";
+        String info = "";
+        String hero = "";
+        String honor = "";
+        String cLevel = "大神";
         String[][] prices;
         int voicePrice;
         final List<Map<String, Object>> comments = new ArrayList<>();
@@ -77,6 +80,7 @@ public class BigGods {
         final Set<String> grabbedBy = new LinkedHashSet<>();
     }
 
+    private final Backend backend;
     private final Accounts accounts;
     private final Wallet wallet;
     private final Battles battles;
@@ -88,6 +92,7 @@ public class BigGods {
     private int nextOrder = 1;
 
     BigGods(Backend backend, Accounts accounts, Wallet wallet, Battles battles) {
+        this.backend = backend;
         this.accounts = accounts;
         this.battles = battles;
         this.wallet = wallet;
@@ -181,11 +186,57 @@ public class BigGods {
     // ---- detail page ----
 
     private God god(String uid) throws Backend.ApiError {
-        God god = gods.get(uid);
+        God god = godOf(uid);
         if (god == null) {
             throw new Backend.ApiError(NOT_FOUND, "该用户不是大神");
         }
         return god;
+    }
+
+    /** The big god of this uid, his page as seeded or from his player's price; null if he is none. */
+    God godOf(String uid) {
+        Players.Player player = backend.players().player(uid);
+        if (player == null || player.level != 1) {
+            return null;
+        }
+        God god = gods.get(uid);
+        if (god == null) {
+            god = new God();
+            god.uid = uid;
+            god.prices = new String[][]{{String.valueOf(player.pattern), player.pattern == 2 ? "线下陪玩" : "线上陪玩",
+                    String.valueOf(player.price)}};
+            gods.put(uid, god);
+        }
+        god.nickname = player.nickname;
+        god.avatar = player.avatar;
+        god.gender = player.gender;
+        god.age = player.age;
+        god.time = player.time;
+        return god;
+    }
+
+    /** What a list row shows of a big god: his grade, certification and the record of his comments. */
+    void describe(String uid, Map<String, Object> item) {
+        God god = godOf(uid);
+        if (god == null) {
+            return;
+        }
+        item.put("c_level", god.cLevel);
+        item.put("rank", god.rank);
+        item.put("server", god.server);
+        item.put("system", god.system);
+        item.put("hero", god.hero);
+        item.put("honor", god.honor);
+        item.put("battle_num", record(god, "battle_num"));
+        item.put("win_num", record(god, "win_num"));
+    }
+
+    private static int record(God god, String key) {
+        int sum = 0;
+        for (Map<String, Object> comment : god.comments) {
+            sum += (Integer) comment.get(key);
+        }
+        return sum;
     }
 
     /** Header, prices and the comment page after the one whose id is requestId (first page on a fresh load). */
@@ -196,6 +247,7 @@ public class BigGods {
         header.put("avatar", god.avatar);
         header.put("gender", god.gender);
         header.put("age", god.age);
+        header.put("time", god.time);
         header.put("level", 1);
         header.put("c_level", god.cLevel);
         header.put("rank", god.rank);
@@ -206,16 +258,12 @@ public class BigGods {
         header.put("photo", Arrays.asList(single("url", "/img/god/" + god.uid + ".png")));
         header.put("order_num", paidOrders(god.uid));
         float scores = 0;
-        int battles = 0;
-        int wins = 0;
         for (Map<String, Object> comment : god.comments) {
             scores += (Float) comment.get("score");
-            battles += (Integer) comment.get("battle_num");
-            wins += (Integer) comment.get("win_num");
         }
         header.put("avg_score", god.comments.isEmpty() ? 0 : Math.round(scores * 10 / god.comments.size()) / 10f);
-        header.put("battle_num", battles);
-        header.put("win_num", wins);
+        header.put("battle_num", record(god, "battle_num"));
+        header.put("win_num", record(god, "win_num"));
         List<Map<String, Object>> prices = new ArrayList<>();
         for (String[] p : god.prices) {
             prices.add(price(p[0], p[1], Integer.parseInt(p[2])));
@@ -228,7 +276,15 @@ public class BigGods {
         middle.put("price", prices);
         middle.put("voice_price", price("voice", "语音", god.voicePrice));
         middle.put("certification", certification);
-        middle.put("tag", new ArrayList<>());
+        List<Map<String, Object>> tags = new ArrayList<>();
+        for (Feeds.Tag each : backend.feeds().tagsOf(god.uid)) {
+            Map<String, Object> tag = new LinkedHashMap<>();
+            tag.put("tag_id", each.tagId);
+            tag.put("tag_naem", each.name);
+            tag.put("tag_num", each.likers.size());
+            tags.add(tag);
+        }
+        middle.put("tag", tags);
         int from = 0;
         if (!fresh) {
             for (int i = 0; i < god.comments.size(); i++) {
@@ -413,7 +469,7 @@ public class BigGods {
 
     /** A god who grabbed the order, as the caller's list shows him (KingBean). */
     Map<String, Object> king(String godUid, Match match) {
-        God god = gods.get(godUid);
+        God god = godOf(godUid);
         Accounts.User user = accounts.user(godUid);
         String[] grade = grade(match.gpid);
         int price = Integer.parseInt(grade[2]);
@@ -561,9 +617,6 @@ public class BigGods {
     private void seed() {
         God god = new God();
         god.uid = "90001";
-        god.nickname = "夜神月";
-        god.gender = 2;
-        god.age = 22;
         god.rank = "最强王者";
         god.server = "微信区";
         god.system = "安卓";
@@ -593,9 +646,6 @@ public class BigGods {
         gods.put(god.uid, god);
         god = new God();
         god.uid = "90002";
-        god.nickname = "李白不白";
-        god.gender = 1;
-        god.age = 25;
         god.rank = "星耀";
         god.server = "QQ区";
         god.system = "苹果";

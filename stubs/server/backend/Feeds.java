@@ -499,7 +499,7 @@ public class Feeds {
             public Object handle(Backend.Request request) throws Backend.ApiError {
                 signedIn(request.param("uid"), request.param("token"));
                 String name = request.param("tag");
-                if (accounts.user(request.param("otherid")) == null) {
+                if (Backend.get().players().player(request.param("otherid")) == null) {
                     throw new Backend.ApiError(Accounts.NO_USER, "用户不存在");
                 }
                 if (name == null || name.trim().isEmpty() || name.length() > 5) {
@@ -538,12 +538,12 @@ public class Feeds {
         });
     }
 
-    /** Names of the impression tags on this user, with their like counts, as "name:count". */
-    public List<String> tagsOf(String uid) {
-        List<String> list = new ArrayList<>();
+    /** The impression tags on this user, oldest first. */
+    List<Tag> tagsOf(String uid) {
+        List<Tag> list = new ArrayList<>();
         for (Tag tag : tags.values()) {
             if (tag.owner.equals(uid)) {
-                list.add(tag.name + ":" + tag.likers.size());
+                list.add(tag);
             }
         }
         return list;

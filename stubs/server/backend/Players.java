@@ -16,9 +16,10 @@ import java.util.TreeSet;
  * The player endpoints of the stand-in backend: the player list and its search, the big-god rank
  * lists and their price steps, the recommend page, the contribution ranking, the leaderboards,
  * people nearby, following a user (seeded players too), follows and fans, another user's page and
- * rating, and the city of a location. The players are a small seed (the first two are BigGods'
- * gods) beside the users registered through Accounts; a user's location is the one it last sent
- * to a nearby list. The follows are the ones Feeds keeps, so that its followed feed sees them.
+ * rating, and the city of a location. The players are a small seed beside the users registered
+ * through Accounts; those at level 1 are the big gods, whose pages BigGods keeps. A user's location
+ * is the one it last sent to a nearby list. The follows (which Feeds' followed feed reads too) and
+ * the impression tags on a user are the ones Feeds keeps.
  */
 public class Players {
 
@@ -40,6 +41,8 @@ public class Players {
         double lat;
         double lng;
         boolean located;
+        /** Seconds: when the player was last seen (seeded, its first use here, or the last location it sent). */
+        long time;
     }
 
     /** Seed cities: id (as in assets/city.json), name, pinyin, latitude, longitude. */
@@ -62,13 +65,13 @@ public class Players {
     Players(Backend backend, Feeds feeds) {
         this.accounts = backend.accounts();
         this.feeds = feeds;
-        seed("90002", "李白不白", 1, 22, 1, 1, 30, 179, 120, 800, 31.231, 121.475);
-        seed("90001", "夜神月", 2, 20, 1, 1, 50, 179, 95, 300, 31.240, 121.480);
-        seed("9003", "一念之间", 1, 25, 1, 2, 80, 6, 88, 1200, 39.905, 116.400);
-        seed("9004", "甜甜圈", 2, 19, 1, 2, 30, 179, 76, 0, 31.200, 121.450);
-        seed("9005", "风之子", 1, 23, 1, 1, 80, 60, 60, 560, 23.130, 113.260);
-        seed("9006", "樱桃小丸子", 2, 21, 1, 1, 30, 68, 45, 90, 30.270, 120.150);
-        seed("9007", "路人甲", 1, 24, 0, 0, 0, 181, 0, 2000, 22.540, 114.050);
+        seed("90002", "李白不白", 1, 22, 1, 1, 30, 179, 120, 800, 31.231, 121.475, 2);
+        seed("90001", "夜神月", 2, 20, 1, 1, 50, 179, 95, 300, 31.240, 121.480, 4);
+        seed("9003", "一念之间", 1, 25, 1, 2, 80, 6, 88, 1200, 39.905, 116.400, 5);
+        seed("9004", "甜甜圈", 2, 19, 1, 2, 30, 179, 76, 0, 31.200, 121.450, 3);
+        seed("9005", "风之子", 1, 23, 1, 1, 80, 60, 60, 560, 23.130, 113.260, 6);
+        seed("9006", "樱桃小丸子", 2, 21, 1, 1, 30, 68, 45, 90, 30.270, 120.150, 150);
+        seed("9007", "路人甲", 1, 24, 0, 0, 0, 181, 0, 2000, 22.540, 114.050, 3000);
 
         backend.on("/v4/player/list", new Backend.Handler() {
             @Override
@@ -87,8 +90,8 @@ public class Players {
                     Map<String, Object> item = brief(player);
                     item.put("age", player.age);
                     item.put("order_num", String.valueOf(player.orders));
-                    item.put("rank", "钻石");
-                    item.put("server", "微信区");
+                    item.put("time", player.time);
+                    Backend.get().bigGods().describe(player.uid, item);
                     list.add(item);
                 }
                 Map<String, Object> data = new LinkedHashMap<>();
@@ -269,6 +272,7 @@ public class Players {
                     me.lat = lat;
                     me.lng = lng;
                     me.located = true;
+                    me.time = System.currentTimeMillis() / 1000;
                 }
                 int gender = number(params.get("gender"));
                 List<Player> found = new ArrayList<>();
@@ -289,7 +293,10 @@ public class Players {
                     Map<String, Object> item = brief(player);
                     item.put("age", String.valueOf(player.age));
                     item.put("level", player.level);
-                    item.put("meters", Math.round(meters(player, lat, lng)));
+                    item.put("time", player.time);
+                    // km to a tenth: the nearby screen adds "km" itself, the home list shows the text as sent
+                    double km = Math.round(meters(player, lat, lng) / 100) / 10.0;
+                    item.put("meters", request.body.startsWith("{") ? km + "km" : km);
                     item.put("page", String.valueOf(page + 1));
                     list.add(item);
                 }
@@ -346,6 +353,15 @@ public class Players {
                 info.put("follow", follow && following(other.uid).contains(uid) ? 2 : follow ? 1 : 0);
                 Accounts.User user = accounts.user(other.uid);
                 info.put("rongcloudtoken", user == null ? Accounts.md5("rong" + other.uid) : user.rongcloudtoken);
+                List<Map<String, Object>> tags = new ArrayList<>();
+                for (Feeds.Tag each : feeds.tagsOf(other.uid)) {
+                    Map<String, Object> tag = new LinkedHashMap<>();
+                    tag.put("tagId", each.tagId);
+                    tag.put("name", each.name);
+                    tag.put("num", each.likers.size());
+                    tags.add(tag);
+                }
+                info.put("tags", tags);
                 return Collections.singletonMap("user", info);
             }
         });
@@ -412,7 +428,7 @@ public class Players {
     }
 
     private void seed(String uid, String nickname, int gender, int age, int level, int pattern, int price, int area,
-                      int orders, int spent, double lat, double lng) {
+                      int orders, int spent, double lat, double lng, int minutesAgo) {
         Player player = new Player();
         player.uid = uid;
         player.nickname = nickname;
@@ -427,16 +443,18 @@ public class Players {
         player.lat = lat;
         player.lng = lng;
         player.located = true;
+        player.time = System.currentTimeMillis() / 1000 - minutesAgo * 60;
         players.put(uid, player);
     }
 
     /** The player of this uid, seeded or registered; null for an unknown uid. */
-    private Player player(String uid) {
+    Player player(String uid) {
         Player player = players.get(uid);
         Accounts.User user = accounts.user(uid);
         if (player == null && user != null) {
             player = new Player();
             player.uid = uid;
+            player.time = System.currentTimeMillis() / 1000;
             players.put(uid, player);
         }
         if (user != null) {

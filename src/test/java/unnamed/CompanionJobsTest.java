@@ -149,6 +149,10 @@ public class CompanionJobsTest {
         throw new AssertionError("no row " + text);
     }
 
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     public static void tapRow(AdapterView<?> list, String text) {
         View row = findRow(list, text);
         if (row.hasOnClickListeners()) {
@@ -192,6 +196,10 @@ public class CompanionJobsTest {
     @Test
     public void playerRowOpensThePlayerDetail() {
         MainActivity main = mainOnTab(R.id.tab_companion);
+        // the row's time and the win rate of the god's rated rounds
+        View row = findRow((AdapterView<?>) main.findViewById(R.id.new_home_list), "夜神月");
+        assertEquals("刚刚", text(row, R.id.tv_time));
+        assertEquals("胜率86%", text(row, R.id.tv_good_comments));
         tapRow((AdapterView<?>) main.findViewById(R.id.new_home_list), "一念之间");
         assertEquals("9003", next(main, UserDetailActivity.class).getStringExtra("uid"));
     }
@@ -200,6 +208,7 @@ public class CompanionJobsTest {
     public void goddessPageListsOnlyWomen() {
         MainActivity main = mainOnTab(R.id.tab_companion);
         main.findViewById(R.id.tab_two).performClick();
+        assertEquals("刚刚", text(findRow((AdapterView<?>) main.findViewById(R.id.home_girl_list), "夜神月"), R.id.tv_time));
         tapRow((AdapterView<?>) main.findViewById(R.id.home_girl_list), "夜神月");
         assertEquals("90001", next(main, UserDetailActivity.class).getStringExtra("uid"));
         assertNull(findText(main.findViewById(R.id.home_girl_list), "李白不白"));
@@ -211,6 +220,9 @@ public class CompanionJobsTest {
         MainActivity main = mainOnTab(R.id.tab_companion);
         main.findViewById(R.id.tab_three).performClick();
         AdapterView<?> list = (AdapterView<?>) main.findViewById(R.id.people_nearby_list);
+        View row = findRow(list, "一念之间");
+        assertEquals("0.6km", text(row, R.id.tv_distance));
+        assertEquals("刚刚", text(row, R.id.tv_time));
         tapRow(list, "一念之间");
         Intent detail = next(main, UserDetailActivity.class);
         assertEquals("9003", detail.getStringExtra("uid"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.CompanionJobsTest.mainOnTab;
+import static unnamed.CompanionJobsTest.tapRow;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -251,6 +254,14 @@ public class BigGodJobsTest {
         List<?> prices = (List<?>) order.getSerializableExtra("priceList");
         assertEquals(4, prices.size());
         assertEquals("语音陪玩", ((YuezhanDetailNewBean.MiddleBean.PriceBean) prices.get(0)).getTitle());
+
+        // any god of the match tab opens his page: name, price and when he was last seen
+        MainActivity main = mainOnTab(R.id.tab_match);
+        tapRow((AdapterView<?>) main.findViewById(R.id.recommend_online_gv), "风之子");
+        YuezhanDetailActivity other = Robolectric.buildActivity(YuezhanDetailActivity.class, next(main, YuezhanDetailActivity.class)).setup().get();
+        waitFor(shows(other, "风之子"));
+        assertTrue(shows(other, "¥80").ok());
+        assertEquals("刚刚", text(other, R.id.tv_time));
     }
 
     /** E2: user detail opens on the orders tab with the score and prices; the profile tab holds the rank. */
@@ -274,6 +285,14 @@ public class BigGodJobsTest {
         }
         Intent order = next(detail, PlaceOrderActivity.class);
         assertEquals(4, ((List<?>) order.getSerializableExtra("priceList")).size());
+
+        // any god row of the companion tab opens his page: the price on the orders tab, the time in the header
+        MainActivity main = mainOnTab(R.id.tab_companion);
+        tapRow((AdapterView<?>) main.findViewById(R.id.new_home_list), "甜甜圈");
+        UserDetailActivity other = Robolectric.buildActivity(UserDetailActivity.class, next(main, UserDetailActivity.class)).setup().get();
+        waitFor(shows(other, "线下陪玩"));
+        waitFor(shows(other, "刚刚"));
+        assertEquals("刚刚", text(other, R.id.tv_time));
     }
 
     /** E3: model, count and account platform make the price and go on to payment. */

@@ -49,8 +49,6 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import com.cyrelor.android.bean.TopicSimpleBean;
-import com.cyrelor.android.bean.UserImpressBean;
-import com.cyrelor.android.widget.AddUserMarkFlow;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -373,23 +371,33 @@ public class FeedJobsTest {
 
     @Test
     public void impressionTagsAreAddedAndLiked() {
-        String other = AppSession.login("13900000008", "secret").getUser().getUid();
-        AppSession.login("13900000007", "secret");
-        // hosted as UserImpressFragment hosts it on another user's page ("1": 给ta贴标签)
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AddUserMarkFlow marks = new AddUserMarkFlow(host);
-        host.setContentView(marks);
-        marks.bind(new ArrayList<UserImpressBean>(), false, other, "1");
-        ((View) findText(marks, "给ta贴标签").getParent()).performClick();
+        // a big god's user page, tab 好友印象 ("1": 给ta贴标签)
+        Intent user = new Intent().putExtra("otheruserid", "90001");
+        UserCenterActivity page = Robolectric.buildActivity(UserCenterActivity.class, user).setup().get();
+        assertTrue(waitForText(page, "给ta贴标签"));
+        ((View) findText(page.getWindow().getDecorView(), "给ta贴标签").getParent()).performClick();
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.ok).performClick();
         assertEquals("请输入添加的标签", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_mark)).setText("大腿");
         add.findViewById(R.id.ok).performClick();
-        assertTrue(waitForText(host, "大腿"));
-        ((View) findText(marks, "大腿").getParent()).performClick();
-        assertTrue(waitForText(host, "1"));
-        assertEquals(Arrays.asList("大腿:1"), Backend.get().feeds().tagsOf(other));
+        assertTrue(waitForText(page, "大腿"));
+        ((View) findText(page.getWindow().getDecorView(), "大腿").getParent()).performClick();
+        assertTrue(waitFor(page, liked(R.id.flow_user_mark)));
+        // the stored tag and its like, on the user page opened anew and on the big god's page
+        assertTrue(waitFor(Robolectric.buildActivity(UserCenterActivity.class, user).setup().get(), liked(R.id.flow_user_mark)));
+        YuezhanDetailActivity god = Robolectric.buildActivity(YuezhanDetailActivity.class, new Intent().putExtra("uid", "90001")).setup().get();
+        assertTrue(waitFor(god, liked(R.id.marks_flow)));
+    }
+
+    /** The tag flow shows 大腿 with one like. */
+    private static Check liked(final int flow) {
+        return new Check() {
+            public boolean done(Activity a) {
+                View marks = a.findViewById(flow);
+                return findText(marks, "大腿") != null && findText(marks, "1") != null;
+            }
+        };
     }
 
     @Test

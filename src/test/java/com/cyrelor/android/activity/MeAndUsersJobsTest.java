@@ -9,6 +9,7 @@ import static unnamed.CompanionJobsTest.locate;
 import static unnamed.CompanionJobsTest.mainOnTab;
 import static unnamed.CompanionJobsTest.next;
 import static unnamed.CompanionJobsTest.tapRow;
+import static unnamed.CompanionJobsTest.text;
 import static unnamed.CompanionJobsTest.waitForText;
 import static unnamed.CompanionJobsTest.waitGone;
 
@@ -128,11 +129,12 @@ public class MeAndUsersJobsTest {
         locate(31.23, 121.47);
         NearbyActivity nearby = start(NearbyActivity.class, new Intent());
         AdapterView<?> rows = (AdapterView<?>) nearby.findViewById(R.id.lv_nearby);
-        findRow(rows, "李白不白");
+        assertEquals("0.5km", text(findRow(rows, "李白不白"), R.id.txt_distance));
         nearby.onOptionsItemSelected(new RoboMenuItem(R.id.action_siftings));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitForText(popup, "只看女生").performClick();
         waitGone(rows, "李白不白");
+        assertEquals("3.8km", text(findRow(rows, "甜甜圈"), R.id.txt_distance));
         tapRow(rows, "甜甜圈");
         assertEquals("9004", next(nearby, UserCenterActivity.class).getStringExtra("otheruserid"));
     }
@@ -151,6 +153,10 @@ public class MeAndUsersJobsTest {
         SearchActivity search = start(SearchActivity.class, next(main, SearchActivity.class));
         ((EditText) search.findViewById(R.id.et_search)).setText("夜神");
         AdapterView<?> rows = (AdapterView<?>) search.findViewById(R.id.id_monitor_lv);
+        // the row's time and the win rate of the god's rated rounds
+        View row = findRow(rows, "夜神月");
+        assertEquals("刚刚", text(row, R.id.tv_time));
+        assertEquals("胜率86%", text(row, R.id.tv_good_comments));
         tapRow(rows, "夜神月");
         assertEquals("90001", next(search, UserDetailActivity.class).getStringExtra("uid"));
         ((EditText) search.findViewById(R.id.et_search)).setText("");
