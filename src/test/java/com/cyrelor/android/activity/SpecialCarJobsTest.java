@@ -259,10 +259,11 @@ public class SpecialCarJobsTest {
                 return adapter.getCount() == 5;
             }
         });
-        // the five rows fit the screen, so the list asks for the next page itself (asking again loads it twice)
+        // scrolled to its end, the list asks for the next page once
         waitFor(new CarWalletUi.Check() {
             @Override
             public boolean done() {
+                orders.setSelection(orders.getCount() - 1);
                 return adapter.getCount() == 6;
             }
         });
