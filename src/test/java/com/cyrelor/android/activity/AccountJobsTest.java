@@ -265,7 +265,7 @@ public class AccountJobsTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return tags.getChildCount() > 1;
+                return tags.getChildCount() > 1 && !ReflectionHelpers.<java.util.List<?>>getField(two, "gameList").isEmpty();
             }
         });
         ((ViewGroup) tags.getChildAt(2)).findViewById(R.id.txt_tag).performClick();
