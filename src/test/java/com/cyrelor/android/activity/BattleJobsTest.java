@@ -28,6 +28,8 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.CreateOrderBean;
 import com.cyrelor.android.bean.LoginBean;
 import com.cyrelor.android.bean.MyGroupBean;
+import com.cyrelor.android.bean.MyLoginInfoData;
+import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -146,12 +149,20 @@ public class BattleJobsTest {
     }
 
     @Test
-    public void d4_titleAndServerPictureSaveTheBattle() throws Exception {
-        ArrayList<String> images = new ArrayList<>();
-        images.add("a.png");
-        images.add("b.png");
-        Intent intent = new Intent().putExtra("yuezhan", battleBean()).putStringArrayListExtra("imgs", images);
-        YueAddPictureActivity add = Robolectric.buildActivity(YueAddPictureActivity.class, intent).setup().get();
+    public void d4_aBigGodGoesOnToTitleAndPicturesThatSaveTheBattle() throws Exception {
+        // a big god (level 1), as the certification makes one, goes on with 下一步
+        MyLoginInfoData me = UserUtil.getUserInfo(RuntimeEnvironment.getApplication());
+        me.setLevel(1);
+        UserUtil.setUserInfo(RuntimeEnvironment.getApplication(), me);
+        final SendYueZhanActivity send = Robolectric.buildActivity(SendYueZhanActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return send.findViewById(R.id.send_yuezhan_price).getVisibility() == View.VISIBLE;
+            }
+        });
+        pickInDialog(send.findViewById(R.id.send_yuezhan_time), 0);
+        com.cyrelor.android.Screen.find(send.getWindow().getDecorView(), "下一步").performClick();
+        YueAddPictureActivity add = Robolectric.buildActivity(YueAddPictureActivity.class, nextStarted(send)).setup().get();
         ((EditText) add.findViewById(R.id.send_yuezhan_et)).setText("今晚上分");
         shadowOf(add).clickMenuItem(R.id.action_finish);
         Intent detail = nextStarted(add);
