@@ -276,15 +276,7 @@ public class BigGods {
         middle.put("price", prices);
         middle.put("voice_price", price("voice", "语音", god.voicePrice));
         middle.put("certification", certification);
-        List<Map<String, Object>> tags = new ArrayList<>();
-        for (Feeds.Tag each : backend.feeds().tagsOf(god.uid)) {
-            Map<String, Object> tag = new LinkedHashMap<>();
-            tag.put("tag_id", each.tagId);
-            tag.put("tag_naem", each.name);
-            tag.put("tag_num", each.likers.size());
-            tags.add(tag);
-        }
-        middle.put("tag", tags);
+        middle.put("tag", backend.feeds().tagsOf(god.uid, "tag_id", "tag_naem", "tag_num"));
         int from = 0;
         if (!fresh) {
             for (int i = 0; i < god.comments.size(); i++) {

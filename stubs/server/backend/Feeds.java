@@ -550,11 +550,15 @@ public class Feeds {
         });
     }
 
-    /** The impression tags on this user, oldest first. */
-    List<Tag> tagsOf(String uid) {
-        List<Tag> list = new ArrayList<>();
-        for (Tag tag : tags.values()) {
-            if (tag.owner.equals(uid)) {
+    /** The impression tags on this user, oldest first, under the keys of the screen's bean (id, name, likes). */
+    List<Map<String, Object>> tagsOf(String uid, String idKey, String nameKey, String numKey) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Tag each : tags.values()) {
+            if (each.owner.equals(uid)) {
+                Map<String, Object> tag = new LinkedHashMap<>();
+                tag.put(idKey, each.tagId);
+                tag.put(nameKey, each.name);
+                tag.put(numKey, each.likers.size());
                 list.add(tag);
             }
         }

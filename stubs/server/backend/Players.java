@@ -353,15 +353,7 @@ public class Players {
                 info.put("follow", follow && following(other.uid).contains(uid) ? 2 : follow ? 1 : 0);
                 Accounts.User user = accounts.user(other.uid);
                 info.put("rongcloudtoken", user == null ? Accounts.md5("rong" + other.uid) : user.rongcloudtoken);
-                List<Map<String, Object>> tags = new ArrayList<>();
-                for (Feeds.Tag each : feeds.tagsOf(other.uid)) {
-                    Map<String, Object> tag = new LinkedHashMap<>();
-                    tag.put("tagId", each.tagId);
-                    tag.put("name", each.name);
-                    tag.put("num", each.likers.size());
-                    tags.add(tag);
-                }
-                info.put("tags", tags);
+                info.put("tags", feeds.tagsOf(other.uid, "tagId", "name", "num"));
                 return Collections.singletonMap("user", info);
             }
         });

@@ -93,17 +93,13 @@ public class BigGodJobsTest {
     private static void waitFor(Check check) {
         long deadline = System.currentTimeMillis() + Screen.PATIENCE;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves too, so that the screens lay out what arrived
+            Screen.idle();
             if (check.ok()) {
                 return;
             }
             if (System.currentTimeMillis() > deadline) {
                 fail("the screen did not show the result in time");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
             }
         }
     }
