@@ -147,9 +147,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
             bindQqButton.setVisibility(View.GONE);
             qqText.setText(qqNickname);
         } else {
-            // An unknown register type, or a social register type with no stored nickname, leaves
-            // every row in its layout default. None of the bound states below are applied.
-            return;
+            // An unknown register type, or a social register type with no stored nickname, marks
+            // no row as the register row. The bound states below are still applied.
         }
 
 
@@ -266,7 +265,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
                                             bindWechatButton.setTextColor(getResources().getColor(R.color.blue_76a3ff));
                                             bindWechatButton.setBackgroundResource(R.drawable.shape_unbind);
                                             wechatNickname = userInfo.getNickname();
-                                            wechatUnionId = userInfo.getOpenId();
+                                            wechatUnionId = userInfo.getUnionid();
                                             loginInfo.setWx_nickname(wechatNickname);
                                             loginInfo.setWx_union_id(wechatUnionId);
                                             UserUtil.setUserInfo(AccountSecurityActivity.this, loginInfo);
@@ -307,7 +306,7 @@ public class AccountSecurityActivity extends BaseActivity2 {
                                 public void onQqUnbindSuccess(String result) {
                                     qqText.setText("QQ");
                                     bindQqButton.setText("绑定");
-                                    bindQqButton.setTextColor(getResources().getColor(R.color.blue_76a3ff));
+                                    bindQqButton.setTextColor(getResources().getColor(R.color.white_ffffff));
                                     bindQqButton.setBackgroundResource(R.drawable.shape_bind);
                                     qqOpenId = null;
                                     qqNickname = null;
@@ -347,8 +346,8 @@ public class AccountSecurityActivity extends BaseActivity2 {
                                         public void onQqBindSuccess(String result) {
                                             qqText.setText(userInfo.getNickname());
                                             bindQqButton.setText("解绑");
-                                            bindQqButton.setTextColor(getResources().getColor(R.color.white_ffffff));
-                                            bindQqButton.setBackgroundColor(getResources().getColor(R.color.blue_76a3ff));
+                                            bindQqButton.setTextColor(getResources().getColor(R.color.blue_76a3ff));
+                                            bindQqButton.setBackgroundResource(R.drawable.shape_unbind);
                                             qqNickname = userInfo.getNickname();
                                             qqOpenId = userInfo.getOpenId();
                                             loginInfo.setQq_nickname(qqNickname);
