@@ -27,6 +27,7 @@ import unnamed.ResponseSubscriber;
 import unnamed.TopicAdapter;
 import unnamed.TopicApi;
 import org.greenrobot.eventbus.EventBus;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,17 @@ public class AddSearchTopicActivity extends Activity {
     private List<TopicSimpleBean> searchResults = new ArrayList<>();
     public static final int MSG_SEARCH_RESULT = 0;
     public Handler searchHandler;
+    private Subscription searchSubscription;
+    private Subscription hotTopicSubscription;
+
+    private void cancelTopicRequests() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        if (hotTopicSubscription != null) {
+            hotTopicSubscription.unsubscribe();
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,6 +93,7 @@ public class AddSearchTopicActivity extends Activity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every edit starts from an empty list, so the typed row, search hits and hot
                 // topics never pile up across keystrokes.
+                cancelTopicRequests();
                 topicList.clear();
                 hotTopicTitle.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(s)) {
@@ -145,7 +158,7 @@ public class AddSearchTopicActivity extends Activity {
         // searchResults is shared and cleared at the start of each search. The list returned below
         // is still empty when it is returned, and it fills only when the response arrives.
         searchResults.clear();
-        TopicApi.searchTopics("" + s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        searchSubscription = TopicApi.searchTopics("" + s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -175,7 +188,7 @@ public class AddSearchTopicActivity extends Activity {
     }
 
     private void loadHotTopics() {
-        TopicApi.getHotTopics().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+        hotTopicSubscription = TopicApi.getHotTopics().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new ResponseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
@@ -213,6 +226,7 @@ public class AddSearchTopicActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        cancelTopicRequests();
         ActivityRegistry.getInstance().finishActivity(this);
         super.onDestroy();
     }
