@@ -78,10 +78,14 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
         super.onCreate(savedInstanceState);
 
         fragmentManager = getSupportFragmentManager();
-        typeFragment = new ApplyTypeFragment();
-        FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
-        transactionCompat.add(R.id.apply_content, typeFragment, "type_fra");
-        transactionCompat.commit();
+        // A type page restored with the activity is taken back, so none is added twice.
+        typeFragment = (ApplyTypeFragment) fragmentManager.findFragmentByTag("type_fra");
+        if (typeFragment == null) {
+            typeFragment = new ApplyTypeFragment();
+            FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
+            transactionCompat.add(R.id.apply_content, typeFragment, "type_fra");
+            transactionCompat.commit();
+        }
     }
 
     @Override
@@ -266,7 +270,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
         } else if (currentStep == 1 && count > 0) {
             fragmentManager.popBackStack();
             currentStep = 0;
-            commitButton.setText("申请提交");
+            commitButton.setText("提交申请");
         } else {
             super.onBackPressed();
         }
