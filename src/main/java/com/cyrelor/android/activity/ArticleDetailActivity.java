@@ -119,6 +119,9 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
 
     private String userUid = "";
 
+    /* id of the last normal comment loaded so far, empty when there is none. */
+    private String lastCommentId = "";
+
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
@@ -566,8 +569,12 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
             }
 
             //普通评论列表
+            lastCommentId = "";
             if(bean.getNormalComment() != null){
                 commentList.addAll(dynamicItem.getNormalComment());
+                if(!bean.getNormalComment().isEmpty()){
+                    lastCommentId = bean.getNormalComment().get(bean.getNormalComment().size()-1).getCommentid()+"";
+                }
             }
             commentAdapter.replaceComments(commentList, true);
             commentAdapter.notifyDataSetChanged();
@@ -616,10 +623,10 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onLoadMore() {
-        if(dynamicItem!=null){
+        if(dynamicItem!=null && !TextUtils.isEmpty(lastCommentId)){
             // Paging continues from the id of the last normal comment; hot comments are never used
             // as the cursor. For example, a last comment id of 1024 sends lastid "1024".
-            String lastId = dynamicItem.getNormalComment().get(dynamicItem.getNormalComment().size()-1).getCommentid()+"";
+            String lastId = lastCommentId;
             loadComments("1",lastId,false);
         }
     }
@@ -662,6 +669,9 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                                 //普通评论列表
                                 if(bean.getList() != null){
                                     commentList.addAll(bean.getList());
+                                    if(!bean.getList().isEmpty()){
+                                        lastCommentId = bean.getList().get(bean.getList().size()-1).getCommentid()+"";
+                                    }
                                 }
 
                                 // Here the count arrives as a string; "0" or an empty value hides
@@ -723,6 +733,9 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.layout_comment:
                 // Commenting needs a login; otherwise the login screen opens.
+                if(dynamicItem==null){
+                    break;
+                }
                 if(UserUtil.isLogin(this)){
                     Intent intent = new Intent(this, SendCommentActivity.class);
                     intent.putExtra(SendCommentActivity.TYPE_KEY, type);
@@ -735,7 +748,7 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
             case R.id.layout_share:
                 // Sharing needs both a share structure and a URL. The share outcome callbacks
                 // ignore their result.
-                if(dynamicItem.getShare_struct()!= null&&dynamicItem.getShare_struct().getShare_url()!=null){
+                if(dynamicItem!=null&&dynamicItem.getShare_struct()!= null&&dynamicItem.getShare_struct().getShare_url()!=null){
                     SmallFuctionUtil.share(this, dynamicItem.getShare_struct().getShare_title(),
                             dynamicItem.getShare_struct().getShare_content(), dynamicItem.getShare_struct().getShare_url()
                             , dynamicItem.getShare_struct().getShare_img(), new UmengUtil.OnShareCallBack() {
