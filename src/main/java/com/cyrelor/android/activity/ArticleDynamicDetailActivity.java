@@ -302,6 +302,8 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
                             listView.finishLoading("网络连接错误");
                             errorText.setText("动态已删除");
                             errorLayout.setClickable(false);
+                        } else {
+                            onNetError(null);
                         }
 
                     }
@@ -401,7 +403,7 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
             titleText.setText(item.getTitle() == null ? "" : item.getTitle());
             // Only the first blog image is used for the title picture. A missing list, entry or
             // URL falls back to default_icon.
-            if (item.getBlogImage() == null || item.getBlogImage().get(0) == null ||
+            if (item.getBlogImage() == null || item.getBlogImage().isEmpty() || item.getBlogImage().get(0) == null ||
                     TextUtils.isEmpty(item.getBlogImage().get(0).getImg_url())){
                 titleImage.setImageResource(R.drawable.default_icon);
             } else {
@@ -479,10 +481,10 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
     @Override
     public void onLoadMore() {
         if (dynamicItem != null){
-            // Paging continues from the last normal comment's id with freshtype "1"; hot comments
-            // are not used as the cursor. dynamicItem stays the object from the last detail load,
-            // so the cursor does not move after comments are reloaded.
-            loadComments("1", dynamicItem.getNormalComment().get(dynamicItem.getNormalComment().size() - 1).getCommentid() + "", false);
+            // Paging continues from the id of the last comment currently shown, with freshtype
+            // "1", so the cursor moves forward as pages are appended.
+            List<DynamicItemBean.HomeCommentBean> comments = commentAdapter.getComments();
+            loadComments("1", comments.get(comments.size() - 1).getCommentid() + "", false);
         }
     }
 
@@ -574,6 +576,10 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
         switch (id){
             case R.id.dynamic_detail_icon:
                 //举报
+                if (dynamicItem == null) {
+                    result = true;
+                    break;
+                }
                 SmallFuctionUtil.juBao(ArticleDynamicDetailActivity.this, dynamicItem.getUid(), dynamicItem.getBlackHe(),
                         new OnBlackListCallback() {
                     @Override
@@ -599,6 +605,9 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
     @Override
     public void onClick(View v) {
         Intent intent;
+        if (dynamicItem == null) {
+            return;
+        }
         switch (v.getId()){
             case R.id.layout_comment:
                 if (UserUtil.isLogin(this)){
@@ -769,8 +778,11 @@ public class ArticleDynamicDetailActivity extends BaseActivity2 implements LoadM
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LikeEvent likeEvent){
         // This mirrors the portrait and label update in the like click, but only for the same
-        // article type. It does not check the label first, so the avatar is appended and the count
-        // is recomputed each time it runs.
+        // article type. It returns early when the label already shows "已赞", so the avatar is
+        // not appended a second time.
+        if ("已赞".equals(zanText.getText())){
+            return;
+        }
         if (likeEvent.getType().equals(articleType)){
             zanIcon.setBackgroundResource(R.drawable.zan_select);
             zanText.setText("已赞");
