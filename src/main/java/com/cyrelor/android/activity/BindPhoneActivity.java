@@ -69,7 +69,7 @@ public class BindPhoneActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 if (!isEyeOpen) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivShowPassword.setImageResource(R.drawable.profile_passwordbtn_visible);
                     isEyeOpen = true;
                 } else {
@@ -198,6 +198,14 @@ public class BindPhoneActivity extends BaseActivity2 {
                 startActivity(intent);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cdt != null) {
+            cdt.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
