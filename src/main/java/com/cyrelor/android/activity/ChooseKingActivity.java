@@ -152,6 +152,9 @@ public class ChooseKingActivity extends BaseActivity2 {
 
 					public void handleChooseKing(ChooseKingBean bean) {
 						netDialog.hideWaitDialog();
+						if (bean == null) {
+							return;
+						}
 						createState = bean.getIs_create();
 						callState = bean.getIs_call();
 						// Only is_create values 1 and 0 change the screen. Any other value leaves
@@ -216,9 +219,8 @@ public class ChooseKingActivity extends BaseActivity2 {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(OrderUserHolder event) {
 		if (event != null && event.getOrderUser() != null) {
-			// The count goes up by one per event, even when bean.getList() adds several entries to
-			// kingList.
-			addedCount += 1;
+			// The count goes up by the number of entries bean.getList() adds to kingList.
+			addedCount += event.getOrderUser().getList().size();
 			setTitle("已经为您匹配" + (addedCount + initialCount) + "位大神");
 			chooseOrderLayout.setVisibility(View.GONE);
 			waitingLayout.setVisibility(View.GONE);
@@ -405,8 +407,12 @@ public class ChooseKingActivity extends BaseActivity2 {
 							@Override
 							public void onError(Throwable e) {
 								super.onError(e);
-								// On failure the waiting animation and the countdown keep running.
+								// On failure the waiting screen and the countdown stop and the form is shown again.
 								netDialog.hideWaitDialog();
+								progressBar.stopTimers();
+								progressBar.setVisibility(View.GONE);
+								waitingLayout.setVisibility(View.GONE);
+								chooseOrderLayout.setVisibility(View.VISIBLE);
 							}
 						});
 				break;
