@@ -99,6 +99,9 @@ public class CityPickerActivity extends BaseActivity2 implements View.OnClickLis
             @Override
             public void onLetterChanged(String letter) {
                 // Jumps the full list to the first row for the touched letter.
+                if (cityAdapter == null) {
+                    return;
+                }
                 int position = cityAdapter.getPositionForLetter(letter);
                 cityListView.setSelection(position);
             }
@@ -140,6 +143,7 @@ public class CityPickerActivity extends BaseActivity2 implements View.OnClickLis
                     // 没有搜索到结果
                     if (result == null || result.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
+                        searchResultView.setVisibility(View.GONE);
                     } else {
                         emptyView.setVisibility(View.GONE);
                         searchAdapter.setCities(result);
