@@ -254,6 +254,7 @@ public class ConversationActivity extends BaseActivity2
 								if ("0".equals(endTimeInfo)) {
 									endTimeLayout.setVisibility(View.GONE);
 								}else {
+									endTimeLayout.setVisibility(View.VISIBLE);
 									endTimeText.setText(TimeUtil.getEndTime(bean.getBuss_overtime()) + "天");
 								}
 								contentText.setText(bean.getContent());
@@ -795,10 +796,12 @@ public class ConversationActivity extends BaseActivity2
 
 								public void onConfirmStartSuccess(String result){
 
+									gameStatus = 2;
 									messageContent.setText("游戏中，完成记得提醒客户确认");
 									applyCancelText.setVisibility(View.GONE);
 									gamePlayingText.setVisibility(View.VISIBLE);
 									placeOrderButton.setVisibility(View.GONE);
+									orderConfirmButton.setVisibility(View.GONE);
 								}
 
 								@Override
