@@ -100,6 +100,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
     private View videoLoadingLayout;
 
     private int commentCount;
+    private Integer lastCommentId;
     private View imageOrVideoLayout;
     private HeadPortraitLayout zanPortraitLayout;
     private View unusedView;
@@ -415,6 +416,8 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                     listView.finishLoading("网络连接错误");
                     errorText.setText("动态已删除");
                     errorLayout.setClickable(false);
+                } else {
+                    onNetError(null);
                 }
             }
 
@@ -462,6 +465,11 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
 
     private void bindBlog(DynamicItemBean bean) {
         this.blogBean = bean;
+        lastCommentId = null;
+        List<DynamicItemBean.HomeCommentBean> normalComments = bean.getNormalComment();
+        if (normalComments != null && !normalComments.isEmpty()) {
+            lastCommentId = normalComments.get(normalComments.size() - 1).getCommentid();
+        }
         // 0 hides the whole media area, 1 shows images, 2 shows the video. Any other value leaves
         // the layout's default visibility.
         switch (blogBean.getBlogType()) {
@@ -475,7 +483,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                 setupImageBlog();
                 break;
             case 2:
-                if (blogBean.getBlogVideo() != null) {
+                if (blogBean.getBlogVideo() != null && blogBean.getBlogVideo().size() > 0) {
                     PicassoUtil.loadImageNoHandle(videoLoadingImage, blogBean.getBlogVideo().get(0).getVideo_thumb(), 0, 0);
                 }
                 imagesLayout.setVisibility(View.GONE);
@@ -601,11 +609,11 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
 
     @Override
     public void onLoadMore() {
-        if(blogBean!=null){
-            // The paging cursor is the id of the last normal comment from the detail load. Hot
+        if(blogBean!=null && lastCommentId!=null){
+            // The paging cursor is the id of the last normal comment loaded so far. Hot
             // comments never act as the cursor. freshtype "1" with replace false appends the next
             // page.
-            loadComments("1",""+blogBean.getNormalComment().get(blogBean.getNormalComment().size()-1).getCommentid(),false);
+            loadComments("1",""+lastCommentId,false);
         }
     }
 
@@ -634,6 +642,11 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
                         }
                         if(bean.getList()!=null){
                             homeCommentBeanList.addAll(bean.getList());
+                        }
+                        if (bean.getList() != null && !bean.getList().isEmpty()) {
+                            lastCommentId = bean.getList().get(bean.getList().size() - 1).getCommentid();
+                        } else if (replace) {
+                            lastCommentId = null;
                         }
 
                         // Here the comment count arrives as a string, so both "0" and an empty
@@ -699,6 +712,7 @@ public class DynamicDetailActivity extends BaseActivity2 implements LoadMoreList
 
     @Override
     public void onClick(View view) {
+        if (blogBean == null) return;
         switch (view.getId()) {
             case R.id.layout_comment:
                 if(UserUtil.isLogin(this)){
