@@ -155,6 +155,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
                                 }
                             } catch (JSONException e) {}
                         }
+                        refreshTagViews();
                     }
 				});
 	}
@@ -247,7 +248,7 @@ public class FinishUserDatatwoActivity extends BaseActivity2 implements View.OnC
 				TextView ok = (TextView) v.findViewById(R.id.ok);
 
 				// Text wraps inside the box instead of scrolling sideways.
-				et_mark.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+				et_mark.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 				et_mark.setSingleLine(false);
 				et_mark.setHorizontallyScrolling(false);
 				// Limits input to 5 characters, so the counter below runs from "0/5" to "5/5".
