@@ -306,8 +306,9 @@ public class GetOrdersCenterActivity extends BaseActivity2
 					for(int i = 0 ; i <bigGodOrderListHolder.getBigGodOrderList().getList().size();i++){
 						ListBean orderItem = bigGodOrderListHolder.getBigGodOrderList().getList().get(i);
 						for(int j = 0 ; j < orderAdapter.getOrders().size();j++){
-							if(orderItem.getOrderId().equals(orderAdapter.getOrders().get(j))){
+							if(orderItem.getOrderId().equals(orderAdapter.getOrders().get(j).getOrderId())){
 								incrementOrderlist.remove(i);
+								i--;
 								break;
 							}
 						}
