@@ -239,6 +239,7 @@ public class GirlGodActivity extends BaseActivity2 implements View.OnClickListen
                             }
                             if (shouyeYuezhanRankBean.getList().size() > 0) {
                                 currentPage = shouyeYuezhanRankBean.getPage();
+                                rankList.addAll(shouyeYuezhanRankBean.getList());
                             } else {
                                 Toast.makeText(GirlGodActivity.this, "没有更多新内容了", Toast.LENGTH_SHORT).show();
                             }
