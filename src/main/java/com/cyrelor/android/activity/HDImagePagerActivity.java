@@ -66,7 +66,7 @@ public class HDImagePagerActivity extends Activity{
         public String key() {
             // Picasso includes this key in its cache key, so it must change if the transform's
             // output changes.
-            return "transformation desiredWidth";
+            return "transformation desiredWidth" + ScreenUtil.getScreenWidth(HDImagePagerActivity.this);
         }
     };
 
