@@ -122,8 +122,9 @@ public class KingSpecialCarOrderActivity extends BaseActivity2 {
                 if (specialPrice!=null){
                     // The shown total is never below bussPrice. For example, a list price of 80
                     // with bussPrice 100 shows ¥100 and reveals the tip. Only the entry whose
-                    // type_id matches the chosen mode counts; with no match the total keeps its
-                    // previous text.
+                    // type_id matches the chosen mode counts; with no match the total is cleared.
+                    totalPriceView.setText("");
+                    tipsView.setVisibility(View.GONE);
                     for (SpecialPriceBean.ListBean listBean : specialPrice.getList()) {
                         if (bussType.getType_id() == listBean.getType_id()) {
                             if (listBean.getPrice()<bussPrice){
@@ -363,6 +364,8 @@ public class KingSpecialCarOrderActivity extends BaseActivity2 {
 
                         // Same floor rule as in mode selection, applied to the current bussTypeId.
                         // That is the default 10 until a mode is picked.
+                        totalPriceView.setText("");
+                        tipsView.setVisibility(View.GONE);
                         for (SpecialPriceBean.ListBean listBean : specialPrice.getList()) {
                             if (bussTypeId == listBean.getType_id()){
                                 if (listBean.getPrice()<bussPrice){
