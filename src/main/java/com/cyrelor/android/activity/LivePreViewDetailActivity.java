@@ -295,13 +295,12 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
 
                     @Override
                     public void onApiError(int errorCode, String errorMsg, Object content) {
-                        // 12306 is the only API error code handled here. It shows the deleted
-                        // message and hides the list. Any other API error leaves the screen
-                        // exactly as it was.
+                        // 12306 shows the deleted message and hides the list. Any other API
+                        // error shows the retryable error state.
+                        if (showDialog) {
+                            waitDialog.hideWaitDialog();
+                        }
                         if (errorCode == 12306) {
-                            if (showDialog) {
-                                waitDialog.hideWaitDialog();
-                            }
                             commentListView.showLoading();
                             //listview的 footer部分显示网络错误，
                             errorLayout.setVisibility(View.VISIBLE);
@@ -312,6 +311,13 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                             // Unlike the network and parse paths below, this path marks the error
                             // layout unclickable.
                             errorLayout.setClickable(false);
+                        } else {
+                            commentListView.showLoading();
+                            errorLayout.setVisibility(View.VISIBLE);
+                            commentListView.setVisibility(View.GONE);
+                            firstLoadingLayout.setVisibility(View.GONE);
+                            commentListView.finishLoading("网络连接错误");
+                            errorLayout.setClickable(true);
                         }
                     }
 
@@ -562,6 +568,9 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_comment:
+                if (dynamicItem == null) {
+                    break;
+                }
                 if (UserUtil.isLogin(this)) {
                     Intent intent = new Intent(this, SendCommentActivity.class);
                     intent.putExtra(SendCommentActivity.TYPE_KEY, type);
@@ -574,7 +583,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                 break;
             case R.id.layout_share:
                 // Sharing does nothing unless the detail carries a share struct with a URL.
-                if (dynamicItem.getShare_struct() != null && dynamicItem.getShare_struct().getShare_url() != null) {
+                if (dynamicItem != null && dynamicItem.getShare_struct() != null && dynamicItem.getShare_struct().getShare_url() != null) {
                     SmallFuctionUtil.share(this,
                             dynamicItem.getShare_struct().getShare_title(),
                             dynamicItem.getShare_struct().getShare_content(),
@@ -596,6 +605,9 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                 }
                 break;
             case R.id.layout_zan:
+                if (dynamicItem == null) {
+                    break;
+                }
                 if (UserUtil.isLogin(this)) {
                     // The label text doubles as the like state. Only a screen that still shows "赞"
                     // reacts, so a second tap after liking does nothing. The state is set locally
@@ -707,7 +719,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
         switch (item.getItemId()) {
             case R.id.dynamic_detail_icon:
                 // Reporting is offered only on posts by other users.
-                if (!dynamicItem.getUid().equals(UserUtil.getUserUid(this))) {
+                if (dynamicItem != null && !dynamicItem.getUid().equals(UserUtil.getUserUid(this))) {
                     final int blackTag = dynamicItem.getBlackTag();
                     // the user to block is the post's author
                     SmallFuctionUtil.juBao(this, dynamicItem.getUid(), blackTag, new OnBlackListCallback() {
@@ -744,11 +756,10 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
 
     @Override
     public void onLoadMore() {
-        if (dynamicItem != null) {
-            // Pages after the first ask with freshtype "1" and the id of the last normal comment
-            // of the detail held in dynamicItem. Only the initial detail load replaces
-            // dynamicItem, so comments loaded by paging never move this cursor.
-            loadComments("1", dynamicItem.getNormalComment().get(dynamicItem.getNormalComment().size() - 1).getCommentid() + "", false);
+        if (dynamicItem != null && commentAdapter.getComments() != null && !commentAdapter.getComments().isEmpty()) {
+            // Pages after the first ask with freshtype "1" and the id of the last comment
+            // currently shown, so each page continues from the one loaded before it.
+            loadComments("1", commentAdapter.getComments().get(commentAdapter.getComments().size() - 1).getCommentid() + "", false);
         }
     }
 
