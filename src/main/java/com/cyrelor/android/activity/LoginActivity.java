@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
     private void handleLoginResult(LoginBean loginBean) {
         if (loginBean != null) {
-            TLog.info("login---getUid=" + loginBean.getUser().getUid());
+            TLog.info("login---getUid=" + (loginBean.getUser() != null ? loginBean.getUser().getUid() : null));
             CacheUtil.clearCacheData(LoginActivity.this);
             if (loginBean.getUser() != null) {
                 if (1 == loginBean.getUser().getComplete()) {
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity2 implements View.OnClickListener
 
     private void handleThirdLoginResult(LoginBean loginBean) {
         if (loginBean != null) {
-            TLog.info("login---getUid=" + loginBean.getUser().getUid());
+            TLog.info("login---getUid=" + (loginBean.getUser() != null ? loginBean.getUser().getUid() : null));
             CacheUtil.clearCacheData(LoginActivity.this);
             if (loginBean.getUser() != null) {
                 NiujiaoApplication.getInstance().setUuid(loginBean.getUser().getUid());
