@@ -40,6 +40,17 @@ public class MainActivity extends AppCompatActivity implements BottomNavView.OnN
         setContentView(R.layout.activity_main);
         bottomNav = (BottomNavView) findViewById(R.id.main_bottom_nav);
         bottomNav.setOnNavigationItemSelectedListener(this);
+        if (savedInstanceState != null) {
+            FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabs.length; i++) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    tabs[i] = restored;
+                    restoreTransaction.hide(restored);
+                }
+            }
+            restoreTransaction.commit();
+        }
         selectTab(getIntent().getBooleanExtra("from_message", false) ? TAB_MESSAGE : 0);
     }
 
@@ -77,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavView.OnN
         if (tabs[index].isAdded()) {
             transaction.show(tabs[index]);
         } else {
-            transaction.add(R.id.main_content, tabs[index]);
+            transaction.add(R.id.main_content, tabs[index], "tab" + index);
         }
         transaction.commit();
         current = index;
