@@ -37,7 +37,7 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
      */
     public static final String EXTRA_UID="uid";
     /**
-     * Kept only when there is no intent. Otherwise it is replaced by the extra.
+     * Kept when the intent carries no uid. Otherwise it is replaced by the extra.
      */
     private String userUid = "0";
     /**
@@ -64,7 +64,7 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        if (getIntent()!=null){
+        if (getIntent()!=null && getIntent().getStringExtra(EXTRA_UID)!=null){
             userUid = getIntent().getStringExtra(EXTRA_UID);
         }
         // Compares against the signed-in uid. This must run before initView, because that is when
@@ -185,6 +185,7 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
                         if (focusBean!=null&&focusBean.getUser()!=null&&focusBean.getUser().size()>0){
                             noDataView.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
+                            errorView.setVisibility(View.GONE);
                             showFirstPage();
                         }else{
                             noDataView.setVisibility(View.VISIBLE);
@@ -197,6 +198,9 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
                     // view retries loadFirstPage.
                     @Override
                     public void onError(Throwable e) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        }
                         listView.finishLoading(getString(R.string.load_data_eror_msg));
                         loadingView.setVisibility(View.GONE);
                         noDataView.setVisibility(View.GONE);
@@ -287,12 +291,15 @@ public class MyFansActivity extends BaseActivity2 implements LoadMoreListView.On
     @Override
     protected void onStart() {
         super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Registration happens in initData.
+        // Registration happens in initData and again in onStart.
         EventBus.getDefault().unregister(this);
     }
 
