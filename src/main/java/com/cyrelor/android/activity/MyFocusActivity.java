@@ -33,7 +33,7 @@ import unnamed.UserService;
 
 public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.OnLoadMoreListener {
     /**
-     * Uid of the user whose follow list is shown. Kept only when there is no intent.
+     * Uid of the user whose follow list is shown. Kept when the intent carries no uid.
      */
     private String userUid = "0";
     /**
@@ -62,7 +62,7 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        if (getIntent()!=null){
+        if (getIntent()!=null && getIntent().getStringExtra(EXTRA_UID)!=null){
             userUid = getIntent().getStringExtra(EXTRA_UID);
         }
         if (userUid.equals(UserUtil.getUserUid(this))){
@@ -181,6 +181,9 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
                     // Shows the error view over the list. Tapping it retries loadFirstPage.
                     @Override
                     public void onError(Throwable e) {
+                        if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                            refreshLayout.setRefreshing(false);
+                        }
                         listView.finishLoading(getString(R.string.load_data_eror_msg));
                         errorView.setVisibility(View.VISIBLE);
                         loadingView.setVisibility(View.GONE);
@@ -284,13 +287,13 @@ public class MyFocusActivity extends BaseActivity2 implements LoadMoreListView.O
 
     @Override
     protected void onDestroy() {
+        // Registration happens in initData.
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Registration happens in initData.
-        EventBus.getDefault().unregister(this);
     }
 }
