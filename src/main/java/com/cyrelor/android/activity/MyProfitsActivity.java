@@ -3,6 +3,7 @@ package com.cyrelor.android.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -66,6 +67,8 @@ public class MyProfitsActivity extends BaseActivity2 {
     private TextView bindWechatText;
     //提现按钮
     private Button withdrawButton;
+    //提现按钮原始背景
+    private Drawable withdrawButtonBackground;
     //绑定微信dialog
     private CustomDialog bindWechatDialog;
     //dialog的取消文字
@@ -111,6 +114,7 @@ public class MyProfitsActivity extends BaseActivity2 {
         setTitle("我的收益");
         withdrawButton = (Button) findViewById(R.id.bt_withdrawals);
         withdrawButton.setOnClickListener(this);
+        withdrawButtonBackground = withdrawButton.getBackground();
         unbindWechatLayout = (LinearLayout) findViewById(R.id.layout_unbind_webchat);
         bindWechatText = (TextView) findViewById(R.id.tv_bind_webchat);
         bindWechatText.setOnClickListener(this);
@@ -291,6 +295,7 @@ public class MyProfitsActivity extends BaseActivity2 {
                                     } else {
                                         unbindWechatLayout.setVisibility(View.GONE);
                                         withdrawButton.setVisibility(View.VISIBLE);
+                                        withdrawButton.setBackgroundDrawable(withdrawButtonBackground);
                                         withdrawButton.setClickable(true);
                                     }
 
@@ -326,8 +331,8 @@ public class MyProfitsActivity extends BaseActivity2 {
                     @Override
                     public void onSuccess(UserAccountOrProfitBean bean) {
                         // If the bean or its user is null, the screen is left as it is.
+                        waitDialog.hideWaitDialog();
                         if (bean != null && bean.getUser() != null) {
-                            waitDialog.hideWaitDialog();
                             correctLayout.setVisibility(View.VISIBLE);
                             errorLayout.setVisibility(View.GONE);
 
@@ -359,6 +364,7 @@ public class MyProfitsActivity extends BaseActivity2 {
                                 } else {
                                     unbindWechatLayout.setVisibility(View.GONE);
                                     withdrawButton.setVisibility(View.VISIBLE);
+                                    withdrawButton.setBackgroundDrawable(withdrawButtonBackground);
                                     withdrawButton.setClickable(true);
                                 }
                             }
