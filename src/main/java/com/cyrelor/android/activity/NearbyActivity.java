@@ -194,6 +194,9 @@ public class NearbyActivity extends BaseActivity2 {
             } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
+            if (location == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
             // Double concatenation gives text such as "31.2304".
             latitude = location.getLatitude() + "";
         } catch (Exception e) {
@@ -220,6 +223,9 @@ public class NearbyActivity extends BaseActivity2 {
                     return "0";
                 }
             } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+            if (location == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             longitude = location.getLongitude() + "";
