@@ -186,7 +186,8 @@ public class OkhttpActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        TLog.debug("download failed..." + e.getMessage());
+                        Toast.makeText(OkhttpActivity.this, "Download failed", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -194,8 +195,8 @@ public class OkhttpActivity extends BaseActivity {
     private void showDelayedToast() {
         PingService.ping()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .delay(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object value) {
