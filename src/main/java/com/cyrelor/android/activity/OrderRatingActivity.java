@@ -158,8 +158,8 @@ public class OrderRatingActivity extends BaseActivity2 {
         userLevel = getIntent().getIntExtra("user_level", 0);
         levelUid = getIntent().getStringExtra("level_uid");
         MyLoginInfoData info = UserUtil.getUserInfo(this);
-        // When user info is available, its level replaces the "user_level" extra from the intent.
-        if (info != null) {
+        // User info supplies the level only when the intent carries no "user_level" extra.
+        if (info != null && !getIntent().hasExtra("user_level")) {
             userLevel = info.getLevel();
         }
         nicknameText.setText(userNick);
@@ -465,6 +465,9 @@ public class OrderRatingActivity extends BaseActivity2 {
         layoutParams.leftMargin = 0;
         layoutParams.rightMargin = ScreenUtil.dp2px(10.0f);
         layoutParams.bottomMargin = ScreenUtil.dp2px(10.0f);
+        if (badTags == null) {
+            return;
+        }
         labelLayout.removeAllViews();
         selectedTags.clear();
         for (int i = 0; i < badTags.size(); i++) {
@@ -499,6 +502,9 @@ public class OrderRatingActivity extends BaseActivity2 {
         layoutParams.leftMargin = 0;
         layoutParams.rightMargin = ScreenUtil.dp2px(10.0f);
         layoutParams.bottomMargin = ScreenUtil.dp2px(10.0f);
+        if (goodTags == null) {
+            return;
+        }
         labelLayout.removeAllViews();
         selectedTags.clear();
         for (int i = 0; i < goodTags.size(); i++) {
@@ -535,6 +541,7 @@ public class OrderRatingActivity extends BaseActivity2 {
                     public void handleRateDefault(final RateDefaultBean data) {
                         rateDefault = data;
                         applyRateDefault(data);
+                        refreshTagsForRating();
                     }
 
                     @Override
@@ -548,8 +555,15 @@ public class OrderRatingActivity extends BaseActivity2 {
                         // The same fallback that applyRateDefault uses for a null response.
                         rateDefault = GsonUtil.GsonToBean(defaultRateJson, RateDefaultBean.class);
                         applyRateDefault(rateDefault);
+                        refreshTagsForRating();
                     }
                 });
+    }
+
+    private void refreshTagsForRating() {
+        if (ratingValue > 0) {
+            updateTagList((int) Math.ceil(ratingValue));
+        }
     }
 
     /**
