@@ -238,5 +238,9 @@ public class PaymentActivity extends BaseActivity2  {
         super.onDestroy();
         // 反注册EventBus
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 }
