@@ -49,10 +49,10 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
     private NetDialogUtil waitDialog; //等待框
 
     /**
-     * The field is static, so all instances share it. Each setupViews call replaces it with a
+     * Each instance holds its own timer. Each setupViews call replaces it with a
      * timer bound to that instance's button.
      */
-    private static CountDownTimer codeTimer;
+    private CountDownTimer codeTimer;
 
     @Override
     protected int getLayoutId() {
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
                 if ("0".equals(eyeState)) {
                     eyeState = "1";
                     //显示明文
-                    passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     eyeIcon.setImageResource(R.drawable.profile_passwordbtn_visible);
                 } else if ("1".equals(eyeState)) {
                     eyeState = "0";
@@ -129,7 +129,8 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
                 final String phone = phoneEdit.getEditableText().toString().trim();
                 if (!TextUtils.isEmpty(phone) && UserUtil.isMobileNum(phone)) {
                     // The button stays unclickable while the send request is in flight, which
-                    // blocks duplicate sends. Success or error makes it clickable again.
+                    // blocks duplicate sends. An error makes it clickable again; after a success
+                    // the end of the countdown does.
                     getCodeButton.setClickable(false);
                     UserService.sendSmsCode(phone, 1).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(RegisterActivity.this) {
@@ -143,7 +144,7 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
                             // A failed send leaves the label unchanged.
                             codeTimer.start();
                             Toast.makeText(RegisterActivity.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
-                            getCodeButton.setClickable(true);
+                            getCodeButton.setClickable(false);
                         }
 
                         @Override
@@ -223,6 +224,14 @@ public class RegisterActivity extends BaseActivity2 implements View.OnClickListe
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
