@@ -44,6 +44,7 @@ public class SearchLocationActivity extends BaseActivity implements TextWatcher,
 
     private List<InternetCafeBean.ListBean> cafes; //网吧列表
     private InternetCafeAdapter locationAdapter; //网吧适配器
+    private int requestGeneration; //当前请求批次
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,6 +129,10 @@ public class SearchLocationActivity extends BaseActivity implements TextWatcher,
     }
 
     private void loadCafes(String pid, String searchName, final boolean isRefresh) {
+        if (isRefresh) {
+            requestGeneration++;
+        }
+        final int requestId = requestGeneration;
         Map<String, String> params = new HashMap<String, String>();
         params.put("uid", userId);
         params.put("lat", NiujiaoApplication.getInstance().getLatitude());
@@ -139,6 +144,9 @@ public class SearchLocationActivity extends BaseActivity implements TextWatcher,
 
             @Override
             public void onSuccess(Object data) {
+                if (requestId != requestGeneration) {
+                    return;
+                }
                 showCafes((InternetCafeBean) data);
             }
 
