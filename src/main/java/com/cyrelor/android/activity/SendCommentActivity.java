@@ -191,9 +191,9 @@ public class SendCommentActivity extends Activity {
             Rect rect = new Rect();
             rootView.getWindowVisibleDisplayFrame(rect);
             int screenHeight = rootView.getRootView().getHeight();
-            // Example: root height 1920 with a visible frame 1120 tall gives 800 while the
+            // Example: root height 1920 with a visible frame ending at 1120 gives 800 while the
             // keyboard is up.
-            int heightDifference = screenHeight - (rect.bottom - rect.top);
+            int heightDifference = screenHeight - rect.bottom;
             TLog.log("screenHeight==" + screenHeight, new Object[0]);
             TLog.log("Rect==" + (rect.bottom - rect.top), new Object[0]);
             TLog.log("status" + ScreenUtil.getStatusBarHeight(SendCommentActivity.this), new Object[0]);
