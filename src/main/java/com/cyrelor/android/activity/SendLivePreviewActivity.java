@@ -226,7 +226,7 @@ public class SendLivePreviewActivity extends BaseActivity2 {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
-                        Toast.makeText(SendLivePreviewActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SendLivePreviewActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -247,6 +247,9 @@ public class SendLivePreviewActivity extends BaseActivity2 {
                 break;
 
             case R.id.send_live_platform:
+                if(liveDefault == null){
+                    break;
+                }
                 PickerViewUtil.showPlatforms(this, liveDefault.getPlatforms(), new PlatformCallback() {
                     @Override
                     public void accept(LiveDefaultData.PlatformsBean bean) {
