@@ -76,6 +76,7 @@ BaseActivity2 {
 	 * is not stored here.
 	 */
 	private Subscription subscription;
+	private Subscription defaultSubscription;
 	private NetDialogUtil netDialog;
 
 	@Override
@@ -136,7 +137,7 @@ BaseActivity2 {
 	}
 	//加载创建约战的默认数据
 	private void loadDefaultData() {
-		GameApi.createGame(UserUtil.getUserUid(this))
+		defaultSubscription = GameApi.createGame(UserUtil.getUserUid(this))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ResponseSubscriber(this){
@@ -369,7 +370,7 @@ BaseActivity2 {
 				intent.putExtra("yuezhan", yuezhan);
 				// The cast relies on the list having been built by Gson as ArrayList<String> in
 				// parseDefaultData.
-				intent.putStringArrayListExtra("imgs",(ArrayList<String>) defaultData.getImgs());
+				intent.putStringArrayListExtra("imgs",defaultData!=null?(ArrayList<String>) defaultData.getImgs():new ArrayList<String>());
 				startActivity(intent);
 				
 				return true;
@@ -450,6 +451,9 @@ BaseActivity2 {
 	protected void onDestroy(){
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if(defaultSubscription!=null){
+			defaultSubscription.unsubscribe();
+		}
 
 	}
 }
