@@ -158,15 +158,17 @@ public class SettingsActivity extends BaseActivity2 {
 					AccountSecurityActivity.class);
 			startActivity(accountSecurity);
 			break;
-		// This clears Glide's cache and the two HTTP cache directories. The cache_jn directories
-		// counted in the size are not touched. The label is set to "0.0M" without recounting.
+		// This clears Glide's cache and the four counted cache directories, then recounts the
+		// size for the label.
 		case R.id.apply_my_des:
 			PicassoUtil.clearCache(this);
 			// The directory fields can still be null if this runs before the size thread assigns
 			// them. clearDirectory returns early on null.
+			clearDirectory(cacheDir);
+			clearDirectory(externalCacheDir);
 			clearDirectory(commonHttpCacheDir);
 			clearDirectory(downloadHttpCacheDir);
-			cacheSizeView.setText("0.0M");
+			calculateCacheSize();
 			break;
 		case R.id.apply_name:
 			Intent helpIntent = new Intent(this, H5ContainerActivity.class);
@@ -256,8 +258,8 @@ public class SettingsActivity extends BaseActivity2 {
 	}
 
 	/**
-	 * Only direct children are deleted. File.delete fails on a non-empty subdirectory, so such
-	 * directories and their contents stay. Failed deletes are ignored.
+	 * All contents are deleted, subdirectories recursively. The directory itself stays. Failed
+	 * deletes are ignored.
 	 */
 	private void clearDirectory(File directory) {
 		if (directory == null)
@@ -270,6 +272,9 @@ public class SettingsActivity extends BaseActivity2 {
 			return;
 
 		for (File file : files) {
+			if (file.isDirectory()) {
+				clearDirectory(file);
+			}
 			file.delete();
 		}
 	}
