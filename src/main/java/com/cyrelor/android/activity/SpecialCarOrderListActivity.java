@@ -112,10 +112,14 @@ public class SpecialCarOrderListActivity extends BaseActivity2 implements LoadMo
 			if (refreshLayout != null && refreshLayout.isRefreshing()) {
 				refreshLayout.setRefreshing(false);
 			}
-			// Any error stops load-more and shows the empty view, even when rows are already
-			// listed.
-			listView.finishLoading("");
-			emptyView.setVisibility(View.VISIBLE);
+			// An error stops load-more and shows the empty view only when no rows are listed.
+			// Otherwise the rows stay and load-more remains available.
+			if (adapter.getOrderList().size() == 0) {
+				listView.finishLoading("");
+				emptyView.setVisibility(View.VISIBLE);
+			} else {
+				listView.showLoading();
+			}
 			super.onError(e);
 		}
 	});
