@@ -184,8 +184,8 @@ public class SplashActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // start() measures the 3 s again from this call. After onStop the timer is null, so
-        // nothing restarts here.
+        // start() measures the 3 s again from this call. onStop only cancels the timer, so it
+        // restarts here after the user returns.
         if (countDownTimer != null) {
             countDownTimer.start();
         }
@@ -194,7 +194,9 @@ public class SplashActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        cancelTimer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
