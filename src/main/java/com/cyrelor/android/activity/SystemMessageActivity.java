@@ -41,7 +41,7 @@ public class SystemMessageActivity extends BaseActivity2 {
 	protected void initData(Bundle savedInstanceState) {
 		if (getIntent()!=null){
 			// Defaults to 1 when the "type" extra is absent.
-			type=getIntent().getExtras().getInt("type",1);
+			type=getIntent().getIntExtra("type",1);
 		}
 		// Loads the list, so it comes after the type is known.
 		super.initData(savedInstanceState);
