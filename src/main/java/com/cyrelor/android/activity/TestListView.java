@@ -101,8 +101,9 @@ public class TestListView extends Activity {
     public void onStorageDenied() {
         Toast.makeText(this, "DENY ACCESS SDCARD!", Toast.LENGTH_SHORT).show();
 
-        // Requests again on every denial, so each refusal brings another request.
-        MPermissions.requestPermissions(this, REQUEST_CODE_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Asks again only through onShowRationale. Once the user chooses not to be asked again,
+        // no further request is made.
+        MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_CODE_STORAGE);
     }
 
     @PermissionGrant(REQUEST_CODE_PHONE)
