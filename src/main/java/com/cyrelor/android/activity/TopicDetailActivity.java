@@ -243,7 +243,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                             emptyView.setVisibility(View.VISIBLE);
                         }
 
-                        if (mTopicDetailBean != null && mTopicDetailBean.getList() != null && mTopicDetailBean.getList().getTopic() == null && mTopicDetailBean.getList().getBlogDesc() != null &&mTopicDetailBean.getList().getBlogDesc().size()<0) {
+                        if (mTopicDetailBean != null && mTopicDetailBean.getList() != null && mTopicDetailBean.getList().getTopic() == null && mTopicDetailBean.getList().getBlogDesc() != null &&mTopicDetailBean.getList().getBlogDesc().size()==0) {
                             listView.setVisibility(View.GONE);
                             headView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -304,6 +304,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                 }
             }
         }
+        final int requestMode = loadMode;
         TopicApi.getTopicDetail(userUid, topicId, lastBlogId, loadMode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -323,7 +324,7 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                             listView.showLoading();
                             if (mTopicDetailBean.getList() != null && mTopicDetailBean.getList().getBlogDesc() != null) {
                                 if (mTopicDetailBean.getList().getBlogDesc().size() > 0) {
-                                    if (loadMode == 0) {
+                                    if (requestMode == 0) {
                                         // Refresh replaces the list only when the response has at
                                         // least one entry, so an empty refresh keeps the rows
                                         // already shown.
@@ -376,10 +377,10 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                         }
                         // A refresh toasts only on a null response. A load-more also toasts when
                         // the list or its entries are missing.
-                        if (loadMode == 0 && (mTopicDetailBean == null)) {
+                        if (requestMode == 0 && (mTopicDetailBean == null)) {
                             Toast.makeText(TopicDetailActivity.this, "没有更多新内容了", Toast.LENGTH_SHORT).show();
                             loadingView.setVisibility(View.GONE);
-                        } else if (loadMode == 1 && (mTopicDetailBean == null || mTopicDetailBean.getList() == null || mTopicDetailBean.getList().getBlogDesc() == null)) {
+                        } else if (requestMode == 1 && (mTopicDetailBean == null || mTopicDetailBean.getList() == null || mTopicDetailBean.getList().getBlogDesc() == null)) {
                             Toast.makeText(TopicDetailActivity.this, "没有更多新内容了", Toast.LENGTH_SHORT).show();
                             loadingView.setVisibility(View.GONE);
                         }
@@ -414,13 +415,15 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
                     R.drawable.default_icon_big);
             readNum.setText("阅读:" + mDetail.getReadNum());
             discussNum.setText("讨论:" + mDetail.getDiscussNum());
-            if (!TextUtils.isEmpty(mDetail.getUserinfo().getNickname())) {
+            if (mDetail.getUserinfo() != null && !TextUtils.isEmpty(mDetail.getUserinfo().getNickname())) {
                 nickname.setText(mDetail.getUserinfo().getNickname());
             } else {
                 nickname.setText("");
             }
-            PicassoUtil.loadImageNoHandle(userAvatar, mDetail.getUserinfo().getAvatar(), R.drawable.me__image_head,
-                    R.drawable.me__image_head, true);
+            if (mDetail.getUserinfo() != null) {
+                PicassoUtil.loadImageNoHandle(userAvatar, mDetail.getUserinfo().getAvatar(), R.drawable.me__image_head,
+                        R.drawable.me__image_head, true);
+            }
 
             // Empty content hides the text view instead of showing a blank line.
             if (!TextUtils.isEmpty(mDetail.getContent())) {
@@ -465,9 +468,9 @@ public class TopicDetailActivity extends BaseActivity2 implements DynamicListAda
 
             // Level 1 shows the yellow mark and level 2 the blue one. Any other level hides the
             // mark.
-            if(1==mDetail.getUserinfo().getLevel()){
+            if(mDetail.getUserinfo()!=null && 1==mDetail.getUserinfo().getLevel()){
                 userMark.setImageResource(R.drawable.vip_icon_yellow3);
-            }else if(2==mDetail.getUserinfo().getLevel()){
+            }else if(mDetail.getUserinfo()!=null && 2==mDetail.getUserinfo().getLevel()){
                 userMark.setImageResource(R.drawable.vip_icon_blue);
             }else{
                 userMark.setVisibility(View.GONE);
