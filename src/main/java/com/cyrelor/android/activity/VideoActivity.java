@@ -201,7 +201,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
 
     private void createOutputFile() {
         // createTempFile adds a unique part to the name, e.g. recording123.mp4. If it throws,
-        // videoFile keeps its previous value, which may be null.
+        // videoFile is set to null.
         File dir = new File(Environment.getExternalStorageDirectory() + File.separator + "sample/video/");
         if (!dir.exists())
             dir.mkdirs();
@@ -210,11 +210,13 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
             videoFile = File.createTempFile("recording", ".mp4", dir);
         } catch (IOException e) {
             e.printStackTrace();
+            videoFile = null;
         }
     }
 
     @SuppressLint("NewApi")
     private void startRecorder() throws IOException {
+           releaseRecorder();
            recorder = new MediaRecorder();
            recorder.reset();// 重置
         // The final unlock leaves the camera open for the recorder's use after setCamera.
@@ -225,8 +227,8 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
         }
 
         // MediaRecorder requires this order: sources, then output format, then encoders, size and
-        // rate, then prepare before start. Failures are only printed, so startRecording still
-        // starts the progress view.
+        // rate, then prepare before start. Failures release the recorder, so startRecording does
+        // not start the progress view.
         try {
             recorder.setOnErrorListener(this);
             recorder.setPreviewDisplay(surfaceHolder.getSurface());
@@ -237,24 +239,33 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);// 设置音频的编码格式
             recorder.setVideoSize(videoSize.width, videoSize.height);// 指定视频的宽高
             recorder.setVideoFrameRate(30);// 设置帧频
-            // Matches the 90 degree display orientation used for the default camera.
-            recorder.setOrientationHint(90);// 视频方向
+            // Matches the 90 degree display orientation; the mirrored front camera needs 270.
+            recorder.setOrientationHint(isFrontCamera ? 270 : 90);// 视频方向
             recorder.setOutputFile(videoFile.getAbsolutePath());// 设置保存文件路径
             recorder.prepare();// 准备录制
             recorder.start(); // 开始录制
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseRecorder();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            releaseRecorder();
         } catch (Exception e) {
             e.printStackTrace();
+            releaseRecorder();
         }
     }
 
     public void startRecording() {
         createOutputFile();
+        if (videoFile == null) {
+            return;
+        }
         try {
             startRecorder();
+            if (recorder == null) {
+                return;
+            }
             TLog.debug("start", new Object[0]);
             progressView.start();
         } catch (IOException e) {
@@ -277,6 +288,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
 
     public void stopAndReleaseCamera() {
         stopRecorder();
+        releaseRecorder();
         releaseCamera();
     }
 
@@ -428,6 +440,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseRecorder();
         ((AudioManager) getSystemService(AUDIO_SERVICE)).setStreamMute(AudioManager.STREAM_SYSTEM, false);
         ActivityRegistry.getInstance().finishActivity(this);
     }
@@ -489,7 +502,6 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
             } else if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
                 flashMode = Camera.Parameters.FLASH_MODE_ON;
             }
-            flashMode = Camera.Parameters.FLASH_MODE_TORCH;
         } else {
             ledView.setImageResource(R.drawable.camera_led_off);
             flashMode = Camera.Parameters.FLASH_MODE_OFF;
@@ -512,6 +524,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
         reopenCamera();
 
         if (camera != null) {
+            configureCameraParameters();
             try {
                 camera.setDisplayOrientation(90);
                 camera.setPreviewDisplay(surfaceHolder);
