@@ -207,6 +207,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(VideoDetailBean videoDetail) {
                         loadingLayout.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.GONE);
+                        videoGoneLayout.setVisibility(View.GONE);
 
                         if (videoDetail == null) {
                             videoGoneLayout.setVisibility(View.VISIBLE);
@@ -347,7 +348,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         VideoPlayerManager.releaseAll();
         loadingLayout.setVisibility(View.VISIBLE);
 
-        String thumbnail = getIntent().getStringExtra("thumbnail");
+        String thumbnail = intent.getStringExtra("thumbnail");
         videoPlayer.setThumb(thumbnail);
 
         fromType = intent.getIntExtra("from", 0);
