@@ -187,10 +187,11 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
         photos.remove(item);
         if (item.isSelect()) {
             selectedImgUrl = "";
+            selectedPhoto = null;
         }
         // The picker tile goes back to the front, so another device picture can be added.
         photos.add(0, addItem);
-        if (photos.size() > 1) {
+        if (item.isSelect() && photos.size() > 1) {
             YuePhotoBean second = photos.get(1);
             second.setSelect(true);
             selectedImgUrl = second.getImgUrl();
@@ -313,6 +314,9 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
                             submitYuezhan();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(YueAddPictureActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+                            selectedImgUrl = "";
+                            submitYuezhan();
                         }
                     }
 
