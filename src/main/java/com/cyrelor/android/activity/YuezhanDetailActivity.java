@@ -322,6 +322,7 @@ public class YuezhanDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 // A voice price of 0 or less hides the voice row and is not offered for ordering.
                 if (voicePrice != null && voicePrice.getPrice() > 0) {
+                    voiceLayout.setVisibility(View.VISIBLE);
                     voiceNameText.setText(voicePrice.getTitle());
                     // Example: a price of 30 shows as "¥30/小时".
                     voicePriceText.setText("¥" + voicePrice.getPrice() + "/小时");
@@ -336,9 +337,9 @@ public class YuezhanDetailActivity extends BaseActivity implements View.OnClickL
 
         if (detail != null) {
             if (detail.getButtom() != null) {
-                // A page of fewer than five comments is treated as the last one and stops further
-                // load-more calls.
-                if (detail.getButtom().getList().size() < 5) {
+                // A page of fewer than five comments, or none, is treated as the last one and stops
+                // further load-more calls.
+                if (detail.getButtom().getList() == null || detail.getButtom().getList().size() < 5) {
                     listView.finishLoading("");
                 }
                 if (page == 0) {
@@ -378,7 +379,7 @@ public class YuezhanDetailActivity extends BaseActivity implements View.OnClickL
                         commentEmptyText.setLayoutParams(layoutParams);
                         listView.finishLoading("");
                     }
-                } else {
+                } else if (detail.getButtom().getList() != null) {
                     // Later pages are appended after what is already shown.
                     commentList.addAll(detail.getButtom().getList());
                     if (detail.getButtom().getList().size() < 5) {
@@ -479,8 +480,8 @@ public class YuezhanDetailActivity extends BaseActivity implements View.OnClickL
                     dividerView.setVisibility(View.GONE);
                     signText.setText("这个大神很懒,什么都没写");
                 } else {
-                    signText.setVisibility(View.GONE);
-                    dividerView.setVisibility(View.GONE);
+                    signText.setVisibility(View.VISIBLE);
+                    dividerView.setVisibility(View.VISIBLE);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("战斗签名:" + detail.getHeader().getInfo().toString());
                     ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(0xFF3D3E43);
                     ForegroundColorSpan foregroundColorSpan0xFF =new ForegroundColorSpan(0xFF9A9DAA);
@@ -618,6 +619,9 @@ public class YuezhanDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.layout_follow:
                 // The button stays disabled until the follow callback runs, so repeated taps
                 // cannot send duplicate requests.
+                if (detail == null || detail.getHeader() == null) {
+                    break;
+                }
                 followLayout.setClickable(false);
                 if (followState == 0) {
                     if (detail != null) {
