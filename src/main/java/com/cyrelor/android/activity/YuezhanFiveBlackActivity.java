@@ -155,6 +155,7 @@ public class YuezhanFiveBlackActivity extends Activity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(switchTask);
         ActivityRegistry.getInstance().finishActivity(this);
         super.onDestroy();
     }
