@@ -150,6 +150,7 @@ public class YuezhanFiveLuckActivity extends Activity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(switchTask);
         ActivityRegistry.getInstance().finishActivity(this);
         super.onDestroy();
     }
