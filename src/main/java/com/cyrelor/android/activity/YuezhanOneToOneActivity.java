@@ -118,6 +118,7 @@ public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClic
     private Subscription joinSubscription;
     private Subscription quitSubscription;
     private Subscription cancelSubscription;
+    private Subscription commentSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -569,7 +570,7 @@ public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClic
         map.put("freshtype", String.valueOf(freshType));
         map.put("uid", UserUtil.getUserUid(this));
         map.put("lastid", lastCommentId);
-        YuezhanCommentApi.getComments(map)
+        commentSubscription = YuezhanCommentApi.getComments(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(this) {
@@ -809,6 +810,18 @@ public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClic
         }
         if (detailSubscription != null) {
             detailSubscription.unsubscribe();
+        }
+        if (commentSubscription != null) {
+            commentSubscription.unsubscribe();
+        }
+        if (joinSubscription != null) {
+            joinSubscription.unsubscribe();
+        }
+        if (quitSubscription != null) {
+            quitSubscription.unsubscribe();
+        }
+        if (cancelSubscription != null) {
+            cancelSubscription.unsubscribe();
         }
         if (notExistDialog != null) {
             notExistDialog.dismiss();
