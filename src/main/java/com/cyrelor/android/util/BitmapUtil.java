@@ -145,6 +145,7 @@ public class BitmapUtil {
                 b = new FileOutputStream(result);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, b);
             } catch (Exception e) {
+                result = null;
                 e.printStackTrace();
             } finally {
                 try {
@@ -171,7 +172,9 @@ public class BitmapUtil {
             new Thread(new Runnable() {
                 public void run() {
                     FileUtils.deleteDirectory("file://" + PathUtil.SPLASH_IMAGE);
-                    BitmapUtil.saveFaceToSD2(PathUtil.SPLASH_IMAGE, name + ".png", bm);
+                    if (BitmapUtil.saveFaceToSD2(PathUtil.SPLASH_IMAGE, name + ".png", bm) == null) {
+                        return;
+                    }
                     String url = PathUtil.SPLASH_IMAGE + "/" + name + ".png";
 
                     SharedPreferencesUtils.setParam(context, "splashpath", url);
@@ -307,8 +310,15 @@ public class BitmapUtil {
 
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
-        return bmp;
+        try {
+            Bitmap bmp = BitmapFactory.decodeStream(is, null, opt);
+            return bmp;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 
     public static boolean isGif(String url) {
