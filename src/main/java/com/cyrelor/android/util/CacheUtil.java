@@ -153,8 +153,9 @@ public class CacheUtil {
 						if(tiemDiff > 24) {
 							SharedPreferences.Editor sharEdit = shar.edit();
 							sharEdit.remove(list.get(i));
-							sharEdit.commit();
 							list.remove(i);
+							sharEdit.putString(TIMELIST, Util.serialize(list));
+							sharEdit.commit();
 							// the next entry has moved into index i
 							i--;
 						}
