@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,7 +25,9 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.DefaultUserinfo;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +44,7 @@ import rx.schedulers.Schedulers;
 public class DialogPositionUtil {
 
     public static void setEditTxtInputType(int inputType) {
-        et.setInputType(inputType);
+        if (et != null) et.setInputType(inputType);
     }
 
     /**
@@ -49,7 +52,7 @@ public class DialogPositionUtil {
      */
     public static void setEditTxtNumLength(int length) {
         InputFilter[] filters = {new InputFilter.LengthFilter(length)};
-        et.setFilters(filters);
+        if (et != null) et.setFilters(filters);
     }
 
     /**
@@ -178,8 +181,8 @@ public class DialogPositionUtil {
     }
 
     /**
-     * Created by the first position dialog and reused afterwards, so it keeps the Context from
-     * that first call.
+     * Created by the first position dialog and reused afterwards. Each dialog sets its own Context
+     * on it.
      */
     static GameAdapter gameAdapter;
     private static EditText et;
@@ -207,17 +210,16 @@ public class DialogPositionUtil {
                 if (gameAdapter == null) {
                     gameAdapter = new GameAdapter(context);
                 }
+                gameAdapter.context = context;
                 gameAdapter.setList(gameList, mygamesid);
                 lv_game.setAdapter(gameAdapter);
                 tv_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Child view i is read as the row for item i. That holds only while every
-                        // row is laid out and the list is unscrolled, because getChildAt returns
-                        // null for rows that are not.
+                        // The adapter keeps the checked state of every item, whether or not its
+                        // row is currently laid out.
                         for (int i = 0; i < gameList.size(); i++) {
-                            CheckBox checkBox = (CheckBox) lv_game.getChildAt(i).findViewById(R.id.checkbox);
-                            if (checkBox.isChecked()) {
+                            if (gameAdapter.checkedPositions.contains(i)) {
                                 positionBeanList.add(gameList.get(i));
                             }
                         }
@@ -246,6 +248,7 @@ public class DialogPositionUtil {
         Context context;
         List<DefaultUserinfo.PositionBean> gameList;
         List<String> mygamesid;
+        Set<Integer> checkedPositions = new HashSet<>();
 
         public GameAdapter(Context context) {
             positionBeanList.clear();
@@ -257,6 +260,12 @@ public class DialogPositionUtil {
             this.mygamesid = mygamesid;
             if (this.mygamesid != null && this.mygamesid.size() > 0) {
                 for (int i = 0; i < this.mygamesid.size(); i++) {
+                }
+            }
+            checkedPositions.clear();
+            for (int i = 0; i < gameList.size(); i++) {
+                if (mygamesid != null && mygamesid.contains(gameList.get(i).getId())) {
+                    checkedPositions.add(i);
                 }
             }
         }
@@ -293,17 +302,23 @@ public class DialogPositionUtil {
             }
             // The checked state is set on every bind, because a recycled row keeps the state of
             // the row it last showed.
-            if (mygamesid != null && mygamesid.size() > 0) {
-                if (mygamesid.contains(gameList.get(position).getId())) {
-                    holder.checkbox.setChecked(true);
-                } else {
-                    holder.checkbox.setChecked(false);
+            holder.checkbox.setOnCheckedChangeListener(null);
+            holder.checkbox.setChecked(checkedPositions.contains(position));
+            final int pos = position;
+            holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        checkedPositions.add(pos);
+                    } else {
+                        checkedPositions.remove(pos);
+                    }
                 }
-            } else {
-                holder.checkbox.setChecked(false);
-            }
+            });
             if (!TextUtils.isEmpty(gameList.get(position).getName())) {
                 holder.txt_game.setText(gameList.get(position).getName());
+            } else {
+                holder.txt_game.setText("");
             }
             return convertView;
         }
