@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,8 +49,8 @@ import unnamed.UserService;
 public class DialogUtil {
 
     /**
-     * Created on the first showUserGameDialog call and reused afterwards, so it keeps the Context
-     * of that first caller.
+     * Not used by showUserGameDialog, which creates a fresh adapter for each dialog, so no Context
+     * is kept here.
      */
     static  GameAdapter gameAdapter ;
     /**
@@ -64,7 +65,7 @@ public class DialogUtil {
     private static List<GameListBean.GameEntity> selectGameList = new ArrayList<>();
 
     public static void setEditTxtInputType(int intputType) {
-        et.setInputType(intputType);
+        if (et != null) et.setInputType(intputType);
     }
 
     /**
@@ -74,7 +75,7 @@ public class DialogUtil {
         // setFilters replaces the whole filter array, so any filter set earlier on this field is
         // dropped.
         InputFilter[] filters = {new InputFilter.LengthFilter(nunLen)};
-        et.setFilters(filters);
+        if (et != null) et.setFilters(filters);
     }
 
     /**
@@ -372,24 +373,18 @@ public class DialogUtil {
                     }
                 });
                 final ListView lv_game = (ListView) view.findViewById(R.id.lv_game);
-                if (gameAdapter == null) {
-                    gameAdapter = new GameAdapter(context);
-                }
-                // Rebinds the shared adapter to this call's lists. Ticks are recomputed from
-                // mygamesid when rows are drawn.
-                gameAdapter.setList(gameList, mygamesid);
-                lv_game.setAdapter(gameAdapter);
+                final GameAdapter adapter = new GameAdapter(context);
+                // Binds the adapter to this call's lists. Ticks start from mygamesid and then
+                // follow the user's taps.
+                adapter.setList(gameList, mygamesid);
+                lv_game.setAdapter(adapter);
                 txt_sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View vi) {
-                        // Reads ticks from the laid-out rows by position. Child i matches
-                        // gameList.get(i) only while the first row is child 0 and every row has a
-                        // view.
+                        // Reads ticks from the adapter's state, indexed like gameList.
                         for (int i = 0; i < gameList.size(); i++) {
 
-                            View v = lv_game.getChildAt(i);
-                            CheckBox checkbox = (CheckBox) v.findViewById(R.id.checkbox);
-                            if (checkbox.isChecked())
+                            if (adapter.checked[i])
                                 selectGameList.add(gameList.get(i));
 
                         }
@@ -439,6 +434,7 @@ public class DialogUtil {
         Context context;
         List<GameListBean.GameEntity> gameList;
         List<String> mygamesid;
+        boolean[] checked;
 
         public GameAdapter(Context context) {
             // Construction also resets the shared selection buffer.
@@ -450,6 +446,10 @@ public class DialogUtil {
         public void setList(List<GameListBean.GameEntity> gameList, List<String> mygamesid) {
             this.gameList = gameList;
             this.mygamesid = mygamesid;
+            checked = new boolean[gameList.size()];
+            for (int i = 0; i < checked.length; i++) {
+                checked[i] = mygamesid != null && mygamesid.contains(gameList.get(i).getGame_id());
+            }
             if (this.mygamesid != null && this.mygamesid.size() > 0) {
                 for (int i = 0; i < this.mygamesid.size(); i++) {
                     TLog.log("GameAdapter------mygamesid-" + this.mygamesid.get(i));
@@ -487,14 +487,22 @@ public class DialogUtil {
                 holder = (GameHolder) view.getTag();
             }
 
-            // The tick is recomputed on every bind, by checking whether the row's game id is in
-            // mygamesid.
-            if (mygamesid != null && mygamesid.size() > 0 && mygamesid.contains(gameList.get(i).getGame_id())) {
+            // The tick is restored on every bind from the per-position state, which starts from
+            // mygamesid and follows the user's taps.
+            final int pos = i;
+            holder.checkbox.setOnCheckedChangeListener(null);
+            if (checked[i]) {
                 TLog.log("GameAdapter---checkbox---mygamesid-" + gameList.get(i).getGame_id());
                 holder.checkbox.setChecked(true);
             } else {
                 holder.checkbox.setChecked(false);
             }
+            holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    checked[pos] = isChecked;
+                }
+            });
             // The same icon serves as placeholder and error image.
             PicassoUtil.loadImageNoHandle(holder.img_game, gameList.get(i).getGame_logo(), R.drawable.icon_lol, R.drawable.icon_lol);
             if (!TextUtils.isEmpty(gameList.get(i).getGame_name()))
