@@ -26,9 +26,9 @@ public class DirectoryManager {
      * @return 缓存目录
      */
     public static File getInnerCacheDir() {
-        // getExternalCacheDir may return null. In that case File(null, name) resolves to the
-        // relative path "Http_Common". The result of mkdirs is not checked.
-        File file = new File(context.getExternalCacheDir(), DIR_HTTP_COMMON);
+        // getExternalCacheDir may return null. In that case the internal cache directory is
+        // used instead. The result of mkdirs is not checked.
+        File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), DIR_HTTP_COMMON);
         if (!file.exists())
             file.mkdirs();
         return file;
@@ -41,7 +41,7 @@ public class DirectoryManager {
      */
     public static File getCommonHttpCacheDir() {
         // Resolves to the same directory as getInnerCacheDir.
-        File file = new File(context.getExternalCacheDir(), DIR_HTTP_COMMON);
+        File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), DIR_HTTP_COMMON);
         if (!file.exists())
             file.mkdirs();
         return file;
@@ -67,8 +67,8 @@ public class DirectoryManager {
      * @return 下载目录
      **/
     public static File getDownloadHttpCacheDir() {
-        // Same null-parent fallback as getInnerCacheDir, giving the relative path "Http_Download".
-        File file = new File(context.getExternalCacheDir(), DIR_HTTP_DOWNLOAD);
+        // Same internal cache fallback as getInnerCacheDir when external storage is unavailable.
+        File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), DIR_HTTP_DOWNLOAD);
         if (!file.exists())
             file.mkdirs();
         return file;
