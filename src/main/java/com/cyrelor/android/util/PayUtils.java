@@ -73,6 +73,8 @@ public class PayUtils {
                     public void onSuccess(CreateOrderBean bean) {
                         if (bean != null) {
                             toWXPay(bean.getCode(), amount, NORMAL_RECHARGE, false);
+                        } else {
+                            netDialogUtil.hideWaitDialog();
                         }
                     }
 
