@@ -29,14 +29,14 @@ public class PicassoUtil {
     }
 
     public static void clearCache() {
-        File cacheDir = new File(PICASSO_CACHE);
+        File cacheDir = new File(NiujiaoApplication.getInstance().getCacheDir(), PICASSO_CACHE);
         if (cacheDir.exists()) {
             deleteFolder(cacheDir);
         }
     }
 
     public static File getPicassoCacheDir() {
-        return new File(PICASSO_CACHE);
+        return new File(NiujiaoApplication.getInstance().getCacheDir(), PICASSO_CACHE);
     }
 
     /**
