@@ -103,8 +103,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
     public UserInfo getUserInfo(String userId) {
 
         // The lookup is asynchronous: the request runs on Schedulers.io() and the result arrives later on
-        // the main thread. This method returns whatever the most recent completed lookup left in
-        // rongCloudUserInfo, which may be null. The fetched info reaches RongIM through
+        // the main thread. This method returns null, and the fetched info reaches RongIM through
         // refreshUserInfoCache.
         if (!TextUtils.isEmpty(userId)) {
 
@@ -127,15 +126,15 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
                     });
 
         }
-        return rongCloudUserInfo;
+        return null;
     }
 
 
     @Override
     public Group getGroupInfo(String groupId) {
 
-        // Same asynchronous pattern as getUserInfo, but groupId is not checked for emptiness. The
-        // returned value is the group from the last completed lookup.
+        // Same asynchronous pattern as getUserInfo, but groupId is not checked for emptiness. This
+        // method returns null, and the fetched group reaches RongIM through refreshGroupInfoCache.
         UserApi.getGroupInfo(groupId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +149,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
                     }
 
                 });
-        return group;
+        return null;
     }
 
     /**
