@@ -117,9 +117,9 @@ public class TimeUtil {
                         // The division is integer, so Math.ceil receives a whole number and the
                         // result rounds down. For example, 754 s gives 12分钟前.
                         result = (int) Math.ceil((nowTime - messageTime) / (1000 * 60)) + "分钟前";
-                    } else if ((nowTime - messageTime) < (24 * 60 * 60 * 1000) && date.after(today)) {//一天以内
+                    } else if ((nowTime - messageTime) < (24 * 60 * 60 * 1000) && !date.before(today)) {//一天以内
                         result = "今天 " + new SimpleDateFormat("HH:mm").format(date);
-                    } else if ((date.after(beforeDay) && date.before(today))) {
+                    } else if ((!date.before(beforeDay) && date.before(today))) {
                         result = "昨天 " + new SimpleDateFormat("HH:mm").format(date);
                     } else {
                         result = sdf.format(date);
