@@ -40,8 +40,8 @@ public class UmengUtil {
     private OnShareCallBack onShareCallBack;
     private OnLoginCallBack onLoginCallBack;
     /**
-     * One bean is reused for every login, and fields are not cleared. A WeChat unionid remains
-     * after a later QQ login.
+     * One bean is reused for every login. The unionid is cleared for each new profile, since only
+     * WeChat sets it.
      */
     private UmengUserinfoBean umengUserInfo = new UmengUserinfoBean();
 
@@ -128,6 +128,7 @@ public class UmengUtil {
                 @Override
                 public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                     Log.e("Umeng**", platform.toString());
+                    umengUserInfo.setUnionid(null);
                     // Keys differ by platform: Sina uses "id" and "avatar_hd", and only WeChat
                     // sets unionid. Types 1, 2 and 3 follow SINA, WEIXIN and QQ.
                     if (platform == SHARE_MEDIA.WEIXIN) {
@@ -154,16 +155,19 @@ public class UmengUtil {
                     onLoginCallBack.onComplete(platform, umengUserInfo);
                 }
 
-                // Errors and cancellation in the profile request are not forwarded, so the caller
-                // receives no callback in those cases.
+                // Errors and cancellation in the profile request are forwarded to the caller.
                 @Override
                 public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-
+                    if (null != onLoginCallBack) {
+                        onLoginCallBack.onError(platform, t);
+                    }
                 }
 
                 @Override
                 public void onCancel(SHARE_MEDIA platform, int action) {
-
+                    if (null != onLoginCallBack) {
+                        onLoginCallBack.onCancel(platform);
+                    }
                 }
             });
         }
