@@ -66,10 +66,11 @@ public class UserUtil {
 
         int sl = s.length();
 
-        // codePointAt is called at every char index. A character outside the basic plane therefore
-        // adds 4, because both of its halves are visited. For example, "ab中" counts 1 + 1 + 2 = 4.
+        // codePointAt reads a whole code point and the index then skips its second half, so a
+        // character outside the basic plane adds 2. For example, "ab中" counts 1 + 1 + 2 = 4.
         for (int numCharCount = 0; numCharCount < sl; ++numCharCount) {
             int singleChar = Character.codePointAt(s, numCharCount);
+            numCharCount += Character.charCount(singleChar) - 1;
 
             if (singleChar >= 0 && singleChar <= 255) {
                 ++count;
