@@ -60,9 +60,8 @@ public class Util {
         // The background must be a GradientDrawable, or the cast throws.
         GradientDrawable textBg = (GradientDrawable) view.getBackground();
         int borderWith = context.getResources().getDimensionPixelSize(dimenId);
-        // colorId is applied as a color value as given, not resolved as a resource id. The other
-        // overloads do resolve it.
-        int borderColor = colorId;
+        // colorId is resolved as a color resource id, as in the other overloads.
+        int borderColor = context.getResources().getColor(colorId);
         textBg.setStroke(borderWith, borderColor);
     }
 
