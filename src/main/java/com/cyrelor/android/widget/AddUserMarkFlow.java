@@ -114,9 +114,10 @@ public class AddUserMarkFlow extends FlowLayout {
             // Only marks in state "0" get a click listener. After a successful like the state
             // becomes "1", so the rebuilt view is no longer clickable.
             if ("0".equals(marks.get(i).getState())) {
-                // position stays valid because any change to marks is followed by renderMarks,
-                // which binds fresh indices.
+                // The mark itself is kept, since marks may change while a like request is in
+                // flight.
                 final int position = i;
+                final UserImpressBean mark = marks.get(i);
                 markView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -131,9 +132,9 @@ public class AddUserMarkFlow extends FlowLayout {
                                         public void handleSuccess(String data) {
                                             // getNum must hold a decimal integer or parseInt
                                             // throws; for example, "7" becomes "8".
-                                            int num = Integer.parseInt(marks.get(position).getNum()) + 1;
-                                            marks.get(position).setNum(String.valueOf(num));
-                                            marks.get(position).setState("1");
+                                            int num = Integer.parseInt(mark.getNum()) + 1;
+                                            mark.setNum(String.valueOf(num));
+                                            mark.setState("1");
                                             renderMarks();
                                         }
 
@@ -195,7 +196,7 @@ public class AddUserMarkFlow extends FlowLayout {
                 final TextView text_num = (TextView) view.findViewById(R.id.text_num);
                 TextView cancel = (TextView) view.findViewById(R.id.cancel);
                 TextView ok = (TextView) view.findViewById(R.id.ok);
-                et_mark.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                et_mark.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 text_num.setText("0" + "/5");
                 et_mark.setSingleLine(false);
                 et_mark.setHorizontallyScrolling(false);
