@@ -55,6 +55,8 @@ public class ImagesLayout extends LinearLayout {
         blogType = data.getBlogType();
         if(data.getBlogVideo() != null && data.getBlogVideo().size() > 0) {
             video = data.getBlogVideo().get(0);
+        } else {
+            video = null;
         }
         // Reset here because setViewData hides the whole layout when there are no images and no
         // video, and a reused view would otherwise stay hidden.
