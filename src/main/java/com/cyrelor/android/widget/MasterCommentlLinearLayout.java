@@ -75,8 +75,12 @@ public class MasterCommentlLinearLayout extends LinearLayout {
             for (int i1 = 0; i1 < size3; i1++) {//每次最多显示3条
                 if (getChildAt(i1) != null) {
                     getChildAt(i1).setVisibility(View.VISIBLE);
-                    ((TextView) getChildAt(i1)).setText(Html.fromHtml("<font color='#999caa'>" + commentList.get(i1).getUserinfo().getNickname() + ": </font>"
-                            + "<font color='#3d3e43'>" + commentList.get(i1).getContent() + "</font>"));
+                    if (commentList.get(i1) != null && !TextUtils.isEmpty(commentList.get(i1).getUserinfo().getNickname()) && !TextUtils.isEmpty(commentList.get(i1).getContent())) {
+                        ((TextView) getChildAt(i1)).setText(Html.fromHtml("<font color='#999caa'>" + commentList.get(i1).getUserinfo().getNickname() + ": </font>"
+                                + "<font color='#3d3e43'>" + commentList.get(i1).getContent() + "</font>"));
+                    } else {
+                        ((TextView) getChildAt(i1)).setText("");
+                    }
                 }
             }
             if (size3 <= 3) {//隐藏多余的TextView
