@@ -28,6 +28,7 @@ public class MyScrollview extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         // Bottom means viewport height plus scroll offset equals the single child's height, e.g.
         // 800 + 1200 == 2000. Only exact equality counts.
         View mChildView = getChildAt(0);
