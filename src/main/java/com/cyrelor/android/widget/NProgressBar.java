@@ -88,6 +88,9 @@ public class NProgressBar extends LinearLayout {
 
     public void startProgress() {
         createCountDownTimer();
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         countDownTimer.start();
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
@@ -161,7 +164,12 @@ public class NProgressBar extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Replaces the display width taken at construction, so later steps and offsets use the
         // view's own width.
+        if (width > 0) {
+            progress = (int) ((long) progress * w / width);
+        }
         width = w;
+        progressBar.setMax(width);
+        progressBar.setProgress(progress);
         Log.e("wl", "width===" + width);
         super.onSizeChanged(w, h, oldw, oldh);
 
