@@ -75,8 +75,8 @@ public class LeTvAd extends BaseAd implements ILeTvAd {
         // An index equal to size means the time is past every element, so no new manager is built.
         if (index < mBaseAdElements.size()) {
             mAdStatusManager = new AdStatusManager(mBaseAdElements.get(index));
+            onAdPlayStart();
         }
-        onAdPlayStart();
     }
 
     /**
@@ -132,14 +132,15 @@ public class LeTvAd extends BaseAd implements ILeTvAd {
 
     @Override
     public void init(Context context) {
-        // initAd runs off the calling thread. Any exception from it is swallowed, so a failed init
-        // is not reported.
+        // initAd runs off the calling thread. Any exception from it is caught and its stack trace
+        // printed.
         new AsyncTask() {
             private String initAd() {
                 try {
                     CommonAdDataService.initAd(context, false, true, 2, DeviceUtils.getDeviceId(context), "3", "32", "322", "4.1.0",
                             "010510000");
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return null;
             }
