@@ -99,9 +99,9 @@ public class ActivityRegistry {
         if (activityStack != null && activityStack.size() > 0) {
             int size = activityStack.size();
             for (int i = 0; i < size; ++i) {
-                if (activityStack.get(i).get() != null) {
-                    finishActivity(activityStack.get(i).get());
-                    break;
+                Activity act = activityStack.get(i).get();
+                if (act != null) {
+                    act.finish();
                 }
             }
             activityStack.clear();
@@ -111,14 +111,15 @@ public class ActivityRegistry {
     public void finishOthers(Activity activity) {
         if (activityStack != null && activityStack.size() > 0) {
             int size = activityStack.size();
-            for (int i = 0; i < size; ++i) {
+            for (int i = size - 1; i >= 0; --i) {
                 Activity act = activityStack.get(i).get();
-                if (act != null && activity != act) {
-                    finishActivity(act);
-                    break;
+                if (activity != act) {
+                    activityStack.remove(i);
+                    if (act != null) {
+                        act.finish();
+                    }
                 }
             }
-            activityStack.clear();
         }
     }
 
@@ -129,8 +130,9 @@ public class ActivityRegistry {
     public static Activity findActivityByClass(Class<?> clazz) {
         if (activityStack != null) {
             for (WeakReference<Activity> weakActivity : activityStack) {
-                if (weakActivity.get().getClass().equals(clazz)) {
-                    return weakActivity.get();
+                Activity act = weakActivity.get();
+                if (act != null && act.getClass().equals(clazz)) {
+                    return act;
                 }
             }
         }
