@@ -66,6 +66,7 @@ public class AddPictureAdapter extends BaseAdapter {
             holder.imageView.setImageResource(R.drawable.yue_add_picture);
             holder.selectIcon.setVisibility(View.GONE);
             holder.titleText.setText("添加自选图片");
+            convertView.setOnClickListener(null);
             holder.imageView.setClickable(true);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
