@@ -123,7 +123,7 @@ public class ApiConstants {
 	public static final String LIVE_PREVIEW_INIT_PATH = "/v1/livepreview/init";
 	public static final String LIVE_PREVIEW_PUBLISH_PATH = "/v1/livepreview/publish";
 	//游戏中心所有榜
-	public static final String RANK_LIST_PATH = " /v1/rank/list";
+	public static final String RANK_LIST_PATH = "/v1/rank/list";
 	//游戏中心贡献
 	public static final String RANK_CONTRIBUTION_PATH = "/v1/rank/contribution";
 	/**
