@@ -86,6 +86,7 @@ public class ApplyPriceAdapter extends BaseAdapter {
             holder.levelView.setText(info.getName());
             // For example, price 50 shows "¥50/局" with the "¥50" part in orange.
             ViewUtil.setViewDifColor(context, holder.priceView, "¥" + info.getPrice() + "/局", "¥" + info.getPrice(), R.color.orange_ff6600);
+            holder.checkBox.setChecked(selectedIds.contains(info.getId()));
             // Disabling also unchecks the box and drops its id, so the selection never keeps a row
             // above the allowed level. A disabled layout does not dispatch clicks, so the toggle
             // below cannot select it.
