@@ -39,8 +39,8 @@ public class BannerAdapter extends BaseBannerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         loopEnabled = false;
         bitmaps = new ArrayList<Bitmap>();
-        // realSize is read once here. setData does not change it, so looped positions always wrap
-        // on this size.
+        // realSize is read here and again in setData, so looped positions wrap on the current
+        // size.
         realSize = BannerUtil.getSize(figures);
         this.figures = figures;
     }
@@ -49,7 +49,7 @@ public class BannerAdapter extends BaseBannerAdapter {
     public int getCount() {
         // Integer.MAX_VALUE lets the pager scroll almost without end; each position is folded back
         // by toRealPosition.
-        return loopEnabled ? Integer.MAX_VALUE : figures.size();
+        return loopEnabled && realSize > 0 ? Integer.MAX_VALUE : figures.size();
     }
 
     /*更新figures数据*/
@@ -59,6 +59,7 @@ public class BannerAdapter extends BaseBannerAdapter {
         if (figures != null) {
             figures.clear();
             figures.addAll(mData);
+            realSize = BannerUtil.getSize(figures);
         }
         Log.d("gaarerer","setData---mData.size()="+figures.size());
     }
