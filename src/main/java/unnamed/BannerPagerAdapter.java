@@ -39,14 +39,14 @@ public class BannerPagerAdapter extends BaseBannerAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         loopEnabled = false;
         bitmaps = new ArrayList<Bitmap>();
-        // realCount is fixed here and setData does not change it.
+        // realCount is set here and refreshed by setData.
         realCount = BannerUtil.getSize(recommends);
         this.recommends = recommends;
     }
 
     @Override
     public int getCount() {
-        return loopEnabled ? Integer.MAX_VALUE : recommends.size();
+        return loopEnabled && realCount > 0 ? Integer.MAX_VALUE : recommends.size();
     }
 
     /**
@@ -58,6 +58,7 @@ public class BannerPagerAdapter extends BaseBannerAdapter {
             this.recommends.clear();
             this.recommends.addAll(recommends);
         }
+        realCount = BannerUtil.getSize(this.recommends);
         Log.d("gaarerer", "setData---mData.size()="+this.recommends.size());
     }
 
