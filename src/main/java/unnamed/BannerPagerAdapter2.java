@@ -47,7 +47,7 @@ public class BannerPagerAdapter2 extends BaseBannerAdapter {
 
     @Override
     public int getCount() {
-        return infinite ? Integer.MAX_VALUE : banners.size();
+        return infinite && !banners.isEmpty() ? Integer.MAX_VALUE : banners.size();
     }
 
     @Override
@@ -58,6 +58,7 @@ public class BannerPagerAdapter2 extends BaseBannerAdapter {
         }
         final RecommendListBean.RecommendBean banner = banners.get(infinite ? position % banners.size() : position);
         if (TextUtils.isEmpty(banner.getImgurl())) {
+            Picasso.with(context).cancelRequest(imageView);
             imageView.setImageResource(R.drawable.default_icon_big);
         } else {
             Picasso.with(context).load(banner.getImgurl()).placeholder(R.drawable.default_icon_big)
