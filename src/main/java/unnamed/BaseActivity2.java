@@ -83,7 +83,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
 			actionBar.setHomeAsUpIndicator(R.drawable.home_navbtn_back3x);
 			actionBar.setHomeButtonEnabled(true);
 		}else{
-			actionBar.setDisplayOptions(View.GONE);
+			actionBar.setDisplayOptions(0);
 			actionBar.setDisplayUseLogoEnabled(false);
 		}
 	}
