@@ -74,12 +74,15 @@ public class BigGodAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Everything, including the click handler, is bound only when the icon is non-null.
+     * The avatar is loaded only when the icon is non-null; otherwise the default icon is shown.
      */
     public  void bindHolder(BigGodViewHolder holder,  final int position) {
         final String icon = recommends.get(position).getIcon();
         if (icon != null) {
             PicassoUtil.loadImageNoHandle(holder.avatarView, icon, R.drawable.default_icon, R.drawable.default_icon);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.default_icon);
+        }
             holder.nameView.setText(recommends.get(position).getNickname());
             String info = formatTags(recommends.get(position).getTag());
             holder.infoView1.setText(info);
@@ -94,7 +97,6 @@ public class BigGodAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 }
             });
-        }
     }
 
     /**
