@@ -58,13 +58,13 @@ public class CacheResponseInterceptor extends BaseInterceptor{
                         // Integer.MAX_VALUE seconds is about 68 years, so the entry effectively
                         // never goes stale.
                         response = response.newBuilder()
-                                .header("Cache-Control","public,max-age="+Integer.MAX_VALUE+" max-stale="+Integer.MAX_VALUE)
+                                .header("Cache-Control","public,max-age="+Integer.MAX_VALUE+",max-stale="+Integer.MAX_VALUE)
                                 .build();
                     }
                     break;
                 default:
                     response = response.newBuilder()
-                            .header("Cache-Control","public,max-age="+Integer.MAX_VALUE+" max-stale="+Integer.MAX_VALUE)
+                            .header("Cache-Control","public,max-age="+Integer.MAX_VALUE+",max-stale="+Integer.MAX_VALUE)
                             .build();
             }
         }else {
