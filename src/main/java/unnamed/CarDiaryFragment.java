@@ -11,6 +11,7 @@ import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarDetailBottomBean;
 import com.cyrelor.android.widget.NoScrollListview;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -21,6 +22,7 @@ public class CarDiaryFragment extends BaseFragment2 {
     private String levelUid;
     private SpecialCarListAdapter adapter;
     private TextView emptyText;
+    private Subscription diarySubscription;
 
 
     public CarDiaryFragment() {
@@ -45,6 +47,15 @@ public class CarDiaryFragment extends BaseFragment2 {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (diarySubscription != null) {
+            diarySubscription.unsubscribe();
+            diarySubscription = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initViews(View v) {
         listView = (NoScrollListview) v.findViewById(R.id.lv_diary);
         emptyText = (TextView) v.findViewById(R.id.tv_no_data);
@@ -59,7 +70,7 @@ public class CarDiaryFragment extends BaseFragment2 {
      * 拉取车记
      */
     private void loadDiary() {
-        YuezhanApi.getSpecialCarBottom(levelUid, "1")
+        diarySubscription = YuezhanApi.getSpecialCarBottom(levelUid, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
