@@ -147,6 +147,9 @@ public class CircleIndicator extends View {
      * 与CircleIndicator关联的ViewPager
      */
     public CircleIndicator setViewPager(ViewPager viewPager) {
+        if (this.viewPager != null && pageListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageListener);
+        }
         this.viewPager = viewPager;
         
         if (this.viewPager == null || this.viewPager.getAdapter() == null) {
