@@ -45,7 +45,7 @@ public class CityListAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(context);
 
         if (cities == null) {
-            cities = new ArrayList<>();
+            this.cities = cities = new ArrayList<>();
         }
         // These two header entries are inserted into the caller's list itself. They shift every
         // real city to position 2 or later, which getItemViewType depends on.
