@@ -31,7 +31,7 @@ public class CitySearchAdapter extends BaseAdapter {
     public void setCities(List<City> cities) {
         if (this.cities == null) {
             this.cities = cities;
-        } else {
+        } else if (this.cities != cities) {
             this.cities.clear();
             this.cities.addAll(cities);
 
