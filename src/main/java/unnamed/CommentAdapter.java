@@ -112,17 +112,29 @@ public class CommentAdapter extends BaseAdapter {
                         break;
                 }
                 holder.nickname.setText(comment.getUserinfo().getNickname() == null ? "" : comment.getUserinfo().getNickname());
-                String gamemarks[] = comment.getUserinfo().getGameLogos().split(",");
+                String gamemarks[] = comment.getUserinfo().getGameLogos() == null ? new String[0] : comment.getUserinfo().getGameLogos().split(",");
                 // Game logos and tag names are comma separated. An empty first entry (for example
-                // "" splits to [""]) means there are no marks, and the label views are not
-                // touched.
+                // "" splits to [""]) means there are no marks, and the label view is hidden.
                 if (gamemarks != null && gamemarks.length >= 1 && !TextUtils.isEmpty(gamemarks[0])) {
+                    holder.gameLabels.setVisibility(View.VISIBLE);
                     LayoutUtil.addUserMark(context, holder.gameLabels, Arrays.asList(gamemarks));
+                } else {
+                    holder.gameLabels.setVisibility(View.GONE);
                 }
-                String tagname[] = comment.getUserinfo().getTagNames().split(",");
+                String tagname[] = comment.getUserinfo().getTagNames() == null ? new String[0] : comment.getUserinfo().getTagNames().split(",");
                 if (tagname != null && tagname.length >= 1 && !TextUtils.isEmpty(tagname[0])) {
+                    holder.tagLabels.setVisibility(View.VISIBLE);
                     holder.tagLabels.setData(Arrays.asList(tagname));
+                } else {
+                    holder.tagLabels.setVisibility(View.GONE);
                 }
+            } else {
+                holder.avatar.setImageResource(R.drawable.login_pic_avatar_default);
+                holder.levelIcon.setVisibility(View.GONE);
+                holder.nickname.setText("");
+                holder.gameLabels.setVisibility(View.GONE);
+                holder.tagLabels.setVisibility(View.GONE);
+            }
                 holder.content.setText(comment.getContent() == null ? "" : comment.getContent());
                 // create_time is in seconds and is widened to long before the multiply, so
                 // 1500000000 becomes 1500000000000 ms without int overflow.
@@ -136,7 +148,6 @@ public class CommentAdapter extends BaseAdapter {
                 // Appending "" makes this a text value; if the value were an int on its own,
                 // setText would take it as a string resource id.
                 holder.tips.setText(comment.getTips() + "");
-            }
 
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
