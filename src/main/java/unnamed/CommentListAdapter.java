@@ -64,11 +64,12 @@ public class CommentListAdapter extends BaseAdapter {
 
         holder.nameText.setText(comment.getName());
         // The time is a string of seconds and is converted to milliseconds. For example, "60"
-        // becomes 60000. A non-numeric value makes parseLong throw. An empty one leaves timeText
-        // unchanged.
+        // becomes 60000. A non-numeric value makes parseLong throw. An empty one clears timeText.
         if (!TextUtils.isEmpty(comment.getTime())) {
             long time = Long.parseLong(comment.getTime()) * 1000;
             holder.timeText.setText(TimeUtil.getTimeFormatText(time));
+        } else {
+            holder.timeText.setText("");
         }
 
         holder.contentText.setText(comment.getContent());
