@@ -104,19 +104,31 @@ public class CommentListAdapter2 extends BaseAdapter {
                 holder.nameText.setText(bean.getUserinfo().getNickname() == null ? "" : bean.getUserinfo().getNickname());
                 //game logo
                 String gamelogos = bean.getUserinfo().getGameLogos();
-                String[] logos = gamelogos.split(",");
+                String[] logos = gamelogos == null ? new String[0] : gamelogos.split(",");
                 if (logos != null && logos.length >= 1 && !TextUtils.isEmpty(logos[0])) {
                     List<String> strings = Arrays.asList(logos);
                     LayoutUtil.addUserMark(context, holder.gameLogosLayout, strings);
+                } else {
+                    holder.gameLogosLayout.setVisibility(View.GONE);
                 }
                 //标签
                 String tagnames = bean.getUserinfo().getTagNames();
-                String[] tags = tagnames.split(",");
+                String[] tags = tagnames == null ? new String[0] : tagnames.split(",");
                 if (tags != null && tags.length >= 1 && !TextUtils.isEmpty(tags[0])) {
 
                     List<String> strings = Arrays.asList(tags);
+                    holder.labelLayout.setVisibility(View.VISIBLE);
                     holder.labelLayout.setData(strings);
+                } else {
+                    holder.labelLayout.setVisibility(View.GONE);
                 }
+            } else {
+                holder.headImage.setImageResource(R.drawable.login_pic_avatar_default);
+                holder.levelImage.setVisibility(View.GONE);
+                holder.nameText.setText("");
+                holder.gameLogosLayout.setVisibility(View.GONE);
+                holder.labelLayout.setVisibility(View.GONE);
+            }
                 //动态内容
                 holder.contentText.setText(bean.getContent() == null ? "" : bean.getContent());
                 //发动态时间
@@ -130,7 +142,6 @@ public class CommentListAdapter2 extends BaseAdapter {
                 //点赞数
                 holder.likeNumText.setText(bean.getTips() + "");
 
-            }
             //头像点击
             holder.headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
