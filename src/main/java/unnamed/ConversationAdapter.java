@@ -76,6 +76,7 @@ public class ConversationAdapter extends ConversationListAdapter {
         final ConversationViewHolder holder = (ConversationViewHolder) view.getTag();
         if (data != null) {
             final String targetId = data.getConversationTargetId();
+            holder.boundTargetId = targetId;
             if (userInfoCache == null || userInfoCache.size() == 0) {
                 userInfoCache = new HashMap<>();
             }
@@ -92,6 +93,8 @@ public class ConversationAdapter extends ConversationListAdapter {
                 } else {
                     holder.tipsText.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tipsText.setVisibility(View.GONE);
             }
             // For this fixed target, messages are cleared and the conversation removed on every
             // bind. None of the row fields below are set for it.
@@ -135,7 +138,9 @@ public class ConversationAdapter extends ConversationListAdapter {
                                                         otherUserBaseBean.getUser().getNickname(),
                                                         Uri.parse(otherUserBaseBean.getUser().getAvatar())));
 
-                                        updateLevelIcon(holder);
+                                        if (targetId.equals(holder.boundTargetId)) {
+                                            updateLevelIcon(holder);
+                                        }
                                     }
                                 }
                             });
@@ -286,5 +291,6 @@ public class ConversationAdapter extends ConversationListAdapter {
         ImageView unreadTip;
         View extraInfo;
         TextView tipsText;
+        String boundTargetId;
     }
 }
