@@ -52,7 +52,13 @@ public class DownloadApi extends ServiceFactory {
                     long read = 0;
                     byte[] buffer = new byte[8192];
                     InputStream in = body.byteStream();
-                    OutputStream out = new FileOutputStream(file);
+                    OutputStream out;
+                    try {
+                        out = new FileOutputStream(file);
+                    } catch (IOException e) {
+                        body.close();
+                        throw e;
+                    }
                     try {
                         int n;
                         while ((n = in.read(buffer)) != -1) {
