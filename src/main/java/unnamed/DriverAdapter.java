@@ -48,7 +48,7 @@ public class DriverAdapter extends RecyclerView.Adapter {
      * too. Null is ignored. This does not notify.
      */
     public void setDrivers(List<SpecialCarDetailBottomBean.DriverBean> drivers) {
-        if (drivers != null) {
+        if (drivers != null && drivers != this.drivers) {
             this.drivers.clear();
             this.drivers.addAll(drivers);
         }
@@ -56,20 +56,22 @@ public class DriverAdapter extends RecyclerView.Adapter {
 
     public void bindDriver(DriverViewHolder holder, int position) {
         String url = drivers.get(position).getIcon();
-        // Name, tags and achievement are bound only when the icon URL is non-null.
+        // The image is loaded only when the icon URL is non-null.
         if (url != null) {
             //加载图片
             PicassoUtil.loadImageNoHandle(holder.avatarImage, url, R.drawable.zhanweitu, R.drawable.zhanweitu);
-            //加载昵称
-            holder.nameText.setText(drivers.get(position).getNickname());
-
-            String tag = null;
-            tag = formatTags(drivers.get(position).getTag());
-            holder.infoText.setText(tag);
-
-            //加载标签
-            holder.tagText.setText(drivers.get(position).getPlayer_achievement());
+        } else {
+            holder.avatarImage.setImageResource(R.drawable.zhanweitu);
         }
+        //加载昵称
+        holder.nameText.setText(drivers.get(position).getNickname());
+
+        String tag = null;
+        tag = formatTags(drivers.get(position).getTag());
+        holder.infoText.setText(tag);
+
+        //加载标签
+        holder.tagText.setText(drivers.get(position).getPlayer_achievement());
     }
 
     @Override
