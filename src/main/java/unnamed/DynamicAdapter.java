@@ -238,6 +238,8 @@ public class DynamicAdapter extends BaseAdapter {
                     PicassoUtil.loadImageNoHandle(holder.articleImage,
                             images.get(0).getImg_url(), R.drawable.default_icon_big,
                             R.drawable.default_icon_big);
+                } else {
+                    holder.articleImage.setImageResource(R.drawable.default_icon_big);
                 }
             } else if(blogType == 5){
                 holder.liveLayout.setVisibility(View.VISIBLE);
