@@ -219,6 +219,8 @@ public class DynamicItemAdapter extends BaseAdapter {
                 List<DynamicItemBean.BlogImageBean> blogImage = item.getBlogImage();
                 if (blogImage != null && blogImage.size() > 0) {
                     PicassoUtil.loadImageNoHandle(holder.longImageView, blogImage.get(0).getImg_url(), R.drawable.default_icon_big, R.drawable.default_icon_big);
+                } else {
+                    holder.longImageView.setImageResource(R.drawable.default_icon_big);
                 }
             } else if (blogType == 5) {
                 // 设置直播size
