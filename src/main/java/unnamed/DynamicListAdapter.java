@@ -182,11 +182,13 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
                     }
                 });
                 List<DynamicItemBean.BlogImageBean> blogImage = item.getBlogImage();//文章图片
-                // Only the first article image is shown. Nothing is loaded when the list is null
-                // or empty.
+                // Only the first article image is shown. The placeholder is shown when the list is
+                // null or empty.
                 if (blogImage != null && blogImage.size() > 0) {
                     PicassoUtil.loadImageNoHandle(holder.longImage, blogImage.get(0).getImg_url(),
                             R.drawable.default_icon_big, R.drawable.default_icon_big);
+                } else {
+                    holder.longImage.setImageResource(R.drawable.default_icon_big);
                 }
             } else if (blogType == 5) {//直播
                 holder.liveLayout.setVisibility(View.VISIBLE);
@@ -260,10 +262,16 @@ public class DynamicListAdapter extends BaseAdapter implements View.OnClickListe
                 holder.contentText.setVisibility(View.GONE);
             }
             if (item.getBravoImg() != null) {//点赞的头像列表
+                holder.headsLayout.setVisibility(View.VISIBLE);
                 holder.headsLayout.setHeadPortraits(item.getBravoImg(), "" + item.getBravoNum());
+            } else {
+                holder.headsLayout.setVisibility(View.GONE);
             }
             if (item.getHotComment() != null) {//大咖评论列表
+                holder.commentsLayout.setVisibility(View.VISIBLE);
                 holder.commentsLayout.setData(item.getHotComment());
+            } else {
+                holder.commentsLayout.setVisibility(View.GONE);
             }
             // A bravo tag of 0 means not liked and shows the gray icon. Any other value shows the
             // selected icon.
