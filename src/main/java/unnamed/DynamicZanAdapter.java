@@ -100,13 +100,13 @@ public class DynamicZanAdapter extends BaseAdapter{
 		// For a null item only the remind text is updated, and a recycled row keeps everything
 		// else it showed before.
 		if (item != null) {
-			if (item.getBlogDesc() != null) {
-				if (item.getBlogDesc().getShare_struct() != null){
-					// The image is loaded only when share_struct exists. Otherwise a recycled row
-					// keeps its previous image.
+			if (item.getBlogDesc() != null && item.getBlogDesc().getShare_struct() != null) {
+					// The image is loaded only when share_struct exists. Otherwise the image is
+					// cleared.
 					PicassoUtil.loadImageNoHandle(holder.dynamicImage, item.getBlogDesc().getShare_struct().getShare_img(),
 							0, 0);
-				}
+			} else {
+				holder.dynamicImage.setImageDrawable(null);
 			}
 			// The portrait and name come from the current user, not from the item, so every row
 			// shows the same ones.
