@@ -11,10 +11,10 @@ public class FileInfo {
     }
     public void setPath(String path) {
         this.path = path;
-        // A path without "/" makes pos -1, and substring then throws.
+        // A path without "/" makes pos -1, so the whole path is used.
         int pos = this.path.lastIndexOf("/");
-        // The result keeps the slash: "/sdcard/a.jpg" gives "/a.jpg".
-        this.fileName = this.path.substring(pos);// 获取文件名称
+        // The result drops the slash: "/sdcard/a.jpg" gives "a.jpg".
+        this.fileName = this.path.substring(pos + 1);// 获取文件名称
     }
     public String getName() {
         return name;
