@@ -126,6 +126,8 @@ public class FollowAdapter extends BaseAdapter {
                     holder.gameLogosLayout.setVisibility(View.VISIBLE);
                     LayoutUtil.addUserMark(context, holder.gameLogosLayout, Arrays.asList(temp));
                 }
+            } else {
+                holder.gameLogosLayout.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(user.getTagNames())) {
@@ -136,6 +138,8 @@ public class FollowAdapter extends BaseAdapter {
                     holder.labelsLayout.setVisibility(View.VISIBLE);
                     holder.labelsLayout.setData(Arrays.asList(temp));
                 }
+            } else {
+                holder.labelsLayout.setVisibility(View.GONE);
             }
         }
 
