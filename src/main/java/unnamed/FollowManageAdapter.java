@@ -125,6 +125,8 @@ public class FollowManageAdapter extends BaseAdapter {
                     holder.gameLogosLayout.setVisibility(View.VISIBLE);
                     LayoutUtil.addUserMark(context, holder.gameLogosLayout, Arrays.asList(temp));
                 }
+            } else {
+                holder.gameLogosLayout.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(user.getTagNames())) {
@@ -135,6 +137,8 @@ public class FollowManageAdapter extends BaseAdapter {
                     holder.labelsLayout.setVisibility(View.VISIBLE);
                     holder.labelsLayout.setData(Arrays.asList(temp));
                 }
+            } else {
+                holder.labelsLayout.setVisibility(View.GONE);
             }
         }
 
