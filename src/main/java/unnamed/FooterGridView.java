@@ -58,6 +58,9 @@ public class FooterGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (footerAdapter != null) {
+            footerAdapter.adapter.unregisterDataSetObserver(footerAdapter.observer);
+        }
         footerAdapter = adapter == null ? null : new FooterAdapter(adapter);
         super.setAdapter(footerAdapter);
     }
@@ -104,20 +107,21 @@ public class FooterGridView extends GridView {
 
     private class FooterAdapter extends BaseAdapter {
         private final ListAdapter adapter;
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
 
         FooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+            adapter.registerDataSetObserver(observer);
         }
 
         /**
