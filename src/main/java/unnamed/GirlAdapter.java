@@ -75,13 +75,16 @@ public class GirlAdapter extends BaseAdapter {
             PicassoUtil.loadImageNoHandle(holder.picture, bean.getImage_url(), R.drawable.default_icon_big,
                     R.drawable.default_icon_big);
 
-            // Only patterns 0 and 1 set a label text.
+            // Only patterns 0 and 1 have a label text; other patterns clear it.
             switch (bean.getPattern()) {
                 case 0:
                     holder.labelText.setText("五人开黑");
                     break;
                 case 1:
                     holder.labelText.setText("一对一");
+                    break;
+                default:
+                    holder.labelText.setText("");
                     break;
             }
 
