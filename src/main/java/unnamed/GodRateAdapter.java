@@ -102,6 +102,11 @@ public class GodRateAdapter extends BaseAdapter {
                     }
                 });
 
+            } else {
+                holder.headImage.setImageResource(R.drawable.me__image_head);
+                holder.levelIcon.setVisibility(View.GONE);
+                holder.nameText.setText("");
+                holder.headImage.setOnClickListener(null);
             }
 
             if (1 == displayMode) {
