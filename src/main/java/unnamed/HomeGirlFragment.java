@@ -167,7 +167,7 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         renderList(false);
                     }
-                } else if (firstLoad) {//第一次加载时的数据为空
+                } else if (response == null) {//第一次加载时的数据为空
                     errorView.setVisibility(View.VISIBLE);
                 }
                 firstLoad = false;
@@ -180,7 +180,7 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                if (firstLoad) {
+                if (response == null) {
                     errorView.setVisibility(View.VISIBLE);
                 }
 
@@ -270,7 +270,7 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onPageSelected(int arg0) {
-                if (response != null && response.getRecommend().size() > 0 && indicatorLayout != null && indicatorLayout.getChildCount() != 0) {
+                if (response != null && response.getRecommend() != null && response.getRecommend().size() > 0 && indicatorLayout != null && indicatorLayout.getChildCount() != 0) {
                     // The modulo keeps the index within 0 to size-1, matching the dot count, e.g.
                     // with 3 items a real position of 4 selects dot 1.
                     RadioButton radio = (RadioButton) indicatorLayout.getChildAt(bannerAdapter.getRealPosition(arg0) % response.getRecommend().size());
@@ -307,6 +307,22 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
     public void loadMore() {
         page = 1;
         loadData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerPager != null && bannerAdapter != null) {
+            bannerPager.startAutoScroll();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (bannerPager != null) {
+            bannerPager.stopAutoScroll();
+        }
     }
 
 
