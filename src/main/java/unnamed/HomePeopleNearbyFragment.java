@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 /**
  * 首页的附近的人
@@ -63,6 +64,7 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
      * items.
      */
     private boolean hasMore = true;
+    private Subscription subscription;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,7 +118,7 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
                 // Loads more only once scrolling stops with the last row in view, and only while
                 // hasMore is set.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { // 判断是否滚到最后一行
-                    if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && hasMore) {
+                    if (absListView.getLastVisiblePosition() == absListView.getCount() - 1 && hasMore && !items.isEmpty()) {
                         onLoadMore();
                     }
                 }
@@ -165,7 +167,7 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
         // again.
         waitDialog.showWaitDialog();
         listView.showLoading();
-        UserApi.getPeopleNearby(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<PeopleNearByBean>(getContext()) {
+        subscription = UserApi.getPeopleNearby(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<PeopleNearByBean>(getContext()) {
             @Override
             public void onSuccess(PeopleNearByBean o) {
                 handleResponse(o);
@@ -173,6 +175,7 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
 
             public void handleResponse(PeopleNearByBean bean) {
                 loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
                 waitDialog.hideWaitDialog();
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -198,6 +201,10 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
                     }
 
                 } else {
+                    if (firstLoad || category == 0) {
+                        items.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     listView.finishLoading("");
                     hasMore = false;
                 }
@@ -212,7 +219,7 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
                 }
                 super.onError(e);
 
-                if (firstLoad) {
+                if (items.isEmpty()) {
                     errorView.setVisibility(View.VISIBLE);
                 }
 
@@ -243,6 +250,10 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
             } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 // 获取网络定位
+                location = locationManager
+                        .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
+            if (location == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 location = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
@@ -278,6 +289,10 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
                 location = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
+            if (location == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                location = locationManager
+                        .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            }
             addr = location.getLongitude() + "";
 
         } catch (Exception e) {
@@ -310,5 +325,8 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
     @Override public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }
