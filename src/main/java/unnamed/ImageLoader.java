@@ -100,7 +100,7 @@ public class ImageLoader {
         };
         pollingThread.start();
 
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory/30;
         memoryCache = new LruCache<String, Bitmap>(cacheSize){
 
@@ -118,11 +118,8 @@ public class ImageLoader {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
-                // Only evicted bitmaps are recycled. addBitmapToMemory never replaces an existing
-                // key.
-                if(evicted && oldValue != null){
-                    oldValue.recycle();
-                }
+                // Evicted bitmaps are not recycled here, since an image view may still display
+                // them. The garbage collector reclaims them once nothing refers to them.
             }
         };
 
