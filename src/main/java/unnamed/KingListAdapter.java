@@ -162,6 +162,9 @@ public class KingListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (king == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, Payment2Activity.class);
                 PlaceOrderAndPayBean payBeanTemp = new PlaceOrderAndPayBean();
 
