@@ -58,7 +58,7 @@ public class MasterTabFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Pages go through the activity's fragment manager into R.id.content1 inside this layout.
+     * Pages go through this fragment's child fragment manager into R.id.content1 inside this layout.
      */
     private void initViews(View view) {
         onlineTab = (TextView) view.findViewById(R.id.online);
@@ -68,7 +68,10 @@ public class MasterTabFragment extends BaseFragment implements View.OnClickListe
         underlineTabLayout = (LinearLayout) view.findViewById(R.id.llyt_underline);
         underlineTabLayout.setOnClickListener(this);
         contentContainer = view.findViewById(R.id.content1);
-        fragmentManager = getActivity().getSupportFragmentManager();
+        fragmentManager = getChildFragmentManager();
+        // Pages restored with this fragment are taken back, so none is added twice.
+        onlineFragment = (OnlineMasterFragment) fragmentManager.findFragmentByTag("online");
+        underlineFragment = (YuezhanRankFragment) fragmentManager.findFragmentByTag("underline");
         // The first tab is shown directly, so the tab text colours start from the layout, not from
         // selectTab.
         showTab(0);
@@ -90,7 +93,7 @@ public class MasterTabFragment extends BaseFragment implements View.OnClickListe
             case 0:
                 if (onlineFragment == null) {
                     onlineFragment = new OnlineMasterFragment();
-                    fragmentTransactionCompat.add(R.id.content1, onlineFragment);
+                    fragmentTransactionCompat.add(R.id.content1, onlineFragment, "online");
                 } else {
                     fragmentTransactionCompat.show(onlineFragment);
                 }
@@ -98,7 +101,7 @@ public class MasterTabFragment extends BaseFragment implements View.OnClickListe
             case 1:
                 if (underlineFragment == null) {
                     underlineFragment = new YuezhanRankFragment();
-                    fragmentTransactionCompat.add(R.id.content1, underlineFragment);
+                    fragmentTransactionCompat.add(R.id.content1, underlineFragment, "underline");
                 } else {
                     fragmentTransactionCompat.show(underlineFragment);
                 }
