@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import android.support.annotation.Nullable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
     private ViewPager viewPager;
     private TypedPagerAdapter pagerAdapter;
     private TextView cityTextView;
+    private Subscription gameInfoSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -150,7 +152,7 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
     }
 
     public void loadGameInfo() {
-        YuezhanApi.getGameServeList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        gameInfoSubscription = YuezhanApi.getGameServeList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object o) {
@@ -237,6 +239,16 @@ public class MatchFragment extends BaseFragment2 implements View.OnClickListener
                 startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
         }
+    }
+
+    @Override
+    public void onDetach() {
+        // The request is started again from onActivityCreated when the fragment is reattached.
+        if (gameInfoSubscription != null && !gameInfoSubscription.isUnsubscribed()) {
+            gameInfoSubscription.unsubscribe();
+        }
+        gameInfoSubscription = null;
+        super.onDetach();
     }
 
     @Override
