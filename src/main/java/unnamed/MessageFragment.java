@@ -167,7 +167,9 @@ public class MessageFragment extends BaseFragment2 {
 
     private void initConversationList() {
         // 设置adapter
-        conversationAdapter = new ConversationAdapter(RongContext.getInstance());
+        if (conversationAdapter == null) {
+            conversationAdapter = new ConversationAdapter(RongContext.getInstance());
+        }
         // The conversation list fragment is created and added only once per instance. Later calls
         // just reapply the URI.
         if (conversationFragment == null) {
@@ -238,7 +240,7 @@ public class MessageFragment extends BaseFragment2 {
                     if (conversationList != null) {
                         int conNumber = conversationList.size();
                         if (conNumber > 50) {
-                            for (int i = 51; i < conversationList.size(); i++) {
+                            for (int i = 50; i < conversationList.size(); i++) {
                                 RongIM.getInstance().removeConversation(conversationList.get(i).getConversationType(),
                                         conversationList.get(i).getTargetId(), new RongIMClient.ResultCallback() {
                                             @Override
