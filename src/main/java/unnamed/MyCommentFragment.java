@@ -217,6 +217,7 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
                         listView.showLoading();
                         if (bravoBean != null && bravoBean.getList() != null) {
                             List<BravoBean.ListBean> list = bravoBean.getList();
+                            int pageSize = list.size();
 
                             // The loop walks a copy because list is shrunk while iterating.
                             // Removal is by object, so for equal entries the first match goes.
@@ -243,15 +244,17 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
 
                             commentAdapter.addData(list);
                             commentAdapter.notifyDataSetChanged();
-                            // The size is checked after filtering. For example, 30 rows received
-                            // with 2 dropped leaves 28, which ends paging.
-                            if (list.size() < 30 && list.size() > 0) {
+                            // The size received from the server is used, so a page shortened
+                            // only by filtering does not end paging.
+                            if (pageSize < 30 && list.size() > 0) {
                                 listView.finishLoading("");
+                            }
+                            if (list.size() > 0) {
                                 emptyView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                             }
                            // getList() is the same list that was just filtered, so this tests the
-                           // filtered size. With 30 or more rows, neither branch changes
+                           // filtered size. With rows present, only the block above changes
                            // visibility.
                            if (bravoBean.getList().size() <= 0) {
                                 emptyView.setVisibility(View.VISIBLE);
@@ -301,6 +304,7 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
                             listView.showLoading();
                             if (bravoBean != null && bravoBean.getList() != null) {
                                 List<BravoBean.ListBean> list = bravoBean.getList();
+                                int pageSize = list.size();
 
                                 // Filtering happens in place, so i is stepped back after each
                                 // removal; otherwise the element shifted into slot i would be
@@ -323,11 +327,13 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
 
                                 commentAdapter.addData(list);
                                 commentAdapter.notifyDataSetChanged();
-                                // This is the filtered list, so a page shortened by filtering also
-                                // ends paging.
-                                if (bravoBean.getList().size() < 30) {
+                                // The size received from the server is used, so a page shortened
+                                // only by filtering does not end paging.
+                                if (pageSize < 30) {
                                     listView.finishLoading("");
                                 }
+                            } else {
+                                listView.finishLoading("");
                             }
                         }
 
