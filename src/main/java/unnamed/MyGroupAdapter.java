@@ -105,6 +105,9 @@ public class MyGroupAdapter extends BaseAdapter {
                     public void onClick(View v) {
                     }
                 });
+            } else {
+                holder.avatar.setImageResource(R.drawable.login_pic_avatar_default);
+                holder.nameText.setText("");
             }
 
             // The start time is treated as seconds. Multiplying by 1000L makes the product long,
@@ -193,6 +196,11 @@ public class MyGroupAdapter extends BaseAdapter {
                     holder.rateStar.setVisibility(View.GONE);
                     holder.markText.setText("暂无评价");
                 }
+            } else {
+                holder.statusText.setText("");
+                holder.starLayout.setVisibility(View.GONE);
+                holder.sureLayout.setVisibility(View.GONE);
+                holder.sureText.setVisibility(View.GONE);
             }
 
             // Tapping the row opens a private chat with the partner. A null uid or nickname is
