@@ -102,6 +102,9 @@ public class MyGroupAdapter2 extends BaseAdapter {
                     public void onClick(View v) {
                     }
                 });
+            } else {
+                holder.headImg.setImageResource(R.drawable.login_pic_avatar_default);
+                holder.nameText.setText("");
             }
             // start_time is in seconds. 1000L forces long arithmetic, so 1500000000 becomes
             // 1500000000000 ms without int overflow.
@@ -227,6 +230,16 @@ public class MyGroupAdapter2 extends BaseAdapter {
                         orderListener.onCancelAppointment(item);
                     }
                 });
+            } else {
+                holder.statusText.setText("");
+                holder.starLayout.setVisibility(View.GONE);
+                holder.sureLayout.setVisibility(View.GONE);
+                holder.sureText.setVisibility(View.GONE);
+                holder.cancelText.setVisibility(View.GONE);
+                holder.rateStar.setVisibility(View.GONE);
+                holder.markText.setText("");
+                holder.sureText.setOnClickListener(null);
+                holder.cancelText.setOnClickListener(null);
             }
 
             // Uses the user's uid and nickname, with empty strings for null. Nothing happens
