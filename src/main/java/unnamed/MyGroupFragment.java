@@ -28,6 +28,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
     private View errorLayout;
     private int lastBid = 0; //上一页最后一条bid
     private int pageMode = 0; // 0 刷新  1 加载更多
+    private Subscription confirmSubscription;
     List<MyGroupBean.ListEntity> groupList = new ArrayList<>();
 
     @Override
@@ -125,7 +127,7 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
                 if (groupListEntity != null) {
                     // The battle info is fetched before the rating screen opens. The response
                     // string is not read, and the list reloads before the screen starts.
-                    YuezhanApi.assignBattle(groupListEntity.getBid())
+                    confirmSubscription = YuezhanApi.assignBattle(groupListEntity.getBid())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseSubscriber<String>() {
@@ -366,6 +368,9 @@ public class MyGroupFragment extends BaseFragment2 implements LoadMoreListView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (confirmSubscription != null) {
+            confirmSubscription.unsubscribe();
+        }
         EventBus.getDefault().unregister(this);
     }
 
