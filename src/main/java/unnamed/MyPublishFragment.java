@@ -145,6 +145,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
                         listView.showLoading();
                         if (dynamicListBean != null && dynamicListBean.getList() != null) {
                             List<DynamicItemBean> items = dynamicListBean.getList();
+                            int pageSize = items.size();
                             // The loop walks a copy so that removing from items does not shift the
                             // indexes being iterated.
                             List<DynamicItemBean> itemsNotRemoveable = new ArrayList<>();
@@ -160,11 +161,13 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
 
                             blogList.addAll(items);
                             adapter.notifyDataSetChanged();
-                            // The threshold counts entries after filtering. For example, 30
-                            // returned with 2 of an unknown type leaves 28, so paging ends.
-                            if (items.size() < 30 && items.size() > 0) {
+                            if (items.size() > 0) {
                                 listView.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
+                            }
+                            // The threshold counts entries as received, so a full page of 30
+                            // with 2 of an unknown type keeps paging on.
+                            if (pageSize < 30 && items.size() > 0) {
                                 listView.finishLoading("");
                             }
                             // Zero kept entries shows the empty view instead of the list.
@@ -212,6 +215,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
                             listView.showLoading();
                             if (dynamicListBean != null && dynamicListBean.getList() != null) {
                                 List<DynamicItemBean> items = dynamicListBean.getList();
+                                int pageSize = items.size();
 
                                 for (int i = 0; i < items.size(); i++) {
                                     int type = items.get(i).getBlogType();
@@ -224,11 +228,13 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
                                 }
                                 blogList.addAll(items);
                                 adapter.notifyDataSetChanged();
-                                // items is the same list object as getList(), so this size is the
-                                // filtered count.
-                                if (dynamicListBean.getList().size() < 30) {
+                                // The size received from the server is used, so a page shortened
+                                // only by filtering does not end paging.
+                                if (pageSize < 30) {
                                     listView.finishLoading("");
                                 }
+                            } else {
+                                listView.finishLoading("");
                             }
                         }
 
@@ -429,7 +435,7 @@ public class MyPublishFragment extends BaseFragment implements DynamicAdapter.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CommentEvent e) {
-        if (e.getType().equals("MyPublishFragment")) {
+        if (e.getType().equals("MyPublishFragment") && selectedItem != null) {
             List<DynamicItemBean.HomeCommentBean> comments = selectedItem.getHotComment();
             // A new comment is put first only while fewer than 3 hot comments exist. For example,
             // 2 existing comments become 3, but at 3 nothing is added.
