@@ -202,7 +202,7 @@ public class MyZanFragment extends BaseFragment implements LoadMoreListView.OnLo
                         listView.showLoading();
                         if (response != null && response.getList() != null) {
                             List<BravoBean.ListBean> showList = response.getList();
-                            List<BravoBean.ListBean> dateSource = response.getList();
+                            List<BravoBean.ListBean> dateSource = new ArrayList<>(response.getList());
                             for (int i = 0; i < dateSource.size(); i = i + 1) {
                                 if (dateSource.get(i) != null && dateSource.get(i).getBlogDesc() != null) {
                                     int blogType = dateSource.get(i).getBlogDesc().getBlogType();
@@ -217,8 +217,8 @@ public class MyZanFragment extends BaseFragment implements LoadMoreListView.OnLo
                             adapter.notifyDataSetChanged();
                             // 30 is treated as the page size. A short page ends load-more, while a
                             // full page leaves it enabled for the next request.
-                            if (showList.size() < 30 && showList.size() > 0) {
-                                listView.finishLoading("");
+                            if (showList.size() > 0) {
+                                if (dateSource.size() < 30) listView.finishLoading("");
                                 listView.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);
                             }
@@ -287,11 +287,13 @@ public class MyZanFragment extends BaseFragment implements LoadMoreListView.OnLo
                             }
                             adapter.addData(list);
                             adapter.notifyDataSetChanged();
-                            // This page-size check runs on the filtered list, since it is the same
-                            // list object that was filtered above.
-                            if (response.getList().size() < 30) {
+                            // This page-size check runs on the unfiltered copy, so filtered entries
+                            // do not make a full page look short.
+                            if (itemp.size() < 30) {
                                 listView.finishLoading("");
                             }
+                        } else {
+                            listView.finishLoading("");
                         }
                     }
 
