@@ -94,6 +94,14 @@ public class OnlineAdapter extends BaseAdapter{
                     context.startActivity(intent);
                 }
             });
+        }else{
+            holder.avatar.setImageResource(R.drawable.login_pic_avatar_default);
+            holder.nameText.setText("");
+            holder.userMark.setText("");
+            holder.addressIcon.setVisibility(View.GONE);
+            holder.peopleText.setText("");
+            holder.moneyText.setText("");
+            convertView.setOnClickListener(null);
         }
         return convertView;
     }
