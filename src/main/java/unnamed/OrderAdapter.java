@@ -115,7 +115,8 @@ public class OrderAdapter extends BaseAdapter {
                     } else {
                         // The first entry with a matching gpid wins, and its price is multiplied
                         // by the number of games, so a price of 20 with 3 games shows 60. If no
-                        // gpid matches, the money text is not set in this branch.
+                        // gpid matches, the order's own money is shown.
+                        holder.money.setText(order.getMoney() + "");
                         for (int i = 0; i < UserUtil.getUserInfo(context).getLocal_price().size(); ++i) {
                             if (order.getGpid().equals(UserUtil.getUserInfo(context).getLocal_price().get(i).getGpid())) {
                                 holder.money.setText(UserUtil.getUserInfo(context).getLocal_price().get(i).getPrice() * order.getNumber() + "");
@@ -131,6 +132,7 @@ public class OrderAdapter extends BaseAdapter {
                 holder.money.setText(order.getMoney() + "");
             }
             // Status is compared as a string. Only "0" and "2" attach a row click listener.
+            convertView.setOnClickListener(null);
             if ("0".equals(order.getStatus())) {
                 holder.getOrderButton.setText("马上抢单");
                 holder.stateText.setText("");
