@@ -111,6 +111,9 @@ public class PeopleNearByAdapter extends BaseAdapter {
             // separates server from system. If all three are empty, the row is hidden. A divider
             // is hidden when a neighbour is empty: for example, grade and system set with server
             // empty hides line1 and keeps line2 between them. A single field hides both dividers.
+            viewHolder.baseGameLayout.setVisibility(View.VISIBLE);
+            viewHolder.line1.setVisibility(View.VISIBLE);
+            viewHolder.line2.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(bean.getGname()) && TextUtils.isEmpty(bean.getSname()) && TextUtils.isEmpty(bean.getSyname())) {
                 viewHolder.baseGameLayout.setVisibility(View.GONE);
             } else if (TextUtils.isEmpty(bean.getGname()) && !TextUtils.isEmpty(bean.getSname()) && !TextUtils.isEmpty(bean.getSyname())) {
