@@ -89,7 +89,8 @@ public class RankingListFragment extends CommonSubscriber {
             public void showRanking(RankingListBean bean) {
                 dialog.hideWaitDialog();
                 if (bean != null && bean.getList() != null && bean.getList().size() > 0) {
-                    // Appends to the existing items, so each load adds to what is already shown.
+                    // Replaces the existing items, so each load shows only the latest response.
+                    items.clear();
                     items.addAll(bean.getList());
                     adapter.notifyDataSetChanged();
                     // Called without a null check, so setCallback must run before a non-empty
