@@ -46,7 +46,7 @@ public class RecommendBannerAdapter extends BaseBannerAdapter {
 
     @Override
     public int getCount() {
-        return loop?Integer.MAX_VALUE:recommends.size();
+        return loop&&!recommends.isEmpty()?Integer.MAX_VALUE:recommends.size();
     }
 
 
@@ -67,7 +67,7 @@ public class RecommendBannerAdapter extends BaseBannerAdapter {
      * With loop on, realCount must be above zero. For example, position 10 with 4 items maps to 2.
      */
     public int getRealPosition(int position) {
-        return loop?position % realCount:position;
+        return loop&&realCount>0?position % realCount:position;
     }
 
     @Override
