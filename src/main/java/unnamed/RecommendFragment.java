@@ -337,7 +337,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
      * 初始化轮播图
      */
     private void initIndicators() {
-        int count = recommendData.getRecommend().size();
+        int count = recommendData.getRecommend() == null ? 0 : recommendData.getRecommend().size();
         // Old indicators are cleared so that a reload does not add a second set.
         indicatorGroup.removeAllViewsInLayout();
         //初始化引导指示点
@@ -396,7 +396,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             public void onPageSelected(int arg0) {
                 // This guards against a page event arriving while there is no data or no
                 // indicators.
-                if (recommendData == null || recommendData.getRecommend().size() <= 0 || indicatorGroup == null || indicatorGroup.getChildCount() == 0) {
+                if (recommendData == null || recommendData.getRecommend() == null || recommendData.getRecommend().size() <= 0 || indicatorGroup == null || indicatorGroup.getChildCount() == 0) {
                     return;
                 }
                 RadioButton radioButton = (RadioButton) indicatorGroup.getChildAt(adapter.toRealPosition(arg0) % recommendData.getRecommend().size());
@@ -448,7 +448,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public String key() {
-            return "transformation desiredWidth";
+            return "transformation desiredWidth" + ScreenUtil.getScreenWidth(getActivity());
         }
     };
 
@@ -499,6 +499,22 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 downLine_Intent_more.putExtra("area", cityId);
                 getActivity().startActivity(downLine_Intent_more);
                 break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerPager != null && bannerPager.getAdapter() != null) {
+            bannerPager.startAutoScroll();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (bannerPager != null) {
+            bannerPager.stopAutoScroll();
         }
     }
 
