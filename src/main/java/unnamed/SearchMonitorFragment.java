@@ -31,6 +31,7 @@ import rx.schedulers.Schedulers;
 public class SearchMonitorFragment extends BaseFragment2 implements SearchActivity.SearTextListener {
     private LoadMoreListView listView;
     private Subscription subscription;
+    private Subscription pageSubscription;
     private List<YuezhanListBeanNew.ListBean> results;
     private YuezhanListAdapter2 adapter;
     private int pageIndex = 0;
@@ -64,7 +65,7 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
                     params.put("datatype", dataType);
                     params.put("requestId", requestId);
                     params.put("search", searchKeyword);
-                    UserApi.getPlayerList(params)
+                    pageSubscription = UserApi.getPlayerList(params)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
@@ -90,9 +91,11 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
                                 public void onError(Throwable e) {
                                     super.onError(e);
                                     listView.finishLoading("加载失败");
-                                    // A failed page request shows the empty view even if earlier
-                                    // pages are still listed.
-                                    emptyView.setVisibility(View.VISIBLE);
+                                    // A failed page request shows the empty view only when nothing
+                                    // is listed.
+                                    if (adapter.getCount() == 0) {
+                                        emptyView.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             });
                 }
@@ -125,6 +128,12 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
         // Clearing only happens when results exists, which means a search has run before.
         // Otherwise there is nothing shown to reset.
         if (TextUtils.isEmpty(text)) {
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
+            if (pageSubscription != null) {
+                pageSubscription.unsubscribe();
+            }
             if (results != null) {
                 listView.finishLoading("");
                 results.clear();
@@ -145,6 +154,9 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
         // mix old results into the new list.
         if (subscription != null) {
             subscription.unsubscribe();
+        }
+        if (pageSubscription != null) {
+            pageSubscription.unsubscribe();
         }
         // Start every new keyword from an empty list. The null and empty branches below then push
         // this empty list to the adapter to clear it.
@@ -208,6 +220,12 @@ public class SearchMonitorFragment extends BaseFragment2 implements SearchActivi
 
     @Override
     public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (pageSubscription != null) {
+            pageSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
