@@ -89,7 +89,6 @@ public class SecretaryListAdapter extends BaseAdapter {
                         bean.getUserinfo().getAvatar() == null ? "" : bean.getUserinfo().getAvatar(),
                         0, 0,true);
                 viewHolder.title.setText(bean.getUserinfo().getNickname() == null ? "" : bean.getUserinfo().getNickname());
-                viewHolder.content.setText(bean.getContent() == null ? "" : bean.getContent());
 
                 switch (bean.getUserinfo().getLevel()) {
                     case 0:
@@ -110,7 +109,12 @@ public class SecretaryListAdapter extends BaseAdapter {
                         viewHolder.levelIcon.setBackgroundResource(R.drawable.vip_icon_blue);
                         break;
                 }
+            } else {
+                PicassoUtil.loadImageNoHandle(viewHolder.portrait, "", 0, 0, true);
+                viewHolder.title.setText("");
+                viewHolder.levelIcon.setVisibility(View.GONE);
             }
+            viewHolder.content.setText(bean.getContent() == null ? "" : bean.getContent());
             // Time is scaled by 1000 before formatting. It is set outside the userinfo check, so a
             // message without userinfo still shows its time.
             viewHolder.time.setText(TimeUtil.formatDisplayTime(bean.getTime() * 1000));
