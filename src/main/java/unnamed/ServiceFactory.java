@@ -21,6 +21,7 @@ public abstract class ServiceFactory {
     private static Retrofit btbClient;
     private static Retrofit videoClient;
     private static Retrofit customClient;
+    private static Retrofit globalClient;
     private static Retrofit downloadClient;
 
     protected static Retrofit getGsonRetrofit() {
@@ -117,16 +118,16 @@ public abstract class ServiceFactory {
     }
 
     protected static Retrofit getGlobalRetrofit(){
-        if (customClient == null) {
+        if (globalClient == null) {
             ConverterFactories converterFactory = ConverterFactories.create();
-            customClient = new Retrofit.Builder()
+            globalClient = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(converterFactory)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(CacheUtils.getClient(CacheConfig.COMMON))
                     .build();
         }
-        return customClient;
+        return globalClient;
     }
 
     /**
