@@ -49,6 +49,7 @@ public class TestPushAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.textView.setText(texts.get(position));
         return convertView;
     }
 
