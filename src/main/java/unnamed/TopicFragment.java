@@ -58,8 +58,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
     private static final String TAG = "TopicFragment";
     /**
      * Static, so one value is shared by every TopicFragment instance and survives view recreation.
-     * Response callbacks read it when they run, not when the request was sent, so they see
-     * whatever refresh type was set last.
+     * The refreshData response callback uses the value captured when its request was sent.
      */
     private static int freshType = 0;
     /**
@@ -241,7 +240,12 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                         // The rows are cleared before the null check, so a null response leaves
                         // blogItems empty.
                         blogItems.clear();
+                        adapter.notifyDataSetChanged();
                         if (data != null) {
+                            // Shown again here, since an empty response below hides them.
+                            listView.setVisibility(View.VISIBLE);
+                            headerView.setVisibility(View.VISIBLE);
+                            emptyView.setVisibility(View.GONE);
                             if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
                                 swipeRefresh.setRefreshing(false);
                             }
@@ -290,9 +294,9 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                             emptyView.setVisibility(View.VISIBLE);
                         }
 
-                        if (data != null && data.getHottitle() != null && data.getHottitle().size() < 0
-                                && data.getFigure() != null && data.getFigure().size() < 0
-                                && data.getBlogDesc() != null && data.getBlogDesc().size() < 0) {
+                        if (data != null && data.getHottitle() != null && data.getHottitle().size() == 0
+                                && data.getFigure() != null && data.getFigure().size() == 0
+                                && data.getBlogDesc() != null && data.getBlogDesc().size() == 0) {
                             listView.setVisibility(View.GONE);
                             headerView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
@@ -318,6 +322,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
             }
         }
         TLog.debug("yemmlknf-topic-requestData=--freshType=" + freshType, new Object[0]);
+        final int requestType = freshType;
         loadingView.setVisibility(View.GONE);
         TopicApi.getShouyeTopics(userId, lastBlogId, freshType)
                 .subscribeOn(Schedulers.io())
@@ -340,15 +345,15 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
 
                     public void handleResponse(ShouyeTopicBean data) {
                         loadingView.setVisibility(View.GONE);
+                        if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
+                            swipeRefresh.setRefreshing(false);
+                        }
+                        listView.showLoading();
                         if (data != null) {
-                            if (swipeRefresh != null && swipeRefresh.isRefreshing()) {
-                                swipeRefresh.setRefreshing(false);
-                            }
-                            listView.showLoading();
-                            if (freshType == 0 && (data == null)) {
+                            if (requestType == 0 && (data == null)) {
                                 Toast.makeText(getActivity(), "没有更多新内容了", Toast.LENGTH_SHORT).show();
                                 loadingView.setVisibility(View.GONE);
-                            } else if (freshType == 1 && data.getBlogDesc() == null) {
+                            } else if (requestType == 1 && data.getBlogDesc() == null) {
                                 Toast.makeText(getActivity(), "没有更多新内容了", Toast.LENGTH_SHORT).show();
                                 loadingView.setVisibility(View.GONE);
                             } else {
@@ -357,7 +362,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                                     // topics. A load-more only appends rows. After this branch the
                                     // banner and hot topics are bound again on every successful
                                     // response.
-                                    if (freshType == 0) {
+                                    if (requestType == 0) {
                                         blogItems.clear();
                                         for (int i = 0; i < data.getBlogDesc().size(); i++) {
                                             if (data.getBlogDesc().get(i) != null) {
@@ -412,8 +417,8 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
      */
     private void bindHotTopics(final List<ShouyeTopicBean.HottileBean> data) {
         // At least three hot titles are needed, otherwise the whole block is hidden. Titles beyond
-        // the third are ignored. A blank title clears its text but does not remove a click
-        // listener set by an earlier bind.
+        // the third are ignored. A blank title clears its text and removes any click listener
+        // set by an earlier bind.
         if (data.size() >= 3) {
             hotTopicLayout.setVisibility(View.VISIBLE);
             if (data.get(0) != null && !TextUtils.isEmpty(data.get(0).getTitle())) {
@@ -431,6 +436,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                 });
             } else {
                 hotTopicText1.setText("");
+                hotTopicText1.setOnClickListener(null);
             }
 
             if (data.get(1) != null && !TextUtils.isEmpty(data.get(1).getTitle())) {
@@ -446,6 +452,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                 });
             } else {
                 hotTopicText2.setText("");
+                hotTopicText2.setOnClickListener(null);
             }
             if (data.get(2) != null && !TextUtils.isEmpty(data.get(2).getTitle())) {
                 hotTopicText3.setText("#" + data.get(2).getTitle() + "#");
@@ -460,6 +467,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                 });
             } else {
                 hotTopicText3.setText("");
+                hotTopicText3.setOnClickListener(null);
             }
         } else {
             hotTopicLayout.setVisibility(View.GONE);
@@ -476,12 +484,12 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
             bannerImages.clear();
             bannerTitles.clear();
             figures.clear();
-            // figures keeps every entry, including null or incomplete ones, and is what the pager
-            // adapter receives. bannerImages and bannerTitles only take entries that have both an
-            // image and content, and the indicator dots follow bannerImages.
-            figures.addAll(figureList);
+            // figures, which the pager adapter receives, bannerImages and bannerTitles only take
+            // entries that have both an image and content, and the indicator dots follow
+            // bannerImages.
             for (int i = 0; i < figureList.size(); i++) {
                 if (figureList.get(i) != null && figureList.get(i).getImages() != null && figureList.get(i).getContent() != null) {
+                    figures.add(figureList.get(i));
                     bannerImages.add(figureList.get(i).getImages());
                     bannerTitles.add(figureList.get(i).getContent());
                 }
@@ -579,12 +587,18 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("Topic");
+        if (bannerPager != null && bannerAdapter != null) {
+            bannerPager.startAutoScroll();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("Topic");
+        if (bannerPager != null) {
+            bannerPager.stopAutoScroll();
+        }
     }
 
     @Override
