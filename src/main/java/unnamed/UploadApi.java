@@ -120,8 +120,9 @@ public class UploadApi extends ServiceFactory{
             // 1,000,000-byte file, four reads give 8192*100/1,000,000 = 0, so the first report
             // comes at the fifth read, at 10,240 bytes (1%).
             @Override public void writeTo(BufferedSink sink) throws IOException {
+                Source source = null;
                 try{
-                    Source source = Okio.source(entry.getFile());
+                    source = Okio.source(entry.getFile());
                     Buffer buf = new Buffer();
                     long read;
                     long current = 0;
@@ -141,11 +142,19 @@ public class UploadApi extends ServiceFactory{
                     }
                     // This reports the end when the throttle skipped the last percent change, so
                     // the listener still gets the final count.
-                    if ((int)(current*100/totalBytes) != lastPercentage) {
+                    if (totalBytes > 0 && (int)(current*100/totalBytes) != lastPercentage) {
                         listener.onProgress(current, totalBytes, tag);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (e instanceof IOException) {
+                        throw (IOException) e;
+                    }
+                    throw new IOException(e);
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
 
             }
