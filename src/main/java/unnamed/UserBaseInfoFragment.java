@@ -65,8 +65,8 @@ public class UserBaseInfoFragment extends CommonSubscriber {
             systemView.setText(headerBean.getSystem());
             locationView.setText(headerBean.getPosition());
             gameNameView.setText(headerBean.getGamename());
-            // An empty image URL hides the image, and nothing in this class makes it visible
-            // again.
+            // An empty image URL hides the image; setHeader makes it visible again when a
+            // later header has an image.
             if (TextUtils.isEmpty(headerBean.getImg1())) {
                 topRecordImage.setVisibility(View.GONE);
             } else {
@@ -96,6 +96,7 @@ public class UserBaseInfoFragment extends CommonSubscriber {
         if (TextUtils.isEmpty(this.headerBean.getImg1())) {
             topRecordImage.setVisibility(View.GONE);
         } else {
+            topRecordImage.setVisibility(View.VISIBLE);
             PicassoUtil.loadImageNoHandle(topRecordImage, this.headerBean.getImg1(), R.drawable.user_detail_default, R.drawable.user_detail_default);
         }
     }
