@@ -58,6 +58,8 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
      * is always a full load-type-0 bind.
      */
     private int mode = 0; //header标识
+    private boolean pageLoading = false;
+    private boolean lastPageReached = false;
 
     private LinearLayout bottomLayout;
     private YuezhanDetailNewBean detail;
@@ -127,7 +129,8 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
                 // means the loading footer is on screen. That requests the next comment page.
                 if (i == SCROLL_STATE_IDLE) {
                     int lastPosition = absListView.getLastVisiblePosition();
-                    if (lastPosition == (absListView.getCount() - 1)) {
+                    if (lastPosition == (absListView.getCount() - 1) && !pageLoading && !lastPageReached) {
+                        pageLoading = true;
                         requestDetail(1);
                     }
                 }
@@ -173,6 +176,9 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
                     public void onSuccess(Object data) {
                         // A null result passes through and is ignored by handleDetail.
                         final YuezhanDetailNewBean bean = (YuezhanDetailNewBean) data;
+                        if (loadType != 0) {
+                            pageLoading = false;
+                        }
                         handleDetail(bean);
                     }
 
@@ -204,6 +210,9 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
 
                     @Override
                     public void onError(Throwable ex) {
+                        if (loadType != 0) {
+                            pageLoading = false;
+                        }
                         super.onError(ex);
                     }
                 });
@@ -296,6 +305,7 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
                 // The voice row shows only for a positive price. A price of 0 or a missing voice
                 // price hides the voice layout.
                 if (voicePriceBean != null && voicePriceBean.getPrice() > 0) {
+                    voiceLayout.setVisibility(View.VISIBLE);
                     voiceName.setText(voicePriceBean.getTitle());
                     voicePrice.setText("¥" + voicePriceBean.getPrice() + "/小时");
                     // The title is replaced after voiceName has shown the server title. The bean
@@ -310,7 +320,8 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
         if (detail != null && detail.getButtom() != null) {
             // A page with fewer than 5 comments is taken as the last page, so the loading text is
             // cleared.
-            if (detail.getButtom().getList().size() < 5) {
+            lastPageReached = detail.getButtom().getList() == null || detail.getButtom().getList().size() < 5;
+            if (lastPageReached) {
                 footText.setText("");
             }
 
@@ -344,8 +355,10 @@ public class UserDetailYueFragment extends CommonSubscriber implements View.OnCl
                 }
             } else {
                 // Appended as received. Order follows the server's requestId paging.
-                commentList.addAll(detail.getButtom().getList());
-                if (detail.getButtom().getList().size() < 5) {
+                if (detail.getButtom().getList() != null) {
+                    commentList.addAll(detail.getButtom().getList());
+                }
+                if (lastPageReached) {
                     footText.setText("");
                 }
             }
