@@ -355,6 +355,7 @@ public class UserGodRateFragment extends CommonSubscriber implements View.OnClic
 
                 if (godRate.getAuthinfo() != null) {
                     // Price cards are filled only when authinfo is present.
+                    priceItems.clear();
                     priceItems.addAll(godRate.getPricelist());
                     priceAdapter.notifyDataSetChanged();
 
