@@ -84,7 +84,7 @@ public class VideoListAdapter extends BaseAdapter {
                 });
             }
             // Albums bind from their content items. Each item opens the detail page with its own
-            // videoId, thumbnail and gameId. A null content list binds nothing.
+            // videoId, thumbnail and gameId. A null content list clears the row.
             if (bean.getStyleType() == 2) {  //1:视频，2：专辑
                 final List<VideoListBean.ListBean.ContentBean> content = bean.getContent();
                 if (content != null) {
@@ -106,6 +106,11 @@ public class VideoListAdapter extends BaseAdapter {
                             }
                         });
                     }
+                } else {
+                    viewHolder.thumbnail.setImageResource(R.drawable.default_icon_big);
+                    viewHolder.title.setText("");
+                    viewHolder.playTime.setText("");
+                    viewHolder.layout.setOnClickListener(null);
                 }
             }
         }
