@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -53,7 +54,9 @@ public class VideoPlayActivity extends Activity {
 	private void initVideoView() {
 		videoView = new VodVideoView(this);
 		videoView.setVideoViewListener(playerListener);
-		((FrameLayout) findViewById(R.id.videoContainer)).addView((View) videoView, computeLayoutParams(this, 16, 9));
+		RelativeLayout.LayoutParams rlp = computeLayoutParams(this, 16, 9);
+		((FrameLayout) findViewById(R.id.videoContainer)).addView((View) videoView,
+				new FrameLayout.LayoutParams(rlp.width, rlp.height, Gravity.CENTER));
 		if (!TextUtils.isEmpty(videoUrl)) {
 			videoView.setDataSource(videoUrl);
 		} else {
