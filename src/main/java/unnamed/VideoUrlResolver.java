@@ -73,9 +73,11 @@ public class VideoUrlResolver extends ServiceFactory {
                                     if (bean != null
                                             && bean.getVl() != null
                                             && bean.getVl().getVi() != null
+                                            && !bean.getVl().getVi().isEmpty()
                                             && bean.getVl().getVi().get(0) != null
                                             && bean.getVl().getVi().get(0).getUl() != null
                                             && bean.getVl().getVi().get(0).getUl().getUi() != null
+                                            && !bean.getVl().getVi().get(0).getUl().getUi().isEmpty()
                                             && bean.getVl().getVi().get(0).getUl().getUi().get(0) != null) {
                                         // The URL is the first ui entry's url, then the first vi
                                         // entry's fn, then "?vkey=" and that entry's fvkey, with
@@ -100,7 +102,12 @@ public class VideoUrlResolver extends ServiceFactory {
 
                             } else if (type == 3) {
                                 //解析并拼接视频真实地址
-                                TouTiaoVideoResourceBean bean = GsonUtil.GsonToBean(responseResult, TouTiaoVideoResourceBean.class);
+                                TouTiaoVideoResourceBean bean = null;
+                                try {
+                                    bean = GsonUtil.GsonToBean(responseResult, TouTiaoVideoResourceBean.class);
+                                } catch (Exception e) {
+                                    Log.e("wl", "video resource analysis exception");
+                                }
                                 if (bean != null
                                         && bean.getData() != null
                                         && bean.getData().getVideo_list() != null
@@ -131,6 +138,7 @@ public class VideoUrlResolver extends ServiceFactory {
                                     });
                             }
                         } else {
+                            response.close();
                             if (callback != null)
                                 VideoUrlResolver.runOnMainThread(new Runnable() {
                                     @Override
