@@ -323,7 +323,7 @@ public class YueMasterFragment extends BaseFragment implements View.OnClickListe
                     adapter.notifyDataSetChanged();
 
                     //返回的数据不足30条时结束加载
-                    if (tmpList.size() < 30) {
+                    if (copyList.size() < 30) {
                         listView.finishLoading("");
                     }
 
@@ -396,8 +396,12 @@ public class YueMasterFragment extends BaseFragment implements View.OnClickListe
             public void onSuccess(YuezhanListBean response) {
                 listView.showLoading();
                 if (response != null && response.getList() != null) {
-
-                    dataList.addAll(response.getList());
+                    lastResponse = response;
+                    for (YuezhanListBean.ListBean bean : response.getList()) {//过滤掉模式为0的条目
+                        if (bean.getPattern() != 0) {
+                            dataList.add(bean);
+                        }
+                    }
                     //记录上一次请求数据的尾部标记
                     if (dataList.size() > 0) {
                         lastGameId = dataList.get(dataList.size() - 1).getGid() + "";
@@ -407,6 +411,8 @@ public class YueMasterFragment extends BaseFragment implements View.OnClickListe
                     if (response.getList().size() < 30) {
                         listView.finishLoading("");
                     }
+                } else {
+                    listView.finishLoading("");
                 }
             }
 
