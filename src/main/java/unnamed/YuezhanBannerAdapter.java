@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class YuezhanBannerAdapter extends BaseBannerAdapter {
     /**
-     * Photo pager for a listing detail. With loop on, getCount reports Integer.MAX_VALUE and
-     * positions wrap through getRealPosition.
+     * Photo pager for a listing detail. With loop on and photos present, getCount reports
+     * Integer.MAX_VALUE and positions wrap through getRealPosition.
      */
     private List<Bitmap> bitmaps;
     private List<YuezhanDetailNewBean.HeaderBean.PhotoBean> photos;
@@ -46,7 +46,7 @@ public class YuezhanBannerAdapter extends BaseBannerAdapter {
 
     @Override
     public int getCount() {
-        return loop?Integer.MAX_VALUE:photos.size();
+        return loop&&!photos.isEmpty()?Integer.MAX_VALUE:photos.size();
     }
 
 
