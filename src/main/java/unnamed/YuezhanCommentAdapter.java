@@ -97,6 +97,10 @@ public class YuezhanCommentAdapter extends BaseAdapter {
                     }
                 });
 
+            } else {
+                holder.headImage.setImageResource(R.drawable.me__image_head);
+                holder.levelIcon.setVisibility(View.GONE);
+                holder.nameText.setText("");
             }
 
             if (bean.getIs_showtime() == 1) {
