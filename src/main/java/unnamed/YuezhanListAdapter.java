@@ -110,6 +110,9 @@ public class YuezhanListAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, UserDetailActivity.class);
                 intent.putExtra("uid", bean.getUid());
                 context.startActivity(intent);
