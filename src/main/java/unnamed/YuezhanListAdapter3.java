@@ -24,6 +24,7 @@ import com.cyrelor.android.widget.LabelLinearLayout;
 import com.cyrelor.android.widget.LikeImageView;
 import com.cyrelor.android.widget.MasterCommentlLinearLayout;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -109,8 +110,7 @@ public class YuezhanListAdapter3 extends BaseAdapter{
 
         YuezhanListBean.ListBean.UserinfoBean master = bean.getUserinfo();
 
-        // When userinfo is null, the avatar, level, name, time, tags and logos keep whatever the
-        // recycled row last showed.
+        // When userinfo is null, the avatar, level, name, time, tags and logos are reset to empty.
         if(master != null)
         {
             // 头像
@@ -141,6 +141,15 @@ public class YuezhanListAdapter3 extends BaseAdapter{
             String[] gms=master.getGameLogos().split(",");
             List<String> gms2= Arrays.asList(gms);
             LayoutUtil.addUserMark(context,holder.logosLayout,gms2);
+        }
+        else
+        {
+            holder.headImage.setImageResource(R.drawable.me__image_head);
+            holder.levelImage.setVisibility(View.GONE);
+            holder.nameText.setText("");
+            holder.timeText.setText("");
+            holder.labelLayout.setData(new ArrayList<String>());
+            holder.logosLayout.removeAllViews();
         }
 
 
