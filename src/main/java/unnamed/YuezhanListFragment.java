@@ -188,6 +188,9 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
+        if (servers == null || servers.isEmpty() || ranks == null || ranks.isEmpty()) {
+            fetchGameInfo();
+        }
         switch (view.getId()){
             case R.id.layout_server:
                 PickerViewUtil.showServerView(getActivity(), servers, new ServerPickListener(){
@@ -283,9 +286,10 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
                             }
                             listAdapter.replaceBeans(beans, true);
                             listAdapter.notifyDataSetChanged();
-                            if (beans.size() < 30 && beans.size()>0) {
+                            if (beans.size()>0) {
                                 emptyView.setVisibility(View.GONE);
-                                gridView.finishLoading("");
+                                if (temp_Beans.size() < 30)
+                                    gridView.finishLoading("");
                                 gridView.setVisibility(View.VISIBLE);
                             }
                             if(beans.size() <=0){
@@ -346,6 +350,7 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
                             gridView.showLoading();
                             if (listBean != null && listBean.getList() != null) {
                                 List<YuezhanListBean.ListBean> beans = listBean.getList();
+                                int count = beans.size();
                                 for (int i = 0; i < beans.size(); i++) {
                                     if (beans.get(i).getPattern() != 1) {//只保留pattern为1的约战
                                         beans.remove(i);
@@ -354,7 +359,10 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
                                 }
                                 listAdapter.replaceBeans(beans, true);
                                 listAdapter.notifyDataSetChanged();
-                                if (listBean.getList().size() < 30) {
+                                if (beans.size() > 0) {
+                                    yuezhanData = listBean;
+                                }
+                                if (count < 30) {
                                     gridView.finishLoading("");
                                 }
                             }
