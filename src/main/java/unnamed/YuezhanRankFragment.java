@@ -33,6 +33,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -69,6 +70,8 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
     private List<ShouyeYuezhanRankBean.ListEntity> dataList = new ArrayList<>();
     private List<ShouyeYuezhanRankBean.ListEntity> topList = new ArrayList<>();
     private int currentPage = 0;
+    private Subscription rankSubscription;
+    private Subscription pageSubscription;
 
     public YuezhanRankFragment() {
     }
@@ -204,7 +207,9 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
         params.put("price", "0");
         params.put("page", "0");
         params.put("area", cityId + "");
-        YuezhanApi.getRankList(params)
+        if (rankSubscription != null) rankSubscription.unsubscribe();
+        if (pageSubscription != null) pageSubscription.unsubscribe();
+        rankSubscription = YuezhanApi.getRankList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
@@ -477,7 +482,8 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
         // Asks for the page after the last one received. For example, currentPage 0 requests "1".
         params.put("page", (currentPage + 1) + "");
         params.put("area", cityId + "");
-        YuezhanApi.getRankList(params)
+        if (pageSubscription != null) pageSubscription.unsubscribe();
+        pageSubscription = YuezhanApi.getRankList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
@@ -537,6 +543,8 @@ public class YuezhanRankFragment extends BaseFragment implements LoadMoreListVie
         super.onDestroy();
         // Pairs with the registration in initViews, which runs once per instance.
         EventBus.getDefault().unregister(this);
+        if (rankSubscription != null) rankSubscription.unsubscribe();
+        if (pageSubscription != null) pageSubscription.unsubscribe();
     }
 
     /**
