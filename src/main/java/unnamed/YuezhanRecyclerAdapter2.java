@@ -109,7 +109,7 @@ public class YuezhanRecyclerAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         // list is empty and the footer is the only position.
         if (position + 1 == getItemCount()) {
             return TYPE_FOOTER;
-        } else if (this.items != null && this.items.size() > 0 && position == 0) {
+        } else if (this.recommends != null && this.recommends.size() > 0 && position == 0) {
             return TYPE_HEADER;
         } else {
             return TYPE_ITEM;
