@@ -149,6 +149,12 @@ public class ZanListAdapter extends BaseAdapter {
                     }
                 }
                 holder.descText.setText(item.getBlogDesc().getContent());
+            } else {
+                holder.dynamicImg.setImageDrawable(null);
+                holder.nameText.setText("");
+                holder.timeText.setText("");
+                holder.titleText.setText("");
+                holder.descText.setText("");
             }
 
         }
