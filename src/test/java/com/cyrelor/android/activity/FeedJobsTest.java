@@ -548,4 +548,34 @@ public class FeedJobsTest {
         }
         return null;
     }
+
+    /** More than a page of comments: scrolling to the end appends the older ones, once each. */
+    @Test
+    public void commentsPageOnPastTheFirstThirty() {
+        String blogId = post(uid, "高楼");
+        for (int i = 1; i <= 31; i++) {
+            DynamicApi.commentBlog(uid, blogId, "第" + i + "楼", "0").toBlocking().first();
+        }
+        DynamicDetailActivity detail = open(DynamicDetailActivity.class, openFromHotFeed("高楼"));
+        assertTrue(waitForText(detail, "高楼"));
+        detail.findViewById(R.id.layout_comment).performClick();
+        SendCommentActivity send = open(SendCommentActivity.class, shadowOf(detail).getNextStartedActivity());
+        ((EditText) send.findViewById(R.id.edit_comment_rl)).setText("第32楼");
+        send.findViewById(R.id.tv_send_comment).performClick();
+        final unnamed.CommentAdapter comments = org.robolectric.util.ReflectionHelpers.getField(detail, "commentAdapter");
+        assertTrue(waitFor(detail, new Check() {
+            public boolean done(Activity a) {
+                return comments.getCount() == 30;
+            }
+        }));
+        android.widget.ListView list = (android.widget.ListView) detail.findViewById(R.id.lv);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(waitFor(detail, new Check() {
+            public boolean done(Activity a) {
+                return comments.getCount() == 32;
+            }
+        }));
+        assertEquals("第32楼", comments.getComments().get(0).getContent());
+        assertEquals("第1楼", comments.getComments().get(31).getContent());
+    }
 }
