@@ -637,4 +637,35 @@ public class AccountJobsTest {
         waitFor(toast("邀请码无效"));
         assertEquals("绑定", text(invitation, R.id.btn_bind));
     }
+
+    /** With no suggested tags, the tag step still offers 贴标签, so the profile can be completed. */
+    @Test
+    public void profileStepTwoWithoutSuggestedTagsStillTakesATypedOne() throws Exception {
+        Backend.get().on("/v1/user/address", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) {
+                return Collections.singletonMap("tags", new ArrayList<String>());
+            }
+        });
+        registered(MOBILE);
+        Intent intent = new Intent().putExtra("nickname", "小乔").putExtra("sex", "女");
+        final FinishUserDatatwoActivity two = Robolectric.buildActivity(FinishUserDatatwoActivity.class, intent).setup().get();
+        final ViewGroup tags = (ViewGroup) two.findViewById(R.id.flowlayout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tags.getChildCount() == 1 && !ReflectionHelpers.<java.util.List<?>>getField(two, "gameList").isEmpty();
+            }
+        });
+        tags.getChildAt(0).performClick();
+        answerDialog("大腿");
+        two.findViewById(R.id.rlyt_game).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog games = latestDialog();
+        ((ListView) games.findViewById(R.id.lv_game)).getChildAt(0).findViewById(R.id.checkbox).performClick();
+        games.findViewById(R.id.txt_sure).performClick();
+        shadowOf(two).clickMenuItem(R.id.finish);
+        waitFor(finishing(two));
+        assertEquals("大腿", signInAgain(MOBILE).getUser().getTags().get(0).getName());
+    }
 }
