@@ -656,4 +656,33 @@ public class BigGodJobsTest {
         center.findViewById(R.id.tv_get_all_orders).performClick();
         assertEquals("暂时没有订单可抢", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A live push that repeats the orders already listed adds only the new one. */
+    @Test
+    public void aPushRepeatingListedOrdersAddsOnlyTheNewOne() {
+        call("20017", "13");
+        AppSession.login("13800000007", "secret7");
+        GetOrdersCenterActivity center = Robolectric.buildActivity(GetOrdersCenterActivity.class).setup().get();
+        waitFor(shows(center, "马上抢单"));
+        final ListView list = (ListView) center.findViewById(R.id.get_orders_list);
+        final int listed = list.getAdapter().getCount();
+        BigGodGetOrderListDefaultBean pushed = UserService.getBigGodOrderList(GOD).toBlocking().first();
+        BigGodGetOrderListDefaultBean.ListBean fresh = new BigGodGetOrderListDefaultBean.ListBean();
+        fresh.setOrderId("m98");
+        fresh.setRank("王者");
+        fresh.setNumber(3);
+        fresh.setStatus("0");
+        fresh.setStart_time("0");
+        fresh.setNow_time("0");
+        pushed.getList().add(fresh);
+        String json = new Gson().toJson(pushed);
+        push(new TextMessage("新订单", "{\"type\":\"5\"," + json.substring(1)));
+        waitFor(new Check() {
+            @Override
+            public boolean ok() {
+                return list.getAdapter().getCount() > listed;
+            }
+        });
+        assertEquals(listed + 1, list.getAdapter().getCount());
+    }
 }
