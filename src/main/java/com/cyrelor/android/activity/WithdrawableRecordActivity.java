@@ -101,6 +101,14 @@ public class WithdrawableRecordActivity extends BaseActivity2 {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		EventBus.getDefault().unregister(this);
