@@ -183,9 +183,17 @@ public class MyYuezhanActivity extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // After this, the account-conflict dialog no longer appears on this page.
+        // Until onStart registers again, the account-conflict dialog does not appear on this page.
         EventBus.getDefault().unregister(this);
     }
 
