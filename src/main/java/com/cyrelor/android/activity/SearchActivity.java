@@ -74,18 +74,26 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
         fragmentTags = new ArrayList<>();
 
-        defaultFragment = new SearchDefaultFragment();
+        // After a recreation the fragment manager has restored both fragments; they are reused
+        // instead of being added a second time.
+        Fragment restoredDefault = fragmentManager.findFragmentByTag("SearDefault");
+        Fragment restoredMonitor = fragmentManager.findFragmentByTag("SearMonitor");
+        defaultFragment = restoredDefault != null ? (SearchDefaultFragment) restoredDefault : new SearchDefaultFragment();
         fragments.add(defaultFragment);
         fragmentTags.add("SearDefault");
 
-        monitorFragment = new SearchMonitorFragment();
+        monitorFragment = restoredMonitor != null ? (SearchMonitorFragment) restoredMonitor : new SearchMonitorFragment();
         fragments.add(monitorFragment);
         fragmentTags.add("SearMonitor");
 
         FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
 
-        transactionCompat.add(R.id.id_search_fram, defaultFragment, "SearDefault");
-        transactionCompat.add(R.id.id_search_fram, monitorFragment, "SearMonitor");
+        if (restoredDefault == null) {
+            transactionCompat.add(R.id.id_search_fram, defaultFragment, "SearDefault");
+        }
+        if (restoredMonitor == null) {
+            transactionCompat.add(R.id.id_search_fram, monitorFragment, "SearMonitor");
+        }
         transactionCompat.commit();
         // After setup only the monitor fragment is visible; the default fragment is hidden.
         showFragment("SearMonitor");
