@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
+import unnamed.HomeFragment;
 import unnamed.MessageFragment;
 
 /** The start: the splash runs its timer and opens the screen that its type extra names. */
@@ -62,5 +63,19 @@ public class AppStartTest {
         assertEquals("42", next.getStringExtra("blogId"));
         next = splashThen(new Intent().putExtra("type", 5));
         assertEquals(GetOrdersCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void mainRecreatedShowsOneCopyOfItsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int visible = 0;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isVisible()) {
+                visible++;
+                assertTrue(tab instanceof HomeFragment);
+            }
+        }
+        assertEquals(1, visible);
     }
 }

@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import unnamed.GameApi;
@@ -635,5 +636,26 @@ public class BattleJobsTest {
 
     private static void assertNull(Object value) {
         assertEquals(null, value);
+    }
+
+    @Test
+    public void d9_ratingShowsTheRatedPlayersBadgeAndStarsGivenEarlyKeepTheirTags() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1);
+        Backend.get().on("/v3/rated/data", FeedJobsTest.busyUntil(busy));
+        Intent intent = new Intent().putExtra("battle_id", 1).putExtra("user_nick", "大神")
+                .putExtra("level_uid", "90001").putExtra("user_level", 2);
+        OrderRatingActivity rating = Robolectric.buildActivity(OrderRatingActivity.class, intent).setup().get();
+        // the rated player's level, not the signed-in user's
+        assertEquals(View.VISIBLE, rating.findViewById(R.id.auth).getVisibility());
+        // five stars before the tags have arrived; the local ones show once the server fails
+        ((RatingBar) rating.findViewById(R.id.rb)).setRating(5);
+        busy.countDown();
+        final ViewGroup labels = (ViewGroup) rating.findViewById(R.id.layout_lables);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return labels.getChildCount() > 0;
+            }
+        });
+        assertEquals("Carry全场", ((CheckBox) labels.getChildAt(0).findViewById(R.id.cb)).getText().toString());
     }
 }

@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 
@@ -577,5 +578,42 @@ public class FeedJobsTest {
         }));
         assertEquals("第32楼", comments.getComments().get(0).getContent());
         assertEquals("第1楼", comments.getComments().get(31).getContent());
+    }
+
+    /** A busy server: answers "服务器繁忙" once the latch opens. */
+    static Backend.Handler busyUntil(final CountDownLatch open) {
+        return new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) throws Backend.ApiError {
+                try {
+                    open.await(Screen.PATIENCE, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new Backend.ApiError(10001, "服务器繁忙");
+            }
+        };
+    }
+
+    @Test
+    public void aLivePreviewStillLoadingIgnoresTapsThenShowsTheServerError() {
+        LivePreviewApi.publishLive("稍后开播", System.currentTimeMillis() / 1000 + 3600, 3, "https://live3.example/room/9").toBlocking().first();
+        Intent intent = openFromHotFeed("稍后开播");
+        CountDownLatch busy = new CountDownLatch(1);
+        Backend.get().on("/v1/blog/blogdesc", busyUntil(busy));
+        LivePreViewDetailActivity detail = open(LivePreViewDetailActivity.class, intent);
+        // tapped while the detail is still on its way
+        detail.findViewById(R.id.layout_comment).performClick();
+        detail.findViewById(R.id.layout_zan).performClick();
+        detail.findViewById(R.id.layout_share).performClick();
+        shadowOf(detail).clickMenuItem(R.id.dynamic_detail_icon);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        busy.countDown();
+        assertTrue(waitFor(detail, new Check() {
+            public boolean done(Activity a) {
+                return a.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE
+                        && a.findViewById(R.id.first_loading_content).getVisibility() == View.GONE;
+            }
+        }));
     }
 }
