@@ -658,4 +658,30 @@ public class BattleJobsTest {
         });
         assertEquals("Carry全场", ((CheckBox) labels.getChildAt(0).findViewById(R.id.cb)).getText().toString());
     }
+
+    /** D4: deleting the device picture sends the picture still chosen, or none when none is left. */
+    @Test
+    public void d4_deletingTheDevicePictureSendsTheChosenPictureOrNone() throws Exception {
+        String base = Backend.get().url() + "/img/battle/";
+        String[][] defaults = {{"", base + "1.png", base + "2.png"}, {""}};
+        String[] sent = {base + "2.png", ""};
+        for (int run = 0; run < 2; run++) {
+            Intent intent = new Intent().putExtra("yuezhan", battleBean())
+                    .putStringArrayListExtra("imgs", new ArrayList<>(java.util.Arrays.asList(defaults[run])));
+            YueAddPictureActivity add = Robolectric.buildActivity(YueAddPictureActivity.class, intent).setup().get();
+            EventBus.getDefault().post(new StringListHolder(photos(1)));
+            android.widget.GridView grid = (android.widget.GridView) add.findViewById(R.id.send_yuezhan_gv);
+            if (run == 0) {
+                // the last default picture is chosen before the device picture is removed
+                grid.getAdapter().getView(2, null, grid).performClick();
+            }
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_picture_delete).performClick();
+            ((EditText) add.findViewById(R.id.send_yuezhan_et)).setText("选图上分");
+            shadowOf(add).clickMenuItem(R.id.action_finish);
+            nextStarted(add);
+            Map<String, String> params = new HashMap<>();
+            params.put("uid", owner.getUser().getUid());
+            assertEquals(sent[run], YuezhanApi.getYuezhanList(params).toBlocking().first().getList().get(0).getImage_url());
+        }
+    }
 }

@@ -685,4 +685,14 @@ public class BigGodJobsTest {
         });
         assertEquals(listed + 1, list.getAdapter().getCount());
     }
+
+    /** E1: the god's page shows his signature. */
+    @Test
+    public void bigGodDetailShowsTheSignature() {
+        AppSession.login("13800000001", "secret1");
+        YuezhanDetailActivity detail = Robolectric.buildActivity(YuezhanDetailActivity.class,
+                new Intent().putExtra("uid", GOD)).setup().get();
+        waitFor(shows(detail, "战斗签名:稳定上分"));
+        assertTrue(find(detail.getWindow().getDecorView(), "战斗签名:稳定上分").isShown());
+    }
 }
