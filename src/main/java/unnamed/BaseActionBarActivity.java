@@ -68,7 +68,7 @@ public abstract class BaseActionBarActivity extends AppCompatActivity implements
 			actionBar.setHomeAsUpIndicator(R.drawable.icon_back_red);
 			actionBar.setHomeButtonEnabled(true);
 		}else{
-			actionBar.setDisplayOptions(View.GONE);
+			actionBar.setDisplayOptions(0);
 			actionBar.setDisplayUseLogoEnabled(false);
 		}
 	}
