@@ -684,4 +684,19 @@ public class BattleJobsTest {
             assertEquals(sent[run], YuezhanApi.getYuezhanList(params).toBlocking().first().getList().get(0).getImage_url());
         }
     }
+
+    @Test
+    public void theTileOfADeletedDevicePictureOnlyAddsAgain() throws Exception {
+        Intent intent = new Intent().putExtra("yuezhan", battleBean()).putStringArrayListExtra("imgs", photos(2));
+        YueAddPictureActivity add = Robolectric.buildActivity(YueAddPictureActivity.class, intent).setup().get();
+        android.widget.GridView grid = (android.widget.GridView) add.findViewById(R.id.send_yuezhan_gv);
+        EventBus.getDefault().post(new StringListHolder(photos(1)));
+        com.cyrelor.android.Screen.idle();
+        grid.getChildAt(0).findViewById(R.id.add_picture_delete).performClick();
+        com.cyrelor.android.Screen.idle();
+        assertEquals("添加自选图片", ((TextView) grid.getChildAt(0).findViewById(R.id.add_picture_tv)).getText().toString());
+        // a tap beside the tile's picture selects nothing, least of all the deleted picture
+        grid.getChildAt(0).performClick();
+        assertTrue(((com.cyrelor.android.bean.YuePhotoBean) grid.getAdapter().getItem(1)).isSelect());
+    }
 }
