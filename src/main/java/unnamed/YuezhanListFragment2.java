@@ -280,7 +280,7 @@ public class YuezhanListFragment2 extends BaseFragment implements View.OnClickLi
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (listData == null || listData.getRecommend().size() <= 0) return;
+                if (listData == null || listData.getRecommend() == null || listData.getRecommend().size() <= 0) return;
                 if (indicatorLayout == null || indicatorLayout.getChildCount() == 0) return;
                 // Because the adapter loops, the pager position goes through getRealPosition and
                 // is reduced modulo the recommendation count. For example, with 3 recommendations
@@ -344,6 +344,22 @@ public class YuezhanListFragment2 extends BaseFragment implements View.OnClickLi
         if (isPrepared && visible && firstLoad) {
             Log.e("wl", "type===" + type);
             loadData();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerPager != null && bannerAdapter != null) {
+            bannerPager.startAutoScroll();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (bannerPager != null) {
+            bannerPager.stopAutoScroll();
         }
     }
 
