@@ -89,7 +89,7 @@ public class SearchUserAdapter extends BaseAdapter {
         //昵称
         holder.nameText.setText(entity.getNickname() == null ? "" : entity.getNickname());
         //性别
-        switch (Integer.parseInt(entity.getGender())) {
+        switch (parseGender(entity.getGender())) {
             case 1:
                 holder.sexText.setText("男");
                 holder.sexImage.setImageResource(R.drawable.sex_icon_male);
@@ -97,13 +97,25 @@ public class SearchUserAdapter extends BaseAdapter {
             case 2:
                 holder.sexText.setText("女");
                 holder.sexImage.setImageResource(R.drawable.sex_icon_female);
+                break;
+            default:
+                holder.sexText.setText("");
+                holder.sexImage.setImageDrawable(null);
         }
         //年龄
         holder.ageText.setText(entity.getAge() + "岁");
 
         //星座
-        holder.starText.setText(entity.getConstellation() + "");
+        holder.starText.setText(entity.getConstellation() == null ? "" : entity.getConstellation() + "");
         return convertView;
+    }
+
+    private static int parseGender(String gender) {
+        try {
+            return Integer.parseInt(gender);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
