@@ -324,4 +324,31 @@ public class CompanionJobsTest {
         AdapterView<?> spenders = (AdapterView<?>) ((ViewGroup) ranks.findViewById(R.id.viewPager)).getChildAt(1).findViewById(R.id.listview);
         assertEquals("¥2000", ((TextView) findRow(spenders, "路人甲").findViewById(R.id.tv_income)).getText().toString());
     }
+
+    /** A failed first load offers the retry on the goddess and nearby pages; a tap loads them. */
+    @Test
+    public void goddessAndNearbyPagesOfferARetryAfterAFailedFirstLoad() {
+        locate(39.9, 116.4);
+        Backend.Handler down = new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) throws java.io.IOException {
+                throw new java.io.IOException("connection dropped");
+            }
+        };
+        Backend.get().on("/v4/player/list", down);
+        Backend.get().on("/v1/user/nearbyMan", down);
+        MainActivity main = mainOnTab(R.id.tab_companion);
+        main.findViewById(R.id.tab_two).performClick();
+        main.findViewById(R.id.tab_three).performClick();
+        View girls = fragmentView(main.getSupportFragmentManager(), HomeGirlFragment.class);
+        View nearby = fragmentView(main.getSupportFragmentManager(), HomePeopleNearbyFragment.class);
+        waitForText(girls, "加载失败，点击重试");
+        waitForText(nearby, "加载失败，点击重试");
+        Backend.get().reset();
+        girls.findViewById(R.id.layout_error).performClick();
+        waitForText(girls.findViewById(R.id.home_girl_list), "夜神月");
+        nearby.findViewById(R.id.layout_error).performClick();
+        waitForText(nearby.findViewById(R.id.people_nearby_list), "一念之间");
+        assertNull(findText(nearby, "加载失败，点击重试"));
+    }
 }
