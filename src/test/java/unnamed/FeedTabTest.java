@@ -124,4 +124,21 @@ public class FeedTabTest {
         MainActivity main = main();
         assertTrue(FeedJobsTest.waitFor(main, "网络连接失败，请检查网络"));
     }
+
+    /** The topic feed with no topic yet says so; a topic post shows on return, and goes once deleted. */
+    @Test
+    public void topicFeedFollowsItsPostFromNoneToDeleted() {
+        String uid = AppSession.login("13900000005", "secret").getUser().getUid();
+        MainActivity main = main();
+        main.findViewById(R.id.home_topic_ll).performClick();
+        assertTrue(waitForText(main, "暂无话题动态"));
+        String blogId = post(uid, "#王者# 开黑");
+        main.findViewById(R.id.home_hot_ll).performClick();
+        main.findViewById(R.id.home_topic_ll).performClick();
+        com.cyrelor.android.Screen.waitFor(main.findViewById(R.id.lv_topic), "#王者# 开黑");
+        DynamicApi.deleteBlog(blogId).toBlocking().first();
+        main.findViewById(R.id.home_hot_ll).performClick();
+        main.findViewById(R.id.home_topic_ll).performClick();
+        CompanionJobsTest.waitGone(main.findViewById(R.id.lv_topic), "#王者# 开黑");
+    }
 }
