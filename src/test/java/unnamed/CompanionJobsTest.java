@@ -351,4 +351,19 @@ public class CompanionJobsTest {
         waitForText(nearby.findViewById(R.id.people_nearby_list), "一念之间");
         assertNull(findText(nearby, "加载失败，点击重试"));
     }
+
+    /** Recreated as on a rotation, the master page holds one page per tab, not a second copy. */
+    @Test
+    public void masterPageKeepsOnePageAfterARotation() {
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.tab_match).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForText(screen.get().findViewById(R.id.rlyt_one), "李白不白");
+        screen.recreate();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.tab_match).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForText(main.findViewById(R.id.rlyt_one), "李白不白");
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.content1)).getChildCount());
+    }
 }
