@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -61,7 +62,8 @@ public class LePlayerActivity extends Activity {
         // once the listener sees the ready state.
         videoView.setVideoViewListener(playerListener);
         FrameLayout videoContainer = (FrameLayout) findViewById(R.id.videoContainer);
-        videoContainer.addView((View) videoView, createVideoLayoutParams(this, 16, 9));
+        RelativeLayout.LayoutParams rlp = createVideoLayoutParams(this, 16, 9);
+        videoContainer.addView((View) videoView, new FrameLayout.LayoutParams(rlp.width, rlp.height, Gravity.CENTER));
 
         // A non-empty URL always takes precedence over sourceBundle.
         if (!TextUtils.isEmpty(videoUrl)) {
