@@ -699,4 +699,53 @@ public class BattleJobsTest {
         grid.getChildAt(0).performClick();
         assertTrue(((com.cyrelor.android.bean.YuePhotoBean) grid.getAdapter().getItem(1)).isSelect());
     }
+
+    /** D1: a filter without matches, then one with a full page of them: the grid shows again. */
+    @Test
+    public void d1_battleListShowsAFullPageAfterAFilterWithoutMatches() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            saveBattle(owner, 1, 0);
+        }
+        FragmentActivity host = host(new YuezhanListFragment());
+        final View grid = host.findViewById(R.id.gridView);
+        final View empty = host.findViewById(R.id.tv_no_data);
+        pickInDialog(host.findViewById(R.id.layout_server), 1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return empty.getVisibility() == View.VISIBLE;
+            }
+        });
+        pickInDialog(host.findViewById(R.id.layout_server), 0);
+        assertEquals("艾欧尼亚", ((TextView) host.findViewById(R.id.tv_server)).getText().toString());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getVisibility() == View.VISIBLE && empty.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    /** D2: full pages go on past the battles the list leaves out, each page once, to the oldest battle. */
+    @Test
+    public void d2_bigGodListPagesPastTheBattlesItLeavesOut() throws Exception {
+        String oldest = saveBattle(owner, 1, 0);
+        for (int i = 0; i < 60; i++) {
+            saveBattle(owner, i % 10 == 0 ? 0 : 1, 0);
+        }
+        FragmentActivity host = host(new YueMasterFragment());
+        final android.widget.ListView list = (android.widget.ListView) host.findViewById(R.id.focus_lv);
+        Callable<Boolean> scrolledToTheEnd = new Callable<Boolean>() {
+            public Boolean call() {
+                list.setSelection(list.getCount() - 1);
+                return list.getCount() - list.getFooterViewsCount() >= 55;
+            }
+        };
+        waitFor(scrolledToTheEnd);
+        for (int i = 0; i < 20; i++) {
+            scrolledToTheEnd.call();
+            com.cyrelor.android.Screen.idle();
+        }
+        assertEquals(55, list.getCount() - list.getFooterViewsCount());
+        list.performItemClick(null, 54, 0);
+        assertEquals(oldest, shadowOf(host).getNextStartedActivity().getStringExtra("battle_id"));
+    }
 }

@@ -189,4 +189,10 @@ public class VideoJobsTest {
             idle();
         }
     }
+
+    /** A page that is not of the shape its type reads still gets an answer: nothing to play. */
+    @Test
+    public void theResolverAnswersForAPageOfTheWrongShape() {
+        assertEquals("", resolve(3, backend.url() + "/page/vinfo?vid=1005"));
+    }
 }
