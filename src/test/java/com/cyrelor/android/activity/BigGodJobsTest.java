@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -262,6 +263,7 @@ public class BigGodJobsTest {
 
     /** E2: user detail opens on the orders tab with the score and prices; the profile tab holds the rank. */
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void userDetailShowsOrdersTabAndProfile() {
         AppSession.login("13800000002", "secret2");
         UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class,
