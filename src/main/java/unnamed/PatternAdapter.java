@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.cyrelor.android.R;
@@ -16,12 +17,13 @@ import java.util.List;
 
 /**
  * Lists patterns with a checkbox that is ticked when the pattern's pid is in the comma-separated
- * selection.
+ * selection. The ticks are then kept per position in checked and follow the user's taps.
  */
 public class PatternAdapter extends BaseAdapter {
     private Context context;
     private List<RenzhengGameBean.PatternBean> patterns;
     private List<String> selectedIds = new ArrayList<>();
+    boolean[] checked;
 
     public PatternAdapter(Context context, List<RenzhengGameBean.PatternBean> patterns, String selectedIds) {
         this.patterns = patterns;
@@ -32,6 +34,10 @@ public class PatternAdapter extends BaseAdapter {
         if (idsList != null) {
             this.selectedIds.addAll(idsList);
 
+        }
+        checked = new boolean[patterns.size()];
+        for (int i = 0; i < checked.length; i++) {
+            checked[i] = this.selectedIds.contains(String.valueOf(patterns.get(i).getPid()));
         }
 
     }
@@ -65,11 +71,19 @@ public class PatternAdapter extends BaseAdapter {
         }
         RenzhengGameBean.PatternBean bean = patterns.get(position);
         // Both states are set because recycled rows keep the previous row's checkbox state.
-        if (selectedIds.contains(String.valueOf(bean.getPid()))) {
+        final int pos = position;
+        holder.checkBox.setOnCheckedChangeListener(null);
+        if (checked[position]) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checked[pos] = isChecked;
+            }
+        });
         holder.nameText.setText(bean.getPattern_name());
         return convertView;
     }
