@@ -456,7 +456,7 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
 
                 final ListView listView = (ListView) view.findViewById(R.id.lv_game);
                 // The current comma-joined ids are passed to the adapter along with the list.
-                PatternAdapter adapter = new PatternAdapter(ApplyRenzhengFragment.this.getActivity(), patternList, patternId);
+                final PatternAdapter adapter = new PatternAdapter(ApplyRenzhengFragment.this.getActivity(), patternList, patternId);
                 listView.setAdapter(adapter);
 
                 sure.setOnClickListener(new View.OnClickListener() {
@@ -466,10 +466,9 @@ public class ApplyRenzhengFragment extends BaseFragment2 implements
                         // stay empty and validateForm rejects the form.
                         patternName = "";
                         patternId = "";
-                        // Child row i is read as patternList item i. This matches only while the
-                        // list shows from its first item with every row on screen.
-                        for (int i = 0; i < listView.getChildCount(); i++) {
-                            if (((CheckBox) listView.getChildAt(i).findViewById(R.id.checkbox)).isChecked()) {
+                        // Reads ticks from the adapter's state, indexed like patternList.
+                        for (int i = 0; i < patternList.size(); i++) {
+                            if (adapter.checked[i]) {
 
                                 // Checking "A" and "B" builds "A,B," here. The trim below turns it
                                 // into "A,B".
