@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import backend.Backend;
 
-/** The feed tab (A3) and its three feeds: followed users' posts, hot posts, the topic feed. */
+/** The feed tab and its three feeds: followed users' posts, hot posts, the topic feed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FeedTabTest {
@@ -102,7 +102,7 @@ public class FeedTabTest {
         main.findViewById(R.id.home_topic_ll).performClick();
         assertTrue(waitForText(main, "#吃鸡#"));
         assertTrue(waitForText(main, "#王者# 开黑"));
-        // a tap on the row's avatar (A6) opens the author's page
+        // a tap on the row's avatar opens the author's page
         View row = findText(main.findViewById(R.id.lv_topic), "#王者# 开黑");
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();

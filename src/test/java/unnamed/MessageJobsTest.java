@@ -59,7 +59,7 @@ import io.rong.message.CommandMessage;
 import io.rong.message.TextMessage;
 import io.rong.push.notification.PushMessageReceiver;
 
-/** The message tab, chats, groups, system messages and push clicks (issue 19, and issue 7's test). */
+/** The message tab, chats, groups, system messages and push clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

@@ -65,7 +65,7 @@ import unnamed.StringListHolder;
 import unnamed.UserApi;
 import unnamed.UserService;
 
-/** The account jobs B1-B12: log in, register, profile, settings, bindings, forced sign-out. */
+/** The account jobs: log in, register, profile, settings, bindings, forced sign-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -178,7 +178,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b1LogInWithAccountAndPassword() throws Exception {
+    public void logInWithAccountAndPassword() throws Exception {
         completeAccount(MOBILE, "阿狸");
         final MainActivity main = messageTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_no_login).getVisibility());
@@ -194,7 +194,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b2ThirdPartyLogInThatTheUserCancelsKeepsTheLoginScreen() throws Exception {
+    public void thirdPartyLogInThatTheUserCancelsKeepsTheLoginScreen() throws Exception {
         MainActivity main = messageTab();
         LoginActivity login = follow(main, main.findViewById(R.id.bt_login), LoginActivity.class);
         for (int id : new int[]{R.id.weixin, R.id.qq, R.id.weibo}) {
@@ -208,7 +208,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b3RegisterWithTheSmsCode() throws Exception {
+    public void registerWithTheSmsCode() throws Exception {
         MainActivity main = messageTab();
         LoginActivity login = follow(main, main.findViewById(R.id.bt_login), LoginActivity.class);
         RegisterActivity register = follow(login, login.findViewById(R.id.to_rregister), RegisterActivity.class);
@@ -240,7 +240,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b4CompleteTheProfileInTwoSteps() throws Exception {
+    public void completeTheProfileInTwoSteps() throws Exception {
         registered(MOBILE);
         final FinishUserDataoneActivity one = Robolectric.buildActivity(FinishUserDataoneActivity.class).setup().get();
         one.findViewById(R.id.txt_nickname).performClick();
@@ -290,7 +290,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b5EditOwnProfile() throws Exception {
+    public void editOwnProfile() throws Exception {
         completeAccount(MOBILE, "阿狸");
         signInAgain(MOBILE);
         final EditInformationActivity edit = Robolectric.buildActivity(EditInformationActivity.class).setup().get();
@@ -317,7 +317,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b6SettingsHubClearsTheCacheAndOpensHelpAndAbout() throws Exception {
+    public void settingsHubClearsTheCacheAndOpensHelpAndAbout() throws Exception {
         AppSession.login(MOBILE, PASSWORD);
         File cached = new File(DirectoryManager.getCommonHttpCacheDir(), "answer");
         assertTrue(cached.createNewFile());
@@ -344,7 +344,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b7LogOut() throws Exception {
+    public void logOut() throws Exception {
         LoginBean login = AppSession.login(MOBILE, PASSWORD);
         MainActivity main = messageTab();
         assertEquals(View.GONE, main.findViewById(R.id.layout_no_login).getVisibility());
@@ -374,7 +374,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b8LinkAndUnlinkQqWechatWeibo() throws Exception {
+    public void linkAndUnlinkQqWechatWeibo() throws Exception {
         LoginBean login = AppSession.login(MOBILE, PASSWORD);
         UserBindBean qq = new UserBindBean();
         qq.setUid(login.getUser().getUid());
@@ -405,7 +405,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b9BindAPhoneNumber() throws Exception {
+    public void bindAPhoneNumber() throws Exception {
         UserThirdLoginReq req = new UserThirdLoginReq();
         req.setType(3);
         req.setOpenId("qq-openid-2");
@@ -436,7 +436,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b10BindAnInvitationCode() throws Exception {
+    public void bindAnInvitationCode() throws Exception {
         LoginBean inviter = completeAccount("13900002222", "邀请人");
         String code = UserApi.getShareCard(inviter.getUser().getUid()).toBlocking().first().getInvitation();
         LoginBean login = AppSession.login(MOBILE, PASSWORD);
@@ -464,7 +464,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b11DailyShareCards() throws Exception {
+    public void dailyShareCards() throws Exception {
         AppSession.login(MOBILE, PASSWORD);
         Intent intent = new Intent().putExtra("url", Backend.get().url() + "/h5/union").putExtra("title", "王者推广联盟");
         H5ContainerActivity page = Robolectric.buildActivity(H5ContainerActivity.class, intent).setup().get();
@@ -487,7 +487,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void b12ForcedSignOutWhenLoggedInElsewhere() throws Exception {
+    public void forcedSignOutWhenLoggedInElsewhere() throws Exception {
         AppSession.login(MOBILE, PASSWORD);
         MainActivity main = messageTab();
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();

@@ -62,7 +62,7 @@ import unnamed.YueMasterFragment;
 import unnamed.YuezhanApi;
 import unnamed.YuezhanListFragment;
 
-/** Battle jobs D1-D11: lists, create, detail, pay, my orders, cancel, rate, complain. */
+/** Battle jobs: lists, create, detail, pay, my orders, cancel, rate, complain. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleJobsTest {
 
@@ -86,10 +86,10 @@ public class BattleJobsTest {
         }
     }
 
-    // ---- D1 / D2: the two battle lists (hosted as a pager would host them) ----
+    // ---- the two battle lists (hosted as a pager would host them) ----
 
     @Test
-    public void d1_battleListFiltersByServerAndOpensDetail() throws Exception {
+    public void battleListFiltersByServerAndOpensDetail() throws Exception {
         String id = saveBattle(owner, 1, 0);
         FragmentActivity host = host(new YuezhanListFragment());
         final AdapterView<?> grid = (AdapterView<?>) host.findViewById(R.id.gridView);
@@ -112,7 +112,7 @@ public class BattleJobsTest {
     }
 
     @Test
-    public void d2_bigGodListShowsOneToOneBattlesAndOpensDetail() throws Exception {
+    public void bigGodListShowsOneToOneBattlesAndOpensDetail() throws Exception {
         saveBattle(owner, 0, 0);
         String id = saveBattle(owner, 1, 0);
         FragmentActivity host = host(new YueMasterFragment());
@@ -127,10 +127,10 @@ public class BattleJobsTest {
         assertEquals(id, shadowOf(host).getNextStartedActivity().getStringExtra("battle_id"));
     }
 
-    // ---- D3 / D4: create a battle ----
+    // ---- create a battle ----
 
     @Test
-    public void d3_createBattleWithAStartTimeOpensItsDetail() throws Exception {
+    public void createBattleWithAStartTimeOpensItsDetail() throws Exception {
         final SendYueZhanActivity send = Robolectric.buildActivity(SendYueZhanActivity.class).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -150,7 +150,7 @@ public class BattleJobsTest {
     }
 
     @Test
-    public void d4_aBigGodGoesOnToTitleAndPicturesThatSaveTheBattle() throws Exception {
+    public void aBigGodGoesOnToTitleAndPicturesThatSaveTheBattle() throws Exception {
         // a big god (level 1), as the certification makes one, goes on with 下一步
         MyLoginInfoData me = UserUtil.getUserInfo(RuntimeEnvironment.getApplication());
         me.setLevel(1);
@@ -185,10 +185,10 @@ public class BattleJobsTest {
         assertNull(shadowOf(add).getNextStartedActivity());
     }
 
-    // ---- D5: battle detail ----
+    // ---- battle detail ----
 
     @Test
-    public void d5_passerByJoinsAFreeBattleThenQuits() throws Exception {
+    public void passerByJoinsAFreeBattleThenQuits() throws Exception {
         String id = saveBattle(owner, 1, 0);
         AppSession.login("13800000002", "secret2");
         YuezhanOneToOneActivity detail = detail(id);
@@ -231,10 +231,10 @@ public class BattleJobsTest {
         assertTrue(gone.isFinishing());
     }
 
-    // ---- D6: submit and pay a paid battle ----
+    // ---- submit and pay a paid battle ----
 
     @Test
-    public void d6_paidBattleIsSubmittedAndPaidWithCoins() throws Exception {
+    public void paidBattleIsSubmittedAndPaidWithCoins() throws Exception {
         String id = saveBattle(owner, 1, 30);
         LoginBean buyer = AppSession.login("13800000002", "secret2");
         Backend.get().battles().credit(buyer.getUser().getUid(), 50);
@@ -283,10 +283,10 @@ public class BattleJobsTest {
         assertFalse(pay.isFinishing());
     }
 
-    // ---- D7: my battles ----
+    // ---- my battles ----
 
     @Test
-    public void d7_myOrdersAreReceivedByTheOwnerThenFinishedByTheBuyer() throws Exception {
+    public void myOrdersAreReceivedByTheOwnerThenFinishedByTheBuyer() throws Exception {
         String id = saveBattle(owner, 1, 30);
         LoginBean buyer = AppSession.login("13800000002", "secret2");
         payWithCoins(buyer, id, 30);
@@ -307,10 +307,10 @@ public class BattleJobsTest {
         assertTrue(rate.getIntExtra("battle_id", 0) > 0);
     }
 
-    // ---- D8: cancel / refund request ----
+    // ---- cancel / refund request ----
 
     @Test
-    public void d8_refundRequestSendsReasonAndPhoto() throws Exception {
+    public void refundRequestSendsReasonAndPhoto() throws Exception {
         String id = saveBattle(owner, 1, 30);
         LoginBean buyer = AppSession.login("13800000002", "secret2");
         String code = payWithCoins(buyer, id, 30);
@@ -335,10 +335,10 @@ public class BattleJobsTest {
         assertEquals("申请已提交，请等待审核结果", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- D9 / D10: rate and complain ----
+    // ---- rate and complain ----
 
     @Test
-    public void d9_finishedOrderIsRated() throws Exception {
+    public void finishedOrderIsRated() throws Exception {
         String id = saveBattle(owner, 1, 30);
         LoginBean buyer = AppSession.login("13800000002", "secret2");
         String code = payWithCoins(buyer, id, 30);
@@ -378,7 +378,7 @@ public class BattleJobsTest {
     }
 
     @Test
-    public void d10_complaintNeedsAReasonAndTwoPictures() throws Exception {
+    public void complaintNeedsAReasonAndTwoPictures() throws Exception {
         Intent intent = new Intent().putExtra("bid", "1").putExtra("level_uid", owner.getUser().getUid());
         ComplaintActivity complaint = Robolectric.buildActivity(ComplaintActivity.class, intent).setup().get();
         View commit = complaint.findViewById(R.id.tv_evidence_commit);
@@ -399,10 +399,10 @@ public class BattleJobsTest {
         assertEquals("投诉成功！", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- D11: the five-black / five-luck mock-ups ----
+    // ---- the five-black / five-luck mock-ups ----
 
     @Test
-    public void d11_fiveBlackAndLuckShowTheTickerAndTheWinner() {
+    public void fiveBlackAndLuckShowTheTickerAndTheWinner() {
         for (Class<? extends Activity> type : new Class[]{YuezhanFiveBlackActivity.class, YuezhanFiveLuckActivity.class}) {
             Activity five = Robolectric.buildActivity(type).setup().get();
             assertNotNull(findText("恭喜小智抢得第二轮位置"));
@@ -639,7 +639,7 @@ public class BattleJobsTest {
     }
 
     @Test
-    public void d9_ratingShowsTheRatedPlayersBadgeAndStarsGivenEarlyKeepTheirTags() throws Exception {
+    public void ratingShowsTheRatedPlayersBadgeAndStarsGivenEarlyKeepTheirTags() throws Exception {
         CountDownLatch busy = new CountDownLatch(1);
         Backend.get().on("/v3/rated/data", FeedJobsTest.busyUntil(busy));
         Intent intent = new Intent().putExtra("battle_id", 1).putExtra("user_nick", "大神")
@@ -659,9 +659,9 @@ public class BattleJobsTest {
         assertEquals("Carry全场", ((CheckBox) labels.getChildAt(0).findViewById(R.id.cb)).getText().toString());
     }
 
-    /** D4: deleting the device picture sends the picture still chosen, or none when none is left. */
+    /** Deleting the device picture sends the picture still chosen, or none when none is left. */
     @Test
-    public void d4_deletingTheDevicePictureSendsTheChosenPictureOrNone() throws Exception {
+    public void deletingTheDevicePictureSendsTheChosenPictureOrNone() throws Exception {
         String base = Backend.get().url() + "/img/battle/";
         String[][] defaults = {{"", base + "1.png", base + "2.png"}, {""}};
         String[] sent = {base + "2.png", ""};
@@ -700,9 +700,9 @@ public class BattleJobsTest {
         assertTrue(((com.cyrelor.android.bean.YuePhotoBean) grid.getAdapter().getItem(1)).isSelect());
     }
 
-    /** D1: a filter without matches, then one with a full page of them: the grid shows again. */
+    /** A filter without matches, then one with a full page of them: the grid shows again. */
     @Test
-    public void d1_battleListShowsAFullPageAfterAFilterWithoutMatches() throws Exception {
+    public void battleListShowsAFullPageAfterAFilterWithoutMatches() throws Exception {
         for (int i = 0; i < 30; i++) {
             saveBattle(owner, 1, 0);
         }
@@ -724,9 +724,9 @@ public class BattleJobsTest {
         });
     }
 
-    /** D2: full pages go on past the battles the list leaves out, each page once, to the oldest battle. */
+    /** Full pages go on past the battles the list leaves out, each page once, to the oldest battle. */
     @Test
-    public void d2_bigGodListPagesPastTheBattlesItLeavesOut() throws Exception {
+    public void bigGodListPagesPastTheBattlesItLeavesOut() throws Exception {
         String oldest = saveBattle(owner, 1, 0);
         for (int i = 0; i < 60; i++) {
             saveBattle(owner, i % 10 == 0 ? 0 : 1, 0);

@@ -69,7 +69,7 @@ import io.rong.message.TextMessage;
 import unnamed.UserApi;
 import unnamed.UserService;
 
-/** The big-god order jobs E1-E8, driven from their screens against the stand-in backend. */
+/** The big-god order jobs, driven from their screens against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class BigGodJobsTest {
 
@@ -224,7 +224,7 @@ public class BigGodJobsTest {
 
     // ---- one test per job ----
 
-    /** E1: the detail page shows the god's header and first comments, pages on, and orders with the voice price first. */
+    /** The detail page shows the god's header and first comments, pages on, and orders with the voice price first. */
     @Test
     public void bigGodDetailShowsProfileCommentsAndOpensTheOrderPage() {
         AppSession.login("13800000001", "secret1");
@@ -261,7 +261,7 @@ public class BigGodJobsTest {
         assertEquals("刚刚", text(other, R.id.tv_time));
     }
 
-    /** E2: user detail opens on the orders tab with the score and prices; the profile tab holds the rank. */
+    /** User detail opens on the orders tab with the score and prices; the profile tab holds the rank. */
     @Test
     @Config(qualifiers = "w360dp-h2400dp")
     public void userDetailShowsOrdersTabAndProfile() {
@@ -293,7 +293,7 @@ public class BigGodJobsTest {
         assertEquals("刚刚", text(other, R.id.tv_time));
     }
 
-    /** E3: model, count and account platform make the price and go on to payment. */
+    /** Model, count and account platform make the price and go on to payment. */
     @Test
     public void placeOrderPricesTheChoiceAndGoesToPayment() {
         AppSession.login("13800000003", "secret3");
@@ -324,7 +324,7 @@ public class BigGodJobsTest {
         return Robolectric.buildActivity(PlaceOrderActivity.class, next(detail, PlaceOrderActivity.class)).setup().get();
     }
 
-    /** E4: cafes near the phone's location, nearest first; typing filters; a pick fills the order's place. */
+    /** Cafes near the phone's location, nearest first; typing filters; a pick fills the order's place. */
     @Test
     public void searchLocationListsNearbyCafesAndReturnsThePick() {
         AppSession.login("13800000004", "secret4");
@@ -358,7 +358,7 @@ public class BigGodJobsTest {
         assertEquals("王者电竞馆", text(place, R.id.locale_tv));
     }
 
-    /** E5: WeChat answers unpaid; niubi pays from the balance and opens the chat with the god. */
+    /** WeChat answers unpaid; niubi pays from the balance and opens the chat with the god. */
     @Test
     public void paymentWithWechatIsUnpaidAndNiubiTakesTheBalance() {
         String uid = AppSession.login("13800000005", "secret5").getUser().getUid();
@@ -413,7 +413,7 @@ public class BigGodJobsTest {
         pick(1);
     }
 
-    /** E6: the caller asks for a god; a god who grabbed arrives live and leads to payment. */
+    /** The caller asks for a god; a god who grabbed arrives live and leads to payment. */
     @Test
     public void quickMatchListsTheGodWhoGrabbedAndLeadsToPayment() {
         String caller = AppSession.login("13800000006", "secret6").getUser().getUid();
@@ -447,7 +447,7 @@ public class BigGodJobsTest {
         assertEquals("2", pay.getNumber());
     }
 
-    /** E7: the god sees an open call, grabs it, gets new calls and the assignment live. */
+    /** The god sees an open call, grabs it, gets new calls and the assignment live. */
     @Test
     public void grabOrderCenterGrabsAndFollowsLiveOrders() {
         String caller = "20007";
@@ -483,7 +483,7 @@ public class BigGodJobsTest {
         next(center, SettingGetOrdersActivity.class);
     }
 
-    /** E8: a switch sends its setting at once; calls in a grade switched off no longer reach the god. */
+    /** A switch sends its setting at once; calls in a grade switched off no longer reach the god. */
     @Test
     public void grabSettingsSwitchOffAGrade() {
         AppSession.login("13800000008", "secret8");
@@ -688,7 +688,7 @@ public class BigGodJobsTest {
         assertEquals(listed + 1, list.getAdapter().getCount());
     }
 
-    /** E1: the god's page shows his signature. */
+    /** The god's page shows his signature. */
     @Test
     public void bigGodDetailShowsTheSignature() {
         AppSession.login("13800000001", "secret1");

@@ -55,7 +55,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import backend.Certifications;
 
-/** Jobs M1-M8: certification, the introduction, rank certification and becoming a 大神. */
+/** Certification, the introduction, rank certification and becoming a 大神. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationJobsTest {
 
@@ -286,7 +286,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m1IndividualCertificationIsSubmittedWithItsProof() throws Exception {
+    public void individualCertificationIsSubmittedWithItsProof() throws Exception {
         ApplyRenzhengActivity activity = individualFormWithoutPhotos();
         View form = activity.findViewById(R.id.apply_content);
         AbsListView photos = (AbsListView) form.findViewById(R.id.gridView);
@@ -314,7 +314,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m2OrganisationIntroductionIsWrittenAndTheOrganisationApplies() throws Exception {
+    public void organisationIntroductionIsWrittenAndTheOrganisationApplies() throws Exception {
         ApplyRenzhengActivity activity = certificationOfType("机构");
         View form = activity.findViewById(R.id.apply_content);
         form.findViewById(R.id.apply_my_des).performClick();
@@ -341,7 +341,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m3AgreementPageLoadsFromTheBackendAndItsAnswerTicksTheForm() throws Exception {
+    public void agreementPageLoadsFromTheBackendAndItsAnswerTicksTheForm() throws Exception {
         ApplyRenzhengActivity activity = certificationOfType("大神");
         View form = activity.findViewById(R.id.apply_content);
         CheckBox agree = (CheckBox) form.findViewById(R.id.apply_check);
@@ -361,7 +361,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m4RankCertificationTakesTwoStepsAndStoresTheScreenshots() throws Exception {
+    public void rankCertificationTakesTwoStepsAndStoresTheScreenshots() throws Exception {
         final ApplyAuthOneActivity one = start(ApplyAuthOneActivity.class, new Intent());
         final AbsListView prices = (AbsListView) one.findViewById(R.id.listview);
         waitFor(new Callable<Boolean>() {
@@ -424,7 +424,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m5TermsPageLoadsFromTheBackendAndAgreeingOpensTheForm() {
+    public void termsPageLoadsFromTheBackendAndAgreeingOpensTheForm() {
         // as the me tab's 成为大神 row opens it
         H5ApplyKingActivity terms = start(H5ApplyKingActivity.class,
                 new Intent().putExtra("url", System.getProperty("api.base.url") + "/level/approve"));
@@ -494,7 +494,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m6StepOneHandsTheFormToStepTwo() throws Exception {
+    public void stepOneHandsTheFormToStepTwo() throws Exception {
         ApplyForKingActivity one = kingStepOne();
         Intent intent = shadowOf(one).peekNextStartedActivity();
         com.cyrelor.android.bean.ApplyForKingBean bean =
@@ -508,7 +508,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m7StepTwoAsksForTheFeeUntilItIsPaidAndLaterOnlyUpdates() throws Exception {
+    public void stepTwoAsksForTheFeeUntilItIsPaidAndLaterOnlyUpdates() throws Exception {
         Intent pay = feeAsked(kingStepTwo(kingStepOne()));
         assertEquals(Certifications.FEE, pay.getStringExtra("price"));
 
@@ -553,7 +553,7 @@ public class CertificationJobsTest {
     }
 
     @Test
-    public void m8PayingTheFeeGoesToWeChatWhichAnswersUnpaid() throws Exception {
+    public void payingTheFeeGoesToWeChatWhichAnswersUnpaid() throws Exception {
         final ApplyForKingNextActivity two = kingStepTwo(kingStepOne());
         two.findViewById(R.id.tv_next_step).performClick();
         waitFor(new Callable<Boolean>() {

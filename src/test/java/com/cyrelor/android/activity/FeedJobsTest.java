@@ -56,7 +56,7 @@ import unnamed.BlogApi;
 import unnamed.DynamicApi;
 import unnamed.LivePreviewApi;
 
-/** The post jobs C1-C14, each from the screen that the app opens, against the stand-in backend. */
+/** The post jobs, each from the screen that the app opens, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class FeedJobsTest {

@@ -46,7 +46,7 @@ import backend.Backend;
 import unnamed.SpecialCarFragment;
 import unnamed.UserApi;
 
-/** Jobs A15 and F1-F6: the special-car tab, a package's detail, the order forms, pay, my orders. */
+/** The special-car tab, a package's detail, the order forms, pay, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialCarJobsTest {
 

@@ -40,7 +40,7 @@ import unnamed.StringCallback;
 import unnamed.VideoPlayActivity;
 import unnamed.VideoUrlResolver;
 
-/** The video tab, a video with its comments, and the LeCloud player screens (issue 20). */
+/** The video tab, a video with its comments, and the LeCloud player screens. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 

@@ -44,7 +44,7 @@ import backend.Backend;
 import unnamed.UserApi;
 import unnamed.UserService;
 
-/** Jobs G1-G6: my account and recharge, my earnings, withdraw and its records, red packets, pay. */
+/** My account and recharge, my earnings, withdraw and its records, red packets, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
 

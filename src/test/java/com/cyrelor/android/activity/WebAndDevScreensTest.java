@@ -44,7 +44,7 @@ import unnamed.DialogFragmentWrapper;
 import unnamed.HdImageFragment;
 import unnamed.TestFragment;
 
-/** Jobs N1-N8 and A19: the web container, the publish chooser and the developer screens. */
+/** The web container, the publish chooser and the developer screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebAndDevScreensTest {
 
@@ -67,7 +67,7 @@ public class WebAndDevScreensTest {
     }
 
     @Test
-    public void n1WebPageLoadsWithItsTitleAndTheBridgeOpensTheShareCards() throws Exception {
+    public void webPageLoadsWithItsTitleAndTheBridgeOpensTheShareCards() throws Exception {
         // as the settings screen opens its help page
         Intent intent = new Intent().putExtra("url", System.getProperty("api.base.url") + "/user/help")
                 .putExtra("title", "使用帮助");
@@ -84,7 +84,7 @@ public class WebAndDevScreensTest {
     }
 
     @Test
-    public void a19PublishChooserOpensTheBattleFormAndThePhotoPicker() {
+    public void publishChooserOpensTheBattleFormAndThePhotoPicker() {
         SendSelectActivity chooser = Robolectric.buildActivity(SendSelectActivity.class).setup().get();
         chooser.findViewById(R.id.send_yuezhan_tv).performClick();
         assertEquals(SendYueZhanActivity.class.getName(), next(chooser));
@@ -100,7 +100,7 @@ public class WebAndDevScreensTest {
     }
 
     @Test
-    public void n2WebActivityShowsItsPageUnderAProgressBar() {
+    public void webActivityShowsItsPageUnderAProgressBar() {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class).setup().get();
         ViewGroup content = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup page = (ViewGroup) content.getChildAt(1);
@@ -111,7 +111,7 @@ public class WebAndDevScreensTest {
     }
 
     @Test
-    public void n3TestActivityOpensItsMenuAndCloses() {
+    public void testActivityOpensItsMenuAndCloses() {
         org.robolectric.android.controller.ActivityController<TestActivity> controller =
                 Robolectric.buildActivity(TestActivity.class).setup();
         TestActivity activity = controller.get();
@@ -121,7 +121,7 @@ public class WebAndDevScreensTest {
     }
 
     @Test
-    public void n4ImageListAsksForStorageAndListsItsImages() {
+    public void imageListAsksForStorageAndListsItsImages() {
         // created only: the rows, which load internet images, are never laid out
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestListView activity = Robolectric.buildActivity(TestListView.class).create().get();
@@ -130,13 +130,13 @@ public class WebAndDevScreensTest {
     }
 
     @Test
-    public void n5PushListOpensEmpty() {
+    public void pushListOpensEmpty() {
         TestPushActivity activity = Robolectric.buildActivity(TestPushActivity.class).setup().get();
         assertEquals(0, ((ListView) activity.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     @Test
-    public void n6ButtonDownloadsTheReleaseFromThisMachine() throws Exception {
+    public void buttonDownloadsTheReleaseFromThisMachine() throws Exception {
         byte[] release = "PK-release-2.5.2".getBytes(StandardCharsets.UTF_8);
         Backend.get().certifications().publishRelease(release);
         OkhttpActivity activity = Robolectric.buildActivity(OkhttpActivity.class).setup().get();
@@ -152,7 +152,7 @@ public class WebAndDevScreensTest {
     }
 
     @Test
-    public void n7FragmentsShowTheirViewsAndTheWrapperABottomSheet() {
+    public void fragmentsShowTheirViewsAndTheWrapperABottomSheet() {
         FragmentActivity host = Robolectric.buildActivity(RelativeUserActivity.class).setup().get();
         TestFragment test = new TestFragment();
         HdImageFragment image = new HdImageFragment();
@@ -169,7 +169,7 @@ public class WebAndDevScreensTest {
     }
 
     @Test
-    public void n8RelatedUsersPageShowsItsTitleAndGoesBack() {
+    public void relatedUsersPageShowsItsTitleAndGoesBack() {
         RelativeUserActivity activity = Robolectric.buildActivity(RelativeUserActivity.class).setup().get();
         assertEquals("相关用户", ((TextView) activity.findViewById(R.id.tv_actionbar_title)).getText().toString());
         shadowOf(activity).clickMenuItem(android.R.id.home);
