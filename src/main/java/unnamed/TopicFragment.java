@@ -321,7 +321,7 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
                 lastBlogId = blogItems.get(lastIndex).getBlogId();
             }
         }
-        TLog.debug("yemmlknf-topic-requestData=--freshType=" + freshType, new Object[0]);
+        TLog.debug("yemmlknf-topic-requestData=--freshType=" + freshType);
         final int requestType = freshType;
         loadingView.setVisibility(View.GONE);
         TopicApi.getShouyeTopics(userId, lastBlogId, freshType)

@@ -218,7 +218,7 @@ public class SendLivePreviewActivity extends BaseActivity2 {
                     }
 
                     public void handleSubmitResult(String value){
-                        Logger.e("value++===" + value, new Object[0]);
+                        Logger.e("value++===" + value);
                         EventBus.getDefault().post(new SendSuccessEvent());
                         Toast.makeText(SendLivePreviewActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                     }

@@ -266,7 +266,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
             if (recorder == null) {
                 return;
             }
-            TLog.debug("start", new Object[0]);
+            TLog.debug("start");
             progressView.start();
         } catch (IOException e) {
             e.printStackTrace();
@@ -277,7 +277,7 @@ public class VideoActivity extends Activity implements MediaRecorder.OnErrorList
      * Requires videoFile to be set, since both its length and path are read.
      */
     private void sendVideoAndFinish() {
-        TLog.debug("file:" + videoFile.length() + ",path:" + videoFile.getAbsolutePath(), new Object[0]);
+        TLog.debug("file:" + videoFile.length() + ",path:" + videoFile.getAbsolutePath());
 
         Intent intent = new Intent(this, SendDynamicActivity.class);
         intent.putExtra("state", 2);

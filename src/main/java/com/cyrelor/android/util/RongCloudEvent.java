@@ -346,7 +346,7 @@ public class RongCloudEvent implements RongIM.GroupInfoProvider, RongIM.UserInfo
         // The token is read again on every call; the callbacks only log the result.
         String token = NiujiaoApplication.getInstance().getRongcloudToken();
 
-        Logger.e("RongCloud:connect", new Object[0]);
+        Logger.e("RongCloud:connect");
 
         // Connects only when the current process name equals the package name.
         if (mContext.getApplicationInfo().packageName.equals(Util.getCurProcessName(mContext.getApplicationContext()))) {
