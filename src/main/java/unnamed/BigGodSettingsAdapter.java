@@ -71,7 +71,7 @@ public class BigGodSettingsAdapter extends BaseAdapter {
         final BigGodSettingsDefaultData.ListBean setting = settings.get(i);
         if (setting != null) {
             holder.nameView.setText(setting.getGpname() + "");
-            holder.switchView.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) null);
+            holder.switchView.setOnCheckedChangeListener(null);
             // Only status 1 shows as on. Any other value shows as off.
             if (setting.getStatus() == 1){
                 holder.switchView.setChecked(true);

@@ -87,7 +87,7 @@ public class BottomSheetDialog extends AppCompatDialog {
     public void setContentView(@LayoutRes int layoutResId) {
         // Every setContentView overload wraps the content in the coordinator that holds the bottom
         // sheet.
-        super.setContentView(this.createContentView(layoutResId, (View)null, (ViewGroup.LayoutParams)null));
+        super.setContentView(this.createContentView(layoutResId, null, null));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BottomSheetDialog extends AppCompatDialog {
 
     @Override
     public void setContentView(View view) {
-        super.setContentView(this.createContentView(0, view, (ViewGroup.LayoutParams)null));
+        super.setContentView(this.createContentView(0, view, null));
     }
 
     @Override

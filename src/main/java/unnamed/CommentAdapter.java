@@ -138,7 +138,7 @@ public class CommentAdapter extends BaseAdapter {
                 holder.content.setText(comment.getContent() == null ? "" : comment.getContent());
                 // create_time is in seconds and is widened to long before the multiply, so
                 // 1500000000 becomes 1500000000000 ms without int overflow.
-                holder.time.setText(TimeUtil.formatDisplayTime(((long) comment.getCreate_time()) * 1000));
+                holder.time.setText(TimeUtil.formatDisplayTime(comment.getCreate_time() * 1000));
                 // hasclicked 0 shows the not-liked icon, and any other value shows the liked icon.
                 if (comment.getHasclicked() == 0) {
                     holder.likeIcon.setBackgroundResource(R.drawable.yue_detail_zan);

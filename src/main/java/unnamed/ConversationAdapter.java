@@ -55,7 +55,7 @@ public class ConversationAdapter extends ConversationListAdapter {
 
     @Override
     protected View newView(Context context, int position, ViewGroup group) {
-        View view = inflater.inflate(R.layout.rc_item_conversation_my, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.rc_item_conversation_my, null);
         ConversationViewHolder holder = new ConversationViewHolder();
         holder.itemView = findViewById(view, R.id.rc_item_conversation);
         holder.portraitContainer = findViewById(view, R.id.rc_item1);

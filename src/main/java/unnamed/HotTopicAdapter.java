@@ -56,7 +56,7 @@ public class HotTopicAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.discussText = (TextView) view.findViewById(R.id.comment_num);
             holder.topicText = (TextView) view.findViewById(R.id.topic);
-            holder.lineView = (View) view.findViewById(R.id.line);
+            holder.lineView = view.findViewById(R.id.line);
             view.setTag(holder);
             convertView = view;
         } else {

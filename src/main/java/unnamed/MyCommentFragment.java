@@ -290,7 +290,7 @@ public class MyCommentFragment extends BaseFragment implements LoadMoreListView.
         if (commentAdapter != null && commentAdapter.getData() != null && commentAdapter.getData().size() > 0) {
             // The paging cursor is the comment id of the last row already in the adapter. Adapter
             // items are assumed to be BravoBean.ListBean.
-            String id = ((BravoBean.ListBean) commentAdapter.getData().get(commentAdapter.getData().size() - 1)).getCommentid();
+            String id = commentAdapter.getData().get(commentAdapter.getData().size() - 1).getCommentid();
             DynamicApi.getMyComments(UserUtil.getUserUid(getActivity()), "1", id).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ResponseSubscriber(getActivity()) {

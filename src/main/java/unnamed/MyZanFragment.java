@@ -258,8 +258,8 @@ public class MyZanFragment extends BaseFragment implements LoadMoreListView.OnLo
             listView.finishLoading("");
             return;
         }
-        String blogId = ((BravoBean.ListBean) adapter.getData().get(adapter.getData().size() - 1)).getBravoid();
-        DynamicApi.getMyBravos(UserUtil.getUserUid(getActivity()), "1", ((BravoBean.ListBean) adapter.getData().get(adapter.getData().size() - 1)).getBravoid())
+        String blogId = adapter.getData().get(adapter.getData().size() - 1).getBravoid();
+        DynamicApi.getMyBravos(UserUtil.getUserUid(getActivity()), "1", adapter.getData().get(adapter.getData().size() - 1).getBravoid())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override

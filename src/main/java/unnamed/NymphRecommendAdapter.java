@@ -60,7 +60,7 @@ public class NymphRecommendAdapter extends BaseAdapter {
             holder.description = (TextView) view.findViewById(R.id.recommend_des);
             holder.persons = (TextView) view.findViewById(R.id.recommend_persons);
             holder.price = (TextView) view.findViewById(R.id.recommend_price);
-            holder.line = (View) view.findViewById(R.id.recommend_line);
+            holder.line = view.findViewById(R.id.recommend_line);
             view.setTag(holder);
         } else {
             holder = (RecommendNymphHolder) view.getTag();

@@ -403,7 +403,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
                 if (radioButton != null) {
                     radioButton.setChecked(true);
                 }
-                bannerTitle.setText(((RecommendListBean.RecommendBean) recommendData.getRecommend().get(adapter.toRealPosition(arg0) % recommendData.getRecommend().size())).getDesc());
+                bannerTitle.setText(recommendData.getRecommend().get(adapter.toRealPosition(arg0) % recommendData.getRecommend().size()).getDesc());
             }
         });
 
@@ -413,7 +413,7 @@ public class RecommendFragment extends BaseFragment implements View.OnClickListe
             RadioButton radioButton = (RadioButton) indicatorGroup.getChildAt(0);
             radioButton.setChecked(true);
             if (recommendData != null && recommendData.getRecommend().size() > 0) {
-                bannerTitle.setText(((RecommendListBean.RecommendBean) recommendData.getRecommend().get(0)).getDesc());
+                bannerTitle.setText(recommendData.getRecommend().get(0).getDesc());
             }
         }
     }

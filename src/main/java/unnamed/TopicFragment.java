@@ -134,11 +134,11 @@ public class TopicFragment extends BaseFragment implements DynamicListAdapter.On
         headerView = View.inflate(getActivity(), R.layout.headview_shouye_topic, null);
         bannerPager = (AutoScrollViewPager) headerView.findViewById(R.id.vp_banners);
         headlinesLayout = (RelativeLayout) headerView.findViewById(R.id.layout_headerlines);
-        divider1 = (View) headerView.findViewById(R.id.line1);
+        divider1 = headerView.findViewById(R.id.line1);
         indicatorGroup = (RadioGroup) headerView.findViewById(R.id.rg_pager_indicator);
         headlineText = (TextView) headerView.findViewById(R.id.tv_headerlines_title);
         hotTopicLayout = (RelativeLayout) headerView.findViewById(R.id.rlyt_hot_topic);
-        divider2 = (View) headerView.findViewById(R.id.line2);
+        divider2 = headerView.findViewById(R.id.line2);
         hotTopicText1 = (TextView) headerView.findViewById(R.id.txt_topic1);
         hotTopicText2 = (TextView) headerView.findViewById(R.id.txt_topic2);
         hotTopicText3 = (TextView) headerView.findViewById(R.id.txt_topic3);

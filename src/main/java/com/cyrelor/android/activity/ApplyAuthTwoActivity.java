@@ -393,7 +393,7 @@ public class ApplyAuthTwoActivity extends BaseActivity2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringListHolder holder) {
         // The picker was started with max 1, so only the first path is used.
-        String item = (String) holder.getNames().get(0);
+        String item = holder.getNames().get(0);
         if (uploadType == 1 && !TextUtils.isEmpty(item)) {
             PicassoUtil.loadImageNoHandle(ivRecord, item, 0, 0);
             tvHintRecord.setVisibility(View.GONE);

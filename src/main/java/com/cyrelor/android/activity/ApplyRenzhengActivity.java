@@ -132,7 +132,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                             FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
                             transactionCompat.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
                             transactionCompat.add(R.id.apply_content, writeFragment, "write_fra");
-                            transactionCompat.addToBackStack((String) null);
+                            transactionCompat.addToBackStack(null);
                             transactionCompat.commit();
                             setTitle("申请认证-大神");
                         } else {
@@ -143,7 +143,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                             FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
                             transactionCompat.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
                             transactionCompat.add(R.id.apply_content, teamFragment, "team_fra");
-                            transactionCompat.addToBackStack((String) null);
+                            transactionCompat.addToBackStack(null);
                             transactionCompat.commit();
                             setTitle("申请认证-机构");
                         }
@@ -162,7 +162,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                             FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
                             transactionCompat.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
                             transactionCompat.add(R.id.apply_content, commitFragment, "commit");
-                            transactionCompat.addToBackStack((String) null);
+                            transactionCompat.addToBackStack(null);
                             transactionCompat.commit();
                         } else {
                             return;
@@ -176,7 +176,7 @@ public class ApplyRenzhengActivity extends BaseActivity2 {
                             FragmentTransaction transactionCompat = fragmentManager.beginTransaction();
                             transactionCompat.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_left_out);
                             transactionCompat.add(R.id.apply_content, commitFragment, "team_commit");
-                            transactionCompat.addToBackStack((String) null);
+                            transactionCompat.addToBackStack(null);
                             transactionCompat.commit();
                         } else {
                             return;

@@ -216,23 +216,23 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
         commentAdapter =  new CommentAdapter(this, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // position indexes the adapter's comment list, and each entry is cast to
+                // position indexes the adapter's comment list, and each entry is a
                 // HomeCommentBean. A hasclicked of 1 only shows a toast, 0 likes the comment, and
                 // any other value is ignored.
                 if(commentAdapter.getComments()!=null && commentAdapter.getComments().get(position)!=null){
-                    if(((DynamicItemBean.HomeCommentBean) commentAdapter.getComments().get(position)).getHasclicked() == 1){
+                    if(commentAdapter.getComments().get(position).getHasclicked() == 1){
                         Toast.makeText(ArticleDetailActivity.this, "您已赞过", Toast.LENGTH_SHORT).show();
-                    }else if(((DynamicItemBean.HomeCommentBean) commentAdapter.getComments().get(position)).getHasclicked() == 0) {
+                    }else if(commentAdapter.getComments().get(position).getHasclicked() == 0) {
                         // The count and flag are raised before the request is sent, and they are
                         // not rolled back if it fails.
-                        int tips = ((DynamicItemBean.HomeCommentBean) commentAdapter.getComments().get(position)).getTips();
-                        ((DynamicItemBean.HomeCommentBean) commentAdapter.getComments().get(position)).setTips(tips+1);
-                        ((DynamicItemBean.HomeCommentBean) commentAdapter.getComments().get(position)).setHasclicked(1);
+                        int tips = commentAdapter.getComments().get(position).getTips();
+                        commentAdapter.getComments().get(position).setTips(tips+1);
+                        commentAdapter.getComments().get(position).setHasclicked(1);
                         commentAdapter.notifyDataSetChanged();
                         //点赞动画
                         view.startAnimation(AnimationUtils.loadAnimation(ArticleDetailActivity.this, R.anim.zan_click));
                         //点赞
-                        int commentId = ((DynamicItemBean.HomeCommentBean) commentAdapter.getComments().get(position)).getCommentid();
+                        int commentId = commentAdapter.getComments().get(position).getCommentid();
                         zanComment(commentId);
                         //刷新列表
                         TripleInfo info = new TripleInfo(type, blogId, "" + commentId);

@@ -178,7 +178,7 @@ public class ComplaintActivity extends BaseActivity2 {
     public void onEventMainThread(StringListHolder holder) {
         // Only the first name is taken. It fills the slot tapped last, and if no slot was tapped
         // yet (selectedSlot 0) it is dropped.
-        String path = (String) holder.getNames().get(0);
+        String path = holder.getNames().get(0);
         if(selectedSlot == 1){
             evidenceOnePath = path;
             PicassoUtil.loadImageNoHandle(evidenceOneImage, path, 0, 0);

@@ -199,7 +199,7 @@ public class KingSpecialCarOrderActivity extends BaseActivity2 {
         // The grade list is read from assets and parsed on every click, including clicks that do
         // not open a grade picker. Both lists hold the same bean objects.
         String result = FileUtils.readAssets(this, "default_grade.json");
-        ArrayList<DefaultGradeBean> allGradeBeans = (ArrayList<DefaultGradeBean>) GsonUtil.parseData(result, DefaultGradeBean.class);
+        ArrayList<DefaultGradeBean> allGradeBeans = GsonUtil.parseData(result, DefaultGradeBean.class);
         final ArrayList<DefaultGradeBean> nowBeans = new ArrayList<>();
         final ArrayList<DefaultGradeBean> targetBeans = new ArrayList<>();
         for (DefaultGradeBean allGradeBean : allGradeBeans) {

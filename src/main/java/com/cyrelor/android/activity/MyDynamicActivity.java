@@ -108,13 +108,13 @@ public class MyDynamicActivity extends BaseActivity2 {
     private void bindViews() {
         publishTextView = (TextView) findViewById(R.id.tv_my_publish);
         publishTextView.setOnClickListener(this);
-        publishLine = (View) findViewById(R.id.line1);
+        publishLine = findViewById(R.id.line1);
         zanTextView = (TextView) findViewById(R.id.tv_my_zan);
         zanTextView.setOnClickListener(this);
-        zanLine = (View) findViewById(R.id.line2);
+        zanLine = findViewById(R.id.line2);
         commentTextView = (TextView) findViewById(R.id.tv_my_comment);
         commentTextView.setOnClickListener(this);
-        commentLine = (View) findViewById(R.id.line3);
+        commentLine = findViewById(R.id.line3);
     }
 
     /**

@@ -40,10 +40,10 @@ public class TopicListActivity extends BaseActivity2 {
         topicListView = (LoadMoreListView)findViewById(R.id.lv_topic);
         emptyText = (TextView)findViewById(R.id.empty);
         emptyText.setVisibility(View.GONE);
-        layoutError = (View)findViewById(R.id.layout_error);
+        layoutError = findViewById(R.id.layout_error);
         layoutError.setVisibility(View.GONE);
 
-        loadingView = (View)findViewById(R.id.first_loading_content);
+        loadingView = findViewById(R.id.first_loading_content);
         layoutError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

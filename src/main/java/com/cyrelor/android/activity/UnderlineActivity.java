@@ -87,9 +87,9 @@ public class UnderlineActivity extends BaseActivity2 {
 				loadMore(1);
 			}
 		});
-		loadingView = (View)findViewById(R.id.first_loading_content);
+		loadingView = findViewById(R.id.first_loading_content);
 
-		errorView = (View)findViewById(R.id.layout_error);
+		errorView = findViewById(R.id.layout_error);
 		errorView.setVisibility(View.GONE);
 
 		errorView.setOnClickListener(new View.OnClickListener() {

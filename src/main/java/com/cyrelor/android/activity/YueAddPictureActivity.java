@@ -144,8 +144,8 @@ public class YueAddPictureActivity extends BaseActivity2 implements AddPictureAd
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(StringListHolder holder) {
         YuePhotoBean bean = new YuePhotoBean();
-        bean.setImgUrl((String) holder.getNames().get(0));
-        bean.setImgPath((String) holder.getNames().get(0));
+        bean.setImgUrl(holder.getNames().get(0));
+        bean.setImgPath(holder.getNames().get(0));
         bean.setNative(true);
         bean.setName("自选图片");
         photos.remove(addItem);

@@ -420,9 +420,8 @@ public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClic
             TextView server = (TextView) headerView.findViewById(R.id.game_server);
             TextView rank = (TextView) headerView.findViewById(R.id.game_condition);
             // The start time is in seconds and is multiplied into milliseconds as a long. For
-            // example, 1,500,000,000 s × 1000 = 1.5e12 ms, far above the int limit of about 2.1e9,
-            // so the (long) cast on the factor is what prevents overflow.
-            time.setText(TimeUtil.getTodayLaterTime(game_desc.getStart_time() * (long) 1000));
+            // example, 1,500,000,000 s × 1000 = 1.5e12 ms, far above the int limit of about 2.1e9.
+            time.setText(TimeUtil.getTodayLaterTime(game_desc.getStart_time() * 1000L));
             if (StringUtil.empty(game_desc.getArea_name())) {
                 server.setText("不限");
             } else {

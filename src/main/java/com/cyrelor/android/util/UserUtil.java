@@ -159,10 +159,10 @@ public class UserUtil {
         SharedPreferencesUtils.deleteParam(context, "mylogin_info");
         userdata = new MyLoginInfoData();
         setUserInfo(context, null);
-        NiujiaoApplication.getInstance().setUserInfo((MyLoginInfoData) null);
+        NiujiaoApplication.getInstance().setUserInfo(null);
         NiujiaoApplication.getInstance().setRongcloudToken(null);
-        NiujiaoApplication.getInstance().setUuid((String) null);
-        NiujiaoApplication.getInstance().setToken((String) null);
+        NiujiaoApplication.getInstance().setUuid(null);
+        NiujiaoApplication.getInstance().setToken(null);
     }
 
     public static MyLoginInfoData loginDataChange(Context context, LoginBean loginBean) {

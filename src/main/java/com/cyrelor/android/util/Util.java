@@ -43,7 +43,7 @@ public class Util {
             // length. The footer is added as not selectable.
             if (listSize < length) {
                 if (listView.getFooterViewsCount() <= 0) {
-                    listView.addFooterView(footerView, (Object) null, false);
+                    listView.addFooterView(footerView, null, false);
                     // Setting the adapter again wraps it so a footer added after the first
                     // setAdapter is shown. On older platform versions it would otherwise not
                     // appear.
