@@ -123,7 +123,7 @@ public class BottomNavView extends FrameLayout {
 
         // Before API 21 a separate view supplies the shadow. It is added after menuView, so it is
         // drawn above it. It is full width, with no gravity, at the top edge.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             addShadowView(context);
         }
 

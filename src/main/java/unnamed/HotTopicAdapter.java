@@ -70,9 +70,8 @@ public class HotTopicAdapter extends BaseAdapter {
             holder.topicText.setText("");
         }
         holder.discussText.setText(topics.get(position).getDiscussNum() + "讨论");
-        // -1 is MATCH_PARENT for the width and the height is 1 pixel, which gives a full-width
-        // divider line.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        // The height is 1 pixel, which gives a full-width divider line.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         // The last row's divider runs edge to edge; all other rows are inset 16dp on the left. New
         // params are built on every bind, so a reused row's margin is always reset.
         if (position == topics.size() - 1) {

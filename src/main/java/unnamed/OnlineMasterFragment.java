@@ -512,7 +512,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
                 }
                 if (data.getList().size() <= 0) {
                     // A duration of 0 equals Toast.LENGTH_SHORT.
-                    Toast.makeText(getActivity(), "没有更多新内容了", 0).show();
+                    Toast.makeText(getActivity(), "没有更多新内容了", Toast.LENGTH_SHORT).show();
                 } else {
                     currentPage = data.getPage();
                     rankList.addAll(data.getList());

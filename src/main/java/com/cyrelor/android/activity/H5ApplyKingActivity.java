@@ -67,7 +67,7 @@ public class H5ApplyKingActivity extends BaseActivity2 {
         //开启dom存储
         webSettings.setDomStorageEnabled(true);
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //加载html页面

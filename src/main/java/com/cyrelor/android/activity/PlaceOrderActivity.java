@@ -1,6 +1,7 @@
 package com.cyrelor.android.activity;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -111,8 +112,8 @@ public class PlaceOrderActivity extends BaseActivity2 {
             serverText = (TextView) findViewById(R.id.server_tv);
             localeLayout = localeView;
             noDiscountText = (TextView) findViewById(R.id.tv_no_discount);
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the original price is drawn struck through.
-            noDiscountText.getPaint().setFlags(16);
+            // The original price is drawn struck through.
+            noDiscountText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             moneyText = (TextView) findViewById(R.id.money_tv);
             discountLayout = (LinearLayout) findViewById(R.id.layout_discount);
             cardNameText = (TextView) findViewById(R.id.tv_card_name);

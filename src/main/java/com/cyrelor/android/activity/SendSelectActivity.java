@@ -111,7 +111,7 @@ public class SendSelectActivity extends Activity implements View.OnClickListener
         // Requests both permissions if either check returns false, then returns false so the
         // caller waits for onPermissionGranted. Returns true only when both checks return true.
         if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE, 1) || !MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA, 1)) {
-            MPermissions.requestPermissions(this, 1, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+            MPermissions.requestPermissions(this, REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
             isHave = false;
         }
         return isHave;
@@ -125,7 +125,7 @@ public class SendSelectActivity extends Activity implements View.OnClickListener
         if (!MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE, 1)||
                 !MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA, 1)||
                 !MPermissions.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO, 1)) {
-            MPermissions.requestPermissions(this, 1, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO);
+            MPermissions.requestPermissions(this, REQUEST_CODE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO);
             isHave = false;
         }
         return isHave;

@@ -86,7 +86,7 @@ public class Util {
         int perm = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
         String imei = "";
         // The phone id is read only when the check returns 0. Any other result leaves "".
-        if (perm != -1 && perm == 0) {
+        if (perm != PackageManager.PERMISSION_DENIED && perm == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getDeviceId();
         }
@@ -106,7 +106,7 @@ public class Util {
 
         try {
             PackageManager packageManager = paramContext.getPackageManager();
-            pi = packageManager.getPackageInfo(paramContext.getPackageName(), 16384);
+            pi = packageManager.getPackageInfo(paramContext.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -128,9 +128,8 @@ public class Util {
             try {
                 PackageManager packageManager = ctx.getPackageManager();
                 if (packageManager != null) {
-                    // 128 is PackageManager.GET_META_DATA. Without it, info.metaData is null and
-                    // the method returns null.
-                    ApplicationInfo info = packageManager.getApplicationInfo(ctx.getPackageName(), 128);
+                    // Without GET_META_DATA, info.metaData is null and the method returns null.
+                    ApplicationInfo info = packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
                     if (info != null && info.metaData != null) {
                         resultData = info.metaData.getString(key);
                     }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -750,18 +751,15 @@ public class JCVideoPlayer15w extends BaseVideoPlayer
             this.durationImageTip = ((ImageView) localView.findViewById(R.id.duration_image_tip));
             this.progressDialog = new Dialog(getContext(), R.style.jc_style_dialog_progress);
             this.progressDialog.setContentView(localView);
-            // Flags 8, 32 and 16 are FLAG_NOT_FOCUSABLE, FLAG_NOT_TOUCH_MODAL and
-            // FLAG_NOT_TOUCHABLE. Touches pass through to the player underneath, so the drag
-            // gesture keeps working while the dialog shows.
-            this.progressDialog.getWindow().addFlags(8);
-            this.progressDialog.getWindow().addFlags(32);
-            this.progressDialog.getWindow().addFlags(16);
-            // -2 is WRAP_CONTENT for both width and height.
-            this.progressDialog.getWindow().setLayout(-2, -2);
+            // Touches pass through to the player underneath, so the drag gesture keeps working
+            // while the dialog shows.
+            this.progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            this.progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            this.progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            this.progressDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams localLayoutParams = this.progressDialog.getWindow().getAttributes();
-            // 21 is Gravity.RIGHT | CENTER_VERTICAL, so x below is an inset from the right edge
-            // equal to half of the margin dimension.
-            localLayoutParams.gravity = 21;
+            // x below is an inset from the right edge equal to half of the margin dimension.
+            localLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             localLayoutParams.x = (getResources().getDimensionPixelOffset(R.dimen.jc_progress_dialog_margin_top) / 2);
             this.progressDialog.getWindow().setAttributes(localLayoutParams);
         }
@@ -799,8 +797,7 @@ public class JCVideoPlayer15w extends BaseVideoPlayer
     public void showVolumeDialog(float deltaY, int volumePercent)
     {
         super.showVolumeDialog(deltaY, volumePercent);
-        // Same lazy, pass-through dialog as the progress dialog. 49 is Gravity.TOP |
-        // CENTER_HORIZONTAL.
+        // Same lazy, pass-through dialog as the progress dialog.
         if (this.volumeDialog == null)
         {
             View localView = LayoutInflater.from(getContext()).inflate(R.layout.jc_volume_dialog, null);
@@ -808,12 +805,12 @@ public class JCVideoPlayer15w extends BaseVideoPlayer
             this.volumeProgressBar = ((ProgressBar) localView.findViewById(R.id.volume_progressbar));
             this.volumeDialog = new Dialog(getContext(), R.style.jc_style_dialog_progress);
             this.volumeDialog.setContentView(localView);
-            this.volumeDialog.getWindow().addFlags(8);
-            this.volumeDialog.getWindow().addFlags(32);
-            this.volumeDialog.getWindow().addFlags(16);
-            this.volumeDialog.getWindow().setLayout(-2, -2);
+            this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            this.volumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            this.volumeDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams localLayoutParams = this.volumeDialog.getWindow().getAttributes();
-            localLayoutParams.gravity = 49;
+            localLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             this.volumeDialog.getWindow().setAttributes(localLayoutParams);
         }
         if (!this.volumeDialog.isShowing())
