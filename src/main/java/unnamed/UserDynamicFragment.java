@@ -112,12 +112,12 @@ public class UserDynamicFragment extends CommonSubscriber implements DynamicList
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int footTextview) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // True when the last item (the footer) is visible. For example, first 25, visible
-                // 6, total 31 is the bottom. Requiring i > 0 stops a list that fits on one screen
-                // from paging.
-                if (i + i1 == footTextview) {
-                    if (canLoadMore && footTextview > 0 && i > 0) {
+                // 6, total 31 is the bottom. Requiring firstVisibleItem > 0 stops a list that fits
+                // on one screen from paging.
+                if (firstVisibleItem + visibleItemCount == totalItemCount) {
+                    if (canLoadMore && totalItemCount > 0 && firstVisibleItem > 0) {
                         // Cleared before the request, so further onScroll callbacks during it do
                         // not start another.
                         canLoadMore = false;

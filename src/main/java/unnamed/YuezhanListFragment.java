@@ -83,9 +83,9 @@ public class YuezhanListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadCachedGameInfo() {
-        String obj = (String) SharedPreferencesUtils.getParam(getActivity(), "gameinfo", "");
-        if (!TextUtils.isEmpty(obj)) {
-            GameRelativeInfoBean infoBean = GsonUtil.GsonToBean(obj, GameRelativeInfoBean.class);
+        String gameInfoJson = (String) SharedPreferencesUtils.getParam(getActivity(), "gameinfo", "");
+        if (!TextUtils.isEmpty(gameInfoJson)) {
+            GameRelativeInfoBean infoBean = GsonUtil.GsonToBean(gameInfoJson, GameRelativeInfoBean.class);
             if (infoBean != null) {
                 servers = infoBean.getServer();
                 ranks = infoBean.getRank();

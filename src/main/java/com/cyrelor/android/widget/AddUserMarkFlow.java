@@ -207,13 +207,13 @@ public class AddUserMarkFlow extends FlowLayout {
                 et_mark.addTextChangedListener(new TextWatcher() {
 
                     @Override
-                    public void onTextChanged(CharSequence s, int start, int beforeCount, int countCount) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Counts the already filtered text, so the counter never goes past 5/5.
                         text_num.setText(s.length() + "/5");
                     }
 
                     @Override
-                    public void beforeTextChanged(CharSequence s, int start, int beforeCount, int countCount) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
 
                     @Override
