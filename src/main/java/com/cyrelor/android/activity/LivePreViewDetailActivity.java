@@ -297,10 +297,10 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                     public void onApiError(int errorCode, String errorMsg, Object content) {
                         // 12306 shows the deleted message and hides the list. Any other API
                         // error shows the retryable error state.
-                        if (showDialog) {
-                            waitDialog.hideWaitDialog();
-                        }
                         if (errorCode == 12306) {
+                            if (showDialog) {
+                                waitDialog.hideWaitDialog();
+                            }
                             commentListView.showLoading();
                             //listview的 footer部分显示网络错误，
                             errorLayout.setVisibility(View.VISIBLE);
@@ -312,12 +312,7 @@ public class LivePreViewDetailActivity extends BaseActivity2 implements LoadMore
                             // layout unclickable.
                             errorLayout.setClickable(false);
                         } else {
-                            commentListView.showLoading();
-                            errorLayout.setVisibility(View.VISIBLE);
-                            commentListView.setVisibility(View.GONE);
-                            firstLoadingLayout.setVisibility(View.GONE);
-                            commentListView.finishLoading("网络连接错误");
-                            errorLayout.setClickable(true);
+                            onNetError(null);
                         }
                     }
 
