@@ -166,15 +166,7 @@ public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClic
         waitDialog.setDismissListener(new LoadingDialogDismissListener() {
             @Override
             public void onDismiss() {
-                if (joinSubscription != null) {
-                    joinSubscription.unsubscribe();
-                }
-                if (quitSubscription != null) {
-                    quitSubscription.unsubscribe();
-                }
-                if (cancelSubscription != null) {
-                    cancelSubscription.unsubscribe();
-                }
+                cancelPendingActions();
             }
         });
         errorLayout = findViewById(R.id.layout_error);
@@ -797,6 +789,19 @@ public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClic
         commentListView.showLoading();
     }
 
+    /** Abandons any pending join, quit or cancel request. */
+    private void cancelPendingActions() {
+        if (joinSubscription != null) {
+            joinSubscription.unsubscribe();
+        }
+        if (quitSubscription != null) {
+            quitSubscription.unsubscribe();
+        }
+        if (cancelSubscription != null) {
+            cancelSubscription.unsubscribe();
+        }
+    }
+
     @Override
     protected void onDestroy() {
         ActivityRegistry.getInstance().finishActivity(this);
@@ -813,15 +818,7 @@ public class YuezhanOneToOneActivity extends BaseActivity implements View.OnClic
         if (commentSubscription != null) {
             commentSubscription.unsubscribe();
         }
-        if (joinSubscription != null) {
-            joinSubscription.unsubscribe();
-        }
-        if (quitSubscription != null) {
-            quitSubscription.unsubscribe();
-        }
-        if (cancelSubscription != null) {
-            cancelSubscription.unsubscribe();
-        }
+        cancelPendingActions();
         if (notExistDialog != null) {
             notExistDialog.dismiss();
             notExistDialog = null;
