@@ -248,12 +248,9 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
                 }
                 location = locationManager
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-                // 获取网络定位
-                location = locationManager
-                        .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (location == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                // 获取网络定位
                 location = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
@@ -284,12 +281,9 @@ public class HomePeopleNearbyFragment extends BaseFragment implements View.OnCli
                 }
                 location = locationManager
                         .getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-                // 获取网络定位
-                location = locationManager
-                        .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (location == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                // 获取网络定位
                 location = locationManager
                         .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }

@@ -191,8 +191,6 @@ public class NearbyActivity extends BaseActivity2 {
                 } else {
                     return "0";
                 }
-            } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (location == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -222,8 +220,6 @@ public class NearbyActivity extends BaseActivity2 {
                 } else {
                     return "0";
                 }
-            } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
-                location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             if (location == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
