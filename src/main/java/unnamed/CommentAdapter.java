@@ -136,8 +136,8 @@ public class CommentAdapter extends BaseAdapter {
                 holder.tagLabels.setVisibility(View.GONE);
             }
                 holder.content.setText(comment.getContent() == null ? "" : comment.getContent());
-                // create_time is in seconds and is widened to long before the multiply, so
-                // 1500000000 becomes 1500000000000 ms without int overflow.
+                // create_time is a long in seconds, so 1500000000 becomes 1500000000000 ms
+                // without int overflow.
                 holder.time.setText(TimeUtil.formatDisplayTime(comment.getCreate_time() * 1000));
                 // hasclicked 0 shows the not-liked icon, and any other value shows the liked icon.
                 if (comment.getHasclicked() == 0) {
