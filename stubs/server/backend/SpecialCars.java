@@ -11,10 +11,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The special-car endpoints of the stand-in backend: the tab's index, a package's detail (per
- * driver level) and its service pictures and diary, the price of a grade range, the VIP list, and
- * the orders (paid in niubi from the Wallet's balance, or by WeChat once WeChat reports the
- * payment), listed five to a page. The package, drivers, modes, servers and systems are seed data.
+ * The special-car endpoints of the stand-in backend: the tab's index, its business tabs and
+ * carousel, a package's detail (per driver level) and its service pictures and diary, the price of
+ * a grade range, the VIP list, and the orders (paid in niubi from the Wallet's balance, or by
+ * WeChat once WeChat reports the payment), listed five to a page. The package, drivers, modes,
+ * servers and systems are seed data.
  */
 public class SpecialCars {
 
@@ -53,6 +54,13 @@ public class SpecialCars {
                 }
                 data.put("recommend", recommend);
                 return data;
+            }
+        });
+        backend.on("/v3/prefessional/index", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) {
+                Map<String, Object> buss = map("buss_id", "1", "buss_code", "1", "buss_name", "王者专车", "buss_icon", "");
+                return map("buss", Arrays.asList(buss), "carousel", Arrays.asList(map("imgurl", "", "method", 0, "info", "")));
             }
         });
         backend.on("/v4/buss/info", new Backend.Handler() {

@@ -105,6 +105,7 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
 
     private void loadData() {
         loadSpecialCars();
+        loadHomeData();
     }
 
     private void loadSpecialCars() {
@@ -147,7 +148,8 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     /**
-     * Called from refreshListener. It replaces homeData and redraws the adapter.
+     * Called from loadData and refreshListener. It replaces homeData, fills the tabs and the
+     * carousel, and redraws the adapter.
      */
     private void loadHomeData() {
         YuezhanApi.getHomeSpecialCar()
@@ -169,6 +171,8 @@ public class SpecialCarFragment extends BaseFragment2 implements View.OnClickLis
                         // A null response keeps the earlier homeData.
                         if (data != null) {
                            homeData = data;
+                            showBusinessTabs();
+                            showCarousel();
                             specialCarAdapter.notifyDataSetChanged();
                         }
                     }

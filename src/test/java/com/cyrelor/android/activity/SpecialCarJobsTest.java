@@ -110,6 +110,12 @@ public class SpecialCarJobsTest {
         Intent detail = waitForStart(main);
         assertEquals(SpecialCarDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2001", detail.getStringExtra("level_uid"));
+
+        // the business tabs and the carousel come from the home data
+        waitForText((TextView) tab.findViewById(R.id.tv_special_car_one), "王者专车");
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.recommend_banner).getVisibility());
+        tab.findViewById(R.id.tab_one).performClick();
+        assertEquals("1", waitForStart(main).getStringExtra("buss_id"));
     }
 
     @Test
