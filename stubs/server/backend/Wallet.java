@@ -161,19 +161,25 @@ public class Wallet {
                 List<Map<String, Object>> list = new ArrayList<>();
                 int received = 0;
                 int sent = 0;
+                boolean sentByMe = "1".equals(args.get("redtype"));
                 for (String[] packet : redPackets) {
                     boolean toMe = packet[1].equals(uid);
                     boolean fromMe = packet[0].equals(uid);
                     received += toMe ? 1 : 0;
                     sent += fromMe ? 1 : 0;
-                    if ("1".equals(args.get("redtype")) ? fromMe : toMe) {
+                    if (sentByMe ? fromMe : toMe) {
                         Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("type_name", sentByMe ? "发出红包" : "收到红包");
                         item.put("price", packet[2]);
                         item.put("created_at", packet[3]);
                         list.add(item);
                     }
                 }
+                // ten to a page; a load-more (flushtype 1) goes on after requestId
+                int from = "1".equals(args.get("flushtype")) ? Integer.parseInt(args.get("requestId")) : 0;
+                list = list.subList(Math.min(from, list.size()), Math.min(from + 10, list.size()));
                 Map<String, Object> data = new LinkedHashMap<>();
+                data.put("requestId", String.valueOf(from + list.size()));
                 data.put("list", list);
                 data.put("receive", received);
                 data.put("send", sent);

@@ -54,6 +54,10 @@ public class RedPackageRecordAdapter extends BaseAdapter {
             view.setTag(holder);
         }
         RedPackageRecordHolder holder = (RedPackageRecordHolder) view.getTag();
+        RedPackageRecordBean.ListBean record = records.get(i);
+        holder.typeName.setText(record.getType_name());
+        holder.time.setText(record.getCreated_at());
+        holder.price.setText(record.getPrice());
         return view;
     }
 

@@ -80,9 +80,10 @@ public class RedPackageRecordActivity extends BaseActivity implements View.OnCli
         recordList.setOnScrollBottom(new LoadMoreListView.OnScrollBottomListener() {
             @Override
             public void onReachBottom() {
-                // Reaching the bottom only switches to append mode and sends no request, so the
-                // next loadRecords call adds rows instead of replacing them.
+                // Reaching the bottom switches to append mode and asks for the records after
+                // requestId, which are added to the rows instead of replacing them.
                 flushType = 1;
+                loadRecords();
             }
 
             @Override
@@ -96,8 +97,8 @@ public class RedPackageRecordActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Sends uid, the current flushType, requestId and redType. requestId is never changed here, so
-     * every call asks for "0". The wait dialog is hidden on both success and error.
+     * Sends uid, the current flushType, requestId and redType. requestId is taken from each page
+     * that brings records. The wait dialog is hidden on both success and error.
      */
     private void loadRecords() {
 
@@ -126,6 +127,7 @@ public class RedPackageRecordActivity extends BaseActivity implements View.OnCli
                 // null or empty page clears rows only in refresh mode, then tells the list that
                 // loading has finished.
                 if (response.getList() != null && response.getList().size() > 0) {
+                    requestId = response.getRequestId();
                     if (flushType == 0) {
                         records.clear();
                         records.addAll(response.getList());

@@ -4,9 +4,14 @@ import java.util.List;
 
 public class RedPackageRecordBean {
 
+    private String requestId;
     private List<ListBean> list;
     private int receive;
     private int send;
+
+    public String getRequestId() {
+        return requestId;
+    }
 
     public List<ListBean> getList() {
         return list;
@@ -33,5 +38,20 @@ public class RedPackageRecordBean {
     }
 
     public static class ListBean {
+        private String type_name;
+        private String created_at;
+        private String price;
+
+        public String getType_name() {
+            return type_name;
+        }
+
+        public String getCreated_at() {
+            return created_at;
+        }
+
+        public String getPrice() {
+            return price;
+        }
     }
 }

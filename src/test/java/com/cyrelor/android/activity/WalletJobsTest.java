@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.apache.commons.codec.digest.DigestUtils;
 
 import java.util.HashMap;
@@ -182,12 +184,35 @@ public class WalletJobsTest {
         ListView list = (ListView) records.findViewById(R.id.listview_record);
         final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
+        assertEquals("8.88", ((TextView) list.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("收到红包", ((TextView) list.getChildAt(0).findViewById(R.id.tv_type_name)).getText().toString());
 
         records.findViewById(R.id.layout_send).performClick();
         waitFor(new CarWalletUi.Check() {
             @Override
             public boolean done() {
                 return rows.getCount() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void redPacketRecordsPageOnAtTheBottomOfTheList() {
+        for (int i = 1; i <= 12; i++) {
+            backend.wallet().redPacket("777", uid, i + ".00");
+        }
+        RedPackageRecordActivity records = Robolectric.buildActivity(RedPackageRecordActivity.class).setup().get();
+        final ListView list = (ListView) records.findViewById(R.id.listview_record);
+        waitForText((TextView) records.findViewById(R.id.tv_received), "12");
+        assertEquals(11, list.getCount());
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbsListView.OnScrollListener scrolled = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scrolled.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(new CarWalletUi.Check() {
+            @Override
+            public boolean done() {
+                return list.getCount() == 13;
             }
         });
     }
