@@ -164,12 +164,12 @@ public class ContributeListFragment extends BaseFragment {
                                     listView.finishLoading("");
                                 }
                                 items.addAll(bean.getList());
-                                adapter.notifyDataSetChanged();
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
                         }
+                        adapter.notifyDataSetChanged();
                     }
 
                     // On a non-network error the list stays as it is and its footer is finished.
