@@ -304,13 +304,13 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
             // would be taken as a string resource id and fail to resolve.
             followingText.setText(userInfo.getUser().getFollowing() + "");
             followersText.setText(userInfo.getUser().getFollower() + "");
-            // This updates in place the list the adapter holds. The adapter is notified only when
-            // the response carries at least one personality entry.
+            // This updates in place the list the adapter holds, and the adapter is notified also
+            // when the response carries no personality entry.
             personalityList.clear();
             if (userInfo.getUser().getPersonality() != null && userInfo.getUser().getPersonality().size() > 0) {
                 personalityList.addAll(userInfo.getUser().getPersonality());
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
 
             // The sale image is overwritten only when the new one is non-empty, so an empty value
             // keeps the previous one. The VIP URL below is reset to "" instead.
@@ -441,8 +441,8 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
             personalityList.clear();
             if (userInfo != null && userInfo.getUser() != null && userInfo.getUser().getPersonality() != null && userInfo.getUser().getPersonality().size() > 0) {
                 personalityList.addAll(userInfo.getUser().getPersonality());
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
 
             if (!TextUtils.isEmpty(freshLoginInfo.getVip_url())) {
                 vipUrl = freshLoginInfo.getVip_url();
