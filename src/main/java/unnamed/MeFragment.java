@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import android.support.annotation.Nullable;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -116,6 +117,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      * bindLoginInfo.
      */
     private UserInfoBean userInfo;
+    private Subscription profileSubscription;
     /**
      * Login data read from local storage in loadUserInfo.
      */
@@ -175,7 +177,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
      * logout made since onCreate is picked up. Both callbacks stop the spinner.
      */
     public void refreshUserInfo() {
-        UserService.getUserProfile(UserUtil.getUserUid(getActivity()), UserUtil.getUserToken(getActivity())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        profileSubscription = UserService.getUserProfile(UserUtil.getUserUid(getActivity()), UserUtil.getUserToken(getActivity())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getActivity()) {
                     @Override
                     public void onSuccess(Object data) {
@@ -881,6 +883,7 @@ public class MeFragment extends BaseFragment2 implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (profileSubscription != null) profileSubscription.unsubscribe();
     }
 
     @Override
