@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import android.support.annotation.Nullable;
@@ -43,6 +44,9 @@ public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.O
      */
     private int lastBid = 0;
     private NetDialogUtil waitDialog;
+    private Subscription joinSubscription;
+    private Subscription groupsSubscription;
+    private Subscription moreSubscription;
     private int loadMode = 0;//0为刷新，1为更多
     String userUid = "";//现在用户id
     /**
@@ -111,7 +115,7 @@ public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.O
                 if (listEntity != null) {
                     final NetDialogUtil netDialogUtil = new NetDialogUtil(getActivity());
                     netDialogUtil.showWaitDialog();
-                    YuezhanApi.getReceiveBattle(listEntity.getBid()).subscribeOn(Schedulers.io())
+                    joinSubscription = YuezhanApi.getReceiveBattle(listEntity.getBid()).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new ResponseSubscriber() {
                                 @Override
@@ -147,7 +151,7 @@ public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.O
 
     private void loadGroups() {
         // First page: cursor 0 and mode 0.
-        YuezhanApi.getMyJoinBattles(UserUtil.getUserUid(getContext()), 0, 0).subscribeOn(Schedulers.io()).
+        groupsSubscription = YuezhanApi.getMyJoinBattles(UserUtil.getUserUid(getContext()), 0, 0).subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
@@ -233,7 +237,7 @@ public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.O
                 }
             }
         }
-        YuezhanApi.getMyJoinBattles(UserUtil.getUserUid(getContext()), lastBid, loadMode).subscribeOn(Schedulers.io())
+        moreSubscription = YuezhanApi.getMyJoinBattles(UserUtil.getUserUid(getContext()), lastBid, loadMode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
@@ -284,6 +288,9 @@ public class MyEnterFragment extends BaseFragment2 implements LoadMoreListView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (joinSubscription != null) joinSubscription.unsubscribe();
+        if (groupsSubscription != null) groupsSubscription.unsubscribe();
+        if (moreSubscription != null) moreSubscription.unsubscribe();
     }
 
 }
