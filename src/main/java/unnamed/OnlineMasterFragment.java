@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import android.content.Intent;
@@ -69,6 +70,8 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
     private List<ShouyeYuezhanRankBean.ListEntity> topThree = new ArrayList<>();
 
     private int currentPage = 0;
+    private Subscription rankSubscription;
+    private Subscription moreSubscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -102,6 +105,8 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (rankSubscription != null) rankSubscription.unsubscribe();
+        if (moreSubscription != null) moreSubscription.unsubscribe();
     }
 
     private void initView(View paramView){
@@ -206,7 +211,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
 
         // The request runs on the IO scheduler. Results are delivered on the main thread because
         // every callback below touches views.
-        YuezhanApi.getRankList(map).subscribeOn(Schedulers.io())
+        rankSubscription = YuezhanApi.getRankList(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber() {
                     @Override
@@ -490,7 +495,7 @@ public class OnlineMasterFragment extends BaseFragment implements LoadMoreListVi
         map.put("page", "" + (currentPage + 1));
         map.put("area", "0");
 
-        YuezhanApi.getRankList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber() {
+        moreSubscription = YuezhanApi.getRankList(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber() {
 
             @Override
             public void onSuccess(Object obj) {
