@@ -1,5 +1,6 @@
 package unnamed;
 
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,6 +77,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
     private final int pageSize = 30;
     private View contentView;
     private View errorView;
+    private Subscription blogsSubscription;
 
     public TypeTwoFragment() {
     }
@@ -245,7 +247,7 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
             onlyId = CommonUtil.md5(System.currentTimeMillis() + "");
             SharedPreferencesUtils.setParam(getActivity(), "onlyId", onlyId);
         }
-        UserRelationApi.getHottestBlogs(cacheStyle, uid, onlyId, flag).subscribeOn(Schedulers.io()).observeOn(
+        blogsSubscription = UserRelationApi.getHottestBlogs(cacheStyle, uid, onlyId, flag).subscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber(getActivity()) {
             @Override
             public void onSuccess(Object o) {
@@ -595,8 +597,9 @@ public class TypeTwoFragment extends BaseFragment implements DynamicItemAdapter.
 
     @Override
     public void onDestroy() {
-        // Unregistered before super so no event reaches the fragment during teardown.
+        // Unregistered before super so no event or answer reaches the fragment during teardown.
         EventBus.getDefault().unregister(this);
+        if (blogsSubscription != null) blogsSubscription.unsubscribe();
         super.onDestroy();
     }
 
