@@ -201,7 +201,7 @@ public class Backend {
     }
 
     /** The handler that answers this path now, or null. */
-    Handler handler(String path) {
+    public Handler handler(String path) {
         return handlers.get(path);
     }
 

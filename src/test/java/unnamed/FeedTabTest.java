@@ -4,6 +4,7 @@ import static com.cyrelor.android.activity.FeedJobsTest.findText;
 import com.cyrelor.android.activity.FeedJobsTest;
 import static com.cyrelor.android.activity.FeedJobsTest.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 
@@ -65,6 +68,17 @@ public class FeedTabTest {
         String uid = AppSession.login("13900000001", "secret").getUser().getUid();
         post(uid, "今晚上分 一起");
         assertTrue(waitForText(main(), "今晚上分 一起"));
+    }
+
+    @Test
+    public void hotFeedLeftBeforeItsPostsArriveTakesNoAnswer() throws Exception {
+        String uid = AppSession.login("13900000001", "secret").getUser().getUid();
+        post(uid, "今晚上分 一起");
+        CountDownLatch held = new CountDownLatch(1);
+        backend.on("/v1/blog/hottest", FeedJobsTest.heldUntil(held, "/v1/blog/hottest"));
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop().destroy();
+        FeedJobsTest.letGo(held);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -595,6 +595,29 @@ public class FeedJobsTest {
         };
     }
 
+    /** The path's own answer, held back until the latch opens. */
+    public static Backend.Handler heldUntil(final CountDownLatch open, String path) {
+        final Backend.Handler answer = Backend.get().handler(path);
+        return new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) throws Backend.ApiError, IOException {
+                try {
+                    open.await(Screen.PATIENCE, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return answer.handle(request);
+            }
+        };
+    }
+
+    /** Lets a held answer go and gives it time to come back to the app. */
+    public static void letGo(CountDownLatch open) throws InterruptedException {
+        open.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void aLivePreviewStillLoadingIgnoresTapsThenShowsTheServerError() {
         LivePreviewApi.publishLive("稍后开播", System.currentTimeMillis() / 1000 + 3600, 3, "https://live3.example/room/9").toBlocking().first();

@@ -35,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 import unnamed.UserRelationApi;
@@ -79,6 +83,22 @@ public class MeAndUsersJobsTest {
         waitForText(main.findViewById(R.id.txt_fans_num), "1");
         ((View) waitForText(main.findViewById(R.id.me_refresh), "关注").getParent()).performClick();
         assertEquals(me.getUser().getUid(), next(main, MyFocusActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void meTabLeftBeforeItsProfileArrivesTakesNoAnswer() throws Exception {
+        AppSession.login("13800000001", "secret");
+        CountDownLatch held = new CountDownLatch(1);
+        Backend.get().on("/v1/user/profile", FeedJobsTest.heldUntil(held, "/v1/user/profile"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.tab_home).performClick();
+        main.get().findViewById(R.id.tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
+        FeedJobsTest.letGo(held);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
