@@ -175,7 +175,9 @@ public class VideoListFragment extends BaseFragment implements LoadMoreListView.
                         } else {
                             if (listView.getAdapter() != null && listView.getAdapter().getCount() > 0) {
                                 listView.finishLoading("—— 没有更多内容 ——");
-                                Toast.makeText(getContext(), listBean.getTips(), Toast.LENGTH_SHORT).show();
+                                if (listBean != null) {
+                                    Toast.makeText(getContext(), listBean.getTips(), Toast.LENGTH_SHORT).show();
+                                }
                             } else {
                                 errorLayout.setVisibility(View.VISIBLE);
                                 listView.finishLoading("");

@@ -11,6 +11,7 @@ import static com.cyrelor.android.Screen.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import backend.Backend;
+import unnamed.CompanionJobsTest;
 import unnamed.StringCallback;
+import unnamed.VideoListFragment;
 import unnamed.VideoPlayActivity;
 import unnamed.VideoUrlResolver;
 
@@ -79,6 +83,18 @@ public class VideoJobsTest {
         assertEquals(VideoDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("videoId"));
         assertEquals("2", next.getStringExtra("gameId"));
+
+        // a later page that comes back without a body ends the list
+        backend.on("/app/v4/video/list", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) {
+                return null;
+            }
+        });
+        View page = CompanionJobsTest.fragmentView(main.getSupportFragmentManager(), VideoListFragment.class);
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(page.findViewById(R.id.swiperefreshlayout), "mListener");
+        refresh.onRefresh();
+        waitFor(root, "—— 没有更多内容 ——");
     }
 
     @Test
