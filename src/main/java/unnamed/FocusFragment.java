@@ -226,15 +226,15 @@ public class FocusFragment extends BaseFragment implements View.OnClickListener,
                             }
                             dataList.addAll(list);
                             adapter.notifyDataSetChanged();
-                            if (list.size() > 0) {
-                                // The cursor for the next page is the blogId of the last item kept
-                                // after filtering. A page whose items were all dropped leaves
-                                // lastBlogId unchanged.
-                                lastBlogId = list.get(list.size() - 1).getBlogId();
+                            if (items.size() > 0) {
+                                // The cursor for the next page is the blogId of the last item the
+                                // server sent, kept or dropped.
+                                lastBlogId = items.get(items.size() - 1).getBlogId();
                             }
-                            // A page shorter than pageSize ends paging. For example, 12 items out
-                            // of 30 make the footer show the finished state with no text.
-                            if (list.size() < pageSize) {
+                            // A page that the server sent shorter than pageSize ends paging. For
+                            // example, 12 items out of 30 make the footer show the finished state
+                            // with no text; dropped items still count.
+                            if (items.size() < pageSize) {
                                 listView.finishLoading("");
                             }
                             // The empty view is shown only when nothing at all is left to display,

@@ -17,6 +17,7 @@ import com.cyrelor.android.NiujiaoApplication;
 import com.cyrelor.android.bean.MyLoginInfoData;
 import com.cyrelor.android.util.UserUtil;
 import com.cyrelor.android.R;
+import com.cyrelor.android.Screen;
 import com.cyrelor.android.activity.LoginActivity;
 import com.cyrelor.android.activity.MainActivity;
 import com.cyrelor.android.activity.UserCenterActivity;
@@ -31,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
@@ -92,6 +97,42 @@ public class FeedTabTest {
         main.findViewById(R.id.home_focus_ll).performClick();
         assertTrue(waitForText(main, "已关注"));
         assertTrue(waitForText(main, "大神的日常"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followedFeedPagesOnPastAPostOfAKindItDoesNotShow() throws Exception {
+        String uid = AppSession.login("13900000006", "secret").getUser().getUid();
+        for (int i = 1; i <= 31; i++) {
+            post(uid, "第" + i + "条");
+        }
+        final Backend.Handler attention = backend.handler("/v1/blog/attention");
+        backend.on("/v1/blog/attention", new Backend.Handler() {
+            @Override
+            public Object handle(Backend.Request request) throws Backend.ApiError, IOException {
+                Map<String, Object> page = (Map<String, Object>) attention.handle(request);
+                if (!"1".equals(request.param("freshtype"))) {
+                    // the first page leads with a kind of post that the feed leaves out
+                    ((List<Map<String, Object>>) page.get("list")).get(0).put("blogType", 9);
+                }
+                return page;
+            }
+        });
+        MainActivity main = main();
+        main.findViewById(R.id.home_focus_ll).performClick();
+        final AbsListView list = (AbsListView) CompanionJobsTest.fragmentView(main.getSupportFragmentManager(), FocusFragment.class).findViewById(R.id.focus_lv);
+        Screen.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() > 1;
+            }
+        });
+        AbsListView.OnScrollListener scrolled = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scrolled.onScroll(list, 1, list.getCount() - 1, list.getCount());
+        Screen.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() == 30 + 1; // the 30 shown posts and the footer
+            }
+        });
     }
 
     @Test
