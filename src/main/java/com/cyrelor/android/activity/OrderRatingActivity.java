@@ -617,8 +617,8 @@ public class OrderRatingActivity extends BaseActivity2 {
     /**
      * Count n makes radios 0 through n visible, so the user can pick from 0 to n wins; for
      * example, 3 shows 0 to 3. With the local default (num 5), all six show. A count of 0, or any
-     * value outside 1 to 5, hides the whole group. No individual radio is ever set back to GONE
-     * here.
+     * value outside 1 to 5, hides the whole group; a count of 0 also sets winRounds to "0". No
+     * individual radio is ever set back to GONE here.
      */
     private void updateRoundCountVisibility(int roundCount) {
         switch (roundCount) {
@@ -653,6 +653,8 @@ public class OrderRatingActivity extends BaseActivity2 {
                 roundCountRadio5.setVisibility(View.VISIBLE);
                 break;
             case 0:
+                // With no rounds there are no wins to pick, and none are sent.
+                winRounds = "0";
                 roundCountGroup.setVisibility(View.GONE);
                 break;
             default:

@@ -47,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -375,6 +376,41 @@ public class BattleJobsTest {
         assertEquals(ComplaintActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals(String.valueOf(bid), complaint.getStringExtra("bid"));
         assertNotNull(code);
+    }
+
+    @Test
+    public void aBattleOfNoRoundsIsRatedWithoutWins() throws Exception {
+        String id = saveBattle(owner, 1, 30);
+        LoginBean buyer = AppSession.login("13800000002", "secret2");
+        payWithCoins(buyer, id, 30);
+        int bid = myOrders(buyer).get(0).getBid();
+        YuezhanApi.getReceiveBattle(bid).toBlocking().first();
+        YuezhanApi.assignBattle(bid).toBlocking().first();
+        final Backend.Handler data = Backend.get().handler("/v3/rated/data");
+        Backend.get().on("/v3/rated/data", new Backend.Handler() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public Object handle(Backend.Request request) throws Backend.ApiError, IOException {
+                Map<String, Object> answer = (Map<String, Object>) data.handle(request);
+                answer.put("num", 0);
+                return answer;
+            }
+        });
+
+        Intent intent = new Intent().putExtra("battle_id", bid).putExtra("level_uid", owner.getUser().getUid());
+        final OrderRatingActivity rating = Robolectric.buildActivity(OrderRatingActivity.class, intent).setup().get();
+        ((RatingBar) rating.findViewById(R.id.rb)).setRating(5);
+        final ViewGroup labels = (ViewGroup) rating.findViewById(R.id.layout_lables);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return labels.getChildCount() > 0;
+            }
+        });
+        assertEquals(View.GONE, rating.findViewById(R.id.layout_sure_num).getVisibility());
+        ((CheckBox) labels.getChildAt(0).findViewById(R.id.cb)).setChecked(true);
+        rating.findViewById(R.id.btn_submit).performClick();
+        waitFor(finished(rating));
+        assertEquals(3, myOrders(buyer).get(0).getOrder_status().getOrder_status());
     }
 
     @Test
