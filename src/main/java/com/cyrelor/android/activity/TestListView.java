@@ -28,6 +28,7 @@ public class TestListView extends Activity {
     private ImageListAdapter adapter;
 
     private List<String> imageUrls;
+    private NetDialogUtil netDialogUtil;
 
     /**
      * These codes must match the cases in the generated proxy. Code 3 is never requested in this
@@ -69,7 +70,7 @@ public class TestListView extends Activity {
         // another setUrls call.
         adapter.setUrls(imageUrls);
         adapter.notifyDataSetChanged();
-        NetDialogUtil netDialogUtil = new NetDialogUtil(this);
+        netDialogUtil = new NetDialogUtil(this);
         netDialogUtil.showWaitDialog();
         // When the rationale check returns true, no request is made here. The proxy routes code 2
         // to onShowRationale, which requests instead.
@@ -78,6 +79,13 @@ public class TestListView extends Activity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The wait dialog leaves with the screen, so its window does not outlive it.
+        netDialogUtil.hideWaitDialog();
+        super.onDestroy();
+    }
 
     @ShowRequestPermissionRationale(REQUEST_CODE_STORAGE)
     public void onShowRationale() {

@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -124,9 +126,12 @@ public class WebAndDevScreensTest {
     public void imageListAsksForStorageAndListsItsImages() {
         // created only: the rows, which load internet images, are never laid out
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestListView activity = Robolectric.buildActivity(TestListView.class).create().get();
+        ActivityController<TestListView> controller = Robolectric.buildActivity(TestListView.class).create();
         assertEquals("GRANT ACCESS SDCARD!", ShadowToast.getTextOfLatestToast());
-        assertEquals(17, ((ListView) activity.findViewById(R.id.lv)).getAdapter().getCount());
+        assertEquals(17, ((ListView) controller.get().findViewById(R.id.lv)).getAdapter().getCount());
+        // the wait dialog goes with the screen
+        controller.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
