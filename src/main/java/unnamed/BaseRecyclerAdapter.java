@@ -54,10 +54,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      */
     public void setHeaderView(View headerView) {
         // Passing null removes the header. Counts and view types change at once, because they read
-        // headerView directly.
+        // headerView directly; an old header is reported removed and a new one inserted.
+        if (this.headerView != null) {
+            this.notifyItemRemoved(0);
+        }
         this.headerView = headerView;
         // 通知头部位置刷新
-        this.notifyItemInserted(0);
+        if (headerView != null) {
+            this.notifyItemInserted(0);
+        }
     }
 
     /**
@@ -165,12 +170,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-        // Full span is set only when holder.e() returns 0 and is cleared otherwise, so a recycled
-        // view does not keep a stale full span.
+        // Full span is set only for the header and is cleared otherwise, so a recycled view does
+        // not keep a stale full span.
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-            p.setFullSpan(holder.getLayoutPosition() == 0);
+            p.setFullSpan(getItemViewType(holder.getLayoutPosition()) == TYPE_HEADER);
         }
     }
 
