@@ -80,7 +80,7 @@ public class FeedTabTest {
         String uid = AppSession.login("13900000001", "secret").getUser().getUid();
         post(uid, "今晚上分 一起");
         CountDownLatch held = new CountDownLatch(1);
-        backend.on("/v1/blog/hottest", FeedJobsTest.heldUntil(held, "/v1/blog/hottest"));
+        backend.on("/v1/blog/hottest", FeedJobsTest.heldUntil(held, backend.handler("/v1/blog/hottest")));
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup().pause().stop().destroy();
         FeedJobsTest.letGo(held);
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -581,23 +581,17 @@ public class FeedJobsTest {
     }
 
     /** A busy server: answers "服务器繁忙" once the latch opens. */
-    static Backend.Handler busyUntil(final CountDownLatch open) {
-        return new Backend.Handler() {
+    static Backend.Handler busyUntil(CountDownLatch open) {
+        return heldUntil(open, new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws Backend.ApiError {
-                try {
-                    open.await(Screen.PATIENCE, TimeUnit.MILLISECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
                 throw new Backend.ApiError(10001, "服务器繁忙");
             }
-        };
+        });
     }
 
-    /** The path's own answer, held back until the latch opens. */
-    public static Backend.Handler heldUntil(final CountDownLatch open, String path) {
-        final Backend.Handler answer = Backend.get().handler(path);
+    /** The given answer, held back until the latch opens. */
+    public static Backend.Handler heldUntil(final CountDownLatch open, final Backend.Handler answer) {
         return new Backend.Handler() {
             @Override
             public Object handle(Backend.Request request) throws Backend.ApiError, IOException {

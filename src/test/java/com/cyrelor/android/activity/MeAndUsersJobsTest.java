@@ -89,7 +89,7 @@ public class MeAndUsersJobsTest {
     public void meTabLeftBeforeItsProfileArrivesTakesNoAnswer() throws Exception {
         AppSession.login("13800000001", "secret");
         CountDownLatch held = new CountDownLatch(1);
-        Backend.get().on("/v1/user/profile", FeedJobsTest.heldUntil(held, "/v1/user/profile"));
+        Backend.get().on("/v1/user/profile", FeedJobsTest.heldUntil(held, Backend.get().handler("/v1/user/profile")));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.tab_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
