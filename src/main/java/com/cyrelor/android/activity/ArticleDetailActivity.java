@@ -772,8 +772,9 @@ public class ArticleDetailActivity extends Activity implements View.OnClickListe
                 //判断登录
                 if(UserUtil.isLogin(this)){
                     // The label text doubles as the liked flag. Only the "赞" state reacts, so an
-                    // article can be liked once per screen and never unliked here.
-                    if(zanText!=null&&"赞".equals(zanText.getText())){
+                    // article can be liked once per screen and never unliked here, and only once
+                    // it has loaded.
+                    if(zanText!=null&&"赞".equals(zanText.getText())&&dynamicItem!=null){
                         zanIcon.setBackgroundResource(R.drawable.zan_select);
                         Animation animation = AnimationUtils.loadAnimation(this, R.anim.zan_click);
                         zanIcon.startAnimation(animation);//为图片添加动画效果

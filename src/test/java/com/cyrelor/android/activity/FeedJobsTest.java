@@ -115,6 +115,21 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void anArticleStillLoadingIgnoresALike() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        assertTrue(waitForText(main, "新赛季上分指南"));
+        row(main, "新赛季上分指南").findViewById(R.id.long_img_layout).performClick();
+        CountDownLatch held = new CountDownLatch(1);
+        Backend backend = Backend.get();
+        backend.on("/v1/blog/longblog", heldUntil(held, backend.handler("/v1/blog/longblog")));
+        ArticleDetailActivity article = open(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity());
+        article.findViewById(R.id.layout_zan).performClick();
+        letGo(held);
+        assertTrue(waitForText(article, "编辑部"));
+        assertEquals("赞", ((TextView) article.findViewById(R.id.text_zan)).getText().toString());
+    }
+
+    @Test
     public void viewAnArticleTypePost() {
         ArticleDynamicDetailActivity detail = open(ArticleDynamicDetailActivity.class, openFromHotFeed("新赛季上分指南"));
         assertTrue(waitForText(detail, "新赛季上分指南"));
