@@ -30,16 +30,25 @@ public class CommentDialog extends DialogFragment {
     private OnCommentListener onCommentListener;
     private EditText contentEdit;
 
+    /**
+     * For the framework, which builds the dialog anew when it restores the screen; what it sends
+     * comes back from the arguments.
+     */
+    public CommentDialog() {
+    }
+
     public CommentDialog(Context context, String videoId, String gameId) {
         this.context = context;
-        this.videoId = videoId;
-        this.gameId = gameId;
+        Bundle args = new Bundle();
+        args.putString("videoId", videoId);
+        args.putString("gameId", gameId);
+        setArguments(args);
     }
 
     public CommentDialog(Context context, String videoId, String commentId, String name, String gameId) {
         this(context, videoId, gameId);
-        this.commentId = commentId;
-        this.name = name;
+        getArguments().putString("commentId", commentId);
+        getArguments().putString("name", name);
     }
 
     public void setOnCommentListener(OnCommentListener onCommentListener) {
@@ -50,6 +59,11 @@ public class CommentDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.custom_dialog);
+        context = getActivity();
+        videoId = getArguments().getString("videoId");
+        gameId = getArguments().getString("gameId");
+        commentId = getArguments().getString("commentId", "");
+        name = getArguments().getString("name");
     }
 
     @Override

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -164,6 +165,20 @@ public class VideoJobsTest {
         View dialog = detail.getSupportFragmentManager().findFragmentByTag("dialog").getView();
         dialog.findViewById(R.id.comment_send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommentDialogOpenWhenTheScreenIsRecreatedStillSendsToItsVideo() {
+        AppSession.login("13800000001", "secret1");
+        ActivityController<VideoDetailActivity> screen = Robolectric.buildActivity(VideoDetailActivity.class,
+                new Intent().putExtra("videoId", "1004").putExtra("gameId", "2")).setup();
+        waitFor(screen.get().getWindow().getDecorView(), "主播的整活时刻");
+        screen.get().findViewById(R.id.comment_tv).performClick();
+        idle();
+        View dialog = screen.recreate().get().getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        ((EditText) dialog.findViewById(R.id.comment_edit)).setText("换个角度再看");
+        dialog.findViewById(R.id.comment_send).performClick();
+        waitFor(open("1004").getWindow().getDecorView(), "换个角度再看");
     }
 
     private VideoDetailActivity open(String videoId) {
