@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import android.support.annotation.Nullable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
     private View loadingView;
     private View errorView;
     private View headerLayout;
+    private Subscription listSubscription;
     /**
      * Sent with every request and replaced by the value from each successful response, so every
      * request carries the id of the last response. The first request sends "0".
@@ -142,7 +144,7 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
         params.put("freshtype", page + "");
         params.put("datatype", type);
         params.put("requestId", requestId);
-        UserApi.getPlayerList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
+        listSubscription = UserApi.getPlayerList(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResponseSubscriber<YuezhanListBeanNew>(getContext()) {
 
             @Override
             public void onSuccess(YuezhanListBeanNew o) {
@@ -325,5 +327,10 @@ public class HomeGirlFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (listSubscription != null) listSubscription.unsubscribe();
+    }
 
 }

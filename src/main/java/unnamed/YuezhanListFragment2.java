@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.support.annotation.Nullable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class YuezhanListFragment2 extends BaseFragment implements View.OnClickLi
     private RecommendBannerAdapter bannerAdapter;
 
     private YuezhanListBeanNew listData;
+    private Subscription listSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -144,7 +146,7 @@ public class YuezhanListFragment2 extends BaseFragment implements View.OnClickLi
         map.put("datatype", type);
         map.put("requestId", requestId);
 
-        UserApi.getPlayerList(map)
+        listSubscription = UserApi.getPlayerList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseSubscriber(getContext()) {
@@ -367,6 +369,7 @@ public class YuezhanListFragment2 extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (listSubscription != null) listSubscription.unsubscribe();
     }
 
     @Override

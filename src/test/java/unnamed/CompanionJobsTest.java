@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.cyrelor.android.R;
 import com.cyrelor.android.Screen;
 import com.cyrelor.android.activity.GirlGodActivity;
+import com.cyrelor.android.activity.FeedJobsTest;
 import com.cyrelor.android.activity.MainActivity;
 import com.cyrelor.android.activity.OnlineActivity;
 import com.cyrelor.android.activity.RankingListActivity;
@@ -39,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 
@@ -191,6 +195,20 @@ public class CompanionJobsTest {
         next(main, SearchActivity.class);
         main.findViewById(R.id.iv_rank_list).performClick();
         next(main, RankingListActivity.class);
+    }
+
+    @Test
+    public void companionTabLeftBeforeItsPlayersArriveTakesNoAnswer() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        Backend backend = Backend.get();
+        backend.on("/v4/player/list", FeedJobsTest.heldUntil(held, backend.handler("/v4/player/list")));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.tab_companion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.get().findViewById(R.id.tab_two).performClick();
+        main.pause().stop().destroy();
+        FeedJobsTest.letGo(held);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
