@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * The special-car endpoints of the stand-in backend: the tab's index, its business tabs and
- * carousel, a package's detail (per driver level) and its service pictures and diary, the price of
+ * carousel, a package's detail (per driver level) and its service drivers, pictures and diary, the price of
  * a grade range, the VIP list, and the orders (paid in niubi from the Wallet's balance, or by
  * WeChat once WeChat reports the payment), listed five to a page. The package, drivers, modes,
  * servers and systems are seed data.
@@ -88,6 +88,11 @@ public class SpecialCars {
                             list.add(map("icon", "", "nickname", order.get("buss_name"),
                                     "player_achievement", order.get("order_title"), "tag", ""));
                         }
+                    }
+                } else {
+                    // the service introduction: the drivers who serve the package
+                    for (String[] d : DRIVERS) {
+                        list.add(map("icon", "", "nickname", d[1], "player_achievement", d[2], "tag", d[3]));
                     }
                 }
                 data.put("list", list);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.cyrelor.android.R;
 import com.cyrelor.android.bean.SpecialCarDetailBottomBean;
+import com.cyrelor.android.util.GsonUtil;
 import com.cyrelor.android.widget.NoScrollListview;
 
 import java.util.ArrayList;
@@ -78,9 +79,11 @@ public class ServiceIntroductionFragment extends BaseFragment2 {
                 .subscribe(new ResponseSubscriber<SpecialCarDetailBottomBean>() {
                     @Override
                     public void onSuccess(SpecialCarDetailBottomBean serviceInfo) {
-                        // A null reply leaves the pattern list as it was. Only the pattern part of
-                        // the reply is applied here.
+                        // A null reply leaves the driver and pattern lists as they were. The
+                        // reply's list holds the drivers.
                         if (serviceInfo != null) {
+                            driverAdapter.setDrivers(GsonUtil.parseData(GsonUtil.GsonString(serviceInfo.getList()), SpecialCarDetailBottomBean.DriverBean.class));
+                            driverAdapter.notifyDataSetChanged();
                             patternAdapter.setPatterns(serviceInfo.getPattern());
                             patternAdapter.notifyDataSetChanged();
                         }

@@ -128,6 +128,15 @@ public class SpecialCarJobsTest {
 
         ViewPager pages = (ViewPager) detail.findViewById(R.id.viewpager);
         assertEquals(2, pages.getAdapter().getCount());
+        // the service introduction lists the package's drivers
+        final RecyclerView drivers = (RecyclerView) pages.findViewById(R.id.recycler_view);
+        waitFor(new CarWalletUi.Check() {
+            @Override
+            public boolean done() {
+                return drivers.getChildCount() == 2;
+            }
+        });
+        assertEquals("阿飞", ((TextView) drivers.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         detail.findViewById(R.id.tv_tab_diary).performClick();
         assertEquals(1, pages.getCurrentItem());
 
