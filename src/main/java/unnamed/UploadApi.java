@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -55,12 +54,12 @@ public class UploadApi extends ServiceFactory{
                 //rxjava onNext到这里为止是同步的
                 final ProgressInfo<T> progressInfo = new ProgressInfo<>();
                 OkHttpClient client = CacheUtils.createCache(CacheConfig.UPLOAD);
-                MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder();
+                MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 List<UploadParams.FileEntry> files = params.getFiles();
-                // Each file entry gets its own progress-reporting part. With no entries, the body
-                // holds only the plain params.
+                // Each file entry gets its own progress-reporting "file" field. With no entries, the
+                // body holds only the plain params.
                 for (final UploadParams.FileEntry entry : files) {
-                    multipartBodyBuilder.addPart(createProgressBody(entry, new ProgressListener() {
+                    multipartBodyBuilder.addFormDataPart("file", entry.getFile().getName(), createProgressBody(entry, new ProgressListener() {
                         @Override
                         public void onProgress(long progress, long total, Object tag) {
                             progressInfo.updateWithExtra(progress, total, tag);
@@ -69,13 +68,11 @@ public class UploadApi extends ServiceFactory{
                     }));
                 }
 
-                FormBody.Builder formBuilder = new FormBody.Builder();
+                // Each plain param is a form field of its own, after every file field.
                 Map<String,String> plainParams = params.getParams();
                 for(Map.Entry<String, String> entry : plainParams.entrySet()){
-                    formBuilder.add(entry.getKey(), entry.getValue());
+                    multipartBodyBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                 }
-                // All plain params go into one part, appended after every file part.
-                multipartBodyBuilder.addPart(formBuilder.build());
 
                 Request request = new Request.Builder()
                         .url(url)
