@@ -76,9 +76,9 @@ public class SearchDefaultFragment extends BaseFragment2 implements LoadMoreList
                             listView.showLoading();
                             listView.finishLoading("");
                             searchEntries = data.getList();
-                            // The adapter is created on the first successful load. Later loads
-                            // only notify it.
-                            if (adapter == null) {
+                            // The adapter is created on the first successful load into each new
+                            // list view, over that load's entries. Later loads only notify it.
+                            if (adapter == null || listView.getAdapter() == null) {
                                 adapter = new SearchUserDefaultAdapter(getActivity(), searchEntries);
                                 listView.setAdapter(adapter);
                             } else if (adapter != null) {
