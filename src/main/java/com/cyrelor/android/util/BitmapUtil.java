@@ -203,9 +203,9 @@ public class BitmapUtil {
         float ww = 200f;// 目标宽度
         int be = 1;// be=1表示不缩放
         // The sample size comes from the longer side over 200. For 1600x1200, be = 8, giving about
-        // 200x150. The decoder may round be down to a power of two. Square images are never
-        // subsampled.
-        if (w > h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
+        // 200x150. The decoder may round be down to a power of two. A square image goes by its
+        // width.
+        if (w >= h && w > ww) {// 如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {// 如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
