@@ -12,9 +12,9 @@ import java.util.Set;
 
 /**
  * The special-car endpoints of the stand-in backend: the tab's index, its business tabs and
- * carousel, a package's detail (per driver level) and its service drivers, pictures and diary, the price of
- * a grade range, the VIP list, and the orders (paid in niubi from the Wallet's balance, or by
- * WeChat once WeChat reports the payment), listed five to a page. The package, drivers, modes,
+ * carousel, a package's detail (per driver level) and its service drivers, pictures and diary, the
+ * price of a grade range, the VIP list, and the orders (paid in niubi from the Wallet's balance, or
+ * by WeChat once WeChat reports the payment), listed five to a page. The package, drivers, modes,
  * servers and systems are seed data.
  */
 public class SpecialCars {

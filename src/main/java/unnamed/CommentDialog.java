@@ -24,7 +24,7 @@ public class CommentDialog extends DialogFragment {
 
     private Context context;
     private String videoId;
-    private String commentId = "";
+    private String commentId;
     private String name;
     private String gameId;
     private OnCommentListener onCommentListener;
@@ -38,7 +38,6 @@ public class CommentDialog extends DialogFragment {
     }
 
     public CommentDialog(Context context, String videoId, String gameId) {
-        this.context = context;
         Bundle args = new Bundle();
         args.putString("videoId", videoId);
         args.putString("gameId", gameId);

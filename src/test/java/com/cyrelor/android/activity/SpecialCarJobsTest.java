@@ -85,6 +85,19 @@ public class SpecialCarJobsTest {
                 .putExtra("paybean", payBean(price));
     }
 
+    /** Waits for the driver row under the view to show both seed drivers, 阿飞 first. */
+    private static RecyclerView showsBothDrivers(View parent) {
+        final RecyclerView drivers = (RecyclerView) parent.findViewById(R.id.recycler_view);
+        waitFor(new CarWalletUi.Check() {
+            @Override
+            public boolean done() {
+                return drivers.getChildCount() == 2;
+            }
+        });
+        assertEquals("阿飞", ((TextView) drivers.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        return drivers;
+    }
+
     @Test
     public void theTabLoadsAndARecommendedDriverOpensHisPackage() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,14 +110,7 @@ public class SpecialCarJobsTest {
         }
 
         waitForText((TextView) tab.findViewById(R.id.tv_one), "段位保障");
-        final RecyclerView drivers = (RecyclerView) tab.findViewById(R.id.recycler_view);
-        waitFor(new CarWalletUi.Check() {
-            @Override
-            public boolean done() {
-                return drivers.getChildCount() == 2;
-            }
-        });
-        assertEquals("阿飞", ((TextView) drivers.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        RecyclerView drivers = showsBothDrivers(tab);
         drivers.getChildAt(0).performClick();
 
         Intent detail = waitForStart(main);
@@ -129,14 +135,7 @@ public class SpecialCarJobsTest {
         ViewPager pages = (ViewPager) detail.findViewById(R.id.viewpager);
         assertEquals(2, pages.getAdapter().getCount());
         // the service introduction lists the package's drivers
-        final RecyclerView drivers = (RecyclerView) pages.findViewById(R.id.recycler_view);
-        waitFor(new CarWalletUi.Check() {
-            @Override
-            public boolean done() {
-                return drivers.getChildCount() == 2;
-            }
-        });
-        assertEquals("阿飞", ((TextView) drivers.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        showsBothDrivers(pages);
         detail.findViewById(R.id.tv_tab_diary).performClick();
         assertEquals(1, pages.getCurrentItem());
 
